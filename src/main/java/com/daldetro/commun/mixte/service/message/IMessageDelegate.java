@@ -1,0 +1,11 @@
+package com.daldetro.commun.mixte.service.message;
+
+/**
+ * La facade controlant le gestionnaire de "message" du serveur
+ * 
+ *
+ */
+public interface IMessageDelegate extends IAuthentifieMessageDelegate, INonAuthentifieMessageDelegate
+{
+
+}

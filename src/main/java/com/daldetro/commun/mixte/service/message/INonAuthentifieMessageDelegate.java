@@ -1,0 +1,10 @@
+package com.daldetro.commun.mixte.service.message;
+
+/**
+ * La facade controlant le gestionnaire de "message" du serveur
+ * 
+ *
+ */
+public interface INonAuthentifieMessageDelegate {
+
+}

@@ -1,0 +1,7 @@
+package com.daldetro.commun.mixte.service.notification;
+
+/**
+ * Gestion des notifications
+ */
+public interface INotificationDelegate extends IAuthentifieNotificationDelegate {
+}

@@ -1,0 +1,8 @@
+package com.daldetro.commun.mixte.service.rapport;
+
+/**
+ * The Interface IRapportDelegate.
+ */
+public interface IRapportDelegate extends IAuthentifieRapportDelegate, INonAuthentifieRapportDelegate {
+
+}

@@ -1,0 +1,27 @@
+package com.daldetro.commun.mixte.transfertobject.emissionfacade;
+
+/**
+ * les differents types d'action en cours
+ */
+public enum EnumActionStatus
+{
+	/**
+	 * Used by the default state constructor, so it is the status reported before any action is
+	 * known.
+	 */
+	NO_ACTION_IN_PROGRESS, // pas d'action en cours
+	EMISSION_SERVICE_STARTING,
+	EMISSION_SERVICE_STOPPING,
+	READING_TRANSMISSION_SYSTEM_STATE,
+	DELETING_EMISSION,
+	POSITIONING_TRANSMISION_LOOP,
+	POSITIONNING_TRANSMITTER_GROUP,
+	RESETING_TRANSMITTER,
+	VALIDATING_TRANSMISSION_SYSTEM_CONFIGURATION,
+	TESTING_LINK_STARTING,
+	TESTING_LINK_STOPPING,
+	STARTING_CONTINUOUS_SIGNAL_EMISSION,
+	STOPPING_CONTINUOUS_SIGNAL_EMISSION,
+	LOADIG_FIRMWARE_STARTING,
+	EMITTING_MESSAGE
+}

@@ -1,0 +1,25 @@
+package com.daldetro.commun.mixte.transfertobject.surveillant.event.article;
+
+import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOStatistic;
+
+/**
+ * Counts created articles. Both constructors pass the same leading pair, so change them together.
+ */
+public class EventTOArticleCreeCount extends EventTOStatistic{
+
+	private static final long serialVersionUID = 1L;
+
+	public EventTOArticleCreeCount (){
+		super(9, 3);
+	}
+
+	/**
+	 * Ajoute le nombre des articles définit par action
+	 *
+	 * @param action
+	 */
+	public EventTOArticleCreeCount (int action){
+		// Uses the same pair as the no-argument constructor.
+		super(9, 3, action);
+	}
+}

@@ -1,0 +1,23 @@
+package com.daldetro.commun.mixte.transfertobject.surveillant.event.article;
+
+import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOStatistic;
+
+/**
+ * Counts deleted articles. Both constructors pass the same pair, so keep them in step.
+ */
+public class EventTOArticleSupprimeCount extends EventTOStatistic{
+
+	public EventTOArticleSupprimeCount (){
+		super(11, 3);
+	}
+
+	/**
+	 * Ajoute le nombre des articles définit par action
+	 *
+	 * @param action
+	 */
+	public EventTOArticleSupprimeCount (int action){
+		super(11, 3, action);
+	}
+
+}

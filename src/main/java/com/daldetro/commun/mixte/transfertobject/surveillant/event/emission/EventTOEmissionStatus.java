@@ -1,0 +1,35 @@
+package com.daldetro.commun.mixte.transfertobject.surveillant.event.emission;
+
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
+import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOToggleAvecStatus;
+import com.daldetro.commun.serveur.transfertobject.event.emission.EventEmetteurStatus;
+
+/**
+ * Capture l'événement status de l'émission.
+ * 
+ *
+ */
+public class EventTOEmissionStatus
+extends EventTOToggleAvecStatus {
+
+    public EventTOEmissionStatus() {
+	super(1,
+		2,
+		1);
+    }
+
+    public EventTOEmissionStatus(EventConstante.Status status) {
+	// Chains to the no-argument constructor so the three values are written once, then sets the
+	// status.
+	this();
+	setStatusCourant(status);
+    }
+
+    public EventTOEmissionStatus(EventEmetteurStatus event) {
+	// Repeats the no-argument constructor's values, so keep them in step.
+	super(1,
+		2,
+		1,
+		event);
+    }
+}

@@ -1,0 +1,26 @@
+package com.daldetro.commun.mixte.transfertobject.surveillant.event.task.withacknowledge;
+
+import com.daldetro.commun.mixte.transfertobject.surveillant.event.IEventTOWithAcknowledge;
+
+import java.util.Date;
+
+/**
+ * Shutdown task failure with event type 45 and HIGH gravity.
+ */
+public class EventShutdownTaskTOFailed extends AbstractEventTaskTOFailed {
+
+	private static final long serialVersionUID = 1L;
+
+	public EventShutdownTaskTOFailed() {
+		super();
+	}
+
+	public EventShutdownTaskTOFailed(Date debut, Throwable throwable) {
+		super(45, debut, throwable);
+	}
+
+	@Override
+	public IEventTOWithAcknowledge.Gravity getGravity() {
+		return IEventTOWithAcknowledge.Gravity.HIGH;
+	}
+}

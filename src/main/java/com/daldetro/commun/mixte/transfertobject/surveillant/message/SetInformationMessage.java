@@ -1,0 +1,55 @@
+package com.daldetro.commun.mixte.transfertobject.surveillant.message;
+
+import java.io.Serializable;
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * 
+ * Un ensemble d'information à affiché
+ */
+public class SetInformationMessage<T extends InformationMessageTO> implements Serializable
+{
+
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * A TreeSet without a comparator needs Comparable elements. T must be Comparable, or adding
+     * fails with ClassCastException.
+     */
+    private Set<T>            internalSet      = new TreeSet<T>();
+
+    /**
+     * Contruit un ensemble vide
+     */
+    public SetInformationMessage()
+    {
+        super();
+    }
+
+    /**
+     * Construit un ensemble à parrtir d'une autre
+     */
+    public SetInformationMessage(final Set<T> set)
+    {
+        // Keeps the given set itself, not a copy, and stores null as is.
+        this.internalSet = set;
+    }
+
+    /**
+     * @return the set
+     */
+    public Set<T> getSet()
+    {
+        return this.internalSet;
+    }
+
+    /**
+     * @param set the set to set
+     */
+    public void setSet(final Set<T> set)
+    {
+        this.internalSet = set;
+    }
+
+}

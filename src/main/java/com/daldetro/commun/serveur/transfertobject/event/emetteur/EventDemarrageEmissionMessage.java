@@ -1,0 +1,23 @@
+package com.daldetro.commun.serveur.transfertobject.event.emetteur;
+
+import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
+
+public class EventDemarrageEmissionMessage extends SesEventObject {
+
+    private static final long                     serialVersionUID = -5469508194802971840L;
+
+    private final EnumEmissionMessageStartCause   startCause;
+
+    /**
+     * Start counterpart of EventArretEmissionMessage; it carries only a cause and no Throwable.
+     */
+    public EventDemarrageEmissionMessage(Object source, EnumEmissionMessageStartCause startCause) {
+        super(source, 75, 2, 10);
+        this.startCause = startCause;
+    }
+
+    public EnumEmissionMessageStartCause getStartCause() {
+        return this.startCause;
+    }
+
+}

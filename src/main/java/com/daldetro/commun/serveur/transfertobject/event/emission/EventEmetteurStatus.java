@@ -1,0 +1,23 @@
+package com.daldetro.commun.serveur.transfertobject.event.emission;
+
+import com.daldetro.commun.mixte.transfertobject.event.AbstractEventStatus;
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
+
+public class EventEmetteurStatus extends AbstractEventStatus {
+
+	/** Serial Version UID */
+	private static final long serialVersionUID = 1L;
+	
+	/**
+	 * Leaves the status unset; subclasses must call setStatus themselves.
+	 */
+	protected EventEmetteurStatus(Object source) {
+		super(source, 1, 2, 1);
+	}
+	
+	public EventEmetteurStatus(Object source, EventConstante.Status status) {
+		// Status is set only after the fixed codes are applied by the superclass.
+		this(source);
+		setStatus(status);
+	}
+}

@@ -1,0 +1,34 @@
+package com.daldetro.commun.serveur.transfertobject.event.emission;
+
+import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
+
+import java.net.URI;
+
+/**
+ * Event whose path may be null with the one-argument constructor, and can be replaced later
+ * through the setter.
+ */
+public class EventEmissionDefaillancePersistence extends SesEventObject {
+
+	/** serialVersionUID. */
+	private static final long serialVersionUID = -2969844037227581594L;
+	
+	private URI chemin;
+	
+	public EventEmissionDefaillancePersistence(Object source) {
+		super(source, 33, 10, 14);
+	}
+	
+	public EventEmissionDefaillancePersistence(Object source, URI chemin) {
+		this(source);
+		this.chemin = chemin;
+	}
+	
+	public URI getChemin() {
+		return chemin;
+	}
+	
+	public void setChemin(URI chemin) {
+		this.chemin = chemin;
+	}	
+}

@@ -1,0 +1,16 @@
+package com.daldetro.commun.serveur.transfertobject.event.emission;
+
+import com.daldetro.commun.mixte.transfertobject.emission.EmissionTO;
+
+/**
+ * Emission event built with type 22 and action 12 around the given EmissionTO.
+ */
+public class EventEmissionEnAttenteMiseAJour extends AbstractEventEmission {
+
+	private static final long serialVersionUID = 2702714211894692232L;
+
+	public EventEmissionEnAttenteMiseAJour(Object source, EmissionTO emission) {
+		super(source, 22, 12, emission);
+	}	
+	
+}

@@ -1,0 +1,14 @@
+package com.daldetro.commun.serveur.transfertobject.event.exception;
+
+/**
+ * Event with fixed codes 3, 1, 2 that carries the given throwable.
+ */
+public class EventThrowable extends AbstractEventThrowable{
+
+	private static final long serialVersionUID = 1L;
+
+	public EventThrowable(Object source, Throwable throwable) {
+		super(source, throwable, 3, 1, 2);
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.daldetro.commun.serveur.transfertobject.event.inputmanager;
+
+import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
+
+/**
+ * Event with fixed codes 80, 6, 11; it carries nothing beyond the source.
+ */
+public class EventAuditGenerateSuccess extends SesEventObject {
+	private static final long serialVersionUID = 3425605452141240038L;
+
+	public EventAuditGenerateSuccess(Object source) {
+		super(source, 80, 6, 11);
+	}
+
+}

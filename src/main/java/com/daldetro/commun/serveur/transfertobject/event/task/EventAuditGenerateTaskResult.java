@@ -1,0 +1,19 @@
+package com.daldetro.commun.serveur.transfertobject.event.task;
+
+/**
+ * Task result with event type 79; throwable stays null with the three-argument constructor.
+ */
+public class EventAuditGenerateTaskResult extends EventTaskResult {
+
+	private static final long serialVersionUID = 1L;
+
+	public EventAuditGenerateTaskResult(Object source, Result result, long timer) {
+		super(source, result, timer, 79, 11);
+	}
+
+	public EventAuditGenerateTaskResult(Object source, Result result, long timer, Throwable throwable) {
+		super(source, result, timer, throwable, 79,
+				11);
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.daldetro.commun.serveur.transfertobject.event.task;
+
+/**
+ * Task result with event type 97; throwable stays null with the three-argument constructor.
+ */
+public class EventCommandBOGenerateTaskResult extends EventTaskResult {
+
+	private static final long serialVersionUID = -1604525103820020380L;
+
+	public EventCommandBOGenerateTaskResult(Object source, Result result, long timer) {
+		super(source, result, timer, 97, 11);
+	}
+
+	public EventCommandBOGenerateTaskResult(Object source, Result result, long timer, Throwable throwable) {
+		super(source, result, timer, throwable, 97,
+				11);
+	}
+
+}

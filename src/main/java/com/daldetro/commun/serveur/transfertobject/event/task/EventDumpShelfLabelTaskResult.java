@@ -1,0 +1,31 @@
+package com.daldetro.commun.serveur.transfertobject.event.task;
+
+/**
+ * Task result with event type 37 that also carries a file path.
+ */
+public class EventDumpShelfLabelTaskResult extends EventTaskResult {
+
+   private static final long serialVersionUID = 1L;
+   private String filePath;
+
+   /**
+    * The path is stored as given, with no check for null or existence.
+    */
+   public EventDumpShelfLabelTaskResult(Object source, Result result, long timer, String fileFinalPath) {
+      super(source, result, timer, 37, 11);
+      this.filePath = fileFinalPath;
+   }
+   
+   public EventDumpShelfLabelTaskResult(Object source, Result result, long timer, String fileFinalPath, Throwable throwable) {
+      super(source, result, timer, throwable, 37, 11);
+      this.filePath = fileFinalPath;
+   }
+
+   public String getFilePath() {
+      return filePath;
+   }
+
+   public void setFilePath(String fileFinalPath) {
+      this.filePath = fileFinalPath;
+   }
+}

@@ -1,0 +1,5 @@
+package com.daldetro.configuration.service.security.impl;
+
+public class LicenseKey
+{
+}

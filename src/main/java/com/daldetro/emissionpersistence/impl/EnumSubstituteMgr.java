@@ -1,0 +1,46 @@
+package com.daldetro.emissionpersistence.impl;
+
+import com.daldetro.emissionpersistence.EnumSubstitute;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+import net.sf.joafip.store.service.objectio.ObjectIOException;
+import net.sf.joafip.store.service.objectio.manager.ISubstituteObjectManager;
+
+/**
+ * Special object manager for serialization of object. <br>
+ * Enum cannot be serialized at TreeMap key level particularly. <br>
+ * So this default management replace the enum by its container substitute.
+ * 
+ */
+public class EnumSubstituteMgr implements ISubstituteObjectManager {
+	// substitute to original enum value
+	private final Map<EnumSubstitute, Enum> enumMap = new TreeMap<EnumSubstitute, Enum>(); 
+
+	/**
+	 * The enum value is replaced by its class name and constant name, and the value is remembered
+	 * so the pair can be mapped back.
+	 */
+	@Override
+	public Object substituteObject(final Object originalObject)
+			throws ObjectIOException {
+		final String enumClassName = originalObject.getClass().getName(); 
+		// A value that is not an enum throws ClassCastException here.
+		final Enum enumObject = (Enum) originalObject;
+		final String enumName = enumObject.name(); 
+
+		final EnumSubstitute enumSubstitute = new EnumSubstitute(
+				enumClassName, enumName);
+		enumMap.put(enumSubstitute, enumObject);
+
+		return enumSubstitute;
+	}
+
+	@Override
+	public Object originalObject(final Object substitutedObject)
+			throws ObjectIOException {
+		// Only pairs produced earlier by this same instance resolve. Any other pair yields null.
+		return enumMap.get(substitutedObject);
+	}
+}

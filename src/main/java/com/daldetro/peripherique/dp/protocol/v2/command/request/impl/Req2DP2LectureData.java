@@ -1,0 +1,17 @@
+package com.daldetro.peripherique.dp.protocol.v2.command.request.impl;
+
+import com.daldetro.peripherique.dp.protocol.v2.command.request.AbstractRequeteDP2;
+
+/**
+ * The frame is the single request code character '2', with no payload.
+ */
+public class Req2DP2LectureData extends AbstractRequeteDP2 {
+
+    private static final byte REQUEST_CODE = '2';
+
+    @Override
+    protected void fabriqueDataFrame() {
+        writeByte(REQUEST_CODE);
+    }
+
+}

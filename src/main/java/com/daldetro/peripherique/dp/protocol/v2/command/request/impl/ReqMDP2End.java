@@ -1,0 +1,17 @@
+package com.daldetro.peripherique.dp.protocol.v2.command.request.impl;
+
+import com.daldetro.peripherique.dp.protocol.v2.command.request.AbstractRequeteDP2;
+
+/**
+ * Only the 'M' code is written, the same byte as the other M requests.
+ */
+public class ReqMDP2End extends AbstractRequeteDP2{
+
+	private static final byte REQUEST_CODE = 'M';
+
+	@Override
+	protected void fabriqueDataFrame() {
+		writeByte(REQUEST_CODE);
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.daldetro.peripherique.emetteur.bqpsk1.gestionemetteur.service.api;
+
+import com.daldetro.commun.technical.framework.pattern.protocole.ProtocolAPIException;
+import com.daldetro.commun.technical.transport.ConnexionException;
+
+public class EmetteurQPSKApiCommandDemandeStatusLiaison extends AbstractEmetteurQPSKApiWaitingCommand {
+
+	@Override
+	public void executeApiCommand() throws ProtocolAPIException, ConnexionException {
+		if (logger.isDebugEnabled()) {
+			logger.debug("link status request");
+		}	
+		
+		// Link status request; the caller blocks until a reply, timeout, nack or stop ends the
+		// command.
+		protocolBQPSK1API.requestStatusLiaison(commandIdentifier, adresseDestinataire);
+	}
+
+
+}

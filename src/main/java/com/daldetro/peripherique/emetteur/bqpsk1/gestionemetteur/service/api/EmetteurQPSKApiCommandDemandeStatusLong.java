@@ -1,0 +1,19 @@
+package com.daldetro.peripherique.emetteur.bqpsk1.gestionemetteur.service.api;
+
+import com.daldetro.commun.technical.framework.pattern.protocole.ProtocolAPIException;
+import com.daldetro.commun.technical.transport.ConnexionException;
+
+public class EmetteurQPSKApiCommandDemandeStatusLong extends AbstractEmetteurQPSKApiWaitingCommand {
+
+	
+	@Override
+	public void executeApiCommand() throws ProtocolAPIException, ConnexionException {
+		if (logger.isDebugEnabled()) {
+			logger.debug("long status request");
+		}	
+		// Long status request; the caller blocks until a reply, timeout, nack or stop ends the
+		// command.
+		protocolBQPSK1API.requestStatusLong(commandIdentifier, adresseDestinataire);
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.daldetro.peripherique.etiquette.v2;
+
+public class V2EslConstants
+    {
+    }

@@ -1,0 +1,29 @@
+package com.daldetro.surveillant.entite.evenement;
+
+import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
+import com.daldetro.surveillant.entite.mail.Mail;
+
+public class EventSendMailException extends SesEventObject {
+	private static final long serialVersionUID = -405664158391247703L;
+	private final Mail mail;
+	private final Exception exception;
+
+	/**
+	 * Shares codes 89 and 20 with EventSendMail; action 2 distinguishes this event.
+	 */
+	public EventSendMailException(Object pEvent, Exception pException, Mail pMail) {
+		// domain, sub-domain and action codes
+		super(pEvent, 89, 20, 2);
+		exception = pException;
+		mail = pMail;
+	}
+
+	public Mail getMail() {
+		return mail;
+	}
+
+	public Exception getException() {
+		return exception;
+	}
+
+}

@@ -1,0 +1,117 @@
+package com.daldetro.test.generationmessage.v4.service.deltaetat.impl;
+
+import com.daldetro.core.entite.etiquette.Etiquette;
+import com.daldetro.generationmessage.entite.CreateurMessageWarning;
+import com.daldetro.generationmessage.service.protocole.ProtocoleException;
+import com.daldetro.generationmessage.v4.entite.deltaetat.DeltaEtatEtiquetteX4;
+import com.daldetro.generationmessage.v4.entite.deltaetat.EnumAfficheurX4;
+import com.daldetro.generationmessage.v4.entite.deltaetat.SequenceX4;
+import com.daldetro.generationmessage.v4.entite.protocole.EnumMemoireX4;
+import com.daldetro.generationmessage.v4.service.deltaetat.CalculDeltaEtatX4Exception;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Scenario 4 sets the same memories and sequences as scenario 3. It also expects a system
+ * pictogram configuration command and no warnings.
+ */
+public class TestScenario4 extends AbstractTestScenario {
+
+	// ---------------------------------------------------------------------------------------------------------------
+	// ------------------------------------------------ TESTS ----------------------------------------------------------
+	// ---------------------------------------------------------------------------------------------------------------
+
+	public void testDeltaScenario4Etat0ToItSelf() throws CalculDeltaEtatX4Exception, ProtocoleException {
+		List<CreateurMessageWarning> createurMessageWarning = new ArrayList<>();
+
+		// The state is loaded twice so that both arguments are distinct objects holding the same
+		// state.
+		Etiquette etat0 = this.getEtiquette(4, 0);
+		Etiquette etat0Bis = this.getEtiquette(4, 0);
+
+		DeltaEtatEtiquetteX4 deltaNull = this.calculDeltaEtatX4Impl.calculDeltaEtat(etat0, etat0Bis, createurMessageWarning);
+		DeltaEtatEtiquetteX4 deltaNullBis = this.calculDeltaEtatX4Impl.calculDeltaEtat(etat0Bis, etat0, createurMessageWarning);
+
+		// Swapping old and new must give equal deltas, and both must be empty in all four lists.
+		assertEquals(deltaNull, deltaNullBis);
+		assertEquals(0, deltaNull.getNewEtatsMemoireX4().size());
+		assertEquals(0, deltaNull.getNewOperations().size());
+		assertEquals(0, deltaNull.getOperationToDelete().size());
+		assertEquals(0, deltaNull.getNewSequences().size());
+	}
+
+	/**
+	 * Full-state delta for scenario 4, state 0. It expects the standard-display return, 13
+	 * memories, one pictogram configuration built from four boolean arrays of four entries each, 8
+	 * sequences, the literal command and the sequence reset.
+	 */
+	public void testDeltaMessageToMessageScenario4Etat0() throws CalculDeltaEtatX4Exception, ProtocoleException {
+		List<CreateurMessageWarning> createurMessageWarning = new ArrayList<>();
+
+		List<byte[]> messageExpectedState1 = new ArrayList<>();
+
+		// Here the standard-display return is listed first, whereas scenario 3 lists it after the
+		// sequences.
+		messageExpectedState1.add(this.protocole.makeCommandRetourAffichageStandard());
+
+		// messages memoires
+		messageExpectedState1.add(this.protocole.makeCommandMemory(EnumMemoireX4.PRIX_1, "10", 13, 0));
+		messageExpectedState1.add(this.protocole.makeCommandMemory(EnumMemoireX4.PRIX_2, "15", 13, 4));
+		messageExpectedState1.add(this.protocole.makeCommandMemory(EnumMemoireX4.PRIX_3, "1854", 13, 4));
+		messageExpectedState1.add(this.protocole.makeCommandMemory(EnumMemoireX4.PRIX_4, "45", 12, 1));
+		messageExpectedState1.add(this.protocole.makeCommandMemory(EnumMemoireX4.PRIX_5, "1854", 13, 0));
+		messageExpectedState1.add(this.protocole.makeCommandMemory(EnumMemoireX4.PRIX_6, "4587", 12, 0));
+		messageExpectedState1.add(this.protocole.makeCommandMemory(EnumMemoireX4.PRIX_7, "1789", 0, 0));
+		messageExpectedState1.add(this.protocole.makeCommandMemory(EnumMemoireX4.PRIX_8, "F=456", 0, 0));
+		messageExpectedState1.add(this.protocole.makeCommandMemory(EnumMemoireX4.PRIX_9, "67890", 1, 0));
+		messageExpectedState1.add(this.protocole.makeCommandMemory(EnumMemoireX4.COMPTEUR_1, "1011011101"));
+		messageExpectedState1.add(this.protocole.makeCommandMemory(EnumMemoireX4.COMPTEUR_2, "1111110000"));
+		messageExpectedState1.add(this.protocole.makeCommandMemory(EnumMemoireX4.COMPTEUR_3, "1011011010"));
+		messageExpectedState1.add(this.protocole.makeCommandMemory(EnumMemoireX4.COMPTEUR_4, "1111111011"));
+
+		// configuration des pictogrammes systemes
+		messageExpectedState1.add(this.protocole.makeCommandConfigurationPictogrammesSystemes(new boolean[]{false, true, true, true}, new boolean[]{false, true, false, true},
+				new boolean[]{false, true, false, true}, new boolean[]{false, false, false, true}));
+
+		// messages sequences
+		SequenceX4 sequence0A0 = new SequenceX4(0, EnumAfficheurX4.AFFICHEUR1, EnumMemoireX4.PRIX_1, EnumMemoireX4.PRIX_1, EnumMemoireX4.PRIX_1, EnumMemoireX4.PRIX_1);
+		SequenceX4 sequence0A1 = new SequenceX4(0, EnumAfficheurX4.AFFICHEUR2, EnumMemoireX4.PRIX_2, EnumMemoireX4.PRIX_2, EnumMemoireX4.PRIX_2, EnumMemoireX4.PRIX_2);
+		SequenceX4 sequence0A2 = new SequenceX4(0, EnumAfficheurX4.AFFICHEUR3, EnumMemoireX4.PRIX_3, EnumMemoireX4.PRIX_3, EnumMemoireX4.PRIX_5, EnumMemoireX4.PRIX_5);
+		SequenceX4 sequence0A3 = new SequenceX4(0, EnumAfficheurX4.AFFICHEUR4, EnumMemoireX4.PRIX_4, EnumMemoireX4.PRIX_4, EnumMemoireX4.PRIX_4, EnumMemoireX4.PRIX_4);
+		SequenceX4 sequence1A0 = new SequenceX4(1, EnumAfficheurX4.AFFICHEUR1, EnumMemoireX4.PRIX_6, EnumMemoireX4.PRIX_6, EnumMemoireX4.PRIX_6, EnumMemoireX4.PRIX_6);
+		SequenceX4 sequence1A1 = new SequenceX4(1, EnumAfficheurX4.AFFICHEUR2, EnumMemoireX4.PRIX_7, EnumMemoireX4.PRIX_7, EnumMemoireX4.PRIX_7, EnumMemoireX4.PRIX_7);
+		SequenceX4 sequence1A2 = new SequenceX4(1, EnumAfficheurX4.AFFICHEUR3, EnumMemoireX4.PRIX_8, EnumMemoireX4.PRIX_8, EnumMemoireX4.PRIX_9, EnumMemoireX4.PRIX_9);
+		// This is the only sequence on the counter display, and its four slots take the four
+		// counter memories in order.
+		SequenceX4 sequence1A5 = new SequenceX4(1, EnumAfficheurX4.COMPTEUR, EnumMemoireX4.COMPTEUR_1, EnumMemoireX4.COMPTEUR_2, EnumMemoireX4.COMPTEUR_3, EnumMemoireX4.COMPTEUR_4);
+
+		messageExpectedState1.add(this.protocole.makeCommandSequence(sequence0A0));
+		messageExpectedState1.add(this.protocole.makeCommandSequence(sequence0A1));
+		messageExpectedState1.add(this.protocole.makeCommandSequence(sequence0A2));
+		messageExpectedState1.add(this.protocole.makeCommandSequence(sequence0A3));
+		messageExpectedState1.add(this.protocole.makeCommandSequence(sequence1A0));
+		messageExpectedState1.add(this.protocole.makeCommandSequence(sequence1A1));
+		messageExpectedState1.add(this.protocole.makeCommandSequence(sequence1A2));
+		messageExpectedState1.add(this.protocole.makeCommandSequence(sequence1A5));
+
+		// This command is built from a literal rather than through protocole, so it must be edited
+		// by hand if that command's encoding changes.
+		messageExpectedState1.add("67111113A".getBytes());
+
+		// messages systemes
+		messageExpectedState1.add(this.protocole.makeCommandResetAllSequences());
+
+		// -------- FIRST STATE --------
+		Etiquette etat0 = this.getEtiquette(4, 0);
+		this.logger.info("first state of scenario 4:\n" + etat0);
+		DeltaEtatEtiquetteX4 delta0 = this.calculDeltaEtatX4Impl.calculDeltaEtat(etat0, createurMessageWarning);
+		// The identity is the same as scenario 3's state 0, with the same long address and store
+		// code.
+		assertEquals("4902505134678", delta0.getIdentiteEtiquette().getAdresseLongue());
+		assertEquals("123", delta0.getIdentiteEtiquette().getCodeMagasin());
+		this.checkAllMessageArePresent(messageExpectedState1, delta0);
+		// Unlike scenario 3, this test fails if the computation adds any warning at all.
+		assertEquals(0, createurMessageWarning.size());
+	}
+}

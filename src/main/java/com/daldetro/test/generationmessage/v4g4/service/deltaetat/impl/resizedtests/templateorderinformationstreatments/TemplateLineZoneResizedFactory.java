@@ -1,0 +1,42 @@
+package com.daldetro.test.generationmessage.v4g4.service.deltaetat.impl.resizedtests.templateorderinformationstreatments;
+
+import com.daldetro.template_screen_model.entity.layout.G4FreePositionLayout;
+import com.daldetro.template_screen_model.entity.screen.TemplateScreenSet;
+import com.daldetro.template_screen_model.entity.zone.container.TemplateContainerZone;
+import com.daldetro.template_screen_model.entity.zone.geometric.TemplateLineZone;
+import com.daldetro.template_screen_model.service.factory.impl.TemplateComponentFactoryImpl;
+
+import java.util.HashMap;
+
+/**
+ * Builds two line zones, each in a container with the same resizing strategy as the line: none for
+ * the first pair and default for the second.
+ */
+public class TemplateLineZoneResizedFactory extends TemplateScreenResizedFactory {
+
+    @Override
+    public TemplateScreenSet buildTemplateScreenSet() throws IllegalAccessException, InstantiationException {
+
+        TemplateComponentFactoryImpl.setUseNameAsId(true);
+
+        assembler.addTemplateScreenSet(factory.createTemplateScreenSet());
+        assembler.addTemplateScreenFamilySet(factory.createTemplateScreenFamilySet("G4_Family_Medium_RGBW_V1", new HashMap<>()));
+        assembler.addTemplateScreen(factory.createTemplateScreen("Modele de test d'auto-resize", false, MAX_SIZE));
+
+        // Both lines share START_POSITION and END_POSITION, so the resizing strategy is the only
+        // difference besides the name.
+        TemplateLineZone line1 = factory.createTemplateLineZone("LINE_WITHOUT_G4_RESIZING_STRATEGY", START_POSITION, END_POSITION, noneG4ResizingStrategy);
+        TemplateLineZone line2 = factory.createTemplateLineZone("LINE_WITH_DEFAULT_G4_RESIZING_STRATEGY", START_POSITION, END_POSITION, defaultG4ResizingStrategy);
+        TemplateContainerZone container1 = factory.createContainer("CONTAINER_WITHOUT_G4_RESIZING_STRATEGY", MAX_SIZE, G4FreePositionLayout.class, noneG4ResizingStrategy);
+        TemplateContainerZone container2 = factory.createContainer("CONTAINER_WITH_DEFAULT_G4_RESIZING_STRATEGY", MAX_SIZE, G4FreePositionLayout.class, defaultG4ResizingStrategy);
+
+        // This is fetched only after the screen has been added. The cast throws ClassCastException
+        // if the context's zone is not a TemplateContainerZone.
+        TemplateContainerZone mainDisplayZone = (TemplateContainerZone) assembler.getContext().getTemplateZone();
+        addContainerZoneAndItChildToMainDisplayZone(mainDisplayZone, line1, container1);
+        addContainerZoneAndItChildToMainDisplayZone(mainDisplayZone, line2, container2);
+
+        return assembler.getContext().getTemplateScreenSet();
+    }
+
+}

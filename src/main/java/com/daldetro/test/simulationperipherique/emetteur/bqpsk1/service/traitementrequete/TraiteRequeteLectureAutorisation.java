@@ -1,0 +1,19 @@
+package com.daldetro.test.simulationperipherique.emetteur.bqpsk1.service.traitementrequete;
+
+import com.daldetro.test.simulationperipherique.emetteur.bqpsk1.entite.TraiteRequeteSession;
+
+/**
+ * Traitement de la requete de lecture autorisation.
+ * 
+ */
+
+public class TraiteRequeteLectureAutorisation extends AbstractTraiteRequete {
+
+	/**
+	 * Only clears the auto-buffer flag. ReponseInvoker is not called by this handler.
+	 */
+	@Override
+	public void execute(TraiteRequeteSession traiteRequeteSession) {
+		traiteRequeteSession.setReponseAutoBuffer(false);
+	}
+}
