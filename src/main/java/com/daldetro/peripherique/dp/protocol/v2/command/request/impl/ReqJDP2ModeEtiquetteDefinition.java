@@ -44,13 +44,13 @@ public class ReqJDP2ModeEtiquetteDefinition extends AbstractRequeteDp2Font{
 			// Each firmware family maps to one ASCII digit. Any other family aborts the frame with
 			// an IllegalStateException.
 			switch(eslFirmware){
-				case FSK_38K4, V2 ->
-					writeChar('0'); 
-				case V4 ->
-					writeChar('1'); 
-				case G4 ->
-					writeChar('2'); 
-				default -> 
+				case FSK_38K4: case V2:
+					writeChar('0'); break;
+				case V4:
+					writeChar('1'); break;
+				case G4:
+					writeChar('2'); break;
+				default:
 					throw new IllegalStateException(eslFirmware+" is an unsuported esl firmwre");
 			}
 			
