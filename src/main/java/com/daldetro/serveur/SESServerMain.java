@@ -23,7 +23,7 @@ public class SESServerMain extends AbstractSESStandardServerMain {
 	protected static String[] getApplicationContextPath() {
 		// The shared list ends with a comma, so the two lists join cleanly. split drops the empty
 		// string left after the final comma.
-		String pathContext = AbstractSesServerMain.getCustomContextPath() + SESServerMain.getLocalContextPath();
+		String pathContext = AbstractSESStandardServerMain.getCustomContextPath() + SESServerMain.getLocalContextPath();
 		return pathContext.split(",");
 	}
 

@@ -6,9 +6,12 @@ import com.daldetro.commun.mixte.service.SesTechnicalException;
 import com.daldetro.commun.mixte.transfertobject.configuration.emetteur.IEmetteurConfigurationTO;
 import com.daldetro.commun.mixte.transfertobject.configuration.emetteur.fsk.EmetteurFSKConfigurationTO;
 import com.daldetro.commun.mixte.transfertobject.configuration.emetteur.mixte.BufferEmetteurQpskFsk36KAnd38K8ConfigurationTO;
+import com.daldetro.commun.mixte.transfertobject.configuration.emetteur.mixte.EnumTransmissionMode;
 import com.daldetro.commun.mixte.transfertobject.configuration.emetteur.qpsk.AbstractBufferEmetteurConfigurationTO;
 import com.daldetro.commun.mixte.transfertobject.configuration.emetteur.qpsk.BufferEmetteurQPSKConfigurationTO;
+import com.daldetro.commun.mixte.transfertobject.configuration.emetteur.qpsk.EnumTransmitterQPSKBaudRate;
 import com.daldetro.commun.mixte.transfertobject.configuration.transmissionsystem.impl.TransmissionSystemConfigurationTO;
+import com.daldetro.commun.technical.transport.SesDeviceResource;
 
 /**
  * Suivant les propriétés de récupérer crèe la configuration des émetteurs
@@ -93,7 +96,7 @@ public class TransmissionSystemConfigurationFromProperties {
 
         // The identifier is the zero-based transmitter index.
         configuration.setIdentifier(transmitterIndex);
-        final String sesDeviceResource = parameterFromProperties.gimeSesDeviceResource(transmitterIndex);
+        final SesDeviceResource sesDeviceResource = parameterFromProperties.gimeSesDeviceResource(transmitterIndex);
         configuration.putSesDeviceResource(sesDeviceResource);
 
         // Champ fort selects the buffer mode: true gives MODE_RAPIDE and false gives MODE_LENT.
@@ -132,7 +135,7 @@ public class TransmissionSystemConfigurationFromProperties {
 
         // Only the mixed model carries a transmission mode, and the shared setup below does not
         // touch it.
-        final long transmissionMode = parameterFromProperties.gimeTransmissionMode(transmitterIndex);
+        final EnumTransmissionMode transmissionMode = parameterFromProperties.gimeTransmissionMode(transmitterIndex);
         configuration.setTransmissionMode(transmissionMode);
 
         return gimeBQPSKOrMixteConfiguration(parameterFromProperties, transmitterIndex, configuration);
@@ -162,10 +165,10 @@ public class TransmissionSystemConfigurationFromProperties {
         // The identifier is the zero-based transmitter index, as in the FSK configuration.
         configuration.setIdentifier(transmitterIndex);
 
-        final int baudRate = parameterFromProperties.gimeBaudRate(transmitterIndex);
+        final EnumTransmitterQPSKBaudRate baudRate = parameterFromProperties.gimeBaudRate(transmitterIndex);
         configuration.setBaudRate(baudRate);
 
-        final String sesDeviceResource = parameterFromProperties.gimeSesDeviceResource(transmitterIndex);
+        final SesDeviceResource sesDeviceResource = parameterFromProperties.gimeSesDeviceResource(transmitterIndex);
         configuration.putSesDeviceResource(sesDeviceResource);
 
         final int adresse = parameterFromProperties.gimeAdresseDestinataire(transmitterIndex);
@@ -222,7 +225,7 @@ public class TransmissionSystemConfigurationFromProperties {
 
         configuration.setChampFort(champFort);
 
-        final int codeMagasinDuModeDemo = parameterFromProperties.gimeCodeMagasinDuModeDemo();
+        final String codeMagasinDuModeDemo = parameterFromProperties.gimeCodeMagasinDuModeDemo();
         configuration.setCodeMagasinDuModeDemo(codeMagasinDuModeDemo);
 
         final int numeroDeBoucleDuModeDemo = parameterFromProperties.gimeNumeroDeBoucleDuModeDemo();

@@ -364,7 +364,7 @@ public class AuditGenerate extends AbstractRunnableEternal implements IBusEventL
         Reader reader=new InputStreamReader(stream, GROOVY_CHARSET);
         // A new loader is created for each call, so every load parses the script again.
         final GroovyClassLoader loader=new GroovyClassLoader();
-        Class<?> groovyClass=loader.parseClass(new ReaderInputStream(reader));
+        Class<?> groovyClass=loader.parseClass(new ReaderInputStream(reader), groovyAuditScript);
         
         // instancie réellement la classe groovy
         integrationGroovyScript=(GroovyObject) groovyClass.newInstance();

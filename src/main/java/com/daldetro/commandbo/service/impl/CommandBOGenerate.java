@@ -407,7 +407,7 @@ public class CommandBOGenerate extends AbstractRunnableEternal implements IBusEv
 
         // Each bind uses a new GroovyClassLoader, so a reload compiles a fresh class from the
         // current script content.
-        final Class groovyClass = new GroovyClassLoader().parseClass(new ReaderInputStream(reader));
+        final Class groovyClass = new GroovyClassLoader().parseClass(new ReaderInputStream(reader), groovyCommandBOScript);
         // The script class needs an accessible no-argument constructor. Otherwise
         // InstantiationException or IllegalAccessException is thrown.
         GroovyObject integrationGroovyScript = (GroovyObject) groovyClass.newInstance();

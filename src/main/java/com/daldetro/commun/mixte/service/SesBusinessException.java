@@ -115,7 +115,7 @@ public class SesBusinessException extends SesException implements ISesException 
      * true.
      */
     protected SesBusinessException(String message, Throwable cause, EnumError errorCode, EnumMeaningLevel priority, boolean recoverable) {
-        super(message, cause, errorCode, priority, recoverable);
+        super(message, cause, errorCode, priority, recoverable, new Object[0]);
     }
 
 }

@@ -68,11 +68,11 @@ public class SesException extends Exception implements ISesException {
 
     public SesException(EnumError exceptionCode, Throwable throwable) {
         // Unlike the (Throwable, EnumError) order, this sets message "" rather than null.
-        this("", throwable, exceptionCode, DEFAULT_MEANING_LEVEL, DEFAULT_IS_RECOVERABLE);
+        this("", throwable, exceptionCode, DEFAULT_MEANING_LEVEL, DEFAULT_IS_RECOVERABLE, new Object[0]);
     }
 
     public SesException(String message, Throwable cause, EnumError code) {
-        this(message, cause, code, DEFAULT_MEANING_LEVEL, DEFAULT_IS_RECOVERABLE);
+        this(message, cause, code, DEFAULT_MEANING_LEVEL, DEFAULT_IS_RECOVERABLE, new Object[0]);
     }
 
     public SesException(String message, EnumError errorCode) {

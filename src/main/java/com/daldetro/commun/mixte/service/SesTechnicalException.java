@@ -65,7 +65,7 @@ public class SesTechnicalException extends SesException implements ISesException
 
     public SesTechnicalException(String message, Throwable cause, EnumError errorCode, EnumMeaningLevel priority) {
         // Sets a priority, but recoverability stays at the default true.
-        super(message, cause, errorCode, priority, DEFAULT_IS_RECOVERABLE);
+        super(message, cause, errorCode, priority, DEFAULT_IS_RECOVERABLE, new Object[0]);
     }
 
     public static SesTechnicalException wrapException(Throwable t, EnumError errorCode, Object... parameters) {

@@ -344,7 +344,7 @@ public class FileReportGenerate extends AbstractRunnableEternal implements IBusE
         }
         Reader reader = new InputStreamReader(stream, GROOVY_CHARSET);
         GroovyClassLoader loader = new GroovyClassLoader();
-        Class groovyClass = loader.parseClass(new ReaderInputStream(reader));
+        Class groovyClass = loader.parseClass(new ReaderInputStream(reader), groovyFileReportScript);
         // The new instance replaces the previous script object for the current report and later
         // ones.
         integrationGroovyScript = (GroovyObject) (groovyClass.newInstance());

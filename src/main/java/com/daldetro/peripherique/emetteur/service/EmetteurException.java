@@ -30,6 +30,6 @@ public class EmetteurException extends SesTechnicalException
     public EmetteurException(final String message, final Throwable cause, final EnumError errorCode,
                              final EnumMeaningLevel meaningLevel, final boolean recoverable)
         {
-        super(message, cause, errorCode, meaningLevel, recoverable);
+        super(message, cause, errorCode, meaningLevel, recoverable, new Object[0]);
         }
     }

@@ -194,6 +194,7 @@ public class MailRunnable extends AbstractRunnableEternal implements IBusEventLi
 
 	    PersistedMail persistedMail = new PersistedMail(eventSendMail.getMail(), eventSendMail.getMailValidityDurationInMinutes(),
 		    eventSendMail.getStorePriority());
+	    persistedMail.setLanguageList(eventSendMail.getLanguageList());
 	    // Suppression d'un mail moins important s'il n'y a plus de place.
 	    if (mailList.size() >= maxStoredMailCount) {
 

@@ -101,10 +101,9 @@ public class SerialPort implements ISesConnexion {
 	
 	@Override
 	public void flushOutput() throws ConnexionException {
-		// In deaf mode the flush is skipped entirely; silent mode does not affect it.
-		if (!this.deafMode) {
-			this.connexion.flushOutput();
-		}
+		// Deaf and silent modes do not affect the flush: an answer written before the port turns
+		// deaf, such as the ACK of the last telegram block, still goes out.
+		this.connexion.flushOutput();
 	}
 	
 	@Override

@@ -486,7 +486,7 @@ public class SpringHibernateEtiquetteDaoImpl extends SesHibernateDaoSupport impl
             // The joins can return the same Article more than once, and the transformer removes
             // those duplicates. It runs after the row limit, so fewer than limit + 1 distinct
             // articles can come back even when more exist.
-            final ResultTransformer trans = new DistinctRootEntityResultTransformer();
+            final ResultTransformer trans = DistinctRootEntityResultTransformer.INSTANCE;
             List<Article> articleList = (List<Article>) getHibernateTemplate().find(requeteArticle.toString());
             return trans.transformList(articleList);
         } catch (RuntimeException e) {

@@ -7,6 +7,7 @@ import com.daldetro.commun.mixte.service.event.IBusEventListener;
 import com.daldetro.commun.mixte.transfertobject.article.Article;
 import com.daldetro.commun.mixte.transfertobject.emission.EnumSourceEmission;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
+import com.daldetro.commun.mixte.transfertobject.impression.PrintInformation;
 import com.daldetro.commun.serveur.transfertobject.event.core.EventRefreshLabelFailed;
 import com.daldetro.commun.serveur.transfertobject.event.core.EventRefreshLabelSuccess;
 import com.daldetro.commun.technical.thread.impl.AbstractRunnableEternal;
@@ -97,7 +98,7 @@ implements IBusEventListener {
 					// G4 labels are created instead of modified
 					if(EnumFamilleFirmwareEtiquette.G4.equals(firmwareShelfLabel)) {
 						logger.info("not refresh article: " + pe.getCodeArticle() + " but create it because it's G4 shelf label familly firmware");
-						getBusEvent().fire(new EventEtiquetteCree(this, etiquetteAfter, EnumShelfLabelAction.TRANSMIT, (String) null, EnumSourceEmission.REFRESH));
+						getBusEvent().fire(new EventEtiquetteCree(this, etiquetteAfter, EnumShelfLabelAction.TRANSMIT, (PrintInformation) null, EnumSourceEmission.REFRESH));
 					} else {
 						// The before image uses the same identity, mode and creation date as the
 						// after image, so the two are built from the same label data.

@@ -368,7 +368,7 @@ public class CurlFileRecovery extends AbstractFileRecovery {
 			return fileName;
 		}
 
-		return fileName.substring(0, fileName.indexOf(POINT) - 1);
+		return fileName.substring(0, fileName.indexOf(POINT));
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.daldetro.peripherique.dp.service.impl;
 
 import com.daldetro.commun.mixte.service.SesTechnicalException;
 import com.daldetro.commun.mixte.transfertobject.configuration.dp.DPConfigurationTO;
+import com.daldetro.commun.mixte.transfertobject.configuration.etiquette.IEtiquetteConfigurationTO;
 import com.daldetro.commun.technical.spring.context.ContextException;
 import com.daldetro.commun.technical.spring.context.ContextFactory;
 import com.daldetro.commun.technical.transport.SesDeviceResource;
@@ -100,8 +101,8 @@ public class DPConfigurerAvecImport {
 		LOGGER.debug("Configuration DP:"+dpConfig);
 		
 
-		// No label configuration is passed, only the imported DP configuration.
-		dpManager.configurer(resource, dpConfig, null);
+		// The label configuration is the one of the v2 label context added above.
+		dpManager.configurer(resource, dpConfig, (IEtiquetteConfigurationTO) ContextFactory.getInstance().getRessource("EtiquetteConfigurationTO"));
 	}
 
 	public static void main(String[] args) {

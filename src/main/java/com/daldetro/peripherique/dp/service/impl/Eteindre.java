@@ -88,9 +88,9 @@ public class Eteindre {
       Collection<SesDeviceResource> uriListe =
         new LinkedList<SesDeviceResource>();
       uriListe.add(sesDeviceResource);
-      // A second entry with null type, null driver and an empty name is sent with the configured
-      // one, so detecterDispositif receives two resources.
-      uriListe.add(new SesDeviceResource(null, null, ""));
+      // A second entry with no connection (type and driver NONE, empty name) is sent with the
+      // configured one; detecterDispositif skips it.
+      uriListe.add(new SesDeviceResource(EnumConnectionType.NONE, EnumConnectionDriver.NONE, ""));
 
       Collection<DPdetected> dpDetectedListe =
         iDPManager.detecterDispositif(uriListe);

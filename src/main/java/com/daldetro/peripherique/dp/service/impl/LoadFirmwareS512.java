@@ -1,5 +1,6 @@
 package com.daldetro.peripherique.dp.service.impl;
 
+import com.daldetro.commun.mixte.referenciel.handheld.EnumTypePortable;
 import com.daldetro.commun.mixte.service.SesTechnicalException;
 import com.daldetro.commun.mixte.transfertobject.version.EnumTypeVersion;
 import com.daldetro.commun.technical.spring.context.ContextException;
@@ -72,7 +73,7 @@ public class LoadFirmwareS512 implements ILoadFirmwareListener {
 		Date dateDebut = new Date(); 
 		LOGGER.info("debut : " + dateDebut);
 		
-		LoadFirmwareParameters params = new LoadFirmwareParameters(115200);
+		LoadFirmwareParameters params = new LoadFirmwareParameters(EnumTypePortable.S512, 115200, properties.getProperty("handheld.firmware.s512.file"));
 		//on envoie toutes les informations au data-pro
 		dpManager.loadFirmware(sesDeviceResource, params, this);
 		

@@ -29,7 +29,7 @@ public class BarcodeUPCGenerator extends BarcodeEANGenerator {
 		// six encoded digits.
 		String[] symbol0 = { "BBBAAA", "BBABAA", "BBAABA", "BBAAAB", "BABBAA", "BAABBA", "BAAABB", "BABABA", "BABAAB", "BAABAB" };
 		UPCE_PARITY.put('0', symbol0);
-		String[] symbol1 = { "BBBAAA", "BBABAA", "BBAABA", "BBAAAB", "BABBAA", "BAABBA", "BAAABB", "BABABA", "BABAAB", "BAABAB" };
+		String[] symbol1 = { "AAABBB", "AABABB", "AABBAB", "AABBBA", "ABAABB", "ABBAAB", "ABBBAA", "ABABAB", "ABABBA", "ABBABA" };
 		UPCE_PARITY.put('1', symbol1);
 	}
 

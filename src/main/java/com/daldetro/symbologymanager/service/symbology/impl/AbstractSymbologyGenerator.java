@@ -63,8 +63,8 @@ public abstract class AbstractSymbologyGenerator implements ISymbologyGenerator,
 				returnValue = true;
 			}
 		} catch (final SymbologyTechnicalException e) {
-			throw new SymbologyTechnicalException("listBarcodeGenerator is null, empty or no symbology generator has been found in listBarcodeGenerator for : "
-				+ typeArticleCode + e);
+			// no barcode generator of this symbology for the type: the manager tries the next symbology
+			returnValue = false;
 		}
 		return returnValue;
 	}

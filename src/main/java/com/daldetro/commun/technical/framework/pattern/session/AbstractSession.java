@@ -34,7 +34,8 @@ public abstract class AbstractSession implements ISesSession
 	}
 
 	@Override
-	public Object getParameter(String key) throws SessionRuntimeException
+	@SuppressWarnings("unchecked")
+	public <T> T getParameter(String key) throws SessionRuntimeException
 	{
 		if (null == key)
 		{
@@ -46,11 +47,12 @@ public abstract class AbstractSession implements ISesSession
 		{
 			throw new SessionRuntimeException(NO_PARAMETER_FOR_KEY + key);
 		}
-		return parametersMap.get(key);
+		return (T) parametersMap.get(key);
 	}
 
 	@Override
-	public Object getParameter(String key, Object defaultValue)
+	@SuppressWarnings("unchecked")
+	public <T> T getParameter(String key, T defaultValue)
 	{
 		if (null == key)
 		{
@@ -60,7 +62,7 @@ public abstract class AbstractSession implements ISesSession
 		// absent keys.
 		if (parametersMap.containsKey(key))
 		{
-			return parametersMap.get(key);
+			return (T) parametersMap.get(key);
 		}
 		return defaultValue;
 	}

@@ -23,7 +23,7 @@ public interface ISesSession
 	 * @throws SessionRuntimeException
 	 *             , if there are errors
 	 */
-	public Object getParameter(String key) throws SessionRuntimeException;
+	public <T> T getParameter(String key) throws SessionRuntimeException;
 
 	/**
 	 * the method that get the parameter with the default value
@@ -35,7 +35,7 @@ public interface ISesSession
 	 * @throws SessionRuntimeException
 	 *             , if there are errors
 	 */
-	public Object getParameter(String key, Object defaultValue) throws SessionRuntimeException;
+	public <T> T getParameter(String key, T defaultValue) throws SessionRuntimeException;
 
 	/**
 	 * the method to put a parameter value in the session

@@ -196,7 +196,7 @@ public class GroovyInvokerImpl implements IGroovyInvoker
         Reader reader = new InputStreamReader(fileGroovyInputStream, GROOVY_CHARSET);
         // The script is parsed with a new GroovyClassLoader on each call, so every compile yields
         // a fresh class and replaces the previous script instance.
-        Class<?> gClass = new GroovyClassLoader().parseClass(new ReaderInputStream(reader));
+        Class<?> gClass = new GroovyClassLoader().parseClass(new ReaderInputStream(reader), this.groovyScript);
         integrationGroovyScript = (GroovyObject) gClass.newInstance();
         
     }

@@ -51,7 +51,7 @@ public class HibernateResourcesAccessImpl extends SesHibernateDaoSupport
 		try {
 			List<Object> results;
 			if (AbstractConfiguration.class.isAssignableFrom(clazz)) {
-				results = getHibernateTemplate().loadAll(XmlConfiguration.class);
+				results = getHibernateTemplate().loadAll((Class) XmlConfiguration.class);
 				
 				for (int i = results.size() - 1; i >= 0; i--) {
 					final Object result = results.get(i);

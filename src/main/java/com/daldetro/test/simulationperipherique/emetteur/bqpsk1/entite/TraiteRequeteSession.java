@@ -267,11 +267,11 @@ public class TraiteRequeteSession {
     }
     
     /**
-     * Every byte of the array is appended in order to the tail of the queue.
+     * The length bytes from offset are appended in order to the tail of the queue.
      */
     public void addDataToTransmit(byte[] pDataFrame, int offset, int length) {
-        for (byte b: pDataFrame) {
-            dataQue.add(Byte.valueOf(b));
+        for (int index = offset; index < offset + length; index++) {
+            dataQue.add(Byte.valueOf(pDataFrame[index]));
         }
     }
     

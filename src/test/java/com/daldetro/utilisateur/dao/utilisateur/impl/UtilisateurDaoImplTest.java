@@ -1,0 +1,66 @@
+package com.daldetro.utilisateur.dao.utilisateur.impl;
+
+import static com.daldetro.commun.technical.spring.hibernate.DatabaseTestContext.bean;
+import static com.daldetro.commun.technical.spring.hibernate.DatabaseTestContext.jdbc;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.daldetro.commun.mixte.service.utilisateur.UnknownAutorisationException;
+import com.daldetro.commun.mixte.service.utilisateur.UnknownUserException;
+import com.daldetro.commun.mixte.transfertobject.utilisateur.UserCreationInformation;
+import com.daldetro.commun.mixte.transfertobject.utilisateur.UserTO;
+import com.daldetro.utilisateur.dao.utilisateur.IUtilisateurDAO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class UtilisateurDaoImplTest {
+
+	private final IUtilisateurDAO dao = bean("IUtilisateurDAO");
+	private final String login = "test" + System.nanoTime();
+	private final String fullName = "Test " + login;
+
+	@Before
+	public void createUser() throws Exception {
+		dao.creerUtilisateur(new UserCreationInformation(fullName, login, "secret", "42"));
+	}
+
+	@After
+	public void deleteUser() {
+		jdbc().update("delete from utilisateur_autorisation where utilisateur_ref in (select id from utilisateur where login = ?)", login);
+		jdbc().update("delete from utilisateur where login = ?", login);
+	}
+
+	@Test
+	public void aUserIsFoundByFullNameAndByLogin() throws Exception {
+		final UserTO user = dao.getUtilisateur(fullName);
+		assertEquals(login, user.getLogin());
+		assertEquals("secret", user.getPassword());
+		assertEquals("42", user.getHandheldCode());
+		assertEquals(user, dao.getUtilisateurAvecLogin(login));
+		dao.effacerUtilisateur(fullName);
+		try {
+			dao.getUtilisateur(fullName);
+			fail("deleted user found");
+		} catch (final UnknownUserException e) {
+			assertEquals(0, jdbc().queryForInt("select count(*) from utilisateur where login = ?", login));
+		}
+	}
+
+	@Test
+	public void theRightsOfAUserAreItsAutorisations() throws Exception {
+		dao.modifierDroits(fullName, new String[] { "ROLE_EXECUTANT", "ROLE_SUPERVISEUR" });
+		assertEquals(2, dao.getUtilisateur(fullName).getAutorisations().size());
+		assertTrue(dao.getListeUtilisateurAvecAutorisation("ROLE_EXECUTANT").contains(dao.getUtilisateur(fullName)));
+		assertFalse(dao.getListeUtilisateurAvecAutorisation("ROLE_ADMINISTRATEUR").contains(dao.getUtilisateur(fullName)));
+		try {
+			dao.modifierDroits(fullName, new String[] { "ROLE_INCONNU" });
+			fail("unknown autorisation given");
+		} catch (final UnknownAutorisationException e) {
+			assertEquals(2, dao.getUtilisateur(fullName).getAutorisations().size());
+		}
+	}
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the javax.comm library (Java Communications API), which no registry serves:
+ * the members that this project calls, handing on to purejavacomm, which needs no native library.
+ */
+package javax.comm;
+
+public class UnsupportedCommOperationException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public UnsupportedCommOperationException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Java binding of libcurl (net.haxx.curl), which no registry serves: the
+ * callback interface that this project implements.
+ */
+package net.haxx.curl;
+
+/**
+ * Receives the body of a transfer, chunk by chunk.
+ */
+public interface CurlWrite {
+
+	/**
+	 * @param data the next chunk of the body
+	 * @return a status of the implementation; the transfer does not read it
+	 */
+	int handleString(byte[] data);
+}
