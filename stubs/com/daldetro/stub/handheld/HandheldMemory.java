@@ -32,15 +32,16 @@ public class HandheldMemory {
 	/** index, dans la configuration de base, de l'octet des informations de compilation du firmware */
 	private static final int INDEX_COMPILATION = 8;
 
-	/** la trame de reponse est limitee a 256 octets, compteur et somme de controle compris */
-	private static final int LONGUEUR_MAX_DONNEES = 253;
+	/** le corps de la trame de reponse (compteur, donnees, somme de controle) reste sous 256 octets */
+	private static final int LONGUEUR_MAX_DONNEES = 252;
 
-	private final char type;
-	private final char modele;
-	private final String version;
-	private final String identifiant;
-	/** bit 0 : X3, bit 1 : X4, bit 2 : mode universel */
-	private final char compilation;
+	/** un portable (A) modele S2048 (F), version 240, identifiant 01 */
+	private final char type = 'A';
+	private final char modele = 'F';
+	private final String version = "240";
+	private final String identifiant = "01";
+	/** firmware X3 et X4 en mode radio (bit 0 : X3, bit 1 : X4, bit 2 : mode universel) */
+	private final char compilation = '3';
 	/** colonnes, lignes, largeur et hauteur d'un caractere en pixels */
 	private final int[] ecran = { 16, 8, 8, 8 };
 
@@ -69,15 +70,6 @@ public class HandheldMemory {
 	private int curseur;
 
 	public HandheldMemory() {
-		this('A', 'F', "240", "01", '3');
-	}
-
-	public HandheldMemory(final char type, final char modele, final String version, final String identifiant, final char compilation) {
-		this.type = type;
-		this.modele = modele;
-		this.version = version;
-		this.identifiant = identifiant;
-		this.compilation = compilation;
 		configurationParDefaut();
 	}
 
@@ -110,25 +102,9 @@ public class HandheldMemory {
 		return operations.size();
 	}
 
-	public synchronized List<String> getUsers() {
-		return new ArrayList<String>(users);
-	}
-
-	public synchronized String getIdentificateurDeConfiguration() {
-		return identificateurDeConfiguration;
-	}
-
 	public synchronized List<String> getConfigurationRecue(final char commande) {
 		final List<String> trames = configurationRecue.get(Character.valueOf(commande));
 		return trames == null ? new ArrayList<String>() : new ArrayList<String>(trames);
-	}
-
-	public synchronized List<String> getMemoireBipper() {
-		return new ArrayList<String>(memoireBipper);
-	}
-
-	public synchronized Map<Integer, String> getMessages() {
-		return new LinkedHashMap<Integer, String>(messages);
 	}
 
 	/**

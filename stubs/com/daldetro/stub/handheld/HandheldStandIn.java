@@ -19,8 +19,8 @@ import org.apache.log4j.Logger;
  * port of this machine (the TCP_CLIENT connection type of the handheld tools) and speaks the link
  * as ProtocolDP2API, SessionDP2 and the firmware loaders expect it: ENQ answered by ACK, frames
  * STX counter data checksum ETX answered by one frame with the same counter, EOT closing; the
- * ':' and '=' lines of ZebexS512 answered by ACK or NAK; the 'Z' probe, clock, 'Y' and blocks of
- * ZebexARM512. HandheldMemory gives the answers and keeps what is sent.
+ * ':' and '=' lines of the S512 firmware loader answered by ACK or NAK; the 'Z' probe, clock, 'Y'
+ * and blocks of the S2048 firmware loader. HandheldMemory gives the answers and keeps what is sent.
  * <p>
  * Start: java com.daldetro.stub.handheld.HandheldStandIn [port [operations file]] (port 4010 by
  * default).

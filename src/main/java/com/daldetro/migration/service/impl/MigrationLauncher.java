@@ -78,7 +78,8 @@ public class MigrationLauncher implements IBusEventListener{
 	 * 		If something goes wrong in the migration process.
 	 */
 	public void treatement(File migrationFile, File[] boFiles) throws MigrationException {
-		// acquire() succeeds only after boFiles.length releases
+		// acquire() succeeds only after boFiles.length releases: the STOP_READ_FILE event of each
+		// file moved, and a release by the loop below for each file that is not moved.
 		sem = new Semaphore(1 - boFiles.length);
 		Logger localLogger = Logger.getLogger(SESMigrationServerMain.class);
 		IMigrationJeegyFacade service = (IMigrationJeegyFacade) ContextFactory.getInstance().getRessource("IMigrationJeegyFacade");
@@ -109,6 +110,7 @@ public class MigrationLauncher implements IBusEventListener{
 			
 				try { 
 					FileUtil.moveFile(fileToMove, destinationFile);
+					continue;
 				}catch(IOException e){
 					/* If there is an IOException when moving the file, 
 					 * It's not a big issue, we just try to move the next.
@@ -121,6 +123,8 @@ public class MigrationLauncher implements IBusEventListener{
 					localLogger.error("Moving file interrupted : " + fileToMove.getName(), e);
 				}
 			}
+			// no STOP_READ_FILE event comes for a file that is not moved
+			sem.release();
 		}
 		
 		try{

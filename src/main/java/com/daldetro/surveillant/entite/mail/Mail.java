@@ -5,7 +5,9 @@ import com.daldetro.surveillant.entite.mail.attachment.Attachment;
 import com.daldetro.surveillant.entite.mail.attachment.TextAttachment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 /**
@@ -25,7 +27,8 @@ public class Mail {
 	/** null: plain text in UTF-8 */
 	private String contentType;
 	private EnumMailPriority priority = EnumMailPriority.NORMAL;
-	private Properties headerProperties = new Properties();
+	/** kept as a map, which a stored mail reads back on any Java version */
+	private Map<String, String> headerProperties = new HashMap<String, String>();
 	private List<Attachment> attachmentList = new ArrayList<Attachment>();
 	private transient Object dataContext;
 
@@ -123,11 +126,16 @@ public class Mail {
 	}
 
 	public Properties getHeaderProperties() {
-		return headerProperties;
+		final Properties properties = new Properties();
+		properties.putAll(headerProperties);
+		return properties;
 	}
 
 	public void setHeaderProperties(Properties headerProperties) {
-		this.headerProperties = headerProperties;
+		this.headerProperties = new HashMap<String, String>();
+		for (String key : headerProperties.stringPropertyNames()) {
+			this.headerProperties.put(key, headerProperties.getProperty(key));
+		}
 	}
 
 	public List<Attachment> getAttachmentList() {

@@ -5,17 +5,21 @@ import static org.junit.Assert.assertTrue;
 
 import com.daldetro.commun.mixte.referenciel.emetteur.EnumModeBuffer;
 import com.daldetro.commun.mixte.referenciel.emetteur.EnumTransmissionType;
-import com.daldetro.commun.mixte.service.event.IBusEventListener;
 import com.daldetro.commun.mixte.transfertobject.configuration.emetteur.AbstractEmetteurConfigurationTO;
 import com.daldetro.commun.mixte.transfertobject.configuration.emetteur.fsk.EmetteurFSKConfigurationTO;
+import com.daldetro.commun.mixte.transfertobject.configuration.emetteur.mixte.BufferEmetteurQpskFsk36KAnd38K8ConfigurationTO;
+import com.daldetro.commun.mixte.transfertobject.configuration.emetteur.mixte.EnumTransmissionMode;
+import com.daldetro.commun.mixte.transfertobject.configuration.emetteur.qpsk.BufferEmetteurQPSKConfigurationTO;
 import com.daldetro.commun.mixte.transfertobject.configuration.transmissionsystem.impl.TransmissionSystemConfigurationTO;
-import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
+import com.daldetro.commun.technical.transport.ConnexionConfiguration;
 import com.daldetro.commun.technical.transport.ConnexionFactory;
+import com.daldetro.commun.technical.transport.ISesConnexion;
 import com.daldetro.commun.technical.transport.SesDeviceResource;
 import com.daldetro.commun.technical.transport.common.EnumConnectionDriver;
 import com.daldetro.commun.technical.transport.common.EnumConnectionType;
 import com.daldetro.commun.technical.transport.network.ClientSocketHandler;
 import com.daldetro.commun.technical.transport.network.ServerSocketHandler;
+import com.daldetro.commun.technical.transport.rs232.Rs232Configuration;
 import com.daldetro.configuration.service.configuration.IConfigurationMgr;
 import com.daldetro.modules.service.busevent.impl.BusEventMgr;
 import com.daldetro.peripherique.emetteur.bfsk.service.EmetteurFSKModeFastTransmissionTimeSrv;
@@ -25,12 +29,18 @@ import com.daldetro.peripherique.emetteur.bqpsk1.service.EmetteurQPSKModeQPSKTra
 import com.daldetro.peripherique.emetteur.entite.EnumTransmissionStartCause;
 import com.daldetro.peripherique.emetteur.entite.EnumTransmissionStopCause;
 import com.daldetro.test.simulationperipherique.emetteur.bfsk.service.EslMockFskTransmitterDeviceFacade;
+import com.daldetro.test.simulationperipherique.emetteur.bqpsk1.service.EslMockQpskTransmitterDevice;
 import com.daldetro.transmissionsystem.service.ITransmissionSystemListener;
 import com.daldetro.transmissionsystem.service.ITransmissionSystemMgrUseListener;
 
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.EnumSet;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -84,6 +94,10 @@ public class TransmissionSystemMgrEmulatorTest implements ITransmissionSystemLis
 		transmissionSystemMgr.setTransmissionSystemListener(this);
 		transmissionSystemMgr.afterPropertiesSet();
 		transmissionSystemMgr.demarrerService();
+		// the labels need up to 70 s between two batches: the last one ended long ago
+		final Field previousTransmissionEndTime = TransmissionSystemMgr.class.getDeclaredField("previousTransmissionEndTime");
+		previousTransmissionEndTime.setAccessible(true);
+		previousTransmissionEndTime.setLong(transmissionSystemMgr, 0L);
 		return transmissionSystemMgr;
 	}
 
@@ -103,12 +117,90 @@ public class TransmissionSystemMgrEmulatorTest implements ITransmissionSystemLis
 			transmissionSystemMgr.sendData("20ABCDS0123456789M".getBytes());
 			transmissionSystemMgr.finDeLot();
 			transmissionSystemMgr.terminerUtilisationPourEmission();
-			assertEquals("123;;10123M;1;", emulator.pollMessage());
-			assertEquals("123;ABCD;20ABCDS0123456789M;1;", emulator.pollMessage());
+			final List<String> messages = new ArrayList<String>();
+			String message;
+			while ((message = emulator.pollMessage()) != null) {
+				messages.add(message);
+			}
+			// the test telegrams of the start of use come first
+			assertEquals(Arrays.asList("123;;10123M;1;", "123;ABCD;20ABCDS0123456789M;1;"),
+					messages.subList(messages.size() - 2, messages.size()));
 			assertEquals("[start AUTOMATIC, stop BATCH_END]", transmissionEvents.toString());
 		} finally {
 			emulator.stopDevice();
 		}
+	}
+
+	@Test
+	public void qpskDataReachesEmulator() throws Exception {
+		final int port = freePort();
+		final ByteArrayOutputStream received = new ByteArrayOutputStream();
+		final EslMockQpskTransmitterDevice emulator = qpskEmulator(port, received);
+		emulator.startDevice();
+		try {
+			final BufferEmetteurQPSKConfigurationTO configuration = new BufferEmetteurQPSKConfigurationTO();
+			configuration.setNombreEmetteurAGerer(1);
+			final TransmissionSystemMgr transmissionSystemMgr = transmissionSystemMgr(configuration, port);
+			transmissionSystemMgr.debuterUtilisationPourEmission(false);
+			transmissionSystemMgr.debutDeLot(EnumTransmissionType.QPSK_FSK_36K, "123", 1, false, false);
+			transmissionSystemMgr.sendData("LABEL-MESSAGE-0123456789".getBytes());
+			transmissionSystemMgr.startTransmission();
+			transmissionSystemMgr.finDeLot();
+			transmissionSystemMgr.terminerUtilisationPourEmission();
+			assertTrue(received.toString("ISO-8859-1").contains("LABEL-MESSAGE-0123456789"));
+			assertEquals("[start REQUESTED, stop BATCH_END]", transmissionEvents.toString());
+		} finally {
+			emulator.stopDevice();
+		}
+	}
+
+	@Test
+	public void mixedTransmitterSendsFskBatch() throws Exception {
+		final int port = freePort();
+		final ByteArrayOutputStream received = new ByteArrayOutputStream();
+		final EslMockQpskTransmitterDevice emulator = qpskEmulator(port, received);
+		emulator.startDevice();
+		try {
+			final BufferEmetteurQpskFsk36KAnd38K8ConfigurationTO configuration = new BufferEmetteurQpskFsk36KAnd38K8ConfigurationTO();
+			configuration.setNombreEmetteurAGerer(1);
+			configuration.setTransmissionMode(EnumTransmissionMode.QPSK_FSK_36K_AND_FSK_38K4);
+			final TransmissionSystemMgr transmissionSystemMgr = transmissionSystemMgr(configuration, port);
+			transmissionSystemMgr.debuterUtilisationPourEmission(false);
+			assertEquals(EnumSet.of(EnumTransmissionType.FSK_38K4, EnumTransmissionType.QPSK_FSK_36K),
+					transmissionSystemMgr.gimeTransmissionTypeSet());
+			transmissionSystemMgr.debutDeLot(EnumTransmissionType.FSK_38K4, "123", 1, true, false);
+			transmissionSystemMgr.sendData("20ABCDS0123456789M".getBytes());
+			transmissionSystemMgr.finDeLot();
+			transmissionSystemMgr.terminerUtilisationPourEmission();
+			assertTrue(received.toString("ISO-8859-1").contains("20ABCDS0123456789M"));
+			System.out.println(transmissionEvents);
+		} finally {
+			emulator.stopDevice();
+		}
+	}
+
+	/**
+	 * @param received
+	 *            gets every byte the emulator reads
+	 */
+	private EslMockQpskTransmitterDevice qpskEmulator(final int port, final ByteArrayOutputStream received) throws Exception {
+		final ISesConnexion connexion = ConnexionFactory.getInstance().createConnection(new ConnexionConfiguration(
+				new SesDeviceResource(EnumConnectionType.TCP_SERVER, EnumConnectionDriver.TCP_SERVER, "localhost:" + port),
+				new Rs232Configuration(9600, 7, 1, 'E', 5000)));
+		final ISesConnexion recording = (ISesConnexion) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { ISesConnexion.class }, (proxy, method, args) -> {
+					final Object result;
+					try {
+						result = method.invoke(connexion, args);
+					} catch (InvocationTargetException exception) {
+						throw exception.getCause();
+					}
+					if ("read".equals(method.getName()) && ((Integer) result).intValue() != -1) {
+						received.write(((Integer) result).intValue());
+					}
+					return result;
+				});
+		return new EslMockQpskTransmitterDevice(0, recording);
 	}
 
 	@Override

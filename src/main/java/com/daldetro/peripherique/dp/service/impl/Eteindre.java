@@ -22,7 +22,7 @@ import org.apache.log4j.Logger;
 
 /**
  * Manual tool that detects devices on the configured resource, then switches off the handheld on
- * COM1.
+ * that resource.
  */
 public class Eteindre {
 
@@ -39,7 +39,7 @@ public class Eteindre {
   }
 
   /**
-   * Detecte les dispositifs puis eteint le portable sur COM1.
+   * Detecte les dispositifs puis eteint le portable sur la ressource configuree.
    *
    * @throws SesTechnicalException
    *           exception
@@ -102,11 +102,8 @@ public class Eteindre {
         }
       }
 
-      // The shutdown target is fixed to RS232 on COM1 through the system port and does not come
-      // from the properties file, so it can differ from the resource used for detection.
-      SesDeviceResource sesDeviceResource2 =
-        new SesDeviceResource(EnumConnectionType.RS232,
-          EnumConnectionDriver.SYSTEM_PORT, "COM1");
+      // The shutdown target is the resource of the properties file, the one used for detection.
+      SesDeviceResource sesDeviceResource2 = sesDeviceResource;
 
       // Runs whether or not detection found anything; only the three caught exception types are
       // logged, anything else leaves execute.

@@ -1,0 +1,4 @@
+package allemission;
+
+public abstract class AbstractEmetteurTestCase extends com.daldetro.AbstractTest {
+}

@@ -1,0 +1,4 @@
+package allemission;
+
+public class ListeEmissionForTimeMock {
+}

@@ -1,0 +1,4 @@
+package com.daldetro.configuration.test.service.configuration.codemagasin;
+
+public class MockCodeMagasinMgr {
+}

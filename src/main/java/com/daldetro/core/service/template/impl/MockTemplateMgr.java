@@ -1,0 +1,4 @@
+package com.daldetro.core.service.template.impl;
+
+public class MockTemplateMgr {
+}

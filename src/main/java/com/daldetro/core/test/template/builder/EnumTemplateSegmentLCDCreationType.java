@@ -1,0 +1,4 @@
+package com.daldetro.core.test.template.builder;
+
+public enum EnumTemplateSegmentLCDCreationType {
+}

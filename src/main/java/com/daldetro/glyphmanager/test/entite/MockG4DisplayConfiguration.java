@@ -1,0 +1,4 @@
+package com.daldetro.glyphmanager.test.entite;
+
+public class MockG4DisplayConfiguration {
+}

@@ -1,0 +1,4 @@
+package com.daldetro.modules.test.service.impl;
+
+public class MockBusEventListener {
+}

@@ -1,0 +1,4 @@
+package com.daldetro.testunitaire.mock.connexion;
+
+public class MockConnexionSecondSide {
+}

@@ -1,0 +1,4 @@
+package com.daldetro.testunitaire.technical.xml.xstream.entitetest;
+
+public class HelperEntiteTestXStreamFactory {
+}

@@ -1,0 +1,4 @@
+package com.daldetro.tools.testunitaire;
+
+public class EtiquetteBuilder {
+}

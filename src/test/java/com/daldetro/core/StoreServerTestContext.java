@@ -1,0 +1,171 @@
+package com.daldetro.core;
+
+import com.daldetro.commun.mixte.service.event.IBusEvent;
+import com.daldetro.commun.mixte.service.event.IBusEventListener;
+import com.daldetro.commun.mixte.transfertobject.configuration.AbstractConfiguration.ConfigurationType;
+import com.daldetro.commun.mixte.referenciel.article.EnumTypeCodeArticle;
+import com.daldetro.commun.mixte.transfertobject.configuration.codearticle.CodeArticleUtilisableTO;
+import com.daldetro.commun.mixte.transfertobject.configuration.codearticle.CodeArticleVersAdresse;
+import com.daldetro.commun.mixte.transfertobject.configuration.codearticle.ConfigCodeArticleTO;
+import com.daldetro.commun.mixte.transfertobject.configuration.codearticle.PoidsVariableTO;
+import com.daldetro.commun.mixte.transfertobject.configuration.dp.DPConfigurationTO;
+import com.daldetro.commun.mixte.transfertobject.configuration.dp.EtiquetteInitialisationConfigurationTO;
+import com.daldetro.commun.mixte.transfertobject.configuration.inputmanager.ConfigurationAccessInputManagerMultiFile;
+import com.daldetro.commun.mixte.transfertobject.configuration.inputmanager.ConfigurationInputManager;
+import com.daldetro.commun.mixte.transfertobject.configuration.inputmanager.EnumTemplateLine;
+import com.daldetro.commun.mixte.transfertobject.configuration.inputmanager.TemplateLine;
+import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
+import com.daldetro.commun.technical.spring.context.ContextFactory;
+import com.daldetro.configuration.service.configuration.IConfigurationMgr;
+import com.daldetro.core.service.template.ITemplateMgr;
+import com.daldetro.modules.entite.module.IModule;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.sql.DataSource;
+
+import org.springframework.beans.factory.config.BeanFactoryPostProcessor;
+import org.springframework.beans.factory.config.ConfigurableListableBeanFactory;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * The store server's Spring contexts, as AbstractSESStandardServerMain lists them, loaded from run/
+ * (the working directory of the tests). Beans are made on first use only, so a test builds the beans
+ * of its job and no more; each bean handed out is also put in the ContextFactory, where the code
+ * looks beans up by name. The store set-up gives the database an article template (EAN, LIBELLE,
+ * ETAT_ARTICLE) and the configurations of the back office file integration.
+ */
+public final class StoreServerTestContext {
+
+	private static final String[] CONTEXTS = { "ctx/commun/application-context-commun.xml", "ctx/core/template-context.xml",
+			"ctx/data/clean-context.xml", "ctx/emetteur/emission-context.xml", "ctx/event/event-context.xml",
+			"ctx/inputmanager/integration-generic-context.xml", "ctx/modules/modules-context.xml",
+			"ctx/serveur/importexport-context.xml", "ctx/serveur/serverDatasource.xml", "ctx/session/session-context.xml",
+			"ctx/utilisateur/utilisateur-context.xml", "ctx/emetteur/eslmodel/eslModel.xml", "ctx/core/article-context.xml",
+			"ctx/dpnetserver/dpnetserver-context.xml", "ctx/dp/application-context-dp.xml", "ctx/core/refreshArticle-context.xml",
+			"ctx/configuration/configuration-context.xml", "ctx/core/etiquette-context.xml", "ctx/core/impression-context.xml",
+			"ctx/emetteur/emission-persistence-std-context.xml", "ctx/inputmanager/audit-context.xml",
+			"ctx/inputmanager/integration-standard-context.xml", "ctx/inputmanager/filereport-context.xml",
+			"ctx/lot/lot-context.xml", "ctx/serveur/hibernate/serverHibernateContext.xml", "ctx/serveur/spring-configuration.xml",
+			"ctx/serveur/SesServeur-context.xml", "ctx/surveillant/surveillant-context.xml",
+			"ctx/glyphmanager/application-context-glyphmanager.xml", "ctx/symbologymanager/application-context-symbology-manager.xml",
+			"ctx/taskmanager/quartz-context.xml", "ctx/shelf_label/application-context-g4_shelf_label-manager.xml",
+			"ctx/surveillant/mail/mail-context.xml", "ctx/inputmanager/commandbo-context.xml", "ctx/emetteur/emission-list-manager.xml",
+			"ctx/emetteur/emission-persistance-dao-context.xml" };
+
+	/** names the code looks up in the ContextFactory on the jobs' paths */
+	private static final String[] LOOKED_UP = { "IBusEvent", "IConfigurationMgr", "ITaskManager", "QuartzScheduler", "ITemplateMgr" };
+
+	public static final String[] TEMPLATE_FIELDS = { "EAN", "LIBELLE", "ETAT_ARTICLE" };
+
+	private static ClassPathXmlApplicationContext context;
+
+	private static boolean storeReady;
+
+	private StoreServerTestContext() {
+	}
+
+	@SuppressWarnings("unchecked")
+	public static synchronized <T> T bean(final String name) {
+		if (null == context) {
+			final List<String> present = new ArrayList<String>();
+			for (final String path : CONTEXTS) {
+				// the contexts of parts not loaded by these jobs may be absent
+				if (null != StoreServerTestContext.class.getClassLoader().getResource(path)) {
+					present.add(path);
+				}
+			}
+			context = new ClassPathXmlApplicationContext(present.toArray(new String[present.size()]), false);
+			context.addBeanFactoryPostProcessor(new BeanFactoryPostProcessor() {
+				@Override
+				public void postProcessBeanFactory(final ConfigurableListableBeanFactory factory) {
+					for (final String definition : factory.getBeanDefinitionNames()) {
+						factory.getBeanDefinition(definition).setLazyInit(true);
+					}
+				}
+			});
+			context.refresh();
+			for (final String lookedUp : LOOKED_UP) {
+				ContextFactory.getInstance().putPriorityBean(lookedUp, context.getBean(lookedUp));
+			}
+		}
+		final Object bean = context.getBean(name);
+		ContextFactory.getInstance().putPriorityBean(name, bean);
+		return (T) bean;
+	}
+
+	public static JdbcTemplate jdbc() {
+		return new JdbcTemplate(StoreServerTestContext.<DataSource> bean("dataSource"));
+	}
+
+	/** Records the events of the given types that the bus delivers. */
+	public static List<SesEventObject> recordEvents(final int... types) {
+		final List<SesEventObject> events = Collections.synchronizedList(new ArrayList<SesEventObject>());
+		StoreServerTestContext.<IBusEvent> bean("IBusEvent").addListener(new IBusEventListener() {
+			@Override
+			public void perform(final SesEventObject event) {
+				for (final int type : types) {
+					if (type == event.getEventType()) {
+						events.add(event);
+					}
+				}
+			}
+
+			@Override
+			public boolean supports(final Class<? extends SesEventObject> event) {
+				return true;
+			}
+		});
+		return events;
+	}
+
+	/**
+	 * Starts the bus, then writes the article template and the integration configurations, once a
+	 * run; a store that has them already keeps its own.
+	 */
+	public static synchronized void storeSetUp() throws Exception {
+		if (storeReady) {
+			return;
+		}
+		final IModule bus = bean("IBusEvent");
+		bus.start();
+		final JdbcTemplate jdbc = jdbc();
+		if (0 == jdbc.queryForInt("select count(*) from template_champ")) {
+			int id = 1;
+			for (final String key : TEMPLATE_FIELDS) {
+				final boolean label = "LIBELLE".equals(key);
+				// EAN: 8 to 13 digits; LIBELLE: not empty; ETAT_ARTICLE: one digit, 0 allowed
+				jdbc.update("insert into template_champ (id, cle, description, est_imprimable, est_coefficient, mappe_sur_etiquette,"
+						+ " pattern, negative_match, zero_valid, est_imprime_si_modifie, est_collectif, liste_de_valeur)"
+						+ " values (?, ?, ?, ?, false, true, ?, false, ?, ?, false, false)", id++, key, key, label,
+						"EAN".equals(key) ? "[0-9]{8,13}" : label ? ".+" : "[0-9]", "ETAT_ARTICLE".equals(key), label);
+			}
+		}
+		final IConfigurationMgr configurationMgr = bean("IConfigurationMgr");
+		if (0 == jdbc.queryForInt("select count(*) from configuration where id = ?", ConfigurationType.INPUTMANAGER_CONFIGURATION.getDatabaseConfigurationId())) {
+			final ConfigurationInputManager integration = new ConfigurationInputManager();
+			for (final String key : TEMPLATE_FIELDS) {
+				integration.getModeleIntegration().put(key, new TemplateLine(key, EnumTemplateLine.ERREUR, null, EnumTemplateLine.ERREUR, null));
+			}
+			configurationMgr.modifierConfiguration(integration);
+		}
+		if (0 == jdbc.queryForInt("select count(*) from configuration where id = ?", ConfigurationType.DP_CONFIGURATION.getDatabaseConfigurationId())) {
+			final DPConfigurationTO dp = new DPConfigurationTO();
+			// EAN codes are the only article codes of this store
+			dp.setConfigurationCodeArticle(new ConfigCodeArticleTO(Collections.singletonList(new CodeArticleUtilisableTO(true,
+					EnumTypeCodeArticle.EAN, new CodeArticleVersAdresse())), new ArrayList<PoidsVariableTO>(), 0));
+			dp.setEtiquetteInitialisationConfiguration(new EtiquetteInitialisationConfigurationTO());
+			configurationMgr.modifierConfiguration(dp);
+		}
+		if (0 == jdbc.queryForInt("select count(*) from configuration where id = ?", ConfigurationType.ACCESS_FILE_INPUTMANAGER.getDatabaseConfigurationId())) {
+			final ConfigurationAccessInputManagerMultiFile access = new ConfigurationAccessInputManagerMultiFile();
+			access.setCharsetName("UTF-8");
+			configurationMgr.modifierConfiguration(access);
+		}
+		StoreServerTestContext.<ITemplateMgr> bean("ITemplateMgr").synchroniserTemplateArticle();
+		storeReady = true;
+	}
+}

@@ -1,0 +1,342 @@
+package com.daldetro.serveur;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.daldetro.commun.mixte.service.IAuthentifieBusinessDelegate;
+import com.daldetro.commun.mixte.service.INonAuthentifieBusinessDelegate;
+import com.daldetro.commun.mixte.service.session.ISessionRemoteAuthentificationManager;
+import com.daldetro.commun.mixte.transfertobject.authentification.AddressInformationImpl;
+import com.daldetro.commun.mixte.transfertobject.authentification.SesContextPropagatingRemoteInvocationFactory;
+import com.daldetro.commun.mixte.transfertobject.authentification.token.SessionAuthenticationToken;
+import com.daldetro.commun.mixte.transfertobject.authentification.token.StoreTokenAvecTexteEtSession;
+import com.daldetro.commun.mixte.transfertobject.authentification.token.StoreTokenDemandeAcces;
+import com.daldetro.commun.mixte.transfertobject.authentification.token.SystemTokenDemandeAcces;
+import com.daldetro.commun.mixte.transfertobject.authentification.token.TechnicianTokenDemandeAcces;
+import com.daldetro.commun.mixte.transfertobject.utilisateur.UserCreationInformation;
+import com.daldetro.commun.technical.security.MD5Digester;
+import com.daldetro.commun.technical.tools.util.PropertiesFile;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.Signature;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+import java.util.zip.ZipFile;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+import org.acegisecurity.AccessDeniedException;
+import org.acegisecurity.BadCredentialsException;
+import org.acegisecurity.providers.UsernamePasswordAuthenticationToken;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.remoting.rmi.RmiProxyFactoryBean;
+
+/**
+ * The server program as it runs: SESServerMain in a child JVM, in a copy of run/ with a keystore
+ * made for the test, against the PostgreSQL database. The setup imports the shipped customization
+ * and exports it again with the commands, then starts the server; a client reaches its three
+ * remote services over RMI.
+ */
+public class SESServerMainTest {
+
+	private static final String PASSWORD = "test-pass";
+
+	private static File work;
+
+	private static File exportDir;
+
+	private static Process server;
+
+	private static int sessionPort;
+
+	private static int openPort;
+
+	private static int securedPort;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		work = Files.createTempDirectory("ses-server").toFile();
+		// the programs' working directory, run/, is the tests' one too
+		copyRunDirectory((new File("cfg/SesServeur.properties").exists() ? new File(".") : new File("run")).toPath(), work.toPath());
+		final File security = new File(work, "cfg/security");
+		security.mkdirs();
+		run(work, "keytool", "-genkeypair", "-alias", "ses", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=localhost",
+				"-keystore", "cfg/security/ses.jks", "-storepass", PASSWORD, "-keypass", PASSWORD, "-noprompt");
+		run(work, "keytool", "-exportcert", "-alias", "ses", "-keystore", "cfg/security/ses.jks", "-storepass", PASSWORD,
+				"-file", "cfg/security/ses.cer");
+		sessionPort = freePort();
+		openPort = freePort();
+		securedPort = freePort();
+		final PropertiesFile properties = new PropertiesFile(new File(work, "cfg/SesServeur.properties").getPath(), true);
+		properties.setValue("rmi.sessionBusinessDelegate.registryPort", String.valueOf(sessionPort));
+		properties.setValue("rmi.nonAuthentifieBusinessDelegate.registryPort", String.valueOf(openPort));
+		properties.setValue("rmi.authentifieBusinessDelegate.registryPort", String.valueOf(securedPort));
+		properties.setValue("serveur.system.password.md5", new String(MD5Digester.getInstance().md5(PASSWORD.getBytes())));
+		properties.setValue("serveur.technician.password.md5", new String(MD5Digester.getInstance().md5(PASSWORD.getBytes())));
+		properties.writePropertyFile();
+
+		final File[] customizations = new File(work, "customization").listFiles();
+		assertEquals(0, waitFor(startMain(work, "-importCustomization", customizations[0].getPath()), 300));
+		exportDir = new File(work, "export");
+		exportDir.mkdirs();
+		assertEquals(0, waitFor(startMain(work, "-exportCustomization", exportDir.getPath()), 300));
+
+		server = startMain(work);
+		final long end = System.currentTimeMillis() + 300000L;
+		while (!new String(Files.readAllBytes(new File(work, "server.out").toPath()), StandardCharsets.UTF_8).contains("Server is started")) {
+			assertTrue("server stopped, see " + work + "/server.out", server.isAlive());
+			assertTrue("server not started in time", System.currentTimeMillis() < end);
+			Thread.sleep(500);
+		}
+
+		// the client trusts the server's certificate, as a store client does once it has it
+		final KeyStore keyStore = loadKeyStore();
+		final TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trust.init(keyStore);
+		final SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(null, trust.getTrustManagers(), null);
+		SSLContext.setDefault(ssl);
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception {
+		if (null != server) {
+			server.destroy();
+			if (!server.waitFor(60, TimeUnit.SECONDS)) {
+				server.destroyForcibly();
+			}
+		}
+	}
+
+	@Test
+	public void loginOnlyWithTheRightPassword() throws Exception {
+		final Client client = new Client();
+		final SessionAuthenticationToken store = client.storeSession();
+		assertEquals("[STORE]", store.getPrincipal());
+
+		try {
+			client.login.attemptAuthentication(new SystemTokenDemandeAcces("wrong".getBytes()));
+			fail("a wrong system password must be refused");
+		} catch (BadCredentialsException e) {
+			// refused
+		}
+		final SessionAuthenticationToken system = client.login.attemptAuthentication(new SystemTokenDemandeAcces(PASSWORD.getBytes()));
+		assertEquals("[SYSTEM]", system.getPrincipal());
+		assertEquals(store.getSessionId(), system.getSessionId());
+
+		// an administrator created by the technician logs in with the login and password stored
+		client.context.setAuthentication(client.login.attemptAuthentication(new TechnicianTokenDemandeAcces(PASSWORD.getBytes())));
+		final String login = "admin" + System.nanoTime();
+		client.secured.creerUtilisateur(new UserCreationInformation("Test admin", login, "admin-pass", "1"));
+		try {
+			client.secured.updateRoles(login, new String[] { IAuthentifieBusinessDelegate.ROLE_ADMINISTRATEUR });
+			final Client admin = new Client();
+			admin.storeSession();
+			try {
+				admin.login.attemptAuthentication(new UsernamePasswordAuthenticationToken(login, "other"));
+				fail("a wrong user password must be refused");
+			} catch (BadCredentialsException e) {
+				// refused
+			}
+			assertEquals(login, admin.login.attemptAuthentication(new UsernamePasswordAuthenticationToken(login, "admin-pass")).getName());
+		} finally {
+			client.secured.effacerUtilisateur(login, true);
+		}
+	}
+
+	@Test
+	public void openDelegateHandsOutTheServerCertificate() throws Exception {
+		assertArrayEquals(Files.readAllBytes(new File(work, "cfg/security/ses.cer").toPath()),
+				new Client().open.getCertificatSSLDuServeur());
+	}
+
+	@Test
+	public void securedDelegateChecksTheRolesOfTheSession() throws Exception {
+		final Client client = new Client();
+		client.storeSession();
+		try {
+			client.secured.getMemoryInformation(false);
+			fail("a store session has no system role");
+		} catch (AccessDeniedException e) {
+			// refused
+		}
+		client.context.setAuthentication(client.login.attemptAuthentication(new SystemTokenDemandeAcces(PASSWORD.getBytes())));
+		assertNotNull(client.secured.getMemoryInformation(false));
+	}
+
+	@Test
+	public void exportWritesTheTemplateFieldsImported() throws Exception {
+		final File[] exported = exportDir.listFiles();
+		assertEquals(1, exported.length);
+		final ZipFile zip = new ZipFile(exported[0]);
+		try {
+			final String templates = new String(readAll(zip, "template.xml"), StandardCharsets.UTF_8);
+			assertTrue(templates.contains("EAN") && templates.contains("LIBELLE") && templates.contains("ETAT_ARTICLE"));
+			assertNotNull(zip.getEntry("description.xml"));
+		} finally {
+			zip.close();
+		}
+	}
+
+	@Test
+	public void stopsWithCode2WhenTheDatabaseIsDown() throws Exception {
+		final File down = Files.createTempDirectory("ses-down").toFile();
+		copyRunDirectory(work.toPath(), down.toPath());
+		final PropertiesFile properties = new PropertiesFile(new File(down, "cfg/SesServeur.properties").getPath(), true);
+		properties.setValue("db.url", "jdbc:postgresql://localhost:" + freePort() + "/ses");
+		properties.writePropertyFile();
+		assertEquals(2, waitFor(startMain(down), 120));
+	}
+
+	/**
+	 * A store client: one security context sent with every call, as its RMI proxies do.
+	 */
+	private static class Client {
+		final AddressInformationImpl context = new AddressInformationImpl();
+
+		final ISessionRemoteAuthentificationManager login;
+
+		final INonAuthentifieBusinessDelegate open;
+
+		final IAuthentifieBusinessDelegate secured;
+
+		Client() throws Exception {
+			context.setAddress(InetAddress.getLoopbackAddress());
+			login = proxy(sessionPort, "SessionBusinessDelegate", ISessionRemoteAuthentificationManager.class);
+			open = proxy(openPort, "NonAuthentifieBusinessDelegate", INonAuthentifieBusinessDelegate.class);
+			secured = proxy(securedPort, "AuthentifieBusinessDelegate", IAuthentifieBusinessDelegate.class);
+		}
+
+		/**
+		 * Access request, then the text to sign signed with the server's key.
+		 */
+		SessionAuthenticationToken storeSession() throws Exception {
+			context.setAuthentication(null);
+			final StoreTokenAvecTexteEtSession toSign = (StoreTokenAvecTexteEtSession) login.attemptAuthentication(new StoreTokenDemandeAcces());
+			final Signature signature = Signature.getInstance("SHA256withRSA");
+			signature.initSign((PrivateKey) loadKeyStore().getKey("ses", PASSWORD.toCharArray()));
+			signature.update(toSign.getSignatureTexte());
+			final SessionAuthenticationToken session = login.attemptAuthentication(new StoreTokenAvecTexteEtSession("[STORE]",
+					signature.sign(), toSign.getSessionId()));
+			context.setAuthentication(session);
+			return session;
+		}
+
+		private <T> T proxy(int port, String name, Class<T> type) {
+			final SesContextPropagatingRemoteInvocationFactory invocationFactory = new SesContextPropagatingRemoteInvocationFactory();
+			invocationFactory.setSecurityContext(context);
+			final RmiProxyFactoryBean proxy = new RmiProxyFactoryBean();
+			proxy.setServiceUrl("rmi://localhost:" + port + "/" + name);
+			proxy.setServiceInterface(type);
+			proxy.setRemoteInvocationFactory(invocationFactory);
+			proxy.afterPropertiesSet();
+			return type.cast(proxy.getObject());
+		}
+	}
+
+	private static KeyStore loadKeyStore() throws Exception {
+		final KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+		final FileInputStream input = new FileInputStream(new File(work, "cfg/security/ses.jks"));
+		try {
+			keyStore.load(input, PASSWORD.toCharArray());
+		} finally {
+			input.close();
+		}
+		return keyStore;
+	}
+
+	private static Process startMain(File dir, String... args) throws IOException {
+		final List<String> command = new ArrayList<String>(Arrays.asList(
+				new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-cp", System.getProperty("java.class.path"),
+				"-Djavax.net.ssl.keyStore=cfg/security/ses.jks", "-Djavax.net.ssl.keyStorePassword=" + PASSWORD,
+				SESServerMain.class.getName(), "-noConsole"));
+		command.addAll(Arrays.asList(args));
+		return new ProcessBuilder(command).directory(dir).redirectErrorStream(true)
+				.redirectOutput(new File(dir, 0 == args.length ? "server.out" : "command.out")).start();
+	}
+
+	private static int waitFor(Process process, int seconds) throws InterruptedException {
+		if (!process.waitFor(seconds, TimeUnit.SECONDS)) {
+			process.destroyForcibly();
+			fail("the program did not end in " + seconds + " s");
+		}
+		return process.exitValue();
+	}
+
+	private static void run(File dir, String... command) throws Exception {
+		command[0] = new File(System.getProperty("java.home"), "bin/" + command[0]).getPath();
+		assertEquals(0, waitFor(new ProcessBuilder(command).directory(dir).inheritIO().start(), 60));
+	}
+
+	private static int freePort() throws IOException {
+		final ServerSocket socket = new ServerSocket(0);
+		try {
+			return socket.getLocalPort();
+		} finally {
+			socket.close();
+		}
+	}
+
+	/**
+	 * The working directory of the programs, without what a run writes there.
+	 */
+	private static void copyRunDirectory(Path from, Path to) throws IOException {
+		final Stream<Path> paths = Files.walk(from);
+		try {
+			for (final Object item : paths.toArray()) {
+				final Path path = (Path) item;
+				final String relative = from.relativize(path).toString();
+				if (relative.startsWith("logs") || relative.startsWith("data") || relative.equals(".flag")
+						|| relative.endsWith(".out") || relative.startsWith("export") || relative.startsWith("cfg/security")
+						|| relative.startsWith("cfg/customization")) {
+					continue;
+				}
+				final Path target = to.resolve(relative);
+				if (Files.isDirectory(path)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		} finally {
+			paths.close();
+		}
+	}
+
+	private static byte[] readAll(ZipFile zip, String entry) throws IOException {
+		final InputStream input = zip.getInputStream(zip.getEntry(entry));
+		try {
+			final ByteArrayOutputStream out = new ByteArrayOutputStream();
+			final byte[] buffer = new byte[8192];
+			int read;
+			while ((read = input.read(buffer)) > 0) {
+				out.write(buffer, 0, read);
+			}
+			return out.toByteArray();
+		} finally {
+			input.close();
+		}
+	}
+}
