@@ -23,7 +23,8 @@ class FileReportScript {
 	}
 
 	String writeLineInOK(ReportLineTO line) {
-		return write('OK', line)
+		return line.getLineNumberInBOFile() + SEPARATOR + 'OK' + SEPARATOR + SEPARATOR + SEPARATOR +
+				SEPARATOR + (line.getLine() == null ? '' : line.getLine()) + NEW_LINE
 	}
 
 	String writeLineInWarning(ReportLineTO line) {

@@ -20,8 +20,8 @@ import com.daldetro.emissionpersistence.IBasicDAO;
 import com.daldetro.emissionpersistence.IEmissionTransactionMgr;
 import com.daldetro.emissionpersistence.IEmissonPersistenceMgr;
 import com.daldetro.generationmessage.g4.service.factorization.impl.G4FactorizationEmissionServiceImpl;
+import com.daldetro.generationmessage.g4.service.impl.CreateurMsgG4Impl;
 import com.daldetro.generationmessage.service.ICreateurListGroupMsg;
-import com.daldetro.generationmessage.service.ICreateurMsg;
 import com.daldetro.generationmessage.v4.service.impl.CreateurMsgX4Impl;
 import com.daldetro.generationmessage.v4g4.service.deltaetat.IComputeG4ShelfLabelTransition;
 import com.daldetro.glyphmanager.service.IG4GlyphMgr;
@@ -81,11 +81,11 @@ public final class ServiceLocator extends AbstractServiceLocator {
 	}
 
 	public static G4FactorizationEmissionServiceImpl gimeFactorizationEmissionService() {
-		return (G4FactorizationEmissionServiceImpl) gime("G4FactorizationEmissionService");
+		return (G4FactorizationEmissionServiceImpl) gime("IG4FactorizationEmissionService");
 	}
 
-	public static ICreateurMsg gimeCreateurMsgG4() {
-		return (ICreateurMsg) gime("CreateurMsgG4Impl");
+	public static CreateurMsgG4Impl gimeCreateurMsgG4() {
+		return (CreateurMsgG4Impl) gime("CreateurMsgG4Impl");
 	}
 
 	public static CreateurMsgX4Impl gimeCreateurMsgX4() {
@@ -93,7 +93,7 @@ public final class ServiceLocator extends AbstractServiceLocator {
 	}
 
 	public static ICreateurListGroupMsg gimeCreateurListGroupMsg() {
-		return (ICreateurListGroupMsg) gime("CreateurListGroupMsg");
+		return (ICreateurListGroupMsg) gime("ICreateurListGroupMsg");
 	}
 
 	public static IMessageMgr gimeMessageMgr() {
@@ -105,7 +105,7 @@ public final class ServiceLocator extends AbstractServiceLocator {
 	}
 
 	public static EmissionMessageMgrImpl gimeEmissionMessageMgr() {
-		return (EmissionMessageMgrImpl) gime("emissionMessageMgr");
+		return (EmissionMessageMgrImpl) gime("IEmissionMessageMgr");
 	}
 
 	public static IEmissonPersistenceMgr gimeEmissonPersistenceMgr() {
@@ -117,41 +117,41 @@ public final class ServiceLocator extends AbstractServiceLocator {
 	}
 
 	public static AwaitingEmissionListGroupMgr gimeAwaitingEmissionListGroupMgr() {
-		return (AwaitingEmissionListGroupMgr) gime("awaitingEmissionListGroupMgr");
+		return (AwaitingEmissionListGroupMgr) gime("AwaitingEmissionListGroupMgr");
 	}
 
 	/**
 	 * The mock list is registered by the mock contexts under the name of the real one.
 	 */
 	public static AwaitingEmissionListGroupMockMgr gimeAwaitingEmissionListGroupMockMgr() {
-		return (AwaitingEmissionListGroupMockMgr) gime("awaitingEmissionListGroupMgr");
+		return (AwaitingEmissionListGroupMockMgr) gime("AwaitingEmissionListGroupMgr");
 	}
 
 	public static SendingEmissionListGroupMgr gimeSendingEmissionListGroupMgr() {
-		return (SendingEmissionListGroupMgr) gime("sendingEmissionListGroupMgr");
+		return (SendingEmissionListGroupMgr) gime("SendingEmissionListGroupMgr");
 	}
 
 	@SuppressWarnings("unchecked")
 	public static IBasicDAO<? extends SendingEmissionList> gimeSendingEmissionX4ListDAO() {
-		return (IBasicDAO<? extends SendingEmissionList>) gime("sendingEmissionX4ListDAO");
+		return (IBasicDAO<? extends SendingEmissionList>) gime("SendingEmissionX4ListDAO");
 	}
 
 	@SuppressWarnings("unchecked")
 	public static IBasicDAO<? extends SentEmissionList> gimeSentEmissionX4ListDAO() {
-		return (IBasicDAO<? extends SentEmissionList>) gime("sentEmissionX4ListDAO");
+		return (IBasicDAO<? extends SentEmissionList>) gime("SentEmissionX4ListDAO");
 	}
 
 	@SuppressWarnings("unchecked")
 	public static IBasicDAO<InjectedMessageList> gimeInjectedMessageListX4DAOJoafipImpl() {
-		return (IBasicDAO<InjectedMessageList>) gime("injectedMessageListX4DAO");
+		return (IBasicDAO<InjectedMessageList>) gime("InjectedMessageListX4DAO");
 	}
 
 	public static IEmissionSupplier gimeEmissionSupplier() {
-		return (IEmissionSupplier) gime("emissionSupplier");
+		return (IEmissionSupplier) gime("IEmissionSupplier");
 	}
 
 	public static MockEmissionSupplierImplForSelectiveWakeUpStrategy gimeEmissionSupplierForSelectiveWakeUpStrategy() {
-		return (MockEmissionSupplierImplForSelectiveWakeUpStrategy) gime("emissionSupplierForSelectiveWakeUpStrategy");
+		return (MockEmissionSupplierImplForSelectiveWakeUpStrategy) gime("EmissionSupplierForSelectiveWakeUpStrategy");
 	}
 
 	public static IEmissionManagementFacade gimeEmissionManagementFacade() {
@@ -159,21 +159,21 @@ public final class ServiceLocator extends AbstractServiceLocator {
 	}
 
 	public static ITransmissionAdapter gimeTransmissionAdapter() {
-		return (ITransmissionAdapter) gime("transmissionAdapter");
+		return (ITransmissionAdapter) gime("ITransmissionAdapter");
 	}
 
 	public static TransmissionSystemMgr gimeTransmissionSystemMgr() {
-		return (TransmissionSystemMgr) gime("transmissionSystemMgr");
+		return (TransmissionSystemMgr) gime("TransmissionSystemMgr");
 	}
 
 	public static TransmissionSystemForTestMgr gimeTransmissionSystemForTestMgr() {
-		return (TransmissionSystemForTestMgr) gime("transmissionSystemForTestMgr");
+		return (TransmissionSystemForTestMgr) gime("TransmissionSystemForTestMgr");
 	}
 
 	/**
-	 * One mock transmission system a firmware family, e.g. "transmissionSystemMockMgrG4".
+	 * One mock transmission system a firmware family, e.g. "TransmissionSystemMockMgrG4".
 	 */
 	public static TransmissionSystemMockMgr gimeTransmissionSystemMockMgr(final EnumFamilleFirmwareEtiquette familleFirmwareEtiquette) {
-		return (TransmissionSystemMockMgr) gime("transmissionSystemMockMgr" + familleFirmwareEtiquette.name());
+		return (TransmissionSystemMockMgr) gime("TransmissionSystemMockMgr" + familleFirmwareEtiquette.name());
 	}
 }

@@ -21,6 +21,7 @@ import com.daldetro.core.service.template.ITemplateMgr;
 import com.daldetro.modules.entite.module.IModule;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -36,7 +37,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
  * (the working directory of the tests). Beans are made on first use only, so a test builds the beans
  * of its job and no more; each bean handed out is also put in the ContextFactory, where the code
  * looks beans up by name. The store set-up gives the database an article template (EAN, LIBELLE,
- * ETAT_ARTICLE) and the configurations of the back office file integration.
+ * ETAT_ARTICLE, DATE_APPLICATION) and the configurations of the back office file integration.
  */
 public final class StoreServerTestContext {
 
@@ -59,11 +60,14 @@ public final class StoreServerTestContext {
 	/** names the code looks up in the ContextFactory on the jobs' paths */
 	private static final String[] LOOKED_UP = { "IBusEvent", "IConfigurationMgr", "ITaskManager", "QuartzScheduler", "ITemplateMgr" };
 
-	public static final String[] TEMPLATE_FIELDS = { "EAN", "LIBELLE", "ETAT_ARTICLE" };
+	public static final String[] TEMPLATE_FIELDS = { "EAN", "LIBELLE", "ETAT_ARTICLE", "DATE_APPLICATION" };
 
 	private static ClassPathXmlApplicationContext context;
 
 	private static boolean storeReady;
+
+	/** deletes of the rows written by storeSetUp */
+	private static final List<Object[]> created = new ArrayList<Object[]>();
 
 	private StoreServerTestContext() {
 	}
@@ -137,15 +141,18 @@ public final class StoreServerTestContext {
 			int id = 1;
 			for (final String key : TEMPLATE_FIELDS) {
 				final boolean label = "LIBELLE".equals(key);
-				// EAN: 8 to 13 digits; LIBELLE: not empty; ETAT_ARTICLE: one digit, 0 allowed
+				// EAN: 8 to 13 digits; LIBELLE: not empty; ETAT_ARTICLE: one digit, 0 allowed; DATE_APPLICATION: yyyyMMdd-HHmm
 				jdbc.update("insert into template_champ (id, cle, description, est_imprimable, est_coefficient, mappe_sur_etiquette,"
 						+ " pattern, negative_match, zero_valid, est_imprime_si_modifie, est_collectif, liste_de_valeur)"
 						+ " values (?, ?, ?, ?, false, true, ?, false, ?, ?, false, false)", id++, key, key, label,
-						"EAN".equals(key) ? "[0-9]{8,13}" : label ? ".+" : "[0-9]", "ETAT_ARTICLE".equals(key), label);
+						"EAN".equals(key) ? "[0-9]{8,13}" : label ? ".+" : "DATE_APPLICATION".equals(key) ? "[0-9]{8}-[0-9]{4}" : "[0-9]",
+						"ETAT_ARTICLE".equals(key), label);
 			}
+			created.add(new Object[] { "delete from template_champ where id <= ?", TEMPLATE_FIELDS.length });
 		}
 		final IConfigurationMgr configurationMgr = bean("IConfigurationMgr");
 		if (0 == jdbc.queryForInt("select count(*) from configuration where id = ?", ConfigurationType.INPUTMANAGER_CONFIGURATION.getDatabaseConfigurationId())) {
+			created.add(new Object[] { "delete from configuration where id = ?", ConfigurationType.INPUTMANAGER_CONFIGURATION.getDatabaseConfigurationId() });
 			final ConfigurationInputManager integration = new ConfigurationInputManager();
 			for (final String key : TEMPLATE_FIELDS) {
 				integration.getModeleIntegration().put(key, new TemplateLine(key, EnumTemplateLine.ERREUR, null, EnumTemplateLine.ERREUR, null));
@@ -153,6 +160,7 @@ public final class StoreServerTestContext {
 			configurationMgr.modifierConfiguration(integration);
 		}
 		if (0 == jdbc.queryForInt("select count(*) from configuration where id = ?", ConfigurationType.DP_CONFIGURATION.getDatabaseConfigurationId())) {
+			created.add(new Object[] { "delete from configuration where id = ?", ConfigurationType.DP_CONFIGURATION.getDatabaseConfigurationId() });
 			final DPConfigurationTO dp = new DPConfigurationTO();
 			// EAN codes are the only article codes of this store
 			dp.setConfigurationCodeArticle(new ConfigCodeArticleTO(Collections.singletonList(new CodeArticleUtilisableTO(true,
@@ -161,11 +169,21 @@ public final class StoreServerTestContext {
 			configurationMgr.modifierConfiguration(dp);
 		}
 		if (0 == jdbc.queryForInt("select count(*) from configuration where id = ?", ConfigurationType.ACCESS_FILE_INPUTMANAGER.getDatabaseConfigurationId())) {
+			created.add(new Object[] { "delete from configuration where id = ?", ConfigurationType.ACCESS_FILE_INPUTMANAGER.getDatabaseConfigurationId() });
 			final ConfigurationAccessInputManagerMultiFile access = new ConfigurationAccessInputManagerMultiFile();
 			access.setCharsetName("UTF-8");
 			configurationMgr.modifierConfiguration(access);
 		}
 		StoreServerTestContext.<ITemplateMgr> bean("ITemplateMgr").synchroniserTemplateArticle();
 		storeReady = true;
+	}
+
+	/** Deletes what storeSetUp wrote. */
+	public static synchronized void storeTearDown() {
+		for (final Object[] delete : created) {
+			jdbc().update((String) delete[0], Arrays.copyOfRange(delete, 1, delete.length));
+		}
+		created.clear();
+		storeReady = false;
 	}
 }

@@ -178,7 +178,7 @@ public final class G4GlyphCollectionHelper extends PropertiesFile {
      * Permet d'initialiser la collection de texte associé à une font.
      */
     private void initializeGlyphCollectionText() {
-	String value = String.valueOf(super.getValue(GLYPH_COLLECTION_PARAMETER));
+	String value = super.getValue(GLYPH_COLLECTION_PARAMETER);
 	if (null == value || value.isEmpty()) {
 	    setGlyphCollectionText(defaultAlphanumericCharacters);
 	} else {

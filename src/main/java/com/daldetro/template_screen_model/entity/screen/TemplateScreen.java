@@ -57,6 +57,10 @@ public class TemplateScreen implements IVisitable, Serializable {
 		return sprite;
 	}
 
+	public void setSprite(boolean sprite) {
+		this.sprite = sprite;
+	}
+
 	public Dimension2D getSize() {
 		return size;
 	}

@@ -1,4 +1,15 @@
 package com.daldetro.testunitaire.mock.connexion;
 
-public class MockConnexionSecondSide {
+import com.daldetro.commun.technical.transport.ConnexionConfiguration;
+import com.daldetro.commun.technical.transport.SesDeviceResource;
+
+/**
+ * Second side of the in-memory connexion pair of that name: it reads what the MockConnexionFirstSide of the
+ * same name writes, and the other way round.
+ */
+public class MockConnexionSecondSide extends AbstractMockConnexion {
+
+	public MockConnexionSecondSide(final ConnexionConfiguration configuration, final String name, final SesDeviceResource sesDeviceResource) {
+		super(configuration, name, sesDeviceResource, false);
+	}
 }

@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.quartz.JobDetail;
@@ -52,10 +53,15 @@ public class AuditGenerateTest {
 			article.setValueChamp("ETAT_ARTICLE", "1");
 			articleMgr.creerArticle(article);
 		}
-		for (final File old : auditDirectory.listFiles() == null ? new File[0] : auditDirectory.listFiles()) {
+		auditDirectory.mkdirs();
+		for (final File old : auditDirectory.listFiles()) {
 			old.delete();
 		}
+		// looked up by the task manager on its way to standby
+		StoreServerTestContext.bean("ShutdownConfiguration");
+		StoreServerTestContext.bean("DumpShelfLabelConfiguration");
 		taskManager = StoreServerTestContext.bean("ITaskManager");
+		((IModule) taskManager).standby();
 		((IModule) taskManager).start();
 	}
 
@@ -63,6 +69,11 @@ public class AuditGenerateTest {
 	public void tearDown() throws Exception {
 		((IModule) taskManager).standby();
 		articleMgr.supprimerArticle(CODE);
+	}
+
+	@AfterClass
+	public static void storeTearDown() {
+		StoreServerTestContext.storeTearDown();
 	}
 
 	@Test
@@ -82,7 +93,7 @@ public class AuditGenerateTest {
 			File auditFile = null;
 			for (int wait = 0; wait < 300 && null == auditFile; wait++) {
 				Thread.sleep(100);
-				for (final File file : auditDirectory.listFiles() == null ? new File[0] : auditDirectory.listFiles()) {
+				for (final File file : auditDirectory.listFiles()) {
 					if (file.getName().startsWith("audit_001_") && file.getName().endsWith(".txt")) {
 						auditFile = file;
 					}

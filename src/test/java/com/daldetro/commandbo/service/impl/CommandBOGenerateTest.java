@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -33,6 +34,9 @@ public class CommandBOGenerateTest {
 	@Before
 	public void setUp() throws Exception {
 		StoreServerTestContext.storeSetUp();
+		// looked up by the task manager on its way to standby
+		StoreServerTestContext.bean("ShutdownConfiguration");
+		StoreServerTestContext.bean("DumpShelfLabelConfiguration");
 		taskManager = StoreServerTestContext.bean("ITaskManager");
 		((IModule) taskManager).standby();
 		commandBO = StoreServerTestContext.bean("CommandBOGenerate");
@@ -60,6 +64,11 @@ public class CommandBOGenerateTest {
 			Thread.sleep(100);
 		}
 		return new String(Files.readAllBytes(result.toPath()), StandardCharsets.UTF_8);
+	}
+
+	@AfterClass
+	public static void storeTearDown() {
+		StoreServerTestContext.storeTearDown();
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import javax.mail.Session;
 import javax.mail.internet.MimeMessage;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.subethamail.wiser.Wiser;
@@ -69,6 +70,11 @@ public class MailRunnableTest {
 	public void tearDown() {
 		mailRunnable.stopYou(true);
 		smtp.stop();
+	}
+
+	@AfterClass
+	public static void storeTearDown() {
+		StoreServerTestContext.storeTearDown();
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import com.daldetro.commun.mixte.referenciel.emetteur.EnumTransmissionType;
 import com.daldetro.commun.mixte.transfertobject.configuration.emetteur.AbstractEmetteurConfigurationTO;
 import com.daldetro.commun.mixte.transfertobject.configuration.emetteur.fsk.EmetteurFSKConfigurationTO;
 import com.daldetro.commun.mixte.transfertobject.configuration.emetteur.mixte.BufferEmetteurQpskFsk36KAnd38K8ConfigurationTO;
-import com.daldetro.commun.mixte.transfertobject.configuration.emetteur.mixte.EnumTransmissionMode;
 import com.daldetro.commun.mixte.transfertobject.configuration.emetteur.qpsk.BufferEmetteurQPSKConfigurationTO;
 import com.daldetro.commun.mixte.transfertobject.configuration.transmissionsystem.impl.TransmissionSystemConfigurationTO;
 import com.daldetro.commun.technical.transport.ConnexionConfiguration;
@@ -154,8 +153,12 @@ public class TransmissionSystemMgrEmulatorTest implements ITransmissionSystemLis
 		}
 	}
 
+	/**
+	 * The emulator speaks the QPSK/FSK 36K side of the protocol, so the mixed transmitter sends a
+	 * batch of that type.
+	 */
 	@Test
-	public void mixedTransmitterSendsFskBatch() throws Exception {
+	public void mixedTransmitterDataReachesEmulator() throws Exception {
 		final int port = freePort();
 		final ByteArrayOutputStream received = new ByteArrayOutputStream();
 		final EslMockQpskTransmitterDevice emulator = qpskEmulator(port, received);
@@ -163,17 +166,17 @@ public class TransmissionSystemMgrEmulatorTest implements ITransmissionSystemLis
 		try {
 			final BufferEmetteurQpskFsk36KAnd38K8ConfigurationTO configuration = new BufferEmetteurQpskFsk36KAnd38K8ConfigurationTO();
 			configuration.setNombreEmetteurAGerer(1);
-			configuration.setTransmissionMode(EnumTransmissionMode.QPSK_FSK_36K_AND_FSK_38K4);
 			final TransmissionSystemMgr transmissionSystemMgr = transmissionSystemMgr(configuration, port);
 			transmissionSystemMgr.debuterUtilisationPourEmission(false);
 			assertEquals(EnumSet.of(EnumTransmissionType.FSK_38K4, EnumTransmissionType.QPSK_FSK_36K),
 					transmissionSystemMgr.gimeTransmissionTypeSet());
-			transmissionSystemMgr.debutDeLot(EnumTransmissionType.FSK_38K4, "123", 1, true, false);
-			transmissionSystemMgr.sendData("20ABCDS0123456789M".getBytes());
+			transmissionSystemMgr.debutDeLot(EnumTransmissionType.QPSK_FSK_36K, "123", 1, false, false);
+			transmissionSystemMgr.sendData("MIXED-LABEL-MESSAGE-0123456789".getBytes());
+			transmissionSystemMgr.startTransmission();
 			transmissionSystemMgr.finDeLot();
 			transmissionSystemMgr.terminerUtilisationPourEmission();
-			assertTrue(received.toString("ISO-8859-1").contains("20ABCDS0123456789M"));
-			System.out.println(transmissionEvents);
+			assertTrue(received.toString("ISO-8859-1").contains("MIXED-LABEL-MESSAGE-0123456789"));
+			assertEquals("[start REQUESTED, stop BATCH_END]", transmissionEvents.toString());
 		} finally {
 			emulator.stopDevice();
 		}

@@ -8,6 +8,7 @@ import com.daldetro.commun.technical.transport.rs232.Rs232Configuration;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
@@ -244,23 +245,27 @@ public class TcpIpServerRS232Connexion extends AbstractRs232Connexion {
 
     @Override
     public int readInternal() throws IOException {
-        boolean lectureAppele;
+        final InputStream fluxLu;
         int caractereLu = -1;
         synchronized (mutex) {
-            if (connexionEtablie) {
-                lectureAppele = Boolean.TRUE;
-                try {
-                    caractereLu = super.readInternal();
-                } catch (final IOException e) {
-                    // Exact class test: a plain read timeout keeps the client, any other
-                    // IOException drops it. Both cases return -1.
-                    if (e.getClass() != SocketTimeoutException.class) {
+            fluxLu = connexionEtablie ? bufferedInputStream : null;
+        }
+        final boolean lectureAppele = fluxLu != null;
+        if (lectureAppele) {
+            // The read blocks up to the timeout, so it runs outside mutex: a write from another
+            // thread is not held up meanwhile.
+            try {
+                caractereLu = fluxLu.read();
+            } catch (final IOException e) {
+                // Exact class test: a plain read timeout keeps the client, any other
+                // IOException drops it, unless a new client has replaced it meanwhile. Both
+                // cases return -1.
+                synchronized (mutex) {
+                    if (e.getClass() != SocketTimeoutException.class && fluxLu == bufferedInputStream) {
                         perteConnexion(e);
                     }
-                    caractereLu = -1;
                 }
-            } else {
-                lectureAppele = Boolean.FALSE;
+                caractereLu = -1;
             }
         }
         // With no client, sleep timeout ms after releasing mutex. A polling caller then does not

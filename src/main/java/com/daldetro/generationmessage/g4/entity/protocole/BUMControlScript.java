@@ -9,7 +9,7 @@ import java.util.Arrays;
  */
 public class BUMControlScript extends AbstractBUMScript {
 
-	private final boolean present;
+	private boolean present;
 
 	private byte[] generatedByteCode;
 
@@ -31,10 +31,12 @@ public class BUMControlScript extends AbstractBUMScript {
 	}
 
 	/**
-	 * New byte code makes the command containers generated from the old one out of date.
+	 * Byte code makes the script present, and the command containers generated from the old one
+	 * out of date.
 	 */
 	public void setGeneratedByteCode(byte[] generatedByteCode) {
 		this.generatedByteCode = generatedByteCode;
+		this.present = this.present || null != generatedByteCode;
 		notifyChange(null);
 	}
 

@@ -12,7 +12,7 @@ public abstract class AbstractGenericDrawingOrder implements IGenericDrawingOrde
 
 	private static final long serialVersionUID = 1L;
 
-	private final EnumG4DrawingOrderType type;
+	private EnumG4DrawingOrderType type;
 
 	public AbstractGenericDrawingOrder(EnumG4DrawingOrderType type) {
 		this.type = type;
@@ -21,6 +21,10 @@ public abstract class AbstractGenericDrawingOrder implements IGenericDrawingOrde
 	@Override
 	public EnumG4DrawingOrderType getType() {
 		return type;
+	}
+
+	public void setType(EnumG4DrawingOrderType type) {
+		this.type = type;
 	}
 
 	@Override

@@ -27,7 +27,6 @@ public class TestSingleScreenShelfLabelVisit extends AbstractSingleScreenG4Shelf
 	 * Default article: the container holds 11 entries, including the six article zone ids checked
 	 * below.
 	 */
-	@Override
 	public void testDefaultValuesToZone() throws VisitorException
 	{
 		final ValuesToZoneContainer valuesToZoneContainer = this.computeValuesToZone();
@@ -52,7 +51,6 @@ public class TestSingleScreenShelfLabelVisit extends AbstractSingleScreenG4Shelf
 	 * Each case changes both prices, then rebuilds the label from the modified article before
 	 * computing again.
 	 */
-	@Override
 	public void testValuesToZoneAfterPriceUpdate() throws UnknownFieldException, VisitorException
 	{
 		// premier test premier cas de test qui sera utilisé pour les autres
@@ -195,7 +193,6 @@ public class TestSingleScreenShelfLabelVisit extends AbstractSingleScreenG4Shelf
      * The template screen maps to the scenario's G4 screen memory number, as a frame or as a
      * sprite depending on the sprite flag.
      */
-    @Override
 	public void testTemplateScreenToNumScreenMemoryG4() throws VisitorException
     {
         final TemplateScreen templateScreen = this.getTemplateScreen();

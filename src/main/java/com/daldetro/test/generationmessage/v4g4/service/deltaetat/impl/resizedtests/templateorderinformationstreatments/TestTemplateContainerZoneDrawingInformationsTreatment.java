@@ -46,7 +46,6 @@ public class TestTemplateContainerZoneDrawingInformationsTreatment extends Abstr
     /* (non-Javadoc)
      * @see com.daldetro.test.generationmessage.v4g4.service.deltaetat.impl.resizedtests.templateorderinformationstreatments.AbstractTemplateScreenElementDrawingInformationsTreatmentDef#gimeTemplateScreenFamilySet()
      */
-    @Override
     protected TemplateScreenFamilySet gimeTemplateScreenFamilySet() throws Exception
     {
         TemplateScreenSet templateScreenSet = new TemplateContainerZoneResizedFactory().buildTemplateScreenSet();
@@ -59,7 +58,6 @@ public class TestTemplateContainerZoneDrawingInformationsTreatment extends Abstr
     /* (non-Javadoc)
      * @see com.daldetro.test.generationmessage.v4g4.service.deltaetat.impl.resizedtests.templateorderinformationstreatments.AbstractTemplateScreenElementDrawingInformationsTreatmentDef#gimeValueToZoneSource()
      */
-    @Override
     protected ValuesToZoneContainer gimeValueToZoneSource()
     {
         // The source side holds no values; only the destination carries zone values.
@@ -69,7 +67,6 @@ public class TestTemplateContainerZoneDrawingInformationsTreatment extends Abstr
     /* (non-Javadoc)
      * @see com.daldetro.test.generationmessage.v4g4.service.deltaetat.impl.resizedtests.templateorderinformationstreatments.AbstractTemplateScreenElementDrawingInformationsTreatmentDef#gimeValueToZoneDest()
      */
-    @Override
     protected ValuesToZoneContainer gimeValueToZoneDest()
     {
         ValuesToZoneContainer valueToZone = new ValuesToZoneContainer();

@@ -35,7 +35,6 @@ public class TestTemplateDynamicImageZoneDrawingInformationsTreatment extends Ab
     /* (non-Javadoc)
      * @see com.daldetro.test.generationmessage.v4g4.service.deltaetat.impl.resizedtests.templateorderinformationstreatments.AbstractTemplateScreenElementDrawingInformationsTreatmentDef#gimeTemplateScreenFamilySet()
      */
-    @Override
     protected TemplateScreenFamilySet gimeTemplateScreenFamilySet() throws Exception
     {
         TemplateScreenSet templateScreenSet = new TemplateDynamicImageZoneResizedFactory().buildTemplateScreenSet();
@@ -48,7 +47,6 @@ public class TestTemplateDynamicImageZoneDrawingInformationsTreatment extends Ab
     /* (non-Javadoc)
      * @see com.daldetro.test.generationmessage.v4g4.service.deltaetat.impl.resizedtests.templateorderinformationstreatments.AbstractTemplateScreenElementDrawingInformationsTreatmentDef#gimeValueToZoneSource()
      */
-    @Override
     protected ValuesToZoneContainer gimeValueToZoneSource()
     {
         ValuesToZoneContainer valueToZone = new ValuesToZoneContainer();
@@ -63,7 +61,6 @@ public class TestTemplateDynamicImageZoneDrawingInformationsTreatment extends Ab
     /* (non-Javadoc)
      * @see com.daldetro.test.generationmessage.v4g4.service.deltaetat.impl.resizedtests.templateorderinformationstreatments.AbstractTemplateScreenElementDrawingInformationsTreatmentDef#gimeValueToZoneDest()
      */
-    @Override
     protected ValuesToZoneContainer gimeValueToZoneDest()
     {
         ValuesToZoneContainer valueToZone = new ValuesToZoneContainer();

@@ -26,7 +26,6 @@ public class TestTemplateEllipseZoneDrawingInformationsTreatment extends Abstrac
     /* (non-Javadoc)
      * @see com.daldetro.test.generationmessage.v4g4.service.deltaetat.impl.resizedtests.templateorderinformationstreatments.AbstractTemplateScreenElementDrawingInformationsTreatmentDef#gimeTemplateScreenFamilySet()
      */
-    @Override
     protected TemplateScreenFamilySet gimeTemplateScreenFamilySet() throws Exception
     {
         TemplateScreenSet templateScreenSet = new TemplateEllipseZoneResizedFactory().buildTemplateScreenSet();
@@ -39,7 +38,6 @@ public class TestTemplateEllipseZoneDrawingInformationsTreatment extends Abstrac
     /* (non-Javadoc)
      * @see com.daldetro.test.generationmessage.v4g4.service.deltaetat.impl.resizedtests.templateorderinformationstreatments.AbstractTemplateScreenElementDrawingInformationsTreatmentDef#gimeValueToZoneSource()
      */
-    @Override
     protected ValuesToZoneContainer gimeValueToZoneSource()
     {
         // No source values, so only the destination values feed the transition.
@@ -49,7 +47,6 @@ public class TestTemplateEllipseZoneDrawingInformationsTreatment extends Abstrac
     /* (non-Javadoc)
      * @see com.daldetro.test.generationmessage.v4g4.service.deltaetat.impl.resizedtests.templateorderinformationstreatments.AbstractTemplateScreenElementDrawingInformationsTreatmentDef#gimeValueToZoneDest()
      */
-    @Override
     protected ValuesToZoneContainer gimeValueToZoneDest()
     {
         ValuesToZoneContainer valueToZone = new ValuesToZoneContainer();

@@ -27,7 +27,6 @@ public class TestTemplateLineZoneDrawingInformationsTreatment extends AbstractTe
     /* (non-Javadoc)
      * @see com.daldetro.test.generationmessage.v4g4.service.deltaetat.impl.resizedtests.templateorderinformationstreatments.AbstractTemplateScreenElementDrawingInformationsTreatmentDef#gimeTemplateScreenFamilySet()
      */
-    @Override
     protected TemplateScreenFamilySet gimeTemplateScreenFamilySet() throws Exception
     {
         TemplateScreenSet templateScreenSet = new TemplateLineZoneResizedFactory().buildTemplateScreenSet();
@@ -40,7 +39,6 @@ public class TestTemplateLineZoneDrawingInformationsTreatment extends AbstractTe
     /* (non-Javadoc)
      * @see com.daldetro.test.generationmessage.v4g4.service.deltaetat.impl.resizedtests.templateorderinformationstreatments.AbstractTemplateScreenElementDrawingInformationsTreatmentDef#gimeValueToZoneSource()
      */
-    @Override
     protected ValuesToZoneContainer gimeValueToZoneSource()
     {
         // No source values, so only the destination values feed the transition.
@@ -50,7 +48,6 @@ public class TestTemplateLineZoneDrawingInformationsTreatment extends AbstractTe
     /* (non-Javadoc)
      * @see com.daldetro.test.generationmessage.v4g4.service.deltaetat.impl.resizedtests.templateorderinformationstreatments.AbstractTemplateScreenElementDrawingInformationsTreatmentDef#gimeValueToZoneDest()
      */
-    @Override
     protected ValuesToZoneContainer gimeValueToZoneDest()
     {
         ValuesToZoneContainer valueToZone = new ValuesToZoneContainer();

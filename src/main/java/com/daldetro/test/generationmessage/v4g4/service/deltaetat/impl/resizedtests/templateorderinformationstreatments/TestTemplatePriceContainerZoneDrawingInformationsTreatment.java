@@ -28,7 +28,6 @@ public class TestTemplatePriceContainerZoneDrawingInformationsTreatment extends 
     /* (non-Javadoc)
      * @see com.daldetro.test.generationmessage.v4g4.service.deltaetat.impl.resizedtests.templateorderinformationstreatments.AbstractTemplateScreenElementDrawingInformationsTreatmentDef#gimeTemplateScreenFamilySet()
      */
-    @Override
     protected TemplateScreenFamilySet gimeTemplateScreenFamilySet() throws Exception
     {
         TemplateScreenSet templateScreenSet = new TemplatePriceContainerZoneResizedFactory().buildTemplateScreenSet();
@@ -41,7 +40,6 @@ public class TestTemplatePriceContainerZoneDrawingInformationsTreatment extends 
     /* (non-Javadoc)
      * @see com.daldetro.test.generationmessage.v4g4.service.deltaetat.impl.resizedtests.templateorderinformationstreatments.AbstractTemplateScreenElementDrawingInformationsTreatmentDef#gimeValueToZoneSource()
      */
-    @Override
     protected ValuesToZoneContainer gimeValueToZoneSource()
     {
         // No source values, so only the destination values feed the transition.
@@ -51,7 +49,6 @@ public class TestTemplatePriceContainerZoneDrawingInformationsTreatment extends 
     /* (non-Javadoc)
      * @see com.daldetro.test.generationmessage.v4g4.service.deltaetat.impl.resizedtests.templateorderinformationstreatments.AbstractTemplateScreenElementDrawingInformationsTreatmentDef#gimeValueToZoneDest()
      */
-    @Override
     protected ValuesToZoneContainer gimeValueToZoneDest()
     {
         ValuesToZoneContainer valueToZone = new ValuesToZoneContainer();

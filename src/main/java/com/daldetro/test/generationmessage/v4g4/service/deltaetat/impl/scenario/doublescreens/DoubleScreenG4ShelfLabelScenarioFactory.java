@@ -93,7 +93,7 @@ public class DoubleScreenG4ShelfLabelScenarioFactory extends AbstractG4ShelfLabe
 	public TemplateAlternance gimeTemplateAlternance(String screenName) {
 		int templateScreenId = templateScreensIds.get(screenName);
 		TemplateAlternance templateAlternance = null;
-		Set<TemplatePage> templatePageSet = templateEtiquette.getListeTemplatePage();
+		List<TemplatePage> templatePageSet = templateEtiquette.getListeTemplatePage();
 		for (TemplatePage templatePage : templatePageSet) {
 			TemplateLCD templateLCD = templatePage.getListeTemplateLCD().iterator().next();
 			List<TemplateAlternance> templateAlternanceList = templateLCD.getListeTemplateAlternance();
@@ -115,7 +115,7 @@ public class DoubleScreenG4ShelfLabelScenarioFactory extends AbstractG4ShelfLabe
 	 */
 	public void removeTemplateAlternance(String screenName) {
 		int templateScreenId = templateScreensIds.get(screenName);
-		Set<TemplatePage> templatePageSet = templateEtiquette.getListeTemplatePage();
+		List<TemplatePage> templatePageSet = templateEtiquette.getListeTemplatePage();
 		for (TemplatePage templatePage : templatePageSet) {
 			TemplateLCD templateLCD = templatePage.getListeTemplateLCD().iterator().next();
 			List<TemplateAlternance> templateAlternanceList = templateLCD.getListeTemplateAlternance();
