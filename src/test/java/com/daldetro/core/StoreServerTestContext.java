@@ -2,7 +2,7 @@ package com.daldetro.core;
 
 import com.daldetro.commun.mixte.service.event.IBusEvent;
 import com.daldetro.commun.mixte.service.event.IBusEventListener;
-import com.daldetro.commun.mixte.transfertobject.configuration.AbstractConfiguration.ConfigurationType;
+import com.daldetro.commun.mixte.transfertobject.configuration.AbstractConfiguration;
 import com.daldetro.commun.mixte.referenciel.article.EnumTypeCodeArticle;
 import com.daldetro.commun.mixte.transfertobject.configuration.codearticle.CodeArticleUtilisableTO;
 import com.daldetro.commun.mixte.transfertobject.configuration.codearticle.CodeArticleVersAdresse;
@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import javax.sql.DataSource;
 
@@ -66,8 +67,8 @@ public final class StoreServerTestContext {
 
 	private static boolean storeReady;
 
-	/** deletes of the rows written by storeSetUp */
-	private static final List<Object[]> created = new ArrayList<Object[]>();
+	/** statements putting back the rows written by storeSetUp */
+	private static final List<Object[]> restore = new ArrayList<Object[]>();
 
 	private StoreServerTestContext() {
 	}
@@ -127,8 +128,8 @@ public final class StoreServerTestContext {
 	}
 
 	/**
-	 * Starts the bus, then writes the article template and the integration configurations, once a
-	 * run; a store that has them already keeps its own.
+	 * Starts the bus, then gives the store the article template fields and the integration
+	 * configurations of these tests; storeTearDown puts the store back as it was.
 	 */
 	public static synchronized void storeSetUp() throws Exception {
 		if (storeReady) {
@@ -137,53 +138,60 @@ public final class StoreServerTestContext {
 		final IModule bus = bean("IBusEvent");
 		bus.start();
 		final JdbcTemplate jdbc = jdbc();
-		if (0 == jdbc.queryForInt("select count(*) from template_champ")) {
-			int id = 1;
-			for (final String key : TEMPLATE_FIELDS) {
-				final boolean label = "LIBELLE".equals(key);
-				// EAN: 8 to 13 digits; LIBELLE: not empty; ETAT_ARTICLE: one digit, 0 allowed; DATE_APPLICATION: yyyyMMdd-HHmm
+		for (final String key : TEMPLATE_FIELDS) {
+			final boolean label = "LIBELLE".equals(key);
+			// EAN: 8 to 13 digits; LIBELLE: not empty; ETAT_ARTICLE: one digit, 0 allowed; DATE_APPLICATION: yyyyMMdd-HHmm
+			final String pattern = "EAN".equals(key) ? "[0-9]{8,13}" : label ? ".+" : "DATE_APPLICATION".equals(key) ? "[0-9]{8}-[0-9]{4}" : "[0-9]";
+			final boolean zeroValid = "ETAT_ARTICLE".equals(key);
+			final List<Map<String, Object>> previous = jdbc.queryForList(
+					"select id, pattern, zero_valid, est_imprimable, mappe_sur_etiquette, est_imprime_si_modifie from template_champ where cle = ?", key);
+			if (previous.isEmpty()) {
+				final int id = jdbc.queryForInt("select coalesce(max(id), 0) + 1 from template_champ");
 				jdbc.update("insert into template_champ (id, cle, description, est_imprimable, est_coefficient, mappe_sur_etiquette,"
 						+ " pattern, negative_match, zero_valid, est_imprime_si_modifie, est_collectif, liste_de_valeur)"
-						+ " values (?, ?, ?, ?, false, true, ?, false, ?, ?, false, false)", id++, key, key, label,
-						"EAN".equals(key) ? "[0-9]{8,13}" : label ? ".+" : "DATE_APPLICATION".equals(key) ? "[0-9]{8}-[0-9]{4}" : "[0-9]",
-						"ETAT_ARTICLE".equals(key), label);
+						+ " values (?, ?, ?, ?, false, true, ?, false, ?, ?, false, false)", id, key, key, label, pattern, zeroValid, label);
+				restore.add(new Object[] { "delete from template_champ where id = ?", id });
+			} else {
+				final Map<String, Object> row = previous.get(0);
+				jdbc.update("update template_champ set pattern = ?, zero_valid = ?, est_imprimable = ?, mappe_sur_etiquette = true,"
+						+ " est_imprime_si_modifie = ? where id = ?", pattern, zeroValid, label, label, row.get("id"));
+				restore.add(new Object[] { "update template_champ set pattern = ?, zero_valid = ?, est_imprimable = ?, mappe_sur_etiquette = ?,"
+						+ " est_imprime_si_modifie = ? where id = ?", row.get("pattern"), row.get("zero_valid"), row.get("est_imprimable"),
+						row.get("mappe_sur_etiquette"), row.get("est_imprime_si_modifie"), row.get("id") });
 			}
-			created.add(new Object[] { "delete from template_champ where id <= ?", TEMPLATE_FIELDS.length });
 		}
+		final ConfigurationInputManager integration = new ConfigurationInputManager();
+		for (final String key : TEMPLATE_FIELDS) {
+			integration.getModeleIntegration().put(key, new TemplateLine(key, EnumTemplateLine.ERREUR, null, EnumTemplateLine.ERREUR, null));
+		}
+		final DPConfigurationTO dp = new DPConfigurationTO();
+		// EAN codes are the only article codes of this store
+		dp.setConfigurationCodeArticle(new ConfigCodeArticleTO(Collections.singletonList(new CodeArticleUtilisableTO(true,
+				EnumTypeCodeArticle.EAN, new CodeArticleVersAdresse())), new ArrayList<PoidsVariableTO>(), 0));
+		dp.setEtiquetteInitialisationConfiguration(new EtiquetteInitialisationConfigurationTO());
+		final ConfigurationAccessInputManagerMultiFile access = new ConfigurationAccessInputManagerMultiFile();
+		access.setCharsetName("UTF-8");
 		final IConfigurationMgr configurationMgr = bean("IConfigurationMgr");
-		if (0 == jdbc.queryForInt("select count(*) from configuration where id = ?", ConfigurationType.INPUTMANAGER_CONFIGURATION.getDatabaseConfigurationId())) {
-			created.add(new Object[] { "delete from configuration where id = ?", ConfigurationType.INPUTMANAGER_CONFIGURATION.getDatabaseConfigurationId() });
-			final ConfigurationInputManager integration = new ConfigurationInputManager();
-			for (final String key : TEMPLATE_FIELDS) {
-				integration.getModeleIntegration().put(key, new TemplateLine(key, EnumTemplateLine.ERREUR, null, EnumTemplateLine.ERREUR, null));
-			}
-			configurationMgr.modifierConfiguration(integration);
-		}
-		if (0 == jdbc.queryForInt("select count(*) from configuration where id = ?", ConfigurationType.DP_CONFIGURATION.getDatabaseConfigurationId())) {
-			created.add(new Object[] { "delete from configuration where id = ?", ConfigurationType.DP_CONFIGURATION.getDatabaseConfigurationId() });
-			final DPConfigurationTO dp = new DPConfigurationTO();
-			// EAN codes are the only article codes of this store
-			dp.setConfigurationCodeArticle(new ConfigCodeArticleTO(Collections.singletonList(new CodeArticleUtilisableTO(true,
-					EnumTypeCodeArticle.EAN, new CodeArticleVersAdresse())), new ArrayList<PoidsVariableTO>(), 0));
-			dp.setEtiquetteInitialisationConfiguration(new EtiquetteInitialisationConfigurationTO());
-			configurationMgr.modifierConfiguration(dp);
-		}
-		if (0 == jdbc.queryForInt("select count(*) from configuration where id = ?", ConfigurationType.ACCESS_FILE_INPUTMANAGER.getDatabaseConfigurationId())) {
-			created.add(new Object[] { "delete from configuration where id = ?", ConfigurationType.ACCESS_FILE_INPUTMANAGER.getDatabaseConfigurationId() });
-			final ConfigurationAccessInputManagerMultiFile access = new ConfigurationAccessInputManagerMultiFile();
-			access.setCharsetName("UTF-8");
-			configurationMgr.modifierConfiguration(access);
+		for (final AbstractConfiguration configuration : new AbstractConfiguration[] { integration, dp, access }) {
+			final int id = configuration.getTypeDeConfiguration().getDatabaseConfigurationId();
+			final List<String> previous = jdbc.queryForList("select valeur_xml from configuration where id = ?", String.class, id);
+			restore.add(previous.isEmpty() ? new Object[] { "delete from configuration where id = ?", id }
+					: new Object[] { "update configuration set valeur_xml = ? where id = ?", previous.get(0), id });
+			configurationMgr.modifierConfiguration(configuration);
 		}
 		StoreServerTestContext.<ITemplateMgr> bean("ITemplateMgr").synchroniserTemplateArticle();
 		storeReady = true;
 	}
 
-	/** Deletes what storeSetUp wrote. */
-	public static synchronized void storeTearDown() {
-		for (final Object[] delete : created) {
-			jdbc().update((String) delete[0], Arrays.copyOfRange(delete, 1, delete.length));
+	/** Puts back the rows that storeSetUp wrote, in the reverse order. */
+	public static synchronized void storeTearDown() throws Exception {
+		Collections.reverse(restore);
+		for (final Object[] statement : restore) {
+			jdbc().update((String) statement[0], Arrays.copyOfRange(statement, 1, statement.length));
 		}
-		created.clear();
+		restore.clear();
+		StoreServerTestContext.<IConfigurationMgr> bean("IConfigurationMgr").clearCache();
+		StoreServerTestContext.<ITemplateMgr> bean("ITemplateMgr").synchroniserTemplateArticle();
 		storeReady = false;
 	}
 }

@@ -72,7 +72,7 @@ public class AuditGenerateTest {
 	}
 
 	@AfterClass
-	public static void storeTearDown() {
+	public static void storeTearDown() throws Exception {
 		StoreServerTestContext.storeTearDown();
 	}
 

@@ -67,7 +67,7 @@ public class CommandBOGenerateTest {
 	}
 
 	@AfterClass
-	public static void storeTearDown() {
+	public static void storeTearDown() throws Exception {
 		StoreServerTestContext.storeTearDown();
 	}
 

@@ -74,7 +74,7 @@ public class ProcessInputMgrTest {
 	}
 
 	@AfterClass
-	public static void storeTearDown() {
+	public static void storeTearDown() throws Exception {
 		StoreServerTestContext.storeTearDown();
 	}
 

@@ -73,7 +73,7 @@ public class MailRunnableTest {
 	}
 
 	@AfterClass
-	public static void storeTearDown() {
+	public static void storeTearDown() throws Exception {
 		StoreServerTestContext.storeTearDown();
 	}
 

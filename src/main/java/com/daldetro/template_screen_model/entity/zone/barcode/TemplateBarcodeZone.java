@@ -27,7 +27,7 @@ public class TemplateBarcodeZone extends AbstractTemplateDisplayZone {
                                     SesFontDescription humanReadableFont,
                                     G4SubpixelCombination foregroundPenDefinition,
                                     Dimension2D maxSize) {
-        super(EnumG4DisplayZoneType.BAR_CODE, name, ident, foregroundPenDefinition, maxSize);
+        super(EnumG4DisplayZoneType.BAR_CODE, ident, name, foregroundPenDefinition, maxSize);
         this.typeCodeArticle = typeCodeArticle;
         this.humanReadable = humanReadable;
         this.humanReadableFont = humanReadableFont;

@@ -59,16 +59,8 @@ public class TemplateEllipseZone extends AbstractScalableZone {
 		this.filled = filled;
 	}
 
-	public int getHeight() {
-		return height;
-	}
-
 	public void setHeight(int height) {
 		this.height = height;
-	}
-
-	public int getWidth() {
-		return width;
 	}
 
 	public void setWidth(int width) {

@@ -44,10 +44,6 @@ public class TemplateLineZone extends AbstractTemplateDisplayZone {
 		this.thickness = thickness;
 	}
 
-	public boolean isFilled() {
-		return filled;
-	}
-
 	public void setFilled(boolean filled) {
 		this.filled = filled;
 	}
