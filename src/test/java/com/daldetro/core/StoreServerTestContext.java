@@ -23,8 +23,10 @@ import com.daldetro.modules.entite.module.IModule;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.sql.DataSource;
 
@@ -37,7 +39,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
  * The store server's Spring contexts, as AbstractSESStandardServerMain lists them, loaded from run/
  * (the working directory of the tests). Beans are made on first use only, so a test builds the beans
  * of its job and no more; each bean handed out is also put in the ContextFactory, where the code
- * looks beans up by name. The store set-up gives the database an article template (EAN, LIBELLE,
+ * looks beans up by name, until storeTearDown. The store set-up gives the database an article template (EAN, LIBELLE,
  * ETAT_ARTICLE, DATE_APPLICATION) and the configurations of the back office file integration.
  */
 public final class StoreServerTestContext {
@@ -67,6 +69,9 @@ public final class StoreServerTestContext {
 
 	private static boolean storeReady;
 
+	/** names put in the ContextFactory, taken out by storeTearDown for the tests of other parts */
+	private static final Set<String> registered = new HashSet<String>();
+
 	/** statements putting back the rows written by storeSetUp */
 	private static final List<Object[]> restore = new ArrayList<Object[]>();
 
@@ -93,13 +98,18 @@ public final class StoreServerTestContext {
 				}
 			});
 			context.refresh();
-			for (final String lookedUp : LOOKED_UP) {
-				ContextFactory.getInstance().putPriorityBean(lookedUp, context.getBean(lookedUp));
-			}
 		}
+		for (final String lookedUp : LOOKED_UP) {
+			register(lookedUp);
+		}
+		return (T) register(name);
+	}
+
+	private static Object register(final String name) {
 		final Object bean = context.getBean(name);
 		ContextFactory.getInstance().putPriorityBean(name, bean);
-		return (T) bean;
+		registered.add(name);
+		return bean;
 	}
 
 	public static JdbcTemplate jdbc() {
@@ -192,6 +202,10 @@ public final class StoreServerTestContext {
 		restore.clear();
 		StoreServerTestContext.<IConfigurationMgr> bean("IConfigurationMgr").clearCache();
 		StoreServerTestContext.<ITemplateMgr> bean("ITemplateMgr").synchroniserTemplateArticle();
+		for (final String name : registered) {
+			ContextFactory.getInstance().removePriorityBean(name);
+		}
+		registered.clear();
 		storeReady = false;
 	}
 }

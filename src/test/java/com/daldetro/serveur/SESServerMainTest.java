@@ -34,6 +34,9 @@ import java.nio.file.StandardCopyOption;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.Signature;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,6 +65,8 @@ public class SESServerMainTest {
 
 	private static final String PASSWORD = "test-pass";
 
+	private static final String SCHEMA = "sesservertest";
+
 	private static File work;
 
 	private static File exportDir;
@@ -78,7 +83,8 @@ public class SESServerMainTest {
 	public static void startServer() throws Exception {
 		work = Files.createTempDirectory("ses-server").toFile();
 		// the programs' working directory, run/, is the tests' one too
-		copyRunDirectory((new File("cfg/SesServeur.properties").exists() ? new File(".") : new File("run")).toPath(), work.toPath());
+		final File runDirectory = new File("cfg/SesServeur.properties").exists() ? new File(".") : new File("run");
+		copyRunDirectory(runDirectory.toPath(), work.toPath());
 		final File security = new File(work, "cfg/security");
 		security.mkdirs();
 		run(work, "keytool", "-genkeypair", "-alias", "ses", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=localhost",
@@ -94,6 +100,17 @@ public class SESServerMainTest {
 		properties.setValue("rmi.authentifieBusinessDelegate.registryPort", String.valueOf(securedPort));
 		properties.setValue("serveur.system.password.md5", new String(MD5Digester.getInstance().md5(PASSWORD.getBytes())));
 		properties.setValue("serveur.technician.password.md5", new String(MD5Digester.getInstance().md5(PASSWORD.getBytes())));
+		// the tables of the shipped schema, in a schema of the test's own
+		final String url = properties.getValue("db.url");
+		final Connection connection = DriverManager.getConnection(url, properties.getValue("db.username"), properties.getValue("db.password"));
+		try {
+			final Statement statement = connection.createStatement();
+			statement.execute("drop schema if exists " + SCHEMA + " cascade; create schema " + SCHEMA + "; set search_path to " + SCHEMA);
+			statement.execute(new String(Files.readAllBytes(new File(runDirectory, "../db/schema.sql").toPath()), StandardCharsets.UTF_8));
+		} finally {
+			connection.close();
+		}
+		properties.setValue("db.url", url + "?currentSchema=" + SCHEMA);
 		properties.writePropertyFile();
 
 		final File[] customizations = new File(work, "customization").listFiles();
@@ -127,6 +144,14 @@ public class SESServerMainTest {
 				server.destroyForcibly();
 			}
 		}
+		final PropertiesFile properties = new PropertiesFile(new File(work, "cfg/SesServeur.properties").getPath(), true);
+		final Connection connection = DriverManager.getConnection(properties.getValue("db.url"), properties.getValue("db.username"),
+				properties.getValue("db.password"));
+		try {
+			connection.createStatement().execute("drop schema " + SCHEMA + " cascade");
+		} finally {
+			connection.close();
+		}
 	}
 
 	@Test
@@ -148,9 +173,10 @@ public class SESServerMainTest {
 		// an administrator created by the technician logs in with the login and password stored
 		client.context.setAuthentication(client.login.attemptAuthentication(new TechnicianTokenDemandeAcces(PASSWORD.getBytes())));
 		final String login = "admin" + System.nanoTime();
-		client.secured.creerUtilisateur(new UserCreationInformation("Test admin", login, "admin-pass", "1"));
+		final String fullName = "Test " + login;
+		client.secured.creerUtilisateur(new UserCreationInformation(fullName, login, "admin-pass", "1"));
 		try {
-			client.secured.updateRoles(login, new String[] { IAuthentifieBusinessDelegate.ROLE_ADMINISTRATEUR });
+			client.secured.updateRoles(fullName, new String[] { IAuthentifieBusinessDelegate.ROLE_ADMINISTRATEUR });
 			final Client admin = new Client();
 			admin.storeSession();
 			try {
@@ -161,7 +187,7 @@ public class SESServerMainTest {
 			}
 			assertEquals(login, admin.login.attemptAuthentication(new UsernamePasswordAuthenticationToken(login, "admin-pass")).getName());
 		} finally {
-			client.secured.effacerUtilisateur(login, true);
+			client.secured.effacerUtilisateur(fullName, true);
 		}
 	}
 

@@ -47,10 +47,10 @@ public class EslModelTest {
 		assertNull(valeur(numeric, "M14", EnumTypeValeur.NUMERIQUE, 6, "1234567"));
 		assertEquals("1", valeur(numeric, "MX3", EnumTypeValeur.PICTO, 1, "1"));
 		assertNull(valeur(numeric, "MX3", EnumTypeValeur.PICTO, 1, "2"));
-		// the last three memories also hold a text of 15 characters, upper-cased
+		// the last three memories also hold a text, upper-cased, of 15 characters in M12
 		ModelMemoire alpha = models.getModelMemoire(EnumVersionFirmwareEtiquette.V4a, 1);
-		assertEquals("BIERE 2 X 1", valeur(alpha, "M13", EnumTypeValeur.ALPHA, 15, "biere 2 x 1"));
-		assertNull(valeur(alpha, "M13", EnumTypeValeur.ALPHA, 15, "0123456789012345"));
+		assertEquals("BIERE 2 X 1", valeur(alpha, "M12", EnumTypeValeur.ALPHA, 15, "biere 2 x 1"));
+		assertNull(valeur(alpha, "M12", EnumTypeValeur.ALPHA, 15, "0123456789012345"));
 		// only the alphanumeric label has an alphanumeric display
 		assertNull(numeric.associationMemoireAfficheur(EnumTypeValeur.ALPHA, "MA4"));
 		assertNotNull(alpha.associationMemoireAfficheur(EnumTypeValeur.ALPHA, "MA4"));

@@ -10,15 +10,12 @@ import com.daldetro.commun.mixte.transfertobject.configuration.emetteur.fsk.Emet
 import com.daldetro.commun.mixte.transfertobject.configuration.emetteur.mixte.BufferEmetteurQpskFsk36KAnd38K8ConfigurationTO;
 import com.daldetro.commun.mixte.transfertobject.configuration.emetteur.qpsk.BufferEmetteurQPSKConfigurationTO;
 import com.daldetro.commun.mixte.transfertobject.configuration.transmissionsystem.impl.TransmissionSystemConfigurationTO;
-import com.daldetro.commun.technical.transport.ConnexionConfiguration;
 import com.daldetro.commun.technical.transport.ConnexionFactory;
-import com.daldetro.commun.technical.transport.ISesConnexion;
 import com.daldetro.commun.technical.transport.SesDeviceResource;
 import com.daldetro.commun.technical.transport.common.EnumConnectionDriver;
 import com.daldetro.commun.technical.transport.common.EnumConnectionType;
 import com.daldetro.commun.technical.transport.network.ClientSocketHandler;
 import com.daldetro.commun.technical.transport.network.ServerSocketHandler;
-import com.daldetro.commun.technical.transport.rs232.Rs232Configuration;
 import com.daldetro.configuration.service.configuration.IConfigurationMgr;
 import com.daldetro.modules.service.busevent.impl.BusEventMgr;
 import com.daldetro.peripherique.emetteur.bfsk.service.EmetteurFSKModeFastTransmissionTimeSrv;
@@ -34,9 +31,7 @@ import com.daldetro.transmissionsystem.service.ITransmissionSystemMgrUseListener
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
@@ -60,13 +55,6 @@ public class TransmissionSystemMgrEmulatorTest implements ITransmissionSystemLis
 		connexionFactory.setParallelLibraryType("RXTX");
 		connexionFactory.setPremierTransportHandler(new ServerSocketHandler(new ClientSocketHandler()));
 		connexionFactory.afterPropertiesSet();
-	}
-
-	private static int freePort() throws Exception {
-		final ServerSocket serverSocket = new ServerSocket(0);
-		final int port = serverSocket.getLocalPort();
-		serverSocket.close();
-		return port;
 	}
 
 	private TransmissionSystemMgr transmissionSystemMgr(final AbstractEmetteurConfigurationTO emetteurConfiguration, final int port)
@@ -102,7 +90,7 @@ public class TransmissionSystemMgrEmulatorTest implements ITransmissionSystemLis
 
 	@Test
 	public void fskTelegramReachesEmulator() throws Exception {
-		final int port = freePort();
+		final int port = TransmitterEmulators.freePort();
 		final EslMockFskTransmitterDeviceFacade emulator = new EslMockFskTransmitterDeviceFacade(new SesDeviceResource(
 				EnumConnectionType.TCP_SERVER, EnumConnectionDriver.TCP_SERVER, "localhost:" + port), false, false, false);
 		emulator.startDevice();
@@ -132,9 +120,9 @@ public class TransmissionSystemMgrEmulatorTest implements ITransmissionSystemLis
 
 	@Test
 	public void qpskDataReachesEmulator() throws Exception {
-		final int port = freePort();
+		final int port = TransmitterEmulators.freePort();
 		final ByteArrayOutputStream received = new ByteArrayOutputStream();
-		final EslMockQpskTransmitterDevice emulator = qpskEmulator(port, received);
+		final EslMockQpskTransmitterDevice emulator = TransmitterEmulators.qpskEmulator(port, received);
 		emulator.startDevice();
 		try {
 			final BufferEmetteurQPSKConfigurationTO configuration = new BufferEmetteurQPSKConfigurationTO();
@@ -159,9 +147,9 @@ public class TransmissionSystemMgrEmulatorTest implements ITransmissionSystemLis
 	 */
 	@Test
 	public void mixedTransmitterDataReachesEmulator() throws Exception {
-		final int port = freePort();
+		final int port = TransmitterEmulators.freePort();
 		final ByteArrayOutputStream received = new ByteArrayOutputStream();
-		final EslMockQpskTransmitterDevice emulator = qpskEmulator(port, received);
+		final EslMockQpskTransmitterDevice emulator = TransmitterEmulators.qpskEmulator(port, received);
 		emulator.startDevice();
 		try {
 			final BufferEmetteurQpskFsk36KAnd38K8ConfigurationTO configuration = new BufferEmetteurQpskFsk36KAnd38K8ConfigurationTO();
@@ -180,30 +168,6 @@ public class TransmissionSystemMgrEmulatorTest implements ITransmissionSystemLis
 		} finally {
 			emulator.stopDevice();
 		}
-	}
-
-	/**
-	 * @param received
-	 *            gets every byte the emulator reads
-	 */
-	private EslMockQpskTransmitterDevice qpskEmulator(final int port, final ByteArrayOutputStream received) throws Exception {
-		final ISesConnexion connexion = ConnexionFactory.getInstance().createConnection(new ConnexionConfiguration(
-				new SesDeviceResource(EnumConnectionType.TCP_SERVER, EnumConnectionDriver.TCP_SERVER, "localhost:" + port),
-				new Rs232Configuration(9600, 7, 1, 'E', 5000)));
-		final ISesConnexion recording = (ISesConnexion) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] { ISesConnexion.class }, (proxy, method, args) -> {
-					final Object result;
-					try {
-						result = method.invoke(connexion, args);
-					} catch (InvocationTargetException exception) {
-						throw exception.getCause();
-					}
-					if ("read".equals(method.getName()) && ((Integer) result).intValue() != -1) {
-						received.write(((Integer) result).intValue());
-					}
-					return result;
-				});
-		return new EslMockQpskTransmitterDevice(0, recording);
 	}
 
 	@Override

@@ -588,7 +588,7 @@ public class EmetteurFSKMgr extends AbstractEmetteurFSKMgr {
 
     @Override
     protected boolean emettreMessageSurBoucleImpl(EnumTransmissionType transmissionType, String codeMagasin, int numeroDeBoucle, String message, int slowTransmissionTime, int fastTransmissionTime, int executionDuration) throws EmetteurException, ConnexionException {
-        checkTransmissionType(transmissionType);
+        initializeNewBatch(transmissionType);
 
         try {
             positionnerBouclePourEmissionImpl(numeroDeBoucle);
