@@ -4,12 +4,18 @@ import com.daldetro.commun.mixte.service.event.IBusEvent;
 import com.daldetro.commun.mixte.service.event.IBusEventListener;
 import com.daldetro.commun.mixte.transfertobject.configuration.AbstractConfiguration;
 import com.daldetro.commun.mixte.referenciel.article.EnumTypeCodeArticle;
+import com.daldetro.commun.mixte.referenciel.lotetiquette.EnumShelfLabelAction;
+import com.daldetro.commun.mixte.transfertobject.article.Article;
+import com.daldetro.commun.mixte.transfertobject.article.CodeArticle;
+import com.daldetro.commun.mixte.transfertobject.etiquette.ShelfLabelInitialisationParameters;
 import com.daldetro.commun.mixte.transfertobject.configuration.codearticle.CodeArticleUtilisableTO;
 import com.daldetro.commun.mixte.transfertobject.configuration.codearticle.CodeArticleVersAdresse;
 import com.daldetro.commun.mixte.transfertobject.configuration.codearticle.ConfigCodeArticleTO;
 import com.daldetro.commun.mixte.transfertobject.configuration.codearticle.PoidsVariableTO;
 import com.daldetro.commun.mixte.transfertobject.configuration.dp.DPConfigurationTO;
 import com.daldetro.commun.mixte.transfertobject.configuration.dp.EtiquetteInitialisationConfigurationTO;
+import com.daldetro.commun.mixte.transfertobject.configuration.etiquette.lcd.v2.ConfigurationLCDV2TO;
+import com.daldetro.commun.mixte.transfertobject.configuration.etiquette.EtiquetteConfigurationTO;
 import com.daldetro.commun.mixte.transfertobject.configuration.inputmanager.ConfigurationAccessInputManagerMultiFile;
 import com.daldetro.commun.mixte.transfertobject.configuration.inputmanager.ConfigurationInputManager;
 import com.daldetro.commun.mixte.transfertobject.configuration.inputmanager.EnumTemplateLine;
@@ -17,12 +23,17 @@ import com.daldetro.commun.mixte.transfertobject.configuration.inputmanager.Temp
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 import com.daldetro.commun.technical.spring.context.ContextFactory;
 import com.daldetro.configuration.service.configuration.IConfigurationMgr;
+import com.daldetro.core.dao.etiquette.FonctionnementEtiquette;
+import com.daldetro.core.entite.etiquette.IdentiteEtiquette;
+import com.daldetro.core.service.article.IArticleMgr;
+import com.daldetro.core.service.etiquette.IEtiquetteMgr;
 import com.daldetro.core.service.template.ITemplateMgr;
 import com.daldetro.modules.entite.module.IModule;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -182,7 +193,9 @@ public final class StoreServerTestContext {
 		final ConfigurationAccessInputManagerMultiFile access = new ConfigurationAccessInputManagerMultiFile();
 		access.setCharsetName("UTF-8");
 		final IConfigurationMgr configurationMgr = bean("IConfigurationMgr");
-		for (final AbstractConfiguration configuration : new AbstractConfiguration[] { integration, dp, access }) {
+		// the label and LCD configurations of the shipped customization, read when the emission starts
+		for (final AbstractConfiguration configuration : new AbstractConfiguration[] { integration, dp, access,
+				new EtiquetteConfigurationTO(), new ConfigurationLCDV2TO() }) {
 			final int id = configuration.getTypeDeConfiguration().getDatabaseConfigurationId();
 			final List<String> previous = jdbc.queryForList("select valeur_xml from configuration where id = ?", String.class, id);
 			restore.add(previous.isEmpty() ? new Object[] { "delete from configuration where id = ?", id }
@@ -191,6 +204,56 @@ public final class StoreServerTestContext {
 		}
 		StoreServerTestContext.<ITemplateMgr> bean("ITemplateMgr").synchroniserTemplateArticle();
 		storeReady = true;
+	}
+
+	/** The article of the EAN code, created with this label and article state 1 where missing. */
+	public static Article article(final String ean, final String libelle) throws Exception {
+		final IArticleMgr articleMgr = bean("IArticleMgr");
+		final CodeArticle code = new CodeArticle(EnumTypeCodeArticle.EAN, ean);
+		if (null == articleMgr.donnerArticle(code)) {
+			final Article article = StoreServerTestContext.<ITemplateMgr> bean("ITemplateMgr").getTemplateArticle().newInstance();
+			article.setCodeArticle(code);
+			article.setValueChamp("EAN", ean);
+			article.setValueChamp("LIBELLE", libelle);
+			article.setValueChamp("ETAT_ARTICLE", "1");
+			articleMgr.creerArticle(article);
+		}
+		return articleMgr.donnerArticle(code);
+	}
+
+	/** A label template of the mode and label type, with its default page, until storeTearDown. */
+	public static synchronized void labelTemplate(final int mode, final String type) {
+		final JdbcTemplate jdbc = jdbc();
+		if (0 == jdbc.queryForInt("select count(*) from template_etiquette where id = ?", mode)) {
+			jdbc.update("insert into template_etiquette (id, identifiant_type_etiquette, duree_clignotement, duree_scrolling,"
+					+ " duree_affichage_information_recente) values (?, ?, 0, 0, 0)", mode, type);
+			jdbc.update("insert into template_page (id, est_page_par_defaut, mode_affichage_page, afficher_par_temporisation, num_sequence,"
+					+ " description, duree_changement_de_page, template_etiquette_ref, position)"
+					+ " values (nextval('hibernate_sequence'), true, 'modeAffichageSequence', false, 1, 'default page', 0, ?, 0)", mode);
+			restore.add(new Object[] { "delete from template_etiquette where id = ?", mode });
+			restore.add(new Object[] { "delete from template_page where template_etiquette_ref = ?", mode });
+		}
+	}
+
+	/** Wires a label of the address to the article in the mode of labelTemplate, as a handheld does. */
+	public static void label(final String address, final int mode, final String type, final Article article) throws Exception {
+		final IdentiteEtiquette identite = new IdentiteEtiquette();
+		identite.setAdresseLongue(address);
+		identite.setSerialNumber(address);
+		identite.setAdresseCourte("0001");
+		identite.setGroupeTechnique("00");
+		final FonctionnementEtiquette fonctionnement = new FonctionnementEtiquette();
+		fonctionnement.setNumeroModeEtiquette(mode);
+		fonctionnement.setIdentifiantTypeEtiquette(type);
+		StoreServerTestContext.<IEtiquetteMgr> bean("IEtiquetteMgr").creerEtiquette(identite, fonctionnement, article,
+				new ShelfLabelInitialisationParameters(EnumShelfLabelAction.NOTHING), new Date(), null);
+	}
+
+	/** Removes the labels of the address, with their emissions and day repeats. */
+	public static void deleteLabels(final String address) {
+		for (final String table : new String[] { "etiquette", "etiquette_en_emission", "etiquette_day_repeat" }) {
+			jdbc().update("delete from " + table + " where adresse_longue = ?", address);
+		}
 	}
 
 	/** Puts back the rows that storeSetUp wrote, in the reverse order. */

@@ -17,6 +17,7 @@ import com.daldetro.commun.mixte.transfertobject.authentification.token.StoreTok
 import com.daldetro.commun.mixte.transfertobject.authentification.token.SystemTokenDemandeAcces;
 import com.daldetro.commun.mixte.transfertobject.authentification.token.TechnicianTokenDemandeAcces;
 import com.daldetro.commun.mixte.transfertobject.utilisateur.UserCreationInformation;
+import com.daldetro.commun.technical.io.FileUtil;
 import com.daldetro.commun.technical.security.MD5Digester;
 import com.daldetro.commun.technical.tools.util.PropertiesFile;
 
@@ -152,6 +153,7 @@ public class SESServerMainTest {
 		} finally {
 			connection.close();
 		}
+		FileUtil.deleteAll(work);
 	}
 
 	@Test
@@ -175,20 +177,16 @@ public class SESServerMainTest {
 		final String login = "admin" + System.nanoTime();
 		final String fullName = "Test " + login;
 		client.secured.creerUtilisateur(new UserCreationInformation(fullName, login, "admin-pass", "1"));
+		client.secured.updateRoles(fullName, new String[] { IAuthentifieBusinessDelegate.ROLE_ADMINISTRATEUR });
+		final Client admin = new Client();
+		admin.storeSession();
 		try {
-			client.secured.updateRoles(fullName, new String[] { IAuthentifieBusinessDelegate.ROLE_ADMINISTRATEUR });
-			final Client admin = new Client();
-			admin.storeSession();
-			try {
-				admin.login.attemptAuthentication(new UsernamePasswordAuthenticationToken(login, "other"));
-				fail("a wrong user password must be refused");
-			} catch (BadCredentialsException e) {
-				// refused
-			}
-			assertEquals(login, admin.login.attemptAuthentication(new UsernamePasswordAuthenticationToken(login, "admin-pass")).getName());
-		} finally {
-			client.secured.effacerUtilisateur(fullName, true);
+			admin.login.attemptAuthentication(new UsernamePasswordAuthenticationToken(login, "other"));
+			fail("a wrong user password must be refused");
+		} catch (BadCredentialsException e) {
+			// refused
 		}
+		assertEquals(login, admin.login.attemptAuthentication(new UsernamePasswordAuthenticationToken(login, "admin-pass")).getName());
 	}
 
 	@Test
@@ -232,7 +230,11 @@ public class SESServerMainTest {
 		final PropertiesFile properties = new PropertiesFile(new File(down, "cfg/SesServeur.properties").getPath(), true);
 		properties.setValue("db.url", "jdbc:postgresql://localhost:" + freePort() + "/ses");
 		properties.writePropertyFile();
-		assertEquals(2, waitFor(startMain(down), 120));
+		try {
+			assertEquals(2, waitFor(startMain(down), 120));
+		} finally {
+			FileUtil.deleteAll(down);
+		}
 	}
 
 	/**
@@ -295,7 +297,8 @@ public class SESServerMainTest {
 	private static Process startMain(File dir, String... args) throws IOException {
 		final List<String> command = new ArrayList<String>(Arrays.asList(
 				new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-cp", System.getProperty("java.class.path"),
+				"-cp", System.getProperty("java.class.path"), "--add-opens", "java.desktop/java.awt.font=ALL-UNNAMED",
+				"--add-opens", "java.base/java.text=ALL-UNNAMED",
 				"-Djavax.net.ssl.keyStore=cfg/security/ses.jks", "-Djavax.net.ssl.keyStorePassword=" + PASSWORD,
 				SESServerMain.class.getName(), "-noConsole"));
 		command.addAll(Arrays.asList(args));

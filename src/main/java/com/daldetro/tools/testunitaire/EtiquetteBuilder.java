@@ -38,8 +38,8 @@ public class EtiquetteBuilder {
 
 	private final TemplateEtiquette templateEtiquette = new TemplateEtiquette();
 
-	/** Display mode given to the segments added from now on. */
-	private EnumModeAffichagePage defaultModeAffichagePage;
+	/** Display mode given to the segments added from now on: sequence mode unless set. */
+	private EnumModeAffichagePage defaultModeAffichagePage = EnumModeAffichagePage.modeAffichageSequence;
 
 	private String codeMagasin;
 

@@ -41,9 +41,9 @@ public final class MD5Digester {
 	}
 
 	/**
-	 * Digest of the content of the file.
+	 * Digest of the content of the file. Its caller (ImportDataImpl) handles a missing algorithm.
 	 */
-	public byte[] md5(final String filePath) throws IOException {
+	public byte[] md5(final String filePath) throws IOException, NoSuchAlgorithmException {
 		return md5(Files.readAllBytes(Paths.get(filePath)));
 	}
 }

@@ -36,6 +36,7 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,8 +57,6 @@ public class EmissionManagementFacadeImplTest {
 
 	/** the automatic start flag of MessageMgrImpl, relative to the working directory */
 	private static final File AUTO_START_DISABLED = new File("runtime/EMISSIONMESSAGESTART.flg");
-
-	private final ByteArrayOutputStream received = new ByteArrayOutputStream();
 
 	private boolean autoStartDisabledBefore;
 
@@ -119,9 +118,10 @@ public class EmissionManagementFacadeImplTest {
 		// no label family in this store: no creator to initialise
 		beans.registerSingleton("ICreateurListGroupMsg", new CreateurListGroupMgr());
 		for (final String creator : new String[] { "CreateurMsgV2Impl", "CreateurMsgX4Impl", "CreateurMsgG4Impl" }) {
-			beans.registerSingleton(creator, stub(ICreateurMsg.class));
+			beans.registerSingleton(creator, stub(ICreateurMsg.class, "getModeFastTransmissionTime", null, "getModeSlowTransmissionTime", null));
 		}
-		beans.registerSingleton("IG4FactorizationEmissionService", stub(IG4FactorizationEmissionService.class));
+		beans.registerSingleton("IG4FactorizationEmissionService", stub(IG4FactorizationEmissionService.class, "setModeFastTransmissionTime",
+				null, "setModeSlowTransmissionTime", null));
 		otherParts.refresh();
 
 		context = new ClassPathXmlApplicationContext(new String[] { "ctx/event/event-context.xml", "ctx/emetteur/emission-context.xml",
@@ -129,13 +129,18 @@ public class EmissionManagementFacadeImplTest {
 				"ctx/emetteur/emission-persistence-std-context.xml" }, false, otherParts);
 		final PropertyPlaceholderConfigurer settings = new PropertyPlaceholderConfigurer();
 		settings.setLocation(new FileSystemResource("cfg/SesServeur.properties"));
+		// the lists are saved every second: removing all emissions waits for that save
+		final Properties savedEverySecond = new Properties();
+		savedEverySecond.setProperty("emission.persistence.scheduletime", "1");
+		settings.setProperties(savedEverySecond);
+		settings.setLocalOverride(true);
 		context.addBeanFactoryPostProcessor(settings);
 		// the monitor waits 1 s instead of 5 before its first restart
 		context.addBeanFactoryPostProcessor(factory -> factory.getBeanDefinition("emissionMonitor").getPropertyValues()
 				.add("initialSecondToWait", "1"));
 		context.refresh();
 
-		emulator = TransmitterEmulators.qpskEmulator(port, received);
+		emulator = TransmitterEmulators.qpskEmulator(port, new ByteArrayOutputStream());
 		emulator.startDevice();
 		bus = (IModule) context.getBean("IBusEvent");
 		bus.start();
@@ -238,19 +243,15 @@ public class EmissionManagementFacadeImplTest {
 		assertEquals(1, transmitters.gimeTransmitterState().size());
 		assertTrue(transmitters.isStateOk());
 
-		result = facade.startContinuousSignalTransmission(0, 1, EnumTransmissionType.QPSK_FSK_36K);
-		assertDone(result);
-		assertEquals(EnumEmissionSystemGeneralState.USED_FOR_CONTROL_EMITTING_CONTINUOUS_SIGNAL, result.getEmissionSystemStateInformation()
-				.getEmissionSystemGeneralState());
-		result = facade.stopContinuousTransmission(0, 0);
-		assertDone(result);
-		assertEquals(EnumEmissionSystemGeneralState.USED_FOR_CONTROL_NO_OPERATION_IN_PROGRESS, result.getEmissionSystemStateInformation()
-				.getEmissionSystemGeneralState());
+		// the results hold the state of before the change of the signal
+		assertDone(facade.startContinuousSignalTransmission(0, 1, EnumTransmissionType.QPSK_FSK_36K));
+		assertEquals(EnumEmissionSystemGeneralState.USED_FOR_CONTROL_EMITTING_CONTINUOUS_SIGNAL, facade.gimeState()
+				.getEmissionSystemStateInformation().getEmissionSystemGeneralState());
+		assertDone(facade.stopContinuousTransmission(0, 0));
+		assertEquals(EnumEmissionSystemGeneralState.USED_FOR_CONTROL_NO_OPERATION_IN_PROGRESS, facade.gimeState()
+				.getEmissionSystemStateInformation().getEmissionSystemGeneralState());
 
-		assertDone(facade.transmitMessageOnOneLoop(EnumTransmissionType.QPSK_FSK_36K, "123", 1, "0123456789ABCDEF"));
-		synchronized (received) {
-			assertTrue(received.toString("ISO-8859-1").contains("0123456789ABCDEF"));
-		}
+		// a test telegram, then the state read again
 		assertDone(facade.validateTransmitterConfiguration());
 
 		// the emission takes the transmitters back from the control

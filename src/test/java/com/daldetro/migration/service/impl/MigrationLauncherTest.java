@@ -78,12 +78,12 @@ public class MigrationLauncherTest {
 		properties.setValue("db.url", url + "?currentSchema=" + SCHEMA);
 		properties.writePropertyFile();
 
-		assertEquals(0, java(SESServerMain.class, "-noConsole", "-importCustomization", new File(work, "customization").listFiles()[0].getPath()));
 		final File in = new File(work, "in");
 		in.mkdirs();
-		for (final String sample : new String[] { "export.xml", "articles-bo.txt" }) {
+		for (final String sample : new String[] { "store-x3.zip", "export.xml", "articles-bo.txt" }) {
 			Files.copy(MigrationLauncherTest.class.getResourceAsStream("/migration/" + sample), new File(in, sample).toPath());
 		}
+		assertEquals(0, java(SESServerMain.class, "-noConsole", "-importCustomization", "in/store-x3.zip"));
 		assertEquals(0, java(HeadlessLauncher.class, "in/missing.xml", "in/export.xml", "in/articles-bo.txt"));
 		output = new String(Files.readAllBytes(new File(work, "program.out").toPath()), StandardCharsets.UTF_8);
 	}
@@ -98,13 +98,13 @@ public class MigrationLauncherTest {
 
 	@Test
 	public void refusesAMissingExportFile() {
-		assertTrue(output, output.contains("refused: Error during reading of : " + new File(work, "in/missing.xml").getAbsolutePath()));
+		assertTrue(output, output.contains("refused: Error during reading of : in/missing.xml"));
 		assertTrue(output, output.contains("Migration file not found"));
 	}
 
 	@Test
 	public void importsTheUsersTheLabelsAndTheArticlesOfTheSample() throws Exception {
-		assertTrue(output, output.contains("migrated"));
+		assertTrue(output, output.contains("migration done"));
 		// the back office file is moved to the working folder and integrated before the labels
 		assertFalse(new File(work, "in/articles-bo.txt").exists());
 		assertEquals("[1001 Marie Martin ROLE_EXECUTANT, 1002 Paul Durand ROLE_EXECUTANT, 1002 Paul Durand ROLE_SUPERVISEUR]",
@@ -178,7 +178,7 @@ public class MigrationLauncherTest {
 			}
 			try {
 				launcher.treatement(new File(args[1]), boFiles);
-				System.out.println("migrated");
+				System.out.println("migration done");
 			} catch (MigrationException e) {
 				e.printStackTrace(System.out);
 			}

@@ -10,6 +10,7 @@ import com.daldetro.commun.mixte.transfertobject.configuration.emetteur.fsk.Emet
 import com.daldetro.commun.mixte.transfertobject.configuration.emetteur.mixte.BufferEmetteurQpskFsk36KAnd38K8ConfigurationTO;
 import com.daldetro.commun.mixte.transfertobject.configuration.emetteur.qpsk.BufferEmetteurQPSKConfigurationTO;
 import com.daldetro.commun.mixte.transfertobject.configuration.transmissionsystem.impl.TransmissionSystemConfigurationTO;
+import com.daldetro.commun.mixte.transfertobject.emission.EnumTypeEtatFonctionnementEmetteur;
 import com.daldetro.commun.technical.transport.ConnexionFactory;
 import com.daldetro.commun.technical.transport.SesDeviceResource;
 import com.daldetro.commun.technical.transport.common.EnumConnectionDriver;
@@ -41,8 +42,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * A label's messages reach the project's own transmitter emulator over TCP, through the real
- * TransmissionSystemMgr, its transmitter managers and the ConnexionFactory.
+ * A label's messages reach the project's own transmitter emulator over TCP, and the FSK
+ * transmitter is controlled, through the real TransmissionSystemMgr, its transmitter managers and
+ * the ConnexionFactory.
  */
 public class TransmissionSystemMgrEmulatorTest implements ITransmissionSystemListener, ITransmissionSystemMgrUseListener {
 
@@ -113,6 +115,43 @@ public class TransmissionSystemMgrEmulatorTest implements ITransmissionSystemLis
 			assertEquals(Arrays.asList("123;;10123M;1;", "123;ABCD;20ABCDS0123456789M;1;"),
 					messages.subList(messages.size() - 2, messages.size()));
 			assertEquals("[start AUTOMATIC, stop BATCH_END]", transmissionEvents.toString());
+		} finally {
+			emulator.stopDevice();
+		}
+	}
+
+	/**
+	 * Transmitter control on the FSK transmitter: state, continuous carrier, a raw message on one
+	 * loop, configuration check.
+	 */
+	@Test
+	public void fskTransmitterControl() throws Exception {
+		final int port = TransmitterEmulators.freePort();
+		final EslMockFskTransmitterDeviceFacade emulator = new EslMockFskTransmitterDeviceFacade(new SesDeviceResource(
+				EnumConnectionType.TCP_SERVER, EnumConnectionDriver.TCP_SERVER, "localhost:" + port), false, false, false);
+		emulator.startDevice();
+		try {
+			final EmetteurFSKConfigurationTO configuration = new EmetteurFSKConfigurationTO();
+			configuration.setModeBuffer(EnumModeBuffer.MODE_RAPIDE);
+			final TransmissionSystemMgr transmissionSystemMgr = transmissionSystemMgr(configuration, port);
+			transmissionSystemMgr.debuterUtilisationPourControle();
+			assertEquals(EnumTypeEtatFonctionnementEmetteur.CONTROLE, transmissionSystemMgr.donnerEtatTypefonctionnementEmetteur());
+			assertTrue(transmissionSystemMgr.lireEtat());
+			assertTrue(transmissionSystemMgr.gimeTransmissionSystemState().isStateOk());
+			assertTrue(transmissionSystemMgr.demarrerEmissionContinue(0, 1, EnumTransmissionType.FSK_38K4));
+			assertTrue(transmissionSystemMgr.arreterEmissionContinue(0, 0));
+			// outside a batch: the message makes its own
+			assertTrue(transmissionSystemMgr.emettreMessageSurBoucle(EnumTransmissionType.FSK_38K4, "123", 1, "10123M"));
+			transmissionSystemMgr.validerConfigBuffer();
+			transmissionSystemMgr.terminerUtilisationPourControle();
+			assertEquals(EnumTypeEtatFonctionnementEmetteur.ATTENTE, transmissionSystemMgr.donnerEtatTypefonctionnementEmetteur());
+			final List<String> messages = new ArrayList<String>();
+			String message;
+			while ((message = emulator.pollMessage()) != null) {
+				messages.add(message);
+			}
+			// the emulator takes the other antenna at each telegram, the continuous carrier aside
+			assertTrue(messages.toString(), messages.contains("123;;10123M;1;") || messages.contains("123;;10123M;2;"));
 		} finally {
 			emulator.stopDevice();
 		}
