@@ -72,16 +72,16 @@ public class ConnexionFactory implements IConnexionFactory, InitializingBean {
     }
 
     /**
-     * The name is returned unchanged when the handler lists it or the driver is MOXA. Otherwise
-     * UNAVAILABLE_SYSTEM_RESOURCE is returned. For example, a serial port that is not listed gives
-     * "unavailable system resource" unless its driver is MOXA.
+     * The name is returned unchanged when the handlers list it, when they list no name for its type
+     * and driver (a name keyed in: TCP "host:port", file path) or when the driver is MOXA. Otherwise
+     * UNAVAILABLE_SYSTEM_RESOURCE is returned: for example, a serial port that is not listed.
      */
     public String gimeSystemResourceName (final SesDeviceResource sesDeviceResource) throws ConnexionException {
         final List<String> systemResourceNameList = gimeSystemResourceNameList(sesDeviceResource.getType(), sesDeviceResource.getDriver());
         String systemResourceName = null;
-        // This calls getDriver().equals, so a resource with a null driver fails here unless the
-        // name is listed.
-        if (!systemResourceNameList.contains(sesDeviceResource.getSystemResourceName()) && !sesDeviceResource.getDriver().equals(EnumConnectionDriver.MOXA)) {
+        // This calls getDriver().equals, so a resource with a null driver fails here when names
+        // are listed and its name is not.
+        if (!systemResourceNameList.isEmpty() && !systemResourceNameList.contains(sesDeviceResource.getSystemResourceName()) && !sesDeviceResource.getDriver().equals(EnumConnectionDriver.MOXA)) {
             systemResourceName = SesDeviceResource.UNAVAILABLE_SYSTEM_RESOURCE;
         } else {
             systemResourceName = sesDeviceResource.getSystemResourceName();

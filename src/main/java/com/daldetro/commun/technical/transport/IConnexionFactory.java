@@ -30,7 +30,7 @@ public interface IConnexionFactory {
 
     /**
      * Returns SesDeviceResource.UNAVAILABLE_SYSTEM_RESOURCE when the resource is not listed,
-     * except for MOXA drivers.
+     * except for MOXA drivers and for types and drivers whose names are not listed.
      */
     String gimeSystemResourceName (SesDeviceResource iSesDeviceResource) throws ConnexionException;
 

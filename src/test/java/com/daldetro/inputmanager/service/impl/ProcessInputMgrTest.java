@@ -67,6 +67,7 @@ public class ProcessInputMgrTest {
 
 	@After
 	public void tearDown() throws Exception {
+		StoreServerTestContext.<IBusEvent> bean("IBusEvent").removeListener(StoreServerTestContext.<FileReportGenerate> bean("FileReportGenerate"));
 		deleteArticles();
 		for (final String name : names) {
 			StoreServerTestContext.jdbc().update("delete from report_input_manager where file_name = ?", name);

@@ -54,7 +54,10 @@ public class MailRunnableTest {
 		try (OutputStream out = new FileOutputStream(settingsFile)) {
 			settings.store(out, null);
 		}
-		StoreServerTestContext.<MailServiceImpl> bean("IMailService").setSmtpPropertiesFilePath(settingsFile.getPath());
+		final MailServiceImpl mailService = StoreServerTestContext.bean("IMailService");
+		mailService.setSmtpPropertiesFilePath(settingsFile.getPath());
+		// read again here: the mail queue configures the service once, on its first start
+		mailService.configure();
 		StoreServerTestContext.bean("IPersistedMailDAO");
 		mailRunnable = StoreServerTestContext.bean("MailRunnable");
 		final Properties queue = new Properties();

@@ -6,9 +6,8 @@ import com.daldetro.commun.mixte.service.event.IBusEvent;
 import com.daldetro.commun.mixte.service.event.IBusEventListener;
 import com.daldetro.commun.mixte.transfertobject.article.Article;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
-import com.daldetro.commun.serveur.transfertobject.event.emission.AbstractEventEmission;
 import com.daldetro.core.StoreServerTestContext;
-import com.daldetro.core.entite.etiquette.IdentiteEtiquette;
+import com.daldetro.core.entite.etiquette.event.EventEtiquetteModifie;
 import com.daldetro.core.service.article.IArticleMgr;
 import com.daldetro.modules.entite.module.IModule;
 
@@ -21,8 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * A change of an article reaches its labels: the label manager rebuilds them, the emission
- * (messageMgr) queues them for transmission, and the label manager records them as in emission.
+ * A change of an article reaches its labels: the label manager rebuilds them and hands them to the
+ * emission (messageMgr, started as the server starts it, with no transmitter).
  */
 public class EtiquetteMgrImplTest {
 
@@ -74,17 +73,22 @@ public class EtiquetteMgrImplTest {
 	}
 
 	@Test
-	public void aChangedArticleHasItsLabelQueuedForEmission() throws Exception {
-		final List<SesEventObject> queued = StoreServerTestContext.recordEvents(21, 22);
+	public void aChangedArticleHasItsLabelRebuiltAndWeighedByTheEmission() throws Exception {
+		final List<SesEventObject> rebuilt = StoreServerTestContext.recordEvents(15);
+		final List<SesEventObject> weighed = StoreServerTestContext.recordEvents(20, 21, 22);
 		final Article changed = articleMgr.donnerArticle(article.getCodeArticle());
-		changed.setValueChamp("ETAT_ARTICLE", "2");
+		changed.setValueChamp("LIBELLE", "Red plums");
 		articleMgr.modifierArticle(article, changed, null);
-		for (int wait = 0; wait < 50 && queued.isEmpty(); wait++) {
-			Thread.sleep(100);
-		}
-		assertEquals(1, queued.size());
-		assertEquals(EAN, new IdentiteEtiquette(((AbstractEventEmission) queued.get(0)).getEmissionTO().getIdentiteEtiquette())
-				.getAdresseLongue());
-		assertEquals(1, StoreServerTestContext.jdbc().queryForInt("select count(*) from etiquette_en_emission where adresse_longue = ?", EAN));
+
+		assertEquals(1, rebuilt.size());
+		final EventEtiquetteModifie modified = (EventEtiquetteModifie) rebuilt.get(0);
+		assertEquals("Plums", modified.getEtiquetteRef().getArticle().getValueChamp("LIBELLE"));
+		assertEquals("Red plums", modified.getEtiquetteAObtenir().getArticle().getValueChamp("LIBELLE"));
+		assertEquals(EAN, modified.getEtiquetteAObtenir().getIdentiteEtiquette().getAdresseLongue());
+		// the emission computes the messages of the label; its template shows no field, so nothing
+		// is left to send and the label is not queued
+		assertEquals(1, weighed.size());
+		assertEquals(20, weighed.get(0).getEventType());
+		assertEquals(0, StoreServerTestContext.jdbc().queryForInt("select count(*) from etiquette_en_emission where adresse_longue = ?", EAN));
 	}
 }

@@ -11,13 +11,17 @@ import com.daldetro.commun.mixte.transfertobject.article.Article;
 import com.daldetro.commun.serveur.transfertobject.event.lotetiquette.EventLotEtiquetteFinMiseAJour;
 import com.daldetro.core.StoreServerTestContext;
 import com.daldetro.core.entite.etiquette.Etiquette;
+import com.daldetro.core.service.article.IArticleMgr;
 import com.daldetro.core.service.etiquette.IEtiquetteMgr;
 
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Collections;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
@@ -108,8 +112,11 @@ public class ImportExportShelfLabelTest {
 		bus.removeListener(importExport);
 		bus.removeListener(backup);
 		ftp.stop();
+		try (Stream<Path> files = Files.walk(ftpHome.toPath())) {
+			files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+		}
 		StoreServerTestContext.deleteLabels(ADDRESS);
-		StoreServerTestContext.<com.daldetro.core.service.article.IArticleMgr> bean("IArticleMgr").supprimerArticle(article.getCodeArticle());
+		StoreServerTestContext.<IArticleMgr> bean("IArticleMgr").supprimerArticle(article.getCodeArticle());
 	}
 
 	@AfterClass

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import com.daldetro.commun.mixte.referenciel.lotetiquette.EnumShelfLabelAction;
 import com.daldetro.commun.mixte.service.event.IBusEvent;
+import com.daldetro.commun.mixte.service.event.IBusEventListener;
 import com.daldetro.commun.mixte.transfertobject.article.Article;
 import com.daldetro.commun.mixte.transfertobject.emission.EnumSourceEmission;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
@@ -18,7 +19,6 @@ import com.daldetro.core.entite.etiquette.event.EventRefreshOnShelfLabelSelectio
 import com.daldetro.core.entite.etiquette.event.EventRefreshPartialAllEtiquette;
 import com.daldetro.core.entite.etiquette.event.EventRefreshToutesEtiquettes;
 import com.daldetro.core.service.article.IArticleMgr;
-import com.daldetro.commun.mixte.service.event.IBusEventListener;
 import com.daldetro.modules.entite.module.IModule;
 
 import java.io.File;
