@@ -27,8 +27,8 @@ create table if not exists autorisation (
 
 create table if not exists utilisateur (
 	id integer not null primary key,
-	login varchar(255),
 	identifiant varchar(255),
+	full_name varchar(255),
 	password varchar(255),
 	handheld_code varchar(255)
 );

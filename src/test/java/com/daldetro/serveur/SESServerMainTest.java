@@ -177,7 +177,7 @@ public class SESServerMainTest {
 		final String login = "admin" + System.nanoTime();
 		final String fullName = "Test " + login;
 		client.secured.creerUtilisateur(new UserCreationInformation(fullName, login, "admin-pass", "1"));
-		client.secured.updateRoles(fullName, new String[] { IAuthentifieBusinessDelegate.ROLE_ADMINISTRATEUR });
+		client.secured.updateRoles(login, new String[] { IAuthentifieBusinessDelegate.ROLE_ADMINISTRATEUR });
 		final Client admin = new Client();
 		admin.storeSession();
 		try {

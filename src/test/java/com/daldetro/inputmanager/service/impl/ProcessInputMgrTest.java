@@ -96,7 +96,7 @@ public class ProcessInputMgrTest {
 		final List<SesEventObject> events = StoreServerTestContext.recordEvents(30, 31);
 		final String name = "articles-" + System.nanoTime() + ".txt";
 		names.add(name);
-		final File file = new File("data/inputmanager/working", name);
+		final File file = new File("data/working", name);
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), Arrays.asList(lines), StandardCharsets.UTF_8);
 
@@ -177,12 +177,12 @@ public class ProcessInputMgrTest {
 		final PropertiesAccessInputManager properties = new PropertiesAccessInputManager();
 		properties.setConfigurationAccessInputManagerForOneFile(new ConfigurationAccessInputManagerForOneFile());
 		properties.setIncomingPath("data/inputmanager/incoming");
-		properties.setWorkingPath("data/inputmanager/working");
+		properties.setWorkingPath("data/working");
 		properties.setDeferredIntegrationDirectotyPath("data/inputmanager/deferred");
 		final DeferredIntegrationFileRecovery recovery = new DeferredIntegrationFileRecovery();
 		recovery.setPropertiesAccessInputManager(properties);
 		recovery.treatFile();
-		final File back = new File("data/inputmanager/working", deferred.getName());
+		final File back = new File("data/working", deferred.getName());
 		assertFalse(due.exists());
 		assertTrue(back.delete());
 	}

@@ -32,8 +32,8 @@ import org.junit.Test;
 /**
  * The migration tool as it runs once its window has handed over the files (HeadlessLauncher): in a
  * child JVM, in a copy of run/ with a keystore made for the test, on the tables of db/schema.sql in a
- * schema of the test's own where the shipped customization has been imported. The launcher is given
- * a missing export file first, then the sample export of src/test/resources/migration with its back
+ * schema of the test's own where the sample store of src/test/resources/migration (X3 labels) has been
+ * imported. The launcher is given a missing export file first, then the sample export with its back
  * office file.
  */
 public class MigrationLauncherTest {
@@ -107,18 +107,23 @@ public class MigrationLauncherTest {
 		assertTrue(output, output.contains("migration done"));
 		// the back office file is moved to the working folder and integrated before the labels
 		assertFalse(new File(work, "in/articles-bo.txt").exists());
-		assertEquals("[1001 Marie Martin ROLE_EXECUTANT, 1002 Paul Durand ROLE_EXECUTANT, 1002 Paul Durand ROLE_SUPERVISEUR]",
-				rows("select u.login, u.identifiant, a.valeur from utilisateur u join utilisateur_autorisation ua on ua.utilisateur_ref = u.id"
-						+ " join autorisation a on a.id = ua.autorisation_ref where u.login in ('1001', '1002') order by 1, 3"));
+		// the login of a user is its handheld code too
+		assertEquals("[1001 ROLE_EXECUTANT, 1002 ROLE_EXECUTANT, 1002 ROLE_SUPERVISEUR]",
+				rows("select u.handheld_code, a.valeur from utilisateur u join utilisateur_autorisation ua on ua.utilisateur_ref = u.id"
+						+ " join autorisation a on a.id = ua.autorisation_ref order by 1, 2"));
 		// two labels of articles of the back office file, one whose article is known by its address only;
 		// the label with a malformed address is left out
 		assertEquals("[3760123450003 3760123450003 Pommes Golden, 3760123450010 3760123450010 Poires Williams, 3760123450027 3760123450027 null]",
 				rows("select e.adresse_longue, a.code_article, (select c.valeur from champ c join template_champ t on t.id = c.template_champ_ref"
 						+ " where c.article_ref = a.id and t.cle = 'LIBELLE') from etiquette e join article a on a.id = e.article_ref order by 1"));
-		final String report = new String(Files.readAllBytes(new File(work, "logs/migration/MigrationRichReport").toPath()), StandardCharsets.UTF_8);
-		assertTrue(report, report.contains("3760123450027"));
-		assertTrue(new File(work, "logs/migration/MigrationTechnicalReport").exists());
-		assertTrue(new File(work, "logs/migration/MigrationFailureReport").exists());
+		// reports: two labels of three in common with the server, one migrated as unknown, none in error
+		assertTrue(report("MigrationRichReport"), report("MigrationRichReport").contains(": 2 (66.67%)"));
+		assertTrue(report("MigrationTechnicalReport"), report("MigrationTechnicalReport").contains("adresse3760123450027 code article3760123450027 EAN; unknown by sco."));
+		assertTrue(report("MigrationFailureReport"), report("MigrationFailureReport").endsWith("not migrated ----------\n" + "#----------------------------------------------\n"));
+	}
+
+	private static String report(final String name) throws Exception {
+		return new String(Files.readAllBytes(new File(work, "logs/migration/" + name).toPath()), StandardCharsets.UTF_8);
 	}
 
 	private static String rows(final String query) throws Exception {

@@ -5,5 +5,6 @@ package com.daldetro.modules.entite.pointcut.impl;
  * must be executed only if target is initialized. If not initialized, a IllegalStateException
  * is thrown
  */
+@java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
 public @interface InitializeRequired {
 }

@@ -5,5 +5,6 @@ package com.daldetro.modules.entite.pointcut.impl;
  * must be managed for thread pool. Access are be done in a critical section by
  * calling the 'getWritableToken' and the 'releaseWritableToken' methods of the target class.
  */
+@java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
 public @interface WriteOperation {
 }

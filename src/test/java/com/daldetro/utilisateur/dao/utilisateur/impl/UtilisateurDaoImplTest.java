@@ -30,37 +30,38 @@ public class UtilisateurDaoImplTest {
 
 	@After
 	public void deleteUser() {
-		jdbc().update("delete from utilisateur_autorisation where utilisateur_ref in (select id from utilisateur where login = ?)", login);
-		jdbc().update("delete from utilisateur where login = ?", login);
+		jdbc().update("delete from utilisateur_autorisation where utilisateur_ref in (select id from utilisateur where identifiant = ?)", login);
+		jdbc().update("delete from utilisateur where identifiant = ?", login);
 	}
 
 	@Test
-	public void aUserIsFoundByFullNameAndByLogin() throws Exception {
-		final UserTO user = dao.getUtilisateur(fullName);
+	public void aUserIsFoundByItsLogin() throws Exception {
+		final UserTO user = dao.getUtilisateur(login);
 		assertEquals(login, user.getLogin());
+		assertEquals(fullName, user.getFullName());
 		assertEquals("secret", user.getPassword());
 		assertEquals("42", user.getHandheldCode());
 		assertEquals(user, dao.getUtilisateurAvecLogin(login));
-		dao.effacerUtilisateur(fullName);
+		dao.effacerUtilisateur(login);
 		try {
-			dao.getUtilisateur(fullName);
+			dao.getUtilisateur(login);
 			fail("deleted user found");
 		} catch (final UnknownUserException e) {
-			assertEquals(0, jdbc().queryForInt("select count(*) from utilisateur where login = ?", login));
+			assertEquals(0, jdbc().queryForInt("select count(*) from utilisateur where identifiant = ?", login));
 		}
 	}
 
 	@Test
 	public void theRightsOfAUserAreItsAutorisations() throws Exception {
-		dao.modifierDroits(fullName, new String[] { "ROLE_EXECUTANT", "ROLE_SUPERVISEUR" });
-		assertEquals(2, dao.getUtilisateur(fullName).getAutorisations().size());
-		assertTrue(dao.getListeUtilisateurAvecAutorisation("ROLE_EXECUTANT").contains(dao.getUtilisateur(fullName)));
-		assertFalse(dao.getListeUtilisateurAvecAutorisation("ROLE_ADMINISTRATEUR").contains(dao.getUtilisateur(fullName)));
+		dao.modifierDroits(login, new String[] { "ROLE_EXECUTANT", "ROLE_SUPERVISEUR" });
+		assertEquals(2, dao.getUtilisateur(login).getAutorisations().size());
+		assertTrue(dao.getListeUtilisateurAvecAutorisation("ROLE_EXECUTANT").contains(dao.getUtilisateur(login)));
+		assertFalse(dao.getListeUtilisateurAvecAutorisation("ROLE_ADMINISTRATEUR").contains(dao.getUtilisateur(login)));
 		try {
-			dao.modifierDroits(fullName, new String[] { "ROLE_INCONNU" });
+			dao.modifierDroits(login, new String[] { "ROLE_INCONNU" });
 			fail("unknown autorisation given");
 		} catch (final UnknownAutorisationException e) {
-			assertEquals(2, dao.getUtilisateur(fullName).getAutorisations().size());
+			assertEquals(2, dao.getUtilisateur(login).getAutorisations().size());
 		}
 	}
 }
