@@ -6,37 +6,33 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.daldetro.commun.mixte.referenciel.emetteur.EnumTransmitterModel;
 import com.daldetro.commun.mixte.service.IAuthentifieBusinessDelegate;
-import com.daldetro.commun.mixte.service.INonAuthentifieBusinessDelegate;
-import com.daldetro.commun.mixte.service.session.ISessionRemoteAuthentificationManager;
-import com.daldetro.commun.mixte.transfertobject.authentification.AddressInformationImpl;
-import com.daldetro.commun.mixte.transfertobject.authentification.SesContextPropagatingRemoteInvocationFactory;
 import com.daldetro.commun.mixte.transfertobject.authentification.token.SessionAuthenticationToken;
-import com.daldetro.commun.mixte.transfertobject.authentification.token.StoreTokenAvecTexteEtSession;
-import com.daldetro.commun.mixte.transfertobject.authentification.token.StoreTokenDemandeAcces;
 import com.daldetro.commun.mixte.transfertobject.authentification.token.SystemTokenDemandeAcces;
 import com.daldetro.commun.mixte.transfertobject.authentification.token.TechnicianTokenDemandeAcces;
 import com.daldetro.commun.mixte.transfertobject.utilisateur.UserCreationInformation;
 import com.daldetro.commun.technical.io.FileUtil;
 import com.daldetro.commun.technical.security.MD5Digester;
 import com.daldetro.commun.technical.tools.util.PropertiesFile;
+import com.daldetro.commun.technical.transport.ConnexionFactory;
+import com.daldetro.commun.technical.transport.network.ServerSocketHandler;
+import com.daldetro.test.simulationperipherique.emetteur.bqpsk1.service.EslMockQpskTransmitterDevice;
+import com.daldetro.transmissionsystem.service.impl.TransmitterEmulators;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
-import java.security.KeyStore;
-import java.security.PrivateKey;
-import java.security.Signature;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,22 +41,19 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 import java.util.zip.ZipFile;
 
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
-
 import org.acegisecurity.AccessDeniedException;
 import org.acegisecurity.BadCredentialsException;
 import org.acegisecurity.providers.UsernamePasswordAuthenticationToken;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.remoting.rmi.RmiProxyFactoryBean;
 
 /**
  * The server program as it runs: SESServerMain in a child JVM, in a copy of run/ with a keystore
  * made for the test, against the PostgreSQL database. The setup imports the shipped customization
  * and exports it again with the commands, then starts the server; a client reaches its three
- * remote services over RMI.
+ * remote services over RMI. The QPSK transmitter of the server's setting is the project's emulator,
+ * listening in this JVM.
  */
 public class SESServerMainTest {
 
@@ -80,6 +73,11 @@ public class SESServerMainTest {
 
 	private static int securedPort;
 
+	private static EslMockQpskTransmitterDevice transmitter;
+
+	/** the bytes the transmitter emulator reads */
+	private static final ByteArrayOutputStream telegrams = new ByteArrayOutputStream();
+
 	@BeforeClass
 	public static void startServer() throws Exception {
 		work = Files.createTempDirectory("ses-server").toFile();
@@ -95,12 +93,24 @@ public class SESServerMainTest {
 		sessionPort = freePort();
 		openPort = freePort();
 		securedPort = freePort();
+		final ConnexionFactory connexionFactory = new ConnexionFactory();
+		connexionFactory.setRs232LibraryType("PJC");
+		connexionFactory.setParallelLibraryType("RXTX");
+		connexionFactory.setPremierTransportHandler(new ServerSocketHandler());
+		connexionFactory.afterPropertiesSet();
+		final int transmitterPort = freePort();
+		transmitter = TransmitterEmulators.qpskEmulator(transmitterPort, telegrams);
+		transmitter.startDevice();
+		final PropertiesFile options = new PropertiesFile(new File(work, "cfg/option/optionServer.properties").getPath(), true);
+		options.setValue("LaunchFileReport", "Yes");
+		options.writePropertyFile();
 		final PropertiesFile properties = new PropertiesFile(new File(work, "cfg/SesServeur.properties").getPath(), true);
 		properties.setValue("rmi.sessionBusinessDelegate.registryPort", String.valueOf(sessionPort));
 		properties.setValue("rmi.nonAuthentifieBusinessDelegate.registryPort", String.valueOf(openPort));
 		properties.setValue("rmi.authentifieBusinessDelegate.registryPort", String.valueOf(securedPort));
 		properties.setValue("serveur.system.password.md5", new String(MD5Digester.getInstance().md5(PASSWORD.getBytes())));
 		properties.setValue("serveur.technician.password.md5", new String(MD5Digester.getInstance().md5(PASSWORD.getBytes())));
+		properties.setValue("transmitter1.connection.systemresourcename", "localhost:" + transmitterPort);
 		// the tables of the shipped schema, in a schema of the test's own
 		final String url = properties.getValue("db.url");
 		final Connection connection = DriverManager.getConnection(url, properties.getValue("db.username"), properties.getValue("db.password"));
@@ -128,13 +138,7 @@ public class SESServerMainTest {
 			Thread.sleep(500);
 		}
 
-		// the client trusts the server's certificate, as a store client does once it has it
-		final KeyStore keyStore = loadKeyStore();
-		final TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-		trust.init(keyStore);
-		final SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(null, trust.getTrustManagers(), null);
-		SSLContext.setDefault(ssl);
+		RemoteClient.trust(RemoteClient.loadKeyStore(new File(work, "cfg/security/ses.jks").getPath(), PASSWORD.toCharArray()));
 	}
 
 	@AfterClass
@@ -144,6 +148,9 @@ public class SESServerMainTest {
 			if (!server.waitFor(60, TimeUnit.SECONDS)) {
 				server.destroyForcibly();
 			}
+		}
+		if (null != transmitter) {
+			transmitter.stopDevice();
 		}
 		final PropertiesFile properties = new PropertiesFile(new File(work, "cfg/SesServeur.properties").getPath(), true);
 		final Connection connection = DriverManager.getConnection(properties.getValue("db.url"), properties.getValue("db.username"),
@@ -158,7 +165,7 @@ public class SESServerMainTest {
 
 	@Test
 	public void loginOnlyWithTheRightPassword() throws Exception {
-		final Client client = new Client();
+		final RemoteClient client = client();
 		final SessionAuthenticationToken store = client.storeSession();
 		assertEquals("[STORE]", store.getPrincipal());
 
@@ -178,7 +185,7 @@ public class SESServerMainTest {
 		final String fullName = "Test " + login;
 		client.secured.creerUtilisateur(new UserCreationInformation(fullName, login, "admin-pass", "1"));
 		client.secured.updateRoles(login, new String[] { IAuthentifieBusinessDelegate.ROLE_ADMINISTRATEUR });
-		final Client admin = new Client();
+		final RemoteClient admin = client();
 		admin.storeSession();
 		try {
 			admin.login.attemptAuthentication(new UsernamePasswordAuthenticationToken(login, "other"));
@@ -189,15 +196,73 @@ public class SESServerMainTest {
 		assertEquals(login, admin.login.attemptAuthentication(new UsernamePasswordAuthenticationToken(login, "admin-pass")).getName());
 	}
 
+	/**
+	 * A technician enables the QPSK transmitter, the one of the X4 labels of the shipped
+	 * customization; then the back office drops a file creating an article and its label, and one
+	 * changing the article: the label's new text reaches the transmitter.
+	 */
+	@Test
+	public void anArticleFileChangesTheLabelOnTheTransmitter() throws Exception {
+		final RemoteClient client = client();
+		client.login(new TechnicianTokenDemandeAcces(PASSWORD.getBytes()));
+		assertTrue(client.enableTransmitter(EnumTransmitterModel.QPSK_FSK_36K).isOperationDone());
+
+		final String ean = "4006381333931";
+		final String address = "0" + ean;
+		dropArticleFile("articles-1.txt", "ACTION=CREATION,CREATION_ETIQUETTE;EAN=" + ean + ";LIBELLE=Apples;ETAT_ARTICLE=1");
+		poll("the label is created", "select count(*) from etiquette where adresse_longue = ?", address, "1");
+		dropArticleFile("articles-2.txt", "ACTION=MODIFICATION;EAN=" + ean + ";LIBELLE=Green apples;ETAT_ARTICLE=1");
+		poll("the label is sent", "select count(*) from etiquette where adresse_longue = ? and date_de_derniere_emission is not null",
+				address, "1");
+		synchronized (telegrams) {
+			assertTrue(telegrams.toString("ISO-8859-1").contains(address));
+		}
+		assertEquals("Green apples", query("select c.valeur from champ c join article a on c.article_ref = a.id join template_champ t"
+				+ " on c.template_champ_ref = t.id where a.code_article = ? and t.cle = 'LIBELLE'", ean));
+		assertEquals("1", query("select count(*) from report_input_manager where file_name = ? and error_line_count = 0", "articles-2.txt"));
+		assertTrue(new File(work, "data/filereport/report_articles-2.txt.txt").exists());
+	}
+
+	/** The back office puts the file in the folder of the shipped access configuration. */
+	private static void dropArticleFile(String name, String line) throws IOException {
+		final File folder = new File(work, "data/inputmanager/backoffice");
+		folder.mkdirs();
+		final File file = new File(folder, name + ".part");
+		Files.write(file.toPath(), Arrays.asList(line), StandardCharsets.UTF_8);
+		Files.move(file.toPath(), new File(folder, name).toPath());
+	}
+
+	private static void poll(String what, String sql, String parameter, String expected) throws Exception {
+		final long end = System.currentTimeMillis() + 90000L;
+		while (!expected.equals(query(sql, parameter))) {
+			assertTrue(what + ", see " + work + "/server.out", System.currentTimeMillis() < end);
+			Thread.sleep(1000);
+		}
+	}
+
+	private static String query(String sql, String parameter) throws Exception {
+		final PropertiesFile properties = new PropertiesFile(new File(work, "cfg/SesServeur.properties").getPath(), true);
+		final Connection connection = DriverManager.getConnection(properties.getValue("db.url"), properties.getValue("db.username"),
+				properties.getValue("db.password"));
+		try {
+			final PreparedStatement statement = connection.prepareStatement(sql);
+			statement.setString(1, parameter);
+			final ResultSet result = statement.executeQuery();
+			return result.next() ? result.getString(1) : null;
+		} finally {
+			connection.close();
+		}
+	}
+
 	@Test
 	public void openDelegateHandsOutTheServerCertificate() throws Exception {
 		assertArrayEquals(Files.readAllBytes(new File(work, "cfg/security/ses.cer").toPath()),
-				new Client().open.getCertificatSSLDuServeur());
+				client().open.getCertificatSSLDuServeur());
 	}
 
 	@Test
 	public void securedDelegateChecksTheRolesOfTheSession() throws Exception {
-		final Client client = new Client();
+		final RemoteClient client = client();
 		client.storeSession();
 		try {
 			client.secured.getMemoryInformation(false);
@@ -237,68 +302,16 @@ public class SESServerMainTest {
 		}
 	}
 
-	/**
-	 * A store client: one security context sent with every call, as its RMI proxies do.
-	 */
-	private static class Client {
-		final AddressInformationImpl context = new AddressInformationImpl();
-
-		final ISessionRemoteAuthentificationManager login;
-
-		final INonAuthentifieBusinessDelegate open;
-
-		final IAuthentifieBusinessDelegate secured;
-
-		Client() throws Exception {
-			context.setAddress(InetAddress.getLoopbackAddress());
-			login = proxy(sessionPort, "SessionBusinessDelegate", ISessionRemoteAuthentificationManager.class);
-			open = proxy(openPort, "NonAuthentifieBusinessDelegate", INonAuthentifieBusinessDelegate.class);
-			secured = proxy(securedPort, "AuthentifieBusinessDelegate", IAuthentifieBusinessDelegate.class);
-		}
-
-		/**
-		 * Access request, then the text to sign signed with the server's key.
-		 */
-		SessionAuthenticationToken storeSession() throws Exception {
-			context.setAuthentication(null);
-			final StoreTokenAvecTexteEtSession toSign = (StoreTokenAvecTexteEtSession) login.attemptAuthentication(new StoreTokenDemandeAcces());
-			final Signature signature = Signature.getInstance("SHA256withRSA");
-			signature.initSign((PrivateKey) loadKeyStore().getKey("ses", PASSWORD.toCharArray()));
-			signature.update(toSign.getSignatureTexte());
-			final SessionAuthenticationToken session = login.attemptAuthentication(new StoreTokenAvecTexteEtSession("[STORE]",
-					signature.sign(), toSign.getSessionId()));
-			context.setAuthentication(session);
-			return session;
-		}
-
-		private <T> T proxy(int port, String name, Class<T> type) {
-			final SesContextPropagatingRemoteInvocationFactory invocationFactory = new SesContextPropagatingRemoteInvocationFactory();
-			invocationFactory.setSecurityContext(context);
-			final RmiProxyFactoryBean proxy = new RmiProxyFactoryBean();
-			proxy.setServiceUrl("rmi://localhost:" + port + "/" + name);
-			proxy.setServiceInterface(type);
-			proxy.setRemoteInvocationFactory(invocationFactory);
-			proxy.afterPropertiesSet();
-			return type.cast(proxy.getObject());
-		}
-	}
-
-	private static KeyStore loadKeyStore() throws Exception {
-		final KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
-		final FileInputStream input = new FileInputStream(new File(work, "cfg/security/ses.jks"));
-		try {
-			keyStore.load(input, PASSWORD.toCharArray());
-		} finally {
-			input.close();
-		}
-		return keyStore;
+	private static RemoteClient client() throws Exception {
+		return new RemoteClient(sessionPort, openPort, securedPort,
+				RemoteClient.loadKeyStore(new File(work, "cfg/security/ses.jks").getPath(), PASSWORD.toCharArray()), PASSWORD.toCharArray());
 	}
 
 	private static Process startMain(File dir, String... args) throws IOException {
 		final List<String> command = new ArrayList<String>(Arrays.asList(
 				new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"-cp", System.getProperty("java.class.path"), "--add-opens", "java.desktop/java.awt.font=ALL-UNNAMED",
-				"--add-opens", "java.base/java.text=ALL-UNNAMED",
+				"--add-opens", "java.base/java.text=ALL-UNNAMED", "--add-opens", "java.base/java.util=ALL-UNNAMED",
 				"-Djavax.net.ssl.keyStore=cfg/security/ses.jks", "-Djavax.net.ssl.keyStorePassword=" + PASSWORD,
 				SESServerMain.class.getName(), "-noConsole"));
 		command.addAll(Arrays.asList(args));
@@ -337,7 +350,7 @@ public class SESServerMainTest {
 			for (final Object item : paths.toArray()) {
 				final Path path = (Path) item;
 				final String relative = from.relativize(path).toString();
-				if (relative.startsWith("logs") || relative.startsWith("data") || relative.equals(".flag")
+				if (relative.startsWith("logs") || relative.startsWith("data/") && !relative.startsWith("data/filereport/.gitkeep") && !relative.equals("data/filereport") || relative.equals(".flag")
 						|| relative.endsWith(".out") || relative.startsWith("export") || relative.startsWith("cfg/security")
 						|| relative.startsWith("cfg/customization")) {
 					continue;

@@ -147,21 +147,10 @@ abstract class AbstractEntryListMap<K, V> implements Map<K, V> {
 		return new AbstractSet<K>() {
 			@Override
 			public Iterator<K> iterator() {
-				final Iterator<Map.Entry<K, V>> iterator = new EntryIterator<K, V>(AbstractEntryListMap.this);
-				return new Iterator<K>() {
+				return new PartIterator<K>() {
 					@Override
-					public boolean hasNext() {
-						return iterator.hasNext();
-					}
-
-					@Override
-					public K next() {
-						return iterator.next().getKey();
-					}
-
-					@Override
-					public void remove() {
-						iterator.remove();
+					K part(Map.Entry<K, V> entry) {
+						return entry.getKey();
 					}
 				};
 			}
@@ -178,21 +167,10 @@ abstract class AbstractEntryListMap<K, V> implements Map<K, V> {
 		return new AbstractCollection<V>() {
 			@Override
 			public Iterator<V> iterator() {
-				final Iterator<Map.Entry<K, V>> iterator = new EntryIterator<K, V>(AbstractEntryListMap.this);
-				return new Iterator<V>() {
+				return new PartIterator<V>() {
 					@Override
-					public boolean hasNext() {
-						return iterator.hasNext();
-					}
-
-					@Override
-					public V next() {
-						return iterator.next().getValue();
-					}
-
-					@Override
-					public void remove() {
-						iterator.remove();
+					V part(Map.Entry<K, V> entry) {
+						return entry.getValue();
 					}
 				};
 			}
@@ -235,6 +213,31 @@ abstract class AbstractEntryListMap<K, V> implements Map<K, V> {
 	@Override
 	public String toString() {
 		return entries.toString();
+	}
+
+	/**
+	 * Iterator over one part of each entry, its key or its value; remove takes the entry out of the
+	 * map.
+	 */
+	abstract class PartIterator<T> implements Iterator<T> {
+		private final Iterator<Map.Entry<K, V>> iterator = new EntryIterator<K, V>(AbstractEntryListMap.this);
+
+		abstract T part(Map.Entry<K, V> entry);
+
+		@Override
+		public boolean hasNext() {
+			return iterator.hasNext();
+		}
+
+		@Override
+		public T next() {
+			return part(iterator.next());
+		}
+
+		@Override
+		public void remove() {
+			iterator.remove();
+		}
 	}
 
 	/**

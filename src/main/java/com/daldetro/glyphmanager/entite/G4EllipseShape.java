@@ -5,75 +5,23 @@ import com.daldetro.commun.technical.graphics2d.Dimension2D;
 /**
  * An ellipse of a given size, outlined with the thickness of the superclass or filled.
  */
-public class G4EllipseShape extends AbstractG4GeometricShape {
-
-	/**
-	 * Size of the ellipse before the scale factors
-	 */
-	private Dimension2D size;
-
-	private boolean filled;
+public class G4EllipseShape extends AbstractG4SizedShape {
 
 	public G4EllipseShape() {
 		super();
 	}
 
 	public G4EllipseShape(Dimension2D size, boolean filled) {
-		super();
-		this.size = size;
-		this.filled = filled;
-	}
-
-	public Dimension2D getSize() {
-		return size;
-	}
-
-	public void setSize(Dimension2D size) {
-		this.size = size;
-	}
-
-	public boolean isFilled() {
-		return filled;
-	}
-
-	public void setFilled(boolean filled) {
-		this.filled = filled;
-	}
-
-	@Override
-	public int hashCode() {
-		final int prime = 31;
-		int result = 1;
-		result = prime * result + ((size == null) ? 0 : size.hashCode());
-		result = prime * result + (filled ? 1231 : 1237);
-		result = prime * result + getThickness();
-		result = prime * result + getHorizontalFactor();
-		result = prime * result + getVerticalFactor();
-		return result;
+		super(size, filled);
 	}
 
 	@Override
 	public boolean equals(Object obj) {
-		if (this == obj) {
-			return true;
-		}
-		if (!(obj instanceof G4EllipseShape)) {
-			return false;
-		}
-		G4EllipseShape other = (G4EllipseShape) obj;
-		return (size == null ? other.size == null : size.equals(other.size)) && filled == other.filled
-				&& getThickness() == other.getThickness() && getHorizontalFactor() == other.getHorizontalFactor()
-				&& getVerticalFactor() == other.getVerticalFactor();
-	}
-
-	@Override
-	public String toString() {
-		return getClass().getSimpleName() + "[size=" + size + ",filled=" + filled + ",thickness=" + getThickness()
-				+ ",horizontalFactor=" + getHorizontalFactor() + ",verticalFactor=" + getVerticalFactor() + "]";
+		return obj instanceof G4EllipseShape && super.equals(obj);
 	}
 
 	@Override
 	public String gimeExtraInformation() {
-		return "ELLIPSE " + size + (filled ? " filled" : " thickness " + getThickness());
+		return gimeExtraInformation("ELLIPSE");
 	}
 }

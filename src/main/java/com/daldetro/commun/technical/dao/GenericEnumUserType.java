@@ -12,7 +12,8 @@ import org.hibernate.usertype.UserType;
 /**
  * Hibernate type storing an enum constant as its name in one VARCHAR column; SQL NULL and null map
  * to each other. A subclass names the enum as the type argument: class XType extends
- * GenericEnumUserType&lt;EnumX&gt; {}.
+ * GenericEnumUserType&lt;EnumX&gt; {}. A subclass that stores another code of the constant
+ * overrides valueOfCode and codeOf.
  */
 public abstract class GenericEnumUserType<E extends Enum<E>> implements UserType {
 
@@ -52,7 +53,25 @@ public abstract class GenericEnumUserType<E extends Enum<E>> implements UserType
 		if (rs.wasNull()) {
 			return null;
 		}
-		return Enum.valueOf(enumClass, name);
+		return valueOfCode(name);
+	}
+
+	/**
+	 * @param code
+	 *            the column's value, not null
+	 * @return the constant that the code stands for
+	 */
+	protected E valueOfCode(final String code) {
+		return Enum.valueOf(enumClass, code);
+	}
+
+	/**
+	 * @param value
+	 *            the property's value, not null
+	 * @return the code stored in the column
+	 */
+	protected String codeOf(final Object value) {
+		return ((Enum<?>) value).name();
 	}
 
 	@Override
@@ -60,7 +79,7 @@ public abstract class GenericEnumUserType<E extends Enum<E>> implements UserType
 		if (null == value) {
 			st.setNull(index, java.sql.Types.VARCHAR);
 		} else {
-			st.setString(index, ((Enum<?>) value).name());
+			st.setString(index, codeOf(value));
 		}
 	}
 

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -93,24 +94,17 @@ public class TransmissionSystemMgrEmulatorTest implements ITransmissionSystemLis
 	@Test
 	public void fskTelegramReachesEmulator() throws Exception {
 		final int port = TransmitterEmulators.freePort();
-		final EslMockFskTransmitterDeviceFacade emulator = new EslMockFskTransmitterDeviceFacade(new SesDeviceResource(
-				EnumConnectionType.TCP_SERVER, EnumConnectionDriver.TCP_SERVER, "localhost:" + port), false, false, false);
+		final EslMockFskTransmitterDeviceFacade emulator = fskEmulator(port);
 		emulator.startDevice();
 		try {
-			final EmetteurFSKConfigurationTO configuration = new EmetteurFSKConfigurationTO();
-			configuration.setModeBuffer(EnumModeBuffer.MODE_RAPIDE);
-			final TransmissionSystemMgr transmissionSystemMgr = transmissionSystemMgr(configuration, port);
+			final TransmissionSystemMgr transmissionSystemMgr = fskTransmissionSystemMgr(port);
 			transmissionSystemMgr.debuterUtilisationPourEmission(false);
 			transmissionSystemMgr.debutDeLot(EnumTransmissionType.FSK_38K4, "123", 1, true, false);
 			transmissionSystemMgr.sendData("10123M".getBytes());
 			transmissionSystemMgr.sendData("20ABCDS0123456789M".getBytes());
 			transmissionSystemMgr.finDeLot();
 			transmissionSystemMgr.terminerUtilisationPourEmission();
-			final List<String> messages = new ArrayList<String>();
-			String message;
-			while ((message = emulator.pollMessage()) != null) {
-				messages.add(message);
-			}
+			final List<String> messages = pollMessages(emulator);
 			// the test telegrams of the start of use come first
 			assertEquals(Arrays.asList("123;;10123M;1;", "123;ABCD;20ABCDS0123456789M;1;"),
 					messages.subList(messages.size() - 2, messages.size()));
@@ -127,13 +121,10 @@ public class TransmissionSystemMgrEmulatorTest implements ITransmissionSystemLis
 	@Test
 	public void fskTransmitterControl() throws Exception {
 		final int port = TransmitterEmulators.freePort();
-		final EslMockFskTransmitterDeviceFacade emulator = new EslMockFskTransmitterDeviceFacade(new SesDeviceResource(
-				EnumConnectionType.TCP_SERVER, EnumConnectionDriver.TCP_SERVER, "localhost:" + port), false, false, false);
+		final EslMockFskTransmitterDeviceFacade emulator = fskEmulator(port);
 		emulator.startDevice();
 		try {
-			final EmetteurFSKConfigurationTO configuration = new EmetteurFSKConfigurationTO();
-			configuration.setModeBuffer(EnumModeBuffer.MODE_RAPIDE);
-			final TransmissionSystemMgr transmissionSystemMgr = transmissionSystemMgr(configuration, port);
+			final TransmissionSystemMgr transmissionSystemMgr = fskTransmissionSystemMgr(port);
 			transmissionSystemMgr.debuterUtilisationPourControle();
 			assertEquals(EnumTypeEtatFonctionnementEmetteur.CONTROLE, transmissionSystemMgr.donnerEtatTypefonctionnementEmetteur());
 			assertTrue(transmissionSystemMgr.lireEtat());
@@ -145,11 +136,7 @@ public class TransmissionSystemMgrEmulatorTest implements ITransmissionSystemLis
 			transmissionSystemMgr.validerConfigBuffer();
 			transmissionSystemMgr.terminerUtilisationPourControle();
 			assertEquals(EnumTypeEtatFonctionnementEmetteur.ATTENTE, transmissionSystemMgr.donnerEtatTypefonctionnementEmetteur());
-			final List<String> messages = new ArrayList<String>();
-			String message;
-			while ((message = emulator.pollMessage()) != null) {
-				messages.add(message);
-			}
+			final List<String> messages = pollMessages(emulator);
 			// the emulator takes the other antenna at each telegram, the continuous carrier aside
 			assertTrue(messages.toString(), messages.contains("123;;10123M;1;") || messages.contains("123;;10123M;2;"));
 		} finally {
@@ -159,25 +146,9 @@ public class TransmissionSystemMgrEmulatorTest implements ITransmissionSystemLis
 
 	@Test
 	public void qpskDataReachesEmulator() throws Exception {
-		final int port = TransmitterEmulators.freePort();
-		final ByteArrayOutputStream received = new ByteArrayOutputStream();
-		final EslMockQpskTransmitterDevice emulator = TransmitterEmulators.qpskEmulator(port, received);
-		emulator.startDevice();
-		try {
-			final BufferEmetteurQPSKConfigurationTO configuration = new BufferEmetteurQPSKConfigurationTO();
-			configuration.setNombreEmetteurAGerer(1);
-			final TransmissionSystemMgr transmissionSystemMgr = transmissionSystemMgr(configuration, port);
-			transmissionSystemMgr.debuterUtilisationPourEmission(false);
-			transmissionSystemMgr.debutDeLot(EnumTransmissionType.QPSK_FSK_36K, "123", 1, false, false);
-			transmissionSystemMgr.sendData("LABEL-MESSAGE-0123456789".getBytes());
-			transmissionSystemMgr.startTransmission();
-			transmissionSystemMgr.finDeLot();
-			transmissionSystemMgr.terminerUtilisationPourEmission();
-			assertTrue(received.toString("ISO-8859-1").contains("LABEL-MESSAGE-0123456789"));
-			assertEquals("[start REQUESTED, stop BATCH_END]", transmissionEvents.toString());
-		} finally {
-			emulator.stopDevice();
-		}
+		final BufferEmetteurQPSKConfigurationTO configuration = new BufferEmetteurQPSKConfigurationTO();
+		configuration.setNombreEmetteurAGerer(1);
+		qpskBatchReachesEmulator(configuration, "LABEL-MESSAGE-0123456789", null);
 	}
 
 	/**
@@ -186,27 +157,69 @@ public class TransmissionSystemMgrEmulatorTest implements ITransmissionSystemLis
 	 */
 	@Test
 	public void mixedTransmitterDataReachesEmulator() throws Exception {
+		final BufferEmetteurQpskFsk36KAnd38K8ConfigurationTO configuration = new BufferEmetteurQpskFsk36KAnd38K8ConfigurationTO();
+		configuration.setNombreEmetteurAGerer(1);
+		qpskBatchReachesEmulator(configuration, "MIXED-LABEL-MESSAGE-0123456789",
+				EnumSet.of(EnumTransmissionType.FSK_38K4, EnumTransmissionType.QPSK_FSK_36K));
+	}
+
+	/**
+	 * Sends a QPSK/FSK 36K batch of one label message through a transmitter of the configuration to
+	 * the QPSK emulator, which must receive it.
+	 * 
+	 * @param transmissionTypes
+	 *            the transmission types the transmitter must give once in use, null for no check
+	 */
+	private void qpskBatchReachesEmulator(final AbstractEmetteurConfigurationTO configuration, final String labelMessage,
+			final Set<EnumTransmissionType> transmissionTypes) throws Exception {
 		final int port = TransmitterEmulators.freePort();
 		final ByteArrayOutputStream received = new ByteArrayOutputStream();
 		final EslMockQpskTransmitterDevice emulator = TransmitterEmulators.qpskEmulator(port, received);
 		emulator.startDevice();
 		try {
-			final BufferEmetteurQpskFsk36KAnd38K8ConfigurationTO configuration = new BufferEmetteurQpskFsk36KAnd38K8ConfigurationTO();
-			configuration.setNombreEmetteurAGerer(1);
 			final TransmissionSystemMgr transmissionSystemMgr = transmissionSystemMgr(configuration, port);
 			transmissionSystemMgr.debuterUtilisationPourEmission(false);
-			assertEquals(EnumSet.of(EnumTransmissionType.FSK_38K4, EnumTransmissionType.QPSK_FSK_36K),
-					transmissionSystemMgr.gimeTransmissionTypeSet());
+			if (transmissionTypes != null) {
+				assertEquals(transmissionTypes, transmissionSystemMgr.gimeTransmissionTypeSet());
+			}
 			transmissionSystemMgr.debutDeLot(EnumTransmissionType.QPSK_FSK_36K, "123", 1, false, false);
-			transmissionSystemMgr.sendData("MIXED-LABEL-MESSAGE-0123456789".getBytes());
+			transmissionSystemMgr.sendData(labelMessage.getBytes());
 			transmissionSystemMgr.startTransmission();
 			transmissionSystemMgr.finDeLot();
 			transmissionSystemMgr.terminerUtilisationPourEmission();
-			assertTrue(received.toString("ISO-8859-1").contains("MIXED-LABEL-MESSAGE-0123456789"));
+			assertTrue(received.toString("ISO-8859-1").contains(labelMessage));
 			assertEquals("[start REQUESTED, stop BATCH_END]", transmissionEvents.toString());
 		} finally {
 			emulator.stopDevice();
 		}
+	}
+
+	/**
+	 * @return the transmission system of an FSK transmitter in fast buffer mode on the port
+	 */
+	private TransmissionSystemMgr fskTransmissionSystemMgr(final int port) throws Exception {
+		final EmetteurFSKConfigurationTO configuration = new EmetteurFSKConfigurationTO();
+		configuration.setModeBuffer(EnumModeBuffer.MODE_RAPIDE);
+		return transmissionSystemMgr(configuration, port);
+	}
+
+	private static EslMockFskTransmitterDeviceFacade fskEmulator(final int port) throws Exception {
+		final EslMockFskTransmitterDeviceFacade emulator = new EslMockFskTransmitterDeviceFacade(new SesDeviceResource(
+				EnumConnectionType.TCP_SERVER, EnumConnectionDriver.TCP_SERVER, "localhost:" + port), false, false, false);
+		TransmitterEmulators.awaitListening(port);
+		return emulator;
+	}
+
+	/**
+	 * @return the telegrams the FSK emulator received, oldest first
+	 */
+	private static List<String> pollMessages(final EslMockFskTransmitterDeviceFacade emulator) {
+		final List<String> messages = new ArrayList<String>();
+		String message;
+		while ((message = emulator.pollMessage()) != null) {
+			messages.add(message);
+		}
+		return messages;
 	}
 
 	@Override

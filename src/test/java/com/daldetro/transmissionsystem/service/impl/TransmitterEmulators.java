@@ -12,7 +12,9 @@ import com.daldetro.test.simulationperipherique.emetteur.bqpsk1.service.EslMockQ
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
+import java.net.ConnectException;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 /**
  * The project's own transmitter emulators on a TCP port of this machine, as the emission tests
@@ -55,6 +57,26 @@ public final class TransmitterEmulators {
 					}
 					return result;
 				});
-		return new EslMockQpskTransmitterDevice(0, recording);
+		final EslMockQpskTransmitterDevice emulator = new EslMockQpskTransmitterDevice(0, recording);
+		awaitListening(port);
+		return emulator;
+	}
+
+	/**
+	 * Returns once an emulator's port takes connections: it binds it on a thread of its own. The
+	 * probe's connection is replaced by the next client's.
+	 */
+	public static void awaitListening(final int port) throws Exception {
+		for (int attempt = 1;; attempt++) {
+			try {
+				new Socket("localhost", port).close();
+				return;
+			} catch (final ConnectException exception) {
+				if (attempt == 100) {
+					throw exception;
+				}
+				Thread.sleep(50);
+			}
+		}
 	}
 }

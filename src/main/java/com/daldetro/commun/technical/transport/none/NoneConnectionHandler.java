@@ -49,9 +49,8 @@ public class NoneConnectionHandler extends AbstractTransportHandler {
 			throw new ConnexionException("bad device resource",
 					transportConfiguration);
 		}// if
-        // Any configuration class other than NoneConfiguration throws ClassCastException here.
-        NoneConfiguration rs232Configuration = (NoneConfiguration) transportConfiguration.getConfiguration();
-		ISesConnexion connexion = new NoneConnection(rs232Configuration, transportConfiguration.getSesDeviceResource());
+        // The connection keeps the configuration as given: the transmitters hand in their RS232 settings.
+		ISesConnexion connexion = new NoneConnection(transportConfiguration.getConfiguration(), transportConfiguration.getSesDeviceResource());
 		if (null != connexion) {
 			return connexion;
 		}// if

@@ -1,8 +1,8 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.message;
 
 import java.io.Serializable;
+import java.util.HashSet;
 import java.util.Set;
-import java.util.TreeSet;
 
 /**
  * 
@@ -14,10 +14,9 @@ public class SetInformationMessage<T extends InformationMessageTO> implements Se
     private static final long serialVersionUID = 1L;
 
     /**
-     * A TreeSet without a comparator needs Comparable elements. T must be Comparable, or adding
-     * fails with ClassCastException.
+     * A hash set: the messages are not Comparable, they have equals and hashCode.
      */
-    private Set<T>            internalSet      = new TreeSet<T>();
+    private Set<T>            internalSet      = new HashSet<T>();
 
     /**
      * Contruit un ensemble vide
