@@ -24,6 +24,10 @@ import org.apache.log4j.Logger;
  * <p>
  * Start: java com.daldetro.stub.handheld.HandheldStandIn [port [operations file]] (port 4010 by
  * default).
+ * <p>
+ * As a network handheld it calls the DpNet server instead, asking for its configuration (0) or
+ * sending its data (1), and the server leads the link until it closes it: java
+ * com.daldetro.stub.handheld.HandheldStandIn -dpnet host:port 0|1 [operations file]
  */
 public class HandheldStandIn implements Runnable {
 
@@ -54,8 +58,25 @@ public class HandheldStandIn implements Runnable {
 		this.serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 	}
 
+	/**
+	 * Un portable reseau, qui n'ecoute pas : il appelle le serveur DpNet.
+	 */
+	public HandheldStandIn(final HandheldMemory memoire) {
+		this.memoire = memoire;
+		this.serverSocket = null;
+	}
+
 	public static void main(final String[] args) throws IOException {
 		final HandheldMemory memoire = new HandheldMemory();
+		if (args.length > 0 && "-dpnet".equals(args[0])) {
+			if (args.length > 3) {
+				memoire.chargerOperations(args[3]);
+			}
+			final String[] hote = args[1].split(":");
+			new HandheldStandIn(memoire).appelerDpNet(hote[0], Integer.parseInt(hote[1]), args[2].charAt(0));
+			LOGGER.info("link closed by the server, " + memoire.nombreOperations() + " operations left");
+			return;
+		}
 		if (args.length > 1) {
 			memoire.chargerOperations(args[1]);
 		}
@@ -92,6 +113,21 @@ public class HandheldStandIn implements Runnable {
 
 	public void arreter() throws IOException {
 		serverSocket.close();
+	}
+
+	/**
+	 * Appel du serveur DpNet : ENQ, la demande ('0' configuration, '1' donnees) et CR, puis la liaison
+	 * menee par le serveur jusqu'a ce qu'il la ferme.
+	 */
+	public void appelerDpNet(final String hote, final int port, final char demande) throws IOException {
+		final Socket socket = new Socket(hote, port);
+		try {
+			socket.getOutputStream().write(new byte[] { ENQ, (byte) demande, '\r' });
+			socket.getOutputStream().flush();
+			new Liaison(socket.getInputStream(), socket.getOutputStream()).traiter();
+		} finally {
+			socket.close();
+		}
 	}
 
 	/**

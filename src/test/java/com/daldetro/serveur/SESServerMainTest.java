@@ -2,6 +2,7 @@ package com.daldetro.serveur;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -17,6 +18,8 @@ import com.daldetro.commun.technical.security.MD5Digester;
 import com.daldetro.commun.technical.tools.util.PropertiesFile;
 import com.daldetro.commun.technical.transport.ConnexionFactory;
 import com.daldetro.commun.technical.transport.network.ServerSocketHandler;
+import com.daldetro.stub.handheld.HandheldMemory;
+import com.daldetro.stub.handheld.HandheldStandIn;
 import com.daldetro.test.simulationperipherique.emetteur.bqpsk1.service.EslMockQpskTransmitterDevice;
 import com.daldetro.transmissionsystem.service.impl.TransmitterEmulators;
 
@@ -53,7 +56,7 @@ import org.junit.Test;
  * made for the test, against the PostgreSQL database. The setup imports the shipped customization
  * and exports it again with the commands, then starts the server; a client reaches its three
  * remote services over RMI. The QPSK transmitter of the server's setting is the project's emulator,
- * listening in this JVM.
+ * listening in this JVM; the network handheld is the handheld stand-in.
  */
 public class SESServerMainTest {
 
@@ -72,6 +75,8 @@ public class SESServerMainTest {
 	private static int openPort;
 
 	private static int securedPort;
+
+	private static int dpNetPort;
 
 	private static EslMockQpskTransmitterDevice transmitter;
 
@@ -103,7 +108,12 @@ public class SESServerMainTest {
 		transmitter.startDevice();
 		final PropertiesFile options = new PropertiesFile(new File(work, "cfg/option/optionServer.properties").getPath(), true);
 		options.setValue("LaunchFileReport", "Yes");
+		options.setValue("LaunchDpNetServer", "Yes");
 		options.writePropertyFile();
+		dpNetPort = freePort();
+		final PropertiesFile dpNet = new PropertiesFile(new File(work, "cfg/option/optionDpNetServer.properties").getPath(), true);
+		dpNet.setValue("dpnetserver.portSocketListner", String.valueOf(dpNetPort));
+		dpNet.writePropertyFile();
 		final PropertiesFile properties = new PropertiesFile(new File(work, "cfg/SesServeur.properties").getPath(), true);
 		properties.setValue("rmi.sessionBusinessDelegate.registryPort", String.valueOf(sessionPort));
 		properties.setValue("rmi.nonAuthentifieBusinessDelegate.registryPort", String.valueOf(openPort));
@@ -221,6 +231,21 @@ public class SESServerMainTest {
 				+ " on c.template_champ_ref = t.id where a.code_article = ? and t.cle = 'LIBELLE'", ean));
 		assertEquals("1", query("select count(*) from report_input_manager where file_name = ? and error_line_count = 0", "articles-2.txt"));
 		assertTrue(new File(work, "data/filereport/report_articles-2.txt.txt").exists());
+	}
+
+	/**
+	 * A network handheld, the stand-in, calls the DpNet server with the label it initialised in
+	 * the mode of the shipped customization: the server reads it, creates the label, configures the
+	 * handheld and erases its data.
+	 */
+	@Test
+	public void aNetworkHandheldInitialisesALabel() throws Exception {
+		final HandheldMemory handheld = new HandheldMemory();
+		handheld.ajouterOperation('A', '0', "001", "05901234123457");
+		new HandheldStandIn(handheld).appelerDpNet("localhost", dpNetPort, '1');
+		assertEquals(0, handheld.nombreOperations());
+		assertFalse(handheld.getConfigurationRecue('J').isEmpty());
+		assertEquals("1", query("select count(*) from etiquette where adresse_longue = ?", "05901234123457"));
 	}
 
 	/** The back office puts the file in the folder of the shipped access configuration. */

@@ -190,15 +190,12 @@ public abstract class AbstractDpNetServer extends AbstractRunnableEternal implem
 	}
 
 	/**
-	 * Wakes the thread waiting in lectureDonnees so a read error does not leave it blocked.
-	 * Operations received before the error are still processed.
+	 * Only logs: the reader goes on after an error on one operation, and after a fatal one it
+	 * closes the handheld session and then calls finLectureDesDonnees, which wakes lectureDonnees.
 	 */
 	@Override
 	public void erreurLectureDonnees(Exception exception) {
 		logger.error("erreurLectureDonnees", exception);
-		synchronized (this) {
-			notifyAll();
-		}
 	}
 
 	/**

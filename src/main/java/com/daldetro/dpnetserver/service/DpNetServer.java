@@ -296,19 +296,22 @@ public class DpNetServer extends AbstractDpNetServer implements InitializingBean
 
 		boolean atLeastOneOperationRead = false;
 
-		// Holds the monitor that finLectureDesDonnees and erreurLectureDonnees notify. wait
-		// releases it while the listener callbacks run.
+		// Holds the monitor that finLectureDesDonnees notifies. wait releases it while the
+		// listener callbacks run.
 		synchronized (this) {
 
 			// Operations from a previous connection are dropped before a new read starts.
 			listeOperation.clear();
+
+			// the reading depends on the handheld's version: it is identified first
+			dpManager.identifier(sesDeviceResource, false);
 
 			//interrogation du dp
 			dpManager.lancerLectureDonnees(sesDeviceResource, this, dpConfiguration, etiquetteConfiguration);
 
 			//bloquer jusqu'à ce le listener soit prévenu par notifyAll()
 			try {
-				// Resumes on finLectureDesDonnees or erreurLectureDonnees. On interrupt the read
+				// Resumes on finLectureDesDonnees. On interrupt the read
 				// is abandoned and the interrupt flag restored, and the operations gathered so far
 				// are still processed.
 				wait();

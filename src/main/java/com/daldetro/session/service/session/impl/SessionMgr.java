@@ -237,8 +237,8 @@ public class SessionMgr implements ISessionMgr, InitializingBean
 	private boolean isPrinterClient(SesSessionInformation session)
 	{
 		// equals against a null printerClientId is false, so no session matches before a token
-		// exists.
-		return session.getClientId().equals(printerClientId);
+		// exists; nor does a session that has presented no token yet.
+		return null != session.getClientId() && session.getClientId().equals(printerClientId);
 	}
 
 	/**
