@@ -5,25 +5,25 @@ package com.daldetro.glyphmanager.entite;
  */
 public abstract class AbstractG4GeometricShape extends G4Image {
 
-	/**
-	 * Line thickness, in pixels, before the scale factors
-	 */
-	private int thickness = 1;
+    /**
+     * Line thickness, in pixels, before the scale factors
+     */
+    private int thickness = 1;
 
-	public AbstractG4GeometricShape() {
-		super();
-	}
+    public AbstractG4GeometricShape() {
+        super();
+    }
 
-	public AbstractG4GeometricShape(int thickness) {
-		super();
-		this.thickness = thickness;
-	}
+    public AbstractG4GeometricShape(int thickness) {
+        super();
+        this.thickness = thickness;
+    }
 
-	public int getThickness() {
-		return thickness;
-	}
+    public int getThickness() {
+        return thickness;
+    }
 
-	public void setThickness(int thickness) {
-		this.thickness = thickness;
-	}
+    public void setThickness(int thickness) {
+        this.thickness = thickness;
+    }
 }

@@ -7,21 +7,21 @@ import com.daldetro.commun.technical.graphics2d.Dimension2D;
  */
 public class G4EllipseShape extends AbstractG4SizedShape {
 
-	public G4EllipseShape() {
-		super();
-	}
+    public G4EllipseShape() {
+        super();
+    }
 
-	public G4EllipseShape(Dimension2D size, boolean filled) {
-		super(size, filled);
-	}
+    public G4EllipseShape(Dimension2D size, boolean filled) {
+        super(size, filled);
+    }
 
-	@Override
-	public boolean equals(Object obj) {
-		return obj instanceof G4EllipseShape && super.equals(obj);
-	}
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof G4EllipseShape && super.equals(obj);
+    }
 
-	@Override
-	public String gimeExtraInformation() {
-		return gimeExtraInformation("ELLIPSE");
-	}
+    @Override
+    public String gimeExtraInformation() {
+        return gimeExtraInformation("ELLIPSE");
+    }
 }

@@ -7,25 +7,25 @@ import java.awt.Rectangle;
  */
 public class SizeAndPosition {
 
-	private final Rectangle dimension;
-	private final int positionX;
-	private final int positionY;
+    private final Rectangle dimension;
+    private final int positionX;
+    private final int positionY;
 
-	public SizeAndPosition(Rectangle dimension, int positionX, int positionY) {
-		this.dimension = dimension;
-		this.positionX = positionX;
-		this.positionY = positionY;
-	}
+    public SizeAndPosition(Rectangle dimension, int positionX, int positionY) {
+        this.dimension = dimension;
+        this.positionX = positionX;
+        this.positionY = positionY;
+    }
 
-	public Rectangle getDimension() {
-		return dimension;
-	}
+    public Rectangle getDimension() {
+        return dimension;
+    }
 
-	public int getPositionX() {
-		return positionX;
-	}
+    public int getPositionX() {
+        return positionX;
+    }
 
-	public int getPositionY() {
-		return positionY;
-	}
+    public int getPositionY() {
+        return positionY;
+    }
 }

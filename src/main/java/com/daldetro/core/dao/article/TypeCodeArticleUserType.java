@@ -9,17 +9,17 @@ import com.daldetro.commun.technical.dao.GenericEnumUserType;
  */
 public class TypeCodeArticleUserType extends GenericEnumUserType<EnumTypeCodeArticle> {
 
-	@Override
-	protected EnumTypeCodeArticle valueOfCode(final String identity) {
-		return EnumTypeCodeArticle.valueForIdentity(identity);
-	}
+    @Override
+    protected EnumTypeCodeArticle valueOfCode(final String identity) {
+        return EnumTypeCodeArticle.valueForIdentity(identity);
+    }
 
-	/**
-	 * The article DAO binds the enum and the label DAO binds String.valueOf(type): toString of the
-	 * enum is its identity, so both give the same value.
-	 */
-	@Override
-	protected String codeOf(final Object value) {
-		return value.toString();
-	}
+    /**
+     * The article DAO binds the enum and the label DAO binds String.valueOf(type): toString of the
+     * enum is its identity, so both give the same value.
+     */
+    @Override
+    protected String codeOf(final Object value) {
+        return value.toString();
+    }
 }

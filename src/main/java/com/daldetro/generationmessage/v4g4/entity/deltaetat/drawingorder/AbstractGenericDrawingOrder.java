@@ -10,36 +10,36 @@ import java.io.Serializable;
  */
 public abstract class AbstractGenericDrawingOrder implements IGenericDrawingOrder, Serializable {
 
-	private static final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
 
-	private EnumG4DrawingOrderType type;
+    private EnumG4DrawingOrderType type;
 
-	public AbstractGenericDrawingOrder(EnumG4DrawingOrderType type) {
-		this.type = type;
-	}
+    public AbstractGenericDrawingOrder(EnumG4DrawingOrderType type) {
+        this.type = type;
+    }
 
-	@Override
-	public EnumG4DrawingOrderType getType() {
-		return type;
-	}
+    @Override
+    public EnumG4DrawingOrderType getType() {
+        return type;
+    }
 
-	public void setType(EnumG4DrawingOrderType type) {
-		this.type = type;
-	}
+    public void setType(EnumG4DrawingOrderType type) {
+        this.type = type;
+    }
 
-	@Override
-	public int hashCode() {
-		return 31 + ((type == null) ? 0 : type.hashCode());
-	}
+    @Override
+    public int hashCode() {
+        return 31 + ((type == null) ? 0 : type.hashCode());
+    }
 
-	@Override
-	public boolean equals(Object obj) {
-		if (this == obj) {
-			return true;
-		}
-		if (!(obj instanceof AbstractGenericDrawingOrder)) {
-			return false;
-		}
-		return type == ((AbstractGenericDrawingOrder) obj).type;
-	}
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof AbstractGenericDrawingOrder)) {
+            return false;
+        }
+        return type == ((AbstractGenericDrawingOrder) obj).type;
+    }
 }

@@ -10,38 +10,38 @@ import com.daldetro.template_screen_model.entity.pen.G4SubpixelCombination;
  */
 public class G4RectangleDrawingOrder extends AbstractDrawingOrder {
 
-	private static final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
 
-	private final int thickness;
+    private final int thickness;
 
-	public G4RectangleDrawingOrder(Position2D position, Dimension2D size, int thickness,
-			G4SubpixelCombination subpixelCombination, float rotation) {
-		super(EnumG4DrawingOrderType.RECTANGLE, position, size, subpixelCombination, rotation, false);
-		this.thickness = thickness;
-	}
+    public G4RectangleDrawingOrder(Position2D position, Dimension2D size, int thickness,
+            G4SubpixelCombination subpixelCombination, float rotation) {
+        super(EnumG4DrawingOrderType.RECTANGLE, position, size, subpixelCombination, rotation, false);
+        this.thickness = thickness;
+    }
 
-	public int getThickness() {
-		return thickness;
-	}
+    public int getThickness() {
+        return thickness;
+    }
 
-	@Override
-	public int hashCode() {
-		return 31 * super.hashCode() + thickness;
-	}
+    @Override
+    public int hashCode() {
+        return 31 * super.hashCode() + thickness;
+    }
 
-	@Override
-	public boolean equals(Object obj) {
-		if (this == obj) {
-			return true;
-		}
-		if (!super.equals(obj) || !(obj instanceof G4RectangleDrawingOrder)) {
-			return false;
-		}
-		return thickness == ((G4RectangleDrawingOrder) obj).thickness;
-	}
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!super.equals(obj) || !(obj instanceof G4RectangleDrawingOrder)) {
+            return false;
+        }
+        return thickness == ((G4RectangleDrawingOrder) obj).thickness;
+    }
 
-	@Override
-	public String toString() {
-		return super.toString() + " " + getSize() + " thickness: " + thickness;
-	}
+    @Override
+    public String toString() {
+        return super.toString() + " " + getSize() + " thickness: " + thickness;
+    }
 }
