@@ -1,3 +1,8 @@
+/*
+ * Stand-in for a handheld terminal (DP), not the device: the memory of the terminal and the answer
+ * it gives to each DP2 request, worked out from the request and response classes of
+ * com.daldetro.peripherique.dp.protocol.v2.
+ */
 package com.daldetro.stub.handheld;
 
 import java.io.BufferedReader;
@@ -13,10 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for a handheld terminal (DP), not the device: the memory of the terminal and the answer
- * it gives to each DP2 request, worked out from the request and response classes of
- * com.daldetro.peripherique.dp.protocol.v2. It keeps the configuration and the data it is sent,
- * and the scanned operations it is given at start. HandheldStandIn carries the link.
+ * Keeps the configuration and the data it is sent, and the scanned operations it is given at start.
+ * HandheldStandIn carries the link.
  */
 public class HandheldMemory {
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for a handheld terminal (DP) on its serial link, not the device: it listens on a TCP
+ * port of this machine (the TCP_CLIENT connection type of the handheld tools).
+ */
 package com.daldetro.stub.handheld;
 
 import java.io.ByteArrayOutputStream;
@@ -15,9 +19,7 @@ import java.util.List;
 import org.apache.log4j.Logger;
 
 /**
- * Stand-in for a handheld terminal (DP) on its serial link, not the device: it listens on a TCP
- * port of this machine (the TCP_CLIENT connection type of the handheld tools) and speaks the link
- * as ProtocolDP2API, SessionDP2 and the firmware loaders expect it: ENQ answered by ACK, frames
+ * Speaks the link as ProtocolDP2API, SessionDP2 and the firmware loaders expect it: ENQ answered by ACK, frames
  * STX counter data checksum ETX answered by one frame with the same counter, EOT closing; the
  * ':' and '=' lines of the S512 firmware loader answered by ACK or NAK; the 'Z' probe, clock, 'Y'
  * and blocks of the S2048 firmware loader. HandheldMemory gives the answers and keeps what is sent.
