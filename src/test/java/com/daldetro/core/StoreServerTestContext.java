@@ -170,7 +170,7 @@ public final class StoreServerTestContext {
 				final int id = jdbc.queryForInt("select coalesce(max(id), 0) + 1 from template_champ");
 				jdbc.update("insert into template_champ (id, cle, description, est_imprimable, est_coefficient, mappe_sur_etiquette,"
 						+ " pattern, negative_match, zero_valid, est_imprime_si_modifie, est_collectif, liste_de_valeur)"
-						+ " values (?, ?, ?, ?, false, true, ?, false, ?, ?, false, false)", id, key, key, label, pattern, zeroValid, label);
+						+ " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", id, key, key, label, false, true, pattern, false, zeroValid, label, false, false);
 				restore.add(new Object[] { "delete from template_champ where id = ?", id });
 			} else {
 				final Map<String, Object> row = previous.get(0);
@@ -226,10 +226,11 @@ public final class StoreServerTestContext {
 		final JdbcTemplate jdbc = jdbc();
 		if (0 == jdbc.queryForInt("select count(*) from template_etiquette where id = ?", mode)) {
 			jdbc.update("insert into template_etiquette (id, identifiant_type_etiquette, duree_clignotement, duree_scrolling,"
-					+ " duree_affichage_information_recente) values (?, ?, 0, 0, 0)", mode, type);
+					+ " duree_affichage_information_recente) values (?, ?, ?, ?, ?)", mode, type, 0, 0, 0);
 			jdbc.update("insert into template_page (id, est_page_par_defaut, mode_affichage_page, afficher_par_temporisation, num_sequence,"
 					+ " description, duree_changement_de_page, template_etiquette_ref, position)"
-					+ " values (nextval('hibernate_sequence'), true, 'modeAffichageSequence', false, 1, 'default page', 0, ?, 0)", mode);
+					+ " values (nextval('hibernate_sequence'), ?, ?, ?, ?, ?, ?, ?, ?)", true, "modeAffichageSequence", false, 1, "default page", 0,
+					mode, 0);
 			restore.add(new Object[] { "delete from template_etiquette where id = ?", mode });
 			restore.add(new Object[] { "delete from template_page where template_etiquette_ref = ?", mode });
 		}

@@ -228,7 +228,7 @@ public class SESServerMainTest {
 			assertTrue(telegrams.toString("ISO-8859-1").contains(address));
 		}
 		assertEquals("Green apples", query("select c.valeur from champ c join article a on c.article_ref = a.id join template_champ t"
-				+ " on c.template_champ_ref = t.id where a.code_article = ? and t.cle = 'LIBELLE'", ean));
+				+ " on c.template_champ_ref = t.id where a.code_article = ? and t.cle = ?", ean, "LIBELLE"));
 		assertEquals("1", query("select count(*) from report_input_manager where file_name = ? and error_line_count = 0", "articles-2.txt"));
 		assertTrue(new File(work, "data/filereport/report_articles-2.txt.txt").exists());
 	}
@@ -265,13 +265,15 @@ public class SESServerMainTest {
 		}
 	}
 
-	private static String query(String sql, String parameter) throws Exception {
+	private static String query(String sql, String... parameters) throws Exception {
 		final PropertiesFile properties = new PropertiesFile(new File(work, "cfg/SesServeur.properties").getPath(), true);
 		final Connection connection = DriverManager.getConnection(properties.getValue("db.url"), properties.getValue("db.username"),
 				properties.getValue("db.password"));
 		try {
 			final PreparedStatement statement = connection.prepareStatement(sql);
-			statement.setString(1, parameter);
+			for (int i = 0; i < parameters.length; i++) {
+				statement.setString(i + 1, parameters[i]);
+			}
 			final ResultSet result = statement.executeQuery();
 			return result.next() ? result.getString(1) : null;
 		} finally {

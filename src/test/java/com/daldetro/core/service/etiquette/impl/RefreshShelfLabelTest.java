@@ -168,6 +168,7 @@ public class RefreshShelfLabelTest {
 		module.standby();
 		try {
 			final List<SesEventObject> modified = StoreServerTestContext.recordEvents(15);
+			// both refresh events take a query string alone, with no parameters: the EAN is written into it
 			bus.fire(new EventRefreshOnArticleSelection(this, "select a.codeArticle from Article a where a.codeArticle.valeur = '" + EAN
 					+ "'", new RefreshByArticleShelfLabelFilterParameter(null, Collections.singletonList(MODE), Collections
 					.singletonList("LIBELLE"))));

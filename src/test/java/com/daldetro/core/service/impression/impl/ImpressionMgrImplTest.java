@@ -68,11 +68,11 @@ public class ImpressionMgrImplTest {
 		StoreServerTestContext.jdbc().update("insert into template_sticker (id, cle) values (?, ?)", sticker, STICKER);
 		StoreServerTestContext.jdbc().update("insert into template_layout (id, cle) values (?, ?)", sticker, STICKER);
 		StoreServerTestContext.jdbc().update("insert into template_layout_position (id, pos_x, pos_y, template_layout_ref, template_sticker_ref)"
-				+ " values (?, 10, 20, ?, ?)", sticker, sticker, sticker);
+				+ " values (?, ?, ?, ?, ?)", sticker, 10, 20, sticker, sticker);
 		StoreServerTestContext.jdbc().update("insert into template_label (id, cle, posx, posy, taille, type, rotation, multix, multiy, nb_ligne, longueur,"
 				+ " hauteur, hauteur_code_bar, longueur_code_bar, precision_nombre, conditionne, reverse, length_dots, area_length,"
-				+ " template_layout_ref) values (?, 'LIBELLE', 0, 0, '1', 'TEXT', 'ZERO', 1, 1, 1, 20, 0, 0, 0, 0, false, false, 0, 0, ?)", sticker,
-				sticker);
+				+ " template_layout_ref) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", sticker, "LIBELLE", 0, 0, "1",
+				"TEXT", "ZERO", 1, 1, 1, 20, 0, 0, 0, 0, false, false, 0, 0, sticker);
 		// the session of the printer client, with the sticker template it prints
 		registry = StoreServerTestContext.bean("sessionRegistry");
 		registry.registerNewSession(SESSION, "printer", new byte[0]);
