@@ -106,8 +106,7 @@ public class CreateurMsgV2X4Test {
 	}
 
 	/**
-	 * An X3 label of type V3STDb with a price on each display and their pictograms, the label of
-	 * the first commit's "prix avec flags" case.
+	 * An X3 label of type V3STDb with a price on each display and their pictograms.
 	 */
 	private static Etiquette etiquetteV2(final String prix) {
 		final EtiquetteBuilder builder = builder(true);
@@ -141,7 +140,7 @@ public class CreateurMsgV2X4Test {
 
 	@Test
 	public void v2LabelGivesItsMessages() throws Exception {
-		// the messages that the first commit's TestCreateurMsgV2Impl expects for this label
+		// one message for each of the three prices (75.52, 69.90, 130.29), to the label's address 56789
 		assertEquals(Arrays.asList("2656789S357552M", "4456789S3006990EM", "5356789S4013029A110D8M"), messagesV2(null, etiquetteV2("69.90")));
 	}
 

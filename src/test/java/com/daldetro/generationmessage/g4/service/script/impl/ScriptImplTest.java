@@ -12,7 +12,7 @@ import org.junit.Test;
 
 /**
  * Display and control scripts compiled to binary by the script parsers and the binary writers.
- * Expected codes are those of the first commit's parser tests.
+ * Each case checks the code that a script compiles to, in hexadecimal, or that a faulty script is refused.
  */
 public class ScriptImplTest {
 
