@@ -18,6 +18,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,7 +116,7 @@ public class MigrationLauncherTest {
 		// the label with a malformed address is left out
 		assertEquals("[3760123450003 3760123450003 Pommes Golden, 3760123450010 3760123450010 Poires Williams, 3760123450027 3760123450027 null]",
 				rows("select e.adresse_longue, a.code_article, (select c.valeur from champ c join template_champ t on t.id = c.template_champ_ref"
-						+ " where c.article_ref = a.id and t.cle = 'LIBELLE') from etiquette e join article a on a.id = e.article_ref order by 1"));
+						+ " where c.article_ref = a.id and t.cle = ?) from etiquette e join article a on a.id = e.article_ref order by 1", "LIBELLE"));
 		// reports: two labels of three in common with the server, one migrated as unknown, none in error
 		assertTrue(report("MigrationRichReport"), report("MigrationRichReport").contains(": 2 (66.67%)"));
 		assertTrue(report("MigrationTechnicalReport"), report("MigrationTechnicalReport").contains("adresse3760123450027 code article3760123450027 EAN; unknown by sco."));
@@ -126,9 +127,13 @@ public class MigrationLauncherTest {
 		return new String(Files.readAllBytes(new File(work, "logs/migration/" + name).toPath()), StandardCharsets.UTF_8);
 	}
 
-	private static String rows(final String query) throws Exception {
+	private static String rows(final String query, final String... parameters) throws Exception {
 		final List<String> rows = new ArrayList<String>();
-		try (ResultSet result = database.createStatement().executeQuery(query)) {
+		final PreparedStatement statement = database.prepareStatement(query);
+		for (int i = 0; i < parameters.length; i++) {
+			statement.setString(i + 1, parameters[i]);
+		}
+		try (ResultSet result = statement.executeQuery()) {
 			while (result.next()) {
 				final StringBuilder row = new StringBuilder();
 				for (int column = 1; column <= result.getMetaData().getColumnCount(); column++) {
