@@ -51,6 +51,13 @@ public final class JeegyOptionReference {
         // A new ProgramOptions is built on every call. The known option names are exactly its
         // keys.
         ProgramOptions options = new ProgramOptions();
+        // the server's options (cfg/option/optionServer.properties), with their shipped values
+        for (String name : new String[] { "DayRepeat", "PrintModifiedSticker", "PrintG4Sticker", "ExportShelfLabel",
+                "LaunchMail", "LaunchAudit", "LaunchCommandBO", "LaunchFileReport", "ImmediatePrinting",
+                "LaunchDpNetServer", "UseLogicalExpression" }) {
+            options.addOption(name, "No");
+        }
+        options.addOption("TypeStore", "");
 
         return options;
     }
