@@ -299,6 +299,19 @@ public class SESServerMainTest {
 		assertNotNull(client.secured.getMemoryInformation(false));
 	}
 
+	/**
+	 * The shipped customization brings the data configuration, which the clean task reads, and the
+	 * option configuration: SYSTEM changes an option and reads it back.
+	 */
+	@Test
+	public void systemChangesAnOptionOfTheShippedConfiguration() throws Exception {
+		final RemoteClient client = client();
+		client.login(new SystemTokenDemandeAcces(PASSWORD.getBytes()));
+		assertNotNull(client.open.gimeDataConfiguration());
+		client.secured.updateConfiguration("LaunchFileReport", "Yes");
+		assertEquals("Yes", client.secured.getOptionConfiguration().getOptions().getOption("LaunchFileReport"));
+	}
+
 	@Test
 	public void exportWritesTheTemplateFieldsImported() throws Exception {
 		final File[] exported = exportDir.listFiles();
