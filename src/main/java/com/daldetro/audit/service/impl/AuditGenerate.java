@@ -144,18 +144,19 @@ public class AuditGenerate extends AbstractRunnableEternal implements IBusEventL
 			}
 			// Creation du fichier de sortie
 			File fileOut=new File(pathGeneratedFile);
-			// OutputStreamWriter without a charset uses the platform default, unlike the script,
-			// which is read as UTF-8.
-			BufferedWriter writer=new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileOut)));
-			
-			LOGGER.info("Execute AuditGenerateJob");
-			AuditHeader auditHeader=new AuditHeader();
-			// The total is taken before any batch is read and reaches the script only through the
-			// header.
-			auditHeader.setCountItem(articleManager.getTotalNumberItems());
-			
+			BufferedWriter writer=null;
 			try
 			{	
+				// OutputStreamWriter without a charset uses the platform default, unlike the script,
+				// which is read as UTF-8.
+				writer=new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileOut)));
+				
+				LOGGER.info("Execute AuditGenerateJob");
+				AuditHeader auditHeader=new AuditHeader();
+				// The total is taken before any batch is read and reaches the script only through the
+				// header.
+				auditHeader.setCountItem(articleManager.getTotalNumberItems());
+				
 				/** donne l'Id (ProductStruct) minimum pars les articles */
 				int idMin=articleManager.donnerIdMinArticles();
 				// Articles are read by id windows of 1000. For example, idMin 5 gives 5..1004,
@@ -202,9 +203,12 @@ public class AuditGenerate extends AbstractRunnableEternal implements IBusEventL
 			}
 			finally
 			{
-				// Everything below also runs when a script call throws. The partial temp file is
-				// still renamed and the flag cleared, so a new request is accepted afterwards.
-				writer.close();
+				// Everything below also runs when the file cannot be opened or a script call throws.
+				// The partial temp file is still renamed and the flag cleared, so a new request is
+				// accepted afterwards.
+				if (null!=writer) {
+					writer.close();
+				}
 				
 				// Supression du fichier definitif s'il existe
 				File finalFile=new File(removeExtensionTemp(pathGeneratedFile));

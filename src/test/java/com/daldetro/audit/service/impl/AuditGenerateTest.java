@@ -82,22 +82,12 @@ public class AuditGenerateTest {
 		StoreServerTestContext.<IBusEvent> bean("IBusEvent").addListener(audit);
 		audit.start();
 		try {
-			final TaskTO task = new TaskTO();
-			task.setTaskName(TaskTO.EnumTaskName.AUDIT_GENERATE);
-			task.setExecutionType(TaskTO.ExecutionType.IMMEDIATELY);
-			task.setJobName("audit");
-			task.getParameters().put("FILE_GENERATED_PATH", auditDirectory.getPath());
-			final JobDetail detail = TaskToHelper.createJobDetail(task, true);
-			taskManager.scheduleJob(detail, TaskToHelper.createTrigger(task, detail));
+			scheduleAudit("audit", auditDirectory.getPath());
 
 			File auditFile = null;
 			for (int wait = 0; wait < 300 && null == auditFile; wait++) {
 				Thread.sleep(100);
-				for (final File file : auditDirectory.listFiles()) {
-					if (file.getName().startsWith("audit_001_") && file.getName().endsWith(".txt")) {
-						auditFile = file;
-					}
-				}
+				auditFile = auditFile();
 			}
 			assertNotNull(auditFile);
 			final List<String> lines = Files.readAllLines(auditFile.toPath(), StandardCharsets.UTF_8);
@@ -113,5 +103,46 @@ public class AuditGenerateTest {
 		} finally {
 			audit.stopYou(true);
 		}
+	}
+
+	@Test
+	public void anAuditIntoAFolderThatDoesNotExistLeavesTheNextAuditFree() throws Exception {
+		final AuditGenerate audit = StoreServerTestContext.bean("AuditGenerate");
+		StoreServerTestContext.<IBusEvent> bean("IBusEvent").addListener(audit);
+		audit.start();
+		try {
+			scheduleAudit("audit-bad", "data/no/such/dir");
+			File auditFile = null;
+			// asked again each 2 s: a request that comes while the failing audit still runs is refused
+			for (int wait = 0; wait < 300 && null == auditFile; wait++) {
+				if (0 == wait % 20) {
+					scheduleAudit("audit-" + wait, auditDirectory.getPath());
+				}
+				Thread.sleep(100);
+				auditFile = auditFile();
+			}
+			assertNotNull(auditFile);
+		} finally {
+			audit.stopYou(true);
+		}
+	}
+
+	private void scheduleAudit(String jobName, String path) throws Exception {
+		final TaskTO task = new TaskTO();
+		task.setTaskName(TaskTO.EnumTaskName.AUDIT_GENERATE);
+		task.setExecutionType(TaskTO.ExecutionType.IMMEDIATELY);
+		task.setJobName(jobName);
+		task.getParameters().put("FILE_GENERATED_PATH", path);
+		final JobDetail detail = TaskToHelper.createJobDetail(task, true);
+		taskManager.scheduleJob(detail, TaskToHelper.createTrigger(task, detail));
+	}
+
+	private File auditFile() {
+		for (final File file : auditDirectory.listFiles()) {
+			if (file.getName().startsWith("audit_001_") && file.getName().endsWith(".txt")) {
+				return file;
+			}
+		}
+		return null;
 	}
 }
