@@ -12,6 +12,9 @@ import com.daldetro.commun.mixte.service.IAuthentifieBusinessDelegate;
 import com.daldetro.commun.mixte.transfertobject.authentification.token.SessionAuthenticationToken;
 import com.daldetro.commun.mixte.transfertobject.authentification.token.SystemTokenDemandeAcces;
 import com.daldetro.commun.mixte.transfertobject.authentification.token.TechnicianTokenDemandeAcces;
+import com.daldetro.commun.mixte.transfertobject.configuration.data.clean.AutoCleanConfigurationTO;
+import com.daldetro.commun.mixte.transfertobject.configuration.data.clean.process.file.FileCleanProcessTO;
+import com.daldetro.commun.mixte.transfertobject.surveillant.request.EventRequest;
 import com.daldetro.commun.mixte.transfertobject.utilisateur.UserCreationInformation;
 import com.daldetro.commun.technical.io.FileUtil;
 import com.daldetro.commun.technical.security.MD5Digester;
@@ -234,6 +237,26 @@ public class SESServerMainTest {
 	}
 
 	/**
+	 * The article of a label is deleted: no display of the template is left for the label, and its
+	 * message generation raises a warning, which the monitoring hands to a client.
+	 */
+	@Test
+	public void theWarningsOfMessageGenerationReachTheClient() throws Exception {
+		final RemoteClient client = client();
+		client.login(new TechnicianTokenDemandeAcces(PASSWORD.getBytes()));
+		final String ean = "4006381333948";
+		dropArticleFile("warning-1.txt", "ACTION=CREATION,CREATION_ETIQUETTE;EAN=" + ean + ";LIBELLE=Plums;ETAT_ARTICLE=1");
+		poll("the label is created", "select count(*) from etiquette where adresse_longue = ?", "0" + ean, "1");
+		dropArticleFile("warning-2.txt", "ACTION=SUPPRESSION;EAN=" + ean);
+		final long end = System.currentTimeMillis() + 90000L;
+		while (0 == client.secured.getWarningGenerationMessage().warningCount()) {
+			assertTrue("no warning, see " + work + "/server.out", System.currentTimeMillis() < end);
+			Thread.sleep(1000);
+		}
+		assertNotNull(client.open.getServerState(new EventRequest()));
+	}
+
+	/**
 	 * A network handheld, the stand-in, calls the DpNet server with the label it initialised in
 	 * the mode of the shipped customization: the server reads it, creates the label, configures the
 	 * handheld and erases its data.
@@ -297,6 +320,18 @@ public class SESServerMainTest {
 		}
 		client.context.setAuthentication(client.login.attemptAuthentication(new SystemTokenDemandeAcces(PASSWORD.getBytes())));
 		assertNotNull(client.secured.getMemoryInformation(false));
+	}
+
+	@Test
+	public void aClientReadsBackTheDataConfigurationItWrote() throws Exception {
+		final RemoteClient client = client();
+		client.login(new TechnicianTokenDemandeAcces(PASSWORD.getBytes()));
+		final AutoCleanConfigurationTO data = new AutoCleanConfigurationTO();
+		final FileCleanProcessTO clean = new FileCleanProcessTO();
+		clean.addChemin("data/nothing-to-clean");
+		data.getListeClean().add(clean);
+		client.secured.modifyConfiguration(data);
+		assertEquals(clean.getListeChemin(), ((FileCleanProcessTO) client.open.gimeDataConfiguration().getListeClean().get(0)).getListeChemin());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.daldetro.commun.mixte.transfertobject.surveillant.event.emission;
 
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTO;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -20,7 +21,8 @@ public class EventTOEmissionGenerationWarning extends EventTO {
      * 
      *
      */
-    public static class EmissionGenerationWarningTO {
+    public static class EmissionGenerationWarningTO implements Serializable {
+	private static final long serialVersionUID = 1L;
 	/**
 	 * One warning detail, grouped by warningType in the outer event.
 	 */

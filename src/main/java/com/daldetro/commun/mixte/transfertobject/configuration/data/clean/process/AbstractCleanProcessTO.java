@@ -1,10 +1,13 @@
 package com.daldetro.commun.mixte.transfertobject.configuration.data.clean.process;
 
+import java.io.Serializable;
+
 /**
  * Holds the clean-up thresholds shared by the database and file variants. No setter checks its
  * value, so zero or negative numbers are stored as given.
  */
-public abstract class AbstractCleanProcessTO {
+public abstract class AbstractCleanProcessTO implements Serializable {
+	private static final long serialVersionUID = 1L;
 	private int minimumAGarder;
 	private int declenchementEffacement;
 	private long tempsMaximumPourConserver;

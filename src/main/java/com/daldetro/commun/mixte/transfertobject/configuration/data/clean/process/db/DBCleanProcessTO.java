@@ -10,6 +10,7 @@ import java.util.List;
  * The Pair entries are kept in insertion order, and duplicates are not rejected.
  */
 public class DBCleanProcessTO extends AbstractCleanProcessTO {
+	private static final long serialVersionUID = 1L;
 	private List<Pair<String, String>> listeTableColonne = new ArrayList<Pair<String, String>>();
 
 	public List<Pair<String, String>> getListeTableColonne() {

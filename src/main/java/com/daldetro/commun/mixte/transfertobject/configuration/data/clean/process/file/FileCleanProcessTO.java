@@ -9,6 +9,7 @@ import java.util.List;
  * The paths are kept in insertion order, and duplicates are not rejected.
  */
 public class FileCleanProcessTO extends AbstractCleanProcessTO {
+	private static final long serialVersionUID = 1L;
 	private List<String> listeChemin = new ArrayList<String>();
 
 	public List<String> getListeChemin() {
