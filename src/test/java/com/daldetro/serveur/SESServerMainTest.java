@@ -14,6 +14,9 @@ import com.daldetro.commun.mixte.transfertobject.authentification.token.SystemTo
 import com.daldetro.commun.mixte.transfertobject.authentification.token.TechnicianTokenDemandeAcces;
 import com.daldetro.commun.mixte.transfertobject.configuration.data.clean.AutoCleanConfigurationTO;
 import com.daldetro.commun.mixte.transfertobject.configuration.data.clean.process.file.FileCleanProcessTO;
+import com.daldetro.commun.mixte.transfertobject.impression.PrintInformation;
+import com.daldetro.commun.mixte.transfertobject.impression.enumeration.EnumPrintCause;
+import com.daldetro.commun.mixte.transfertobject.notification.ImpressionNotification;
 import com.daldetro.commun.mixte.transfertobject.surveillant.request.EventRequest;
 import com.daldetro.commun.mixte.transfertobject.utilisateur.UserCreationInformation;
 import com.daldetro.commun.technical.io.FileUtil;
@@ -332,6 +335,24 @@ public class SESServerMainTest {
 		data.getListeClean().add(clean);
 		client.secured.modifyConfiguration(data);
 		assertEquals(clean.getListeChemin(), ((FileCleanProcessTO) client.open.gimeDataConfiguration().getListeClean().get(0)).getListeChemin());
+	}
+
+	/**
+	 * A client that presented a printing token gets the sticker it asks for, though sessions that
+	 * presented none are open and listed before its own.
+	 */
+	@Test
+	public void aClientWithAPrintingTokenGetsItsSticker() throws Exception {
+		query("insert into template_sticker (id, cle) values (nextval('hibernate_sequence'), ?) returning cle", "TEST_STICKER");
+		final RemoteClient printer = client();
+		final String session = printer.login(new TechnicianTokenDemandeAcces(PASSWORD.getBytes())).getSessionId();
+		final String token = printer.secured.presentPrintingClientToken("");
+		printer.secured.setTemplateStickerKey("TEST_STICKER");
+		while (session.equals(printer.secured.listerSessions().get(0).getSessionId())) {
+			client().storeSession();
+		}
+		printer.secured.creerStickerConfiguration(new PrintInformation("1", EnumPrintCause.CLIENT_GUI, token));
+		assertEquals(token, ((ImpressionNotification) printer.secured.getNotificationSuivant().get(0)).getPrintOriginInformation().getClientId());
 	}
 
 	@Test

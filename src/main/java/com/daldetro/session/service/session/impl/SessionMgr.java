@@ -370,13 +370,8 @@ public class SessionMgr implements ISessionMgr, InitializingBean
 		for (SesSessionInformation currentSession : sessionRegistry.listerSessions())
 		{
 			String currentSessionClientId = currentSession.getClientId();
-			if (null == currentSessionClientId)
-			{
-				// The scan stops at the first session without a client id, even if a later session
-				// would match.
-				throw new SessionInvalideException("Session " + currentSession + " doesn't have clientId");
-			}
-			else if (currentSessionClientId.equals(clientId))
+			// Sessions without a client id are passed over.
+			if (null != currentSessionClientId && currentSessionClientId.equals(clientId))
 			{
 				return currentSession;
 			}
