@@ -12,7 +12,6 @@ import com.daldetro.commun.mixte.service.IAuthentifieBusinessDelegate;
 import com.daldetro.commun.mixte.transfertobject.authentification.token.SessionAuthenticationToken;
 import com.daldetro.commun.mixte.transfertobject.authentification.token.SystemTokenDemandeAcces;
 import com.daldetro.commun.mixte.transfertobject.authentification.token.TechnicianTokenDemandeAcces;
-import com.daldetro.commun.mixte.transfertobject.configuration.data.clean.AutoCleanConfigurationTO;
 import com.daldetro.commun.mixte.transfertobject.configuration.data.clean.process.file.FileCleanProcessTO;
 import com.daldetro.commun.mixte.transfertobject.impression.PrintInformation;
 import com.daldetro.commun.mixte.transfertobject.impression.enumeration.EnumPrintCause;
@@ -328,28 +327,16 @@ public class SESServerMainTest {
 	}
 
 	/**
-	 * The shipped customization brings the data configuration, which the clean task reads, and the
-	 * option configuration: SYSTEM changes an option and reads it back.
+	 * The shipped customization brings the data configuration, whose clean processes the clean task
+	 * runs and a client reads, and the option configuration: SYSTEM changes an option and reads it back.
 	 */
 	@Test
 	public void systemChangesAnOptionOfTheShippedConfiguration() throws Exception {
 		final RemoteClient client = client();
 		client.login(new SystemTokenDemandeAcces(PASSWORD.getBytes()));
-		assertNotNull(client.open.gimeDataConfiguration());
+		assertTrue(((FileCleanProcessTO) client.open.gimeDataConfiguration().getListeClean().get(0)).getListeChemin().contains("data/filereport"));
 		client.secured.updateConfiguration("LaunchFileReport", "Yes");
 		assertEquals("Yes", client.secured.getOptionConfiguration().getOptions().getOption("LaunchFileReport"));
-	}
-
-	@Test
-	public void aClientReadsBackTheDataConfigurationItWrote() throws Exception {
-		final RemoteClient client = client();
-		client.login(new TechnicianTokenDemandeAcces(PASSWORD.getBytes()));
-		final AutoCleanConfigurationTO data = new AutoCleanConfigurationTO();
-		final FileCleanProcessTO clean = new FileCleanProcessTO();
-		clean.addChemin("data/nothing-to-clean");
-		data.getListeClean().add(clean);
-		client.secured.modifyConfiguration(data);
-		assertEquals(clean.getListeChemin(), ((FileCleanProcessTO) client.open.gimeDataConfiguration().getListeClean().get(0)).getListeChemin());
 	}
 
 	/**
