@@ -20,6 +20,7 @@ import com.daldetro.core.service.article.IArticleMgr;
 import com.daldetro.filereport.service.impl.FileReportGenerate;
 import com.daldetro.inputmanager.entite.access.PropertiesAccessInputManager;
 import com.daldetro.inputmanager.service.access.impl.DeferredIntegrationFileRecovery;
+import com.daldetro.inputmanager.service.process.mapper.impl.BufferedMapperImpl;
 import com.daldetro.modules.entite.module.IModule;
 
 import java.io.File;
@@ -58,6 +59,8 @@ public class ProcessInputMgrTest {
 		articleMgr = StoreServerTestContext.bean("IArticleMgr");
 		deleteArticles();
 		StoreServerTestContext.<IModule> bean("IInputMgr").standby();
+		// a line the mapper refuses is tried again without the five seconds' wait
+		StoreServerTestContext.<BufferedMapperImpl> bean("MapperStandard").setSleepTimeSecond(0);
 		// the report of each integrated file, as the server sets it up when the option is on
 		reports.mkdirs();
 		final FileReportGenerate fileReport = StoreServerTestContext.bean("FileReportGenerate");
@@ -67,6 +70,7 @@ public class ProcessInputMgrTest {
 
 	@After
 	public void tearDown() throws Exception {
+		StoreServerTestContext.<BufferedMapperImpl> bean("MapperStandard").setSleepTimeSecond(5);
 		StoreServerTestContext.<IBusEvent> bean("IBusEvent").removeListener(StoreServerTestContext.<FileReportGenerate> bean("FileReportGenerate"));
 		deleteArticles();
 		for (final String name : names) {
@@ -152,6 +156,18 @@ public class ProcessInputMgrTest {
 		assertEquals(6, reportLines.size());
 		assertTrue(reportLines.get(3).startsWith("3;ERROR;ERROR_VALUE_NULL;LIBELLE;"));
 		assertTrue(reportLines.get(4).startsWith("4;OK;"));
+	}
+
+	@Test
+	public void reportsALineTheMapperRefusesAndIntegratesTheNextOnes() throws Exception {
+		// PRIX is no field of the template
+		final ReportInputManagerTO report = integrate("ACTION=CREATION;EAN=" + EANS[0] + ";LIBELLE=Kiwis;ETAT_ARTICLE=1;PRIX=3",
+				"ACTION=CREATION;EAN=" + EANS[1] + ";LIBELLE=Figs;ETAT_ARTICLE=1");
+
+		assertEquals(1, report.getErrorLineCount());
+		assertNull(articleMgr.donnerArticle(code(EANS[0])));
+		assertEquals("Figs", articleMgr.donnerArticle(code(EANS[1])).getValueChamp("LIBELLE"));
+		assertTrue(new String(Files.readAllBytes(new File(report.getPathFileError()).toPath()), StandardCharsets.UTF_8).contains("PRIX=3"));
 	}
 
 	@Test

@@ -209,10 +209,11 @@ public class BufferedMapperImpl implements IMapper {
                 }
             }
 
-            // A non-empty buffer here means every attempt failed. The lines are kept, and the last
+            // A non-empty buffer here means every attempt failed. The lines are dropped, and the last
             // exception is rethrown with its declared type where possible. Any other checked
             // exception is wrapped in IllegalStateException.
             if (!lineBuffer.isEmpty()) {
+                lineBuffer.clear();
                 // TODO: see to throw resultItemMapperListe
                 if (sauvegardeException instanceof UnknownFieldException) {
                     throw (UnknownFieldException) sauvegardeException;
