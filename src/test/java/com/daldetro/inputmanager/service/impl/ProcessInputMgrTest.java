@@ -17,6 +17,7 @@ import com.daldetro.commun.mixte.transfertobject.inputmanager.ReportInputManager
 import com.daldetro.commun.serveur.transfertobject.event.inputmanager.EventStopReadFile;
 import com.daldetro.core.StoreServerTestContext;
 import com.daldetro.core.service.article.IArticleMgr;
+import com.daldetro.core.service.template.ITemplateMgr;
 import com.daldetro.filereport.service.impl.FileReportGenerate;
 import com.daldetro.inputmanager.entite.access.PropertiesAccessInputManager;
 import com.daldetro.inputmanager.service.access.impl.DeferredIntegrationFileRecovery;
@@ -201,5 +202,22 @@ public class ProcessInputMgrTest {
 		final File back = new File("data/working", deferred.getName());
 		assertFalse(due.exists());
 		assertTrue(back.delete());
+	}
+
+	@Test
+	public void integratesADeferredLineAtItsDateWithTheShippedTemplateFields() throws Exception {
+		final ITemplateMgr templateMgr = StoreServerTestContext.bean("ITemplateMgr");
+		// the shipped customization's template: EAN, LIBELLE, ETAT_ARTICLE
+		templateMgr.getTemplateArticle().getTemplateChampListe().removeIf(champ -> "DATE_APPLICATION".equals(champ.getCle()));
+		try {
+			final String due = new SimpleDateFormat("yyyyMMdd-HHmm").format(new Date(System.currentTimeMillis() - 60000L));
+			// the deferred file's line, back in the working folder at its date
+			final ReportInputManagerTO report = integrate("ACTION=CREATION;EAN=" + EANS[2] + ";LIBELLE=Later;ETAT_ARTICLE=1;DATE_APPLICATION=" + due);
+
+			assertEquals(0, report.getErrorLineCount());
+			assertEquals("Later", articleMgr.donnerArticle(code(EANS[2])).getValueChamp("LIBELLE"));
+		} finally {
+			templateMgr.synchroniserTemplateArticle();
+		}
 	}
 }
