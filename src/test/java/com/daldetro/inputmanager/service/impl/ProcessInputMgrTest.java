@@ -17,9 +17,11 @@ import com.daldetro.commun.mixte.transfertobject.inputmanager.ReportInputManager
 import com.daldetro.commun.serveur.transfertobject.event.inputmanager.EventStopReadFile;
 import com.daldetro.core.StoreServerTestContext;
 import com.daldetro.core.service.article.IArticleMgr;
+import com.daldetro.core.service.template.ITemplateMgr;
 import com.daldetro.filereport.service.impl.FileReportGenerate;
 import com.daldetro.inputmanager.entite.access.PropertiesAccessInputManager;
 import com.daldetro.inputmanager.service.access.impl.DeferredIntegrationFileRecovery;
+import com.daldetro.inputmanager.service.process.mapper.impl.BufferedMapperImpl;
 import com.daldetro.modules.entite.module.IModule;
 
 import java.io.File;
@@ -58,6 +60,8 @@ public class ProcessInputMgrTest {
 		articleMgr = StoreServerTestContext.bean("IArticleMgr");
 		deleteArticles();
 		StoreServerTestContext.<IModule> bean("IInputMgr").standby();
+		// a line the mapper refuses is tried again without the five seconds' wait
+		StoreServerTestContext.<BufferedMapperImpl> bean("MapperStandard").setSleepTimeSecond(0);
 		// the report of each integrated file, as the server sets it up when the option is on
 		reports.mkdirs();
 		final FileReportGenerate fileReport = StoreServerTestContext.bean("FileReportGenerate");
@@ -67,6 +71,7 @@ public class ProcessInputMgrTest {
 
 	@After
 	public void tearDown() throws Exception {
+		StoreServerTestContext.<BufferedMapperImpl> bean("MapperStandard").setSleepTimeSecond(5);
 		StoreServerTestContext.<IBusEvent> bean("IBusEvent").removeListener(StoreServerTestContext.<FileReportGenerate> bean("FileReportGenerate"));
 		deleteArticles();
 		for (final String name : names) {
@@ -155,6 +160,18 @@ public class ProcessInputMgrTest {
 	}
 
 	@Test
+	public void reportsALineTheMapperRefusesAndIntegratesTheNextOnes() throws Exception {
+		// PRIX is no field of the template
+		final ReportInputManagerTO report = integrate("ACTION=CREATION;EAN=" + EANS[0] + ";LIBELLE=Kiwis;ETAT_ARTICLE=1;PRIX=3",
+				"ACTION=CREATION;EAN=" + EANS[1] + ";LIBELLE=Figs;ETAT_ARTICLE=1");
+
+		assertEquals(1, report.getErrorLineCount());
+		assertNull(articleMgr.donnerArticle(code(EANS[0])));
+		assertEquals("Figs", articleMgr.donnerArticle(code(EANS[1])).getValueChamp("LIBELLE"));
+		assertTrue(new String(Files.readAllBytes(new File(report.getPathFileError()).toPath()), StandardCharsets.UTF_8).contains("PRIX=3"));
+	}
+
+	@Test
 	public void ignoresCommentsRejectsADeleteWithOtherActionsAndDefersALineDatedLater() throws Exception {
 		final SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd-HHmm");
 		final String tomorrow = format.format(new Date(System.currentTimeMillis() + 24 * 3600000L));
@@ -185,5 +202,22 @@ public class ProcessInputMgrTest {
 		final File back = new File("data/working", deferred.getName());
 		assertFalse(due.exists());
 		assertTrue(back.delete());
+	}
+
+	@Test
+	public void integratesADeferredLineAtItsDateWithTheShippedTemplateFields() throws Exception {
+		final ITemplateMgr templateMgr = StoreServerTestContext.bean("ITemplateMgr");
+		// the shipped customization's template: EAN, LIBELLE, ETAT_ARTICLE
+		templateMgr.getTemplateArticle().getTemplateChampListe().removeIf(champ -> "DATE_APPLICATION".equals(champ.getCle()));
+		try {
+			final String due = new SimpleDateFormat("yyyyMMdd-HHmm").format(new Date(System.currentTimeMillis() - 60000L));
+			// the deferred file's line, back in the working folder at its date
+			final ReportInputManagerTO report = integrate("ACTION=CREATION;EAN=" + EANS[2] + ";LIBELLE=Later;ETAT_ARTICLE=1;DATE_APPLICATION=" + due);
+
+			assertEquals(0, report.getErrorLineCount());
+			assertEquals("Later", articleMgr.donnerArticle(code(EANS[2])).getValueChamp("LIBELLE"));
+		} finally {
+			templateMgr.synchroniserTemplateArticle();
+		}
 	}
 }
