@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.daldetro.commun.mixte.referenciel.article.EnumTypeCodeArticle;
 import com.daldetro.commun.mixte.referenciel.emetteur.EnumTransmitterModel;
 import com.daldetro.commun.mixte.service.IAuthentifieBusinessDelegate;
+import com.daldetro.commun.mixte.transfertobject.article.CodeArticle;
 import com.daldetro.commun.mixte.transfertobject.authentification.token.SessionAuthenticationToken;
 import com.daldetro.commun.mixte.transfertobject.authentification.token.SystemTokenDemandeAcces;
 import com.daldetro.commun.mixte.transfertobject.authentification.token.TechnicianTokenDemandeAcces;
@@ -340,21 +342,26 @@ public class SESServerMainTest {
 	}
 
 	/**
-	 * A client that presented a printing token gets the sticker it asks for, though sessions that
-	 * presented none are open and listed before its own.
+	 * A client that presented a printing token gets the sticker of an article, printed with the
+	 * shipped sticker template, though sessions that presented none are open and listed before its own.
 	 */
 	@Test
 	public void aClientWithAPrintingTokenGetsItsSticker() throws Exception {
-		query("insert into template_sticker (id, cle) values (nextval('hibernate_sequence'), ?) returning cle", "TEST_STICKER");
+		final String ean = "4006381333955";
+		dropArticleFile("sticker-1.txt", "ACTION=CREATION;EAN=" + ean + ";LIBELLE=Pears;ETAT_ARTICLE=1");
+		poll("the article is created", "select count(*) from article where code_article = ?", ean, "1");
 		final RemoteClient printer = client();
 		final String session = printer.login(new TechnicianTokenDemandeAcces(PASSWORD.getBytes())).getSessionId();
 		final String token = printer.secured.presentPrintingClientToken("");
-		printer.secured.setTemplateStickerKey("TEST_STICKER");
+		printer.secured.becomePrinterClient();
+		printer.secured.setTemplateStickerKey(printer.open.donnerListCleTemplateSticker()[0]);
 		while (session.equals(printer.secured.listerSessions().get(0).getSessionId())) {
 			client().storeSession();
 		}
-		printer.secured.creerStickerConfiguration(new PrintInformation("1", EnumPrintCause.CLIENT_GUI, token));
-		assertEquals(token, ((ImpressionNotification) printer.secured.getNotificationSuivant().get(0)).getPrintOriginInformation().getClientId());
+		printer.secured.printSticker(Arrays.asList(new CodeArticle(EnumTypeCodeArticle.EAN, ean)), new PrintInformation("1", EnumPrintCause.CLIENT_GUI, token));
+		final ImpressionNotification notification = (ImpressionNotification) printer.secured.getNotificationSuivant().get(0);
+		assertEquals(token, notification.getPrintOriginInformation().getClientId());
+		assertEquals("Pears", notification.getSticker().getListeLabel().get(0).getValeur());
 	}
 
 	@Test
