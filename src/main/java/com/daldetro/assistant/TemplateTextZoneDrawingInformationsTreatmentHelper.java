@@ -17,8 +17,8 @@ public class TemplateTextZoneDrawingInformationsTreatmentHelper {
 
     /**
      * Logical strategy: width by logical height plus both extra deltas. With width 40, logical
-     * height 20, ascent 2 and descent 3 this gives 40x25. Generic and visual strategies use the
-     * visual height. The deltas are added here without the vertical scale factor.
+     * height 20, ascent 2, descent 3 and vertical scale 1 this gives 40x25. Generic and visual
+     * strategies use the visual height. The deltas are multiplied here by the vertical scale factor.
      */
     public static Dimension2D calculateZoneSize(final G4GlyphCollection glyphCollection, final ITemplateTextZone templateDisplayZone) throws G4TemplateScreenVisitorException {
 
@@ -40,7 +40,7 @@ public class TemplateTextZoneDrawingInformationsTreatmentHelper {
                 final int extraDeltaDescent = templateTextZoneByLogicalBoundsConstraints.getExtraDeltaDescent();
                 final int extraDeltaAscent = templateTextZoneByLogicalBoundsConstraints.getExtraDeltaAscent();
                 // position et dimension
-                textZoneSize = new Dimension2D(glyphCollection.getWidth(), glyphCollection.getHeightLogical() + extraDeltaDescent + extraDeltaAscent);
+                textZoneSize = new Dimension2D(glyphCollection.getWidth(), glyphCollection.getHeightLogical() + (extraDeltaDescent + extraDeltaAscent) * templateDisplayZone.gimeScaleFactor().getYScale());
 
                 break;
             case RESPECTING_GENERIC_VIEW:
