@@ -145,6 +145,7 @@ public class AuditGenerate extends AbstractRunnableEternal implements IBusEventL
 			// Creation du fichier de sortie
 			File fileOut=new File(pathGeneratedFile);
 			BufferedWriter writer=null;
+			boolean termine=false;
 			try
 			{	
 				// OutputStreamWriter without a charset uses the platform default, unlike the script,
@@ -200,27 +201,35 @@ public class AuditGenerate extends AbstractRunnableEternal implements IBusEventL
 				// Footer line, written after the last non-empty window.
 				String linePostTraitement=(String)integrationGroovyScript.invokeMethod("postTraitement", auditHeader);
 				writeLineTraitement(writer, linePostTraitement, "linePostTraitement");
+				termine=true;
 			}
 			finally
 			{
 				// Everything below also runs when the file cannot be opened or a script call throws.
-				// The partial temp file is still renamed and the flag cleared, so a new request is
-				// accepted afterwards.
+				// A partial temp file is then deleted and the previous final file kept; the flag is
+				// cleared, so a new request is accepted afterwards.
 				if (null!=writer) {
 					writer.close();
 				}
 				
-				// Supression du fichier definitif s'il existe
-				File finalFile=new File(removeExtensionTemp(pathGeneratedFile));
-				// File.renameTo can fail on some platforms when the target exists, so the previous
-				// final file is removed first.
-				if(finalFile.exists()){
-					finalFile.delete();
+				if (termine)
+				{
+					// Supression du fichier definitif s'il existe
+					File finalFile=new File(removeExtensionTemp(pathGeneratedFile));
+					// File.renameTo can fail on some platforms when the target exists, so the previous
+					// final file is removed first.
+					if(finalFile.exists()){
+						finalFile.delete();
+					}
+					// Renomme le fichier d'audit
+					fileOut.renameTo(finalFile);
+					
+					LOGGER.info("Audit file generated");
 				}
-				// Renomme le fichier d'audit
-				fileOut.renameTo(finalFile);
-				
-				LOGGER.info("Audit file generated");
+				else
+				{
+					fileOut.delete();
+				}
 				
 				// Clearing the path makes the next wake-up skip work until perform sets a new one.
 				pathGeneratedFile=null;
@@ -301,6 +310,12 @@ public class AuditGenerate extends AbstractRunnableEternal implements IBusEventL
 		            auditNeeded.set(false);
 		            getBusEvent().fire(new EventAsynchronousTechnicalProblem(this, new AuditFileCreationException(e)));
 		        }
+		        catch (RuntimeException e)
+		        {
+		            LOGGER.error(GROOVY_AUDIT_SCRIPT_INSTANTION_ERROR, e);
+		            auditNeeded.set(false);
+		            getBusEvent().fire(new EventAsynchronousTechnicalProblem(this, new AuditFileCreationException(e)));
+		        }
 			}
 			
 			// The thread is woken in every case. process itself checks the flag and the path.
@@ -368,7 +383,22 @@ public class AuditGenerate extends AbstractRunnableEternal implements IBusEventL
         Reader reader=new InputStreamReader(stream, GROOVY_CHARSET);
         // A new loader is created for each call, so every load parses the script again.
         final GroovyClassLoader loader=new GroovyClassLoader();
-        Class<?> groovyClass=loader.parseClass(new ReaderInputStream(reader), groovyAuditScript);
+        Class<?> groovyClass;
+        try
+        {
+        	groovyClass=loader.parseClass(new ReaderInputStream(reader), groovyAuditScript);
+        }
+        finally
+        {
+        	try
+        	{
+        		reader.close();
+        	}
+        	catch (IOException e)
+        	{
+        		LOGGER.warn("Groovy auditScript stream could not be closed", e);
+        	}
+        }
         
         // instancie réellement la classe groovy
         integrationGroovyScript=(GroovyObject) groovyClass.newInstance();
