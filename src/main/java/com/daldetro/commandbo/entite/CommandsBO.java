@@ -48,8 +48,7 @@ public class CommandsBO {
    * create a new commandBO without parameters
    */ 
   public CommandsBO() {
-    // commandType stays null and executionType stays IMMEDIATELY, so toString throws
-    // NullPointerException until a command type is set.
+    // commandType stays null and executionType stays IMMEDIATELY until they are set.
     this.startDate = new Date();
   }
   
@@ -173,7 +172,7 @@ public class CommandsBO {
   public String toString() {
     StringBuilder builder = new StringBuilder();
     builder.append("Command BO id:"+this.commandId);
-    builder.append("\nCommandType:"+this.commandType.name());
+    builder.append("\nCommandType:"+(this.commandType == null ? null : this.commandType.name()));
     builder.append("\nExecutionType:"+this.executionType.name());
     builder.append("\nStart date:"+this.startDate);
     builder.append("\nEnd date:"+this.endDate);
