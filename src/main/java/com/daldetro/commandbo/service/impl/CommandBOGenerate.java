@@ -122,6 +122,7 @@ public class CommandBOGenerate extends AbstractRunnableEternal implements IBusEv
                         // The finally block clears the request flag, writes the result file and
                         // releases the resource even when the file throws. Later files then run
                         // with the script already bound.
+                        commandBOGenerateSuccess = false;
                         commandBOGenerateSuccess = isCommandBOSuccessfullyGenerated(currentReader);
                     } finally {
 
@@ -142,7 +143,7 @@ public class CommandBOGenerate extends AbstractRunnableEternal implements IBusEv
 
                 String errorMessage = "An exception occurs during process " + getName() + ", we can't block it. Process is stopped.";
 
-                e.setStackTrace(null);
+                e.setStackTrace(new StackTraceElement[0]);
                 e.setTechnicalCause(new Throwable("A task was created with execution time in the past"));
                 logger.error(errorMessage, e);
 
@@ -407,7 +408,16 @@ public class CommandBOGenerate extends AbstractRunnableEternal implements IBusEv
 
         // Each bind uses a new GroovyClassLoader, so a reload compiles a fresh class from the
         // current script content.
-        final Class groovyClass = new GroovyClassLoader().parseClass(new ReaderInputStream(reader), groovyCommandBOScript);
+        final Class groovyClass;
+        try {
+            groovyClass = new GroovyClassLoader().parseClass(new ReaderInputStream(reader), groovyCommandBOScript);
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                LOGGER.warn("Unable to close the groovy commandBOScript reader", e);
+            }
+        }
         // The script class needs an accessible no-argument constructor. Otherwise
         // InstantiationException or IllegalAccessException is thrown.
         GroovyObject integrationGroovyScript = (GroovyObject) groovyClass.newInstance();
