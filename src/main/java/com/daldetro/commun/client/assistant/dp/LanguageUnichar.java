@@ -89,6 +89,10 @@ public class LanguageUnichar {
 
 			}
 
+			if (null != currentChar) {
+				mapTempSymbol.put(currentChar, listRepresentation);
+			}
+
 			/* default character mapped to code point 0 */
 			mapTempSymbol.put(0, obtainDefaultPatern());
 
