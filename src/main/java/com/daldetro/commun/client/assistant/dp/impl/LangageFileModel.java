@@ -11,6 +11,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -55,7 +56,12 @@ public class LangageFileModel implements ILangageFile {
 		// chargement de la table de conversion de locale java en numero de
 		// langage
 		Properties properties = new Properties();
-		properties.load(FileUtil.getInputStream(getClass().getClassLoader(), cheminTableConversion));
+		InputStream inputStream = FileUtil.getInputStream(getClass().getClassLoader(), cheminTableConversion);
+		try {
+			properties.load(inputStream);
+		} finally {
+			inputStream.close();
+		}
 
 		for (Iterator<Entry<Object, Object>> iterator = properties.entrySet().iterator(); iterator.hasNext();) {
 			Entry<Object, Object> entry = iterator.next();
