@@ -290,8 +290,8 @@ public abstract class AbstractPropertiesPrinter extends AbstractConfigurationTO 
   */
  @Override
  public void setParallelTimeout(final int parallelTimeout) {
-   // Calls super.setValue directly, so unlike the other setters this change fires no event.
-   super.setValue(PROP_PARALLEL_TIMEOUT, Integer.toString(parallelTimeout));
+   // Calls setValue, so like the other setters this change fires an event.
+   setValue(PROP_PARALLEL_TIMEOUT, Integer.toString(parallelTimeout));
  }
 
   /**
