@@ -59,7 +59,7 @@ public class XStreamCommunMixteHelper {
         xStream.alias("com.daldetro.inputmanager.entite.process.TemplateLine", TemplateLine.class);
         xStream.alias("TemplateLine", TemplateLine.class);
         xStream.alias("EtiquetteConfigurationTO", EtiquetteConfigurationTO.class);
-        xStream.alias("ConfigurationLCDAllTO", EtiquetteConfigurationTO.class);
+        xStream.alias("ConfigurationLCDAllTO", ConfigurationLCDAllTO.class);
         xStream.alias("ConfigurationHistorise", ConfigurationHistorise.class);
         xStream.alias("ConfigurationHistoriseDescription", ConfigurationHistoriseDescription.class);
 
