@@ -61,7 +61,7 @@ public final class MapSegmentV4 {
 	 */
 	private void computeMapIFN() throws SesTechnicalException {
 		if(null == mapSegment){
-			mapSegment = new HashMap<String, SegmentPhysiqueLCDV4>(); 
+			Map<String, SegmentPhysiqueLCDV4> map = new HashMap<String, SegmentPhysiqueLCDV4>();
 			URL url = getClass().getResource("mappingMemSeg.txt");
 			
 			InputStream in;
@@ -129,8 +129,9 @@ public final class MapSegmentV4 {
 					def.setNumeroLigneSegment(numeroLigneSegment);
 					def.setNumeroLigneCommune(numeroLigneCommune);
 					// A later line with the same common and segment replaces the earlier entry.
-					mapSegment.put(def.getSegmentPhysiqueLcd().toString(), def);
+					map.put(def.getSegmentPhysiqueLcd().toString(), def);
 				}
+				mapSegment = map;
 			} catch (IOException exception) {
 				throw new SesTechnicalException(exception);
 			} finally {
