@@ -80,7 +80,7 @@ public class OptionEventSwitchLabelPage extends PropertiesFile {
 
     /**
      * A missing key gives an empty set. Entries that do not parse as integers are logged and
-     * skipped. Integer.parseInt does not trim, so "1,x, 3" yields {1}: both "x" and " 3" are
+     * skipped. Entries are trimmed before parsing, so "1,x, 3" yields {1, 3}: only "x" is
      * dropped.
      */
     private Set<Integer> createDisabledSwitchLabelPageSet(String parameter) {
@@ -90,7 +90,7 @@ public class OptionEventSwitchLabelPage extends PropertiesFile {
             List<String> disabledSwitchLabelPageList = tokenize(value, ",");
             for (String disabledSwitchLabelPage : disabledSwitchLabelPageList) {
                 try {
-                    returnList.add(Integer.parseInt(disabledSwitchLabelPage));
+                    returnList.add(Integer.parseInt(disabledSwitchLabelPage.trim()));
                 } catch (NumberFormatException e) {
                     logger.warn("Can't parse the string value: " + disabledSwitchLabelPage + " to integer", e);
                 }
