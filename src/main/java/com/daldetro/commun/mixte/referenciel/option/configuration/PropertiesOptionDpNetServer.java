@@ -79,6 +79,7 @@ public class PropertiesOptionDpNetServer  extends PropertiesFile implements Init
 
 	public void setPortSocketListner(int portSocketListner) {
 		this.portSocketListner = portSocketListner;
+		super.setValue("dpnetserver.portSocketListner", String.valueOf(portSocketListner));
 	}
 
 
@@ -88,8 +89,8 @@ public class PropertiesOptionDpNetServer  extends PropertiesFile implements Init
 	 * @return the language
 	 */
 	public String getLanguage() {
-		// The getters read the loaded properties. Only setLanguage writes back into them; the
-		// other setters store to the public fields.
+		// The getters read the loaded properties. The setters write back into them; the
+		// other setters also store to the public fields.
 		return super.getValue("dpnetserver.language");
 	}
 
@@ -132,6 +133,7 @@ public class PropertiesOptionDpNetServer  extends PropertiesFile implements Init
 	 */
 	public void setLanguageFileName(String languageFileName) {
 		this.languageFileName = languageFileName;
+		super.setValue("dpnetserver.languageFileName", languageFileName);
 	}
 
 
@@ -140,6 +142,7 @@ public class PropertiesOptionDpNetServer  extends PropertiesFile implements Init
 	 */
 	public void setConversionFileName(String conversionFileName) {
 		this.conversionFileName = conversionFileName;
+		super.setValue("dpnetserver.conversionFileName", conversionFileName);
 	}
 
 
@@ -148,6 +151,7 @@ public class PropertiesOptionDpNetServer  extends PropertiesFile implements Init
 	 */
 	public void setHandheldDirectory(String handheldDirectory) {
 		this.handheldDirectory = handheldDirectory;
+		super.setValue("dpnetserver.handheldDirectory", handheldDirectory);
 	}
 	
 
