@@ -49,9 +49,9 @@ public final class PropertiesOptionsAudit extends PropertiesFile implements Init
      * @return singleton instance.
      */
     public static PropertiesOptionsAudit getInstance(String filePath) {
-        // The lock is the filePath string the caller passes. filePath is only used when no
+        // The lock is the class itself. filePath is only used when no
         // instance exists yet; later calls return the existing instance whatever path they pass.
-        synchronized (filePath) {
+        synchronized (PropertiesOptionsAudit.class) {
             if (instance == null) {
                 instance = new PropertiesOptionsAudit(filePath);
             }
