@@ -14,6 +14,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.imageio.ImageIO;
@@ -70,8 +71,10 @@ public class SesImageMgrImpl implements ISesImageMgr {
         if ( reference == null ) {
             throw new SesRuntimeException("The image reference is null.");
         }
+        InputStream input = null;
         try {
-            BufferedImage image = ImageIO.read( FileUtil.getInputStream(reference.getFileName()) );
+            input = FileUtil.getInputStream(reference.getFileName());
+            BufferedImage image = ImageIO.read( input );
             // ImageIO.read returns null instead of throwing when no registered reader handles the
             // format.
             if ( image == null ) {
@@ -81,6 +84,14 @@ public class SesImageMgrImpl implements ISesImageMgr {
             }
         } catch ( IOException ex ) {
             throw new SesImageException( "Cannot load image for path "+reference.getFileName(), ex );
+        } finally {
+            if ( input != null ) {
+                try {
+                    input.close();
+                } catch ( IOException ignored ) {
+                    // nothing more can be done once the image is read or has failed
+                }
+            }
         }
     }
 
