@@ -38,9 +38,11 @@ public interface IAuthentifieLotEtiquetteDelegate
 
     /**Met à jour le lot d'étiquettes
      */
+    @Secured({"ROLE_EXECUTANT"})
     public void updateLotEtiquette(ShelfLabelBatch lot, long idLot) throws LotEtiquetteException;
 
     /**Supprime l'étiquette spécifiée du lot indiqué
      */
+    @Secured({"ROLE_EXECUTANT"})
     public void removeShelfLabelEntity(long idLot, ShelfLabelEntity article) throws LotEtiquetteException;
 }
