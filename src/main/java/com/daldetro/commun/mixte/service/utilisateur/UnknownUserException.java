@@ -26,9 +26,9 @@ public final class UnknownUserException extends UtilisateurException
 
     public UnknownUserException(String message, String fullName)
     {
-        // fullName is passed both as a message parameter and stored for getFullName; the cause is
-        // null.
-        super(message, null, EnumError.UNKNOWN_USER, fullName);
+        // fullName is passed both as a message parameter and stored for getFullName; no cause is
+        // given.
+        super(message, EnumError.UNKNOWN_USER, fullName);
         this.fullName = fullName;
     }
 
