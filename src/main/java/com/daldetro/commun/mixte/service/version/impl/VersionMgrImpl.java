@@ -9,6 +9,7 @@ import com.daldetro.commun.technical.io.FileUtil;
 import com.thoughtworks.xstream.XStream;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 
@@ -41,9 +42,10 @@ public class VersionMgrImpl implements IVersionMgr, IClientVersionMgr, ISesMgr, 
      */
     private void initProgramVersion()
     {
+        InputStream input = null;
         try
         {
-            InputStream input = FileUtil.getInputStream(pathToJeegyVersion);
+            input = FileUtil.getInputStream(pathToJeegyVersion);
             XStream xstream = XStreamCommunHelper.buildXStream();
             // Only FileNotFoundException is handled. A parse error raised by XStream, which is
             // unchecked, propagates to the caller of the getter.
@@ -62,6 +64,20 @@ public class VersionMgrImpl implements IVersionMgr, IClientVersionMgr, ISesMgr, 
             version.setVersionDate(new Date(0));
             version.setVersionNumber("-1");
             version.setCompilationComputer("Unknown");
+        }
+        finally
+        {
+            if (input != null)
+            {
+                try
+                {
+                    input.close();
+                }
+                catch (IOException e)
+                {
+                    logger.warn(pathToJeegyVersion + " could not be closed", e);
+                }
+            }
         }
     }
 
