@@ -126,6 +126,8 @@ public class CodeArticleUtilisablePluCodeCleTO extends CodeArticleUtilisablePluT
     */
    @Override
    public CodeArticleUtilisablePluCodeCleTO deepCopy() {
-      return new CodeArticleUtilisablePluCodeCleTO( this);
+      CodeArticleUtilisablePluCodeCleTO copie = new CodeArticleUtilisablePluCodeCleTO(this, getLongueurMinimum(), getLongueurMaximum(), getCleDescription(), avecCleDeControle, cleTransmise);
+      copie.setTexteDescription(getTexteDescription());
+      return copie;
    }
 }
