@@ -156,7 +156,9 @@ public class CodeArticleUtilisablePluTO extends CodeArticleUtilisableTO implemen
     */
    @Override
    public CodeArticleUtilisablePluTO deepCopy() {
-      return new CodeArticleUtilisablePluTO( this);
+      CodeArticleUtilisablePluTO copie = new CodeArticleUtilisablePluTO(this, longueurMinimum, longueurMaximum, cleDescription);
+      copie.setTexteDescription(texteDescription);
+      return copie;
    }
 
 }
