@@ -118,9 +118,8 @@ public class CodeArticleUtilisableTO implements Serializable, IConfigurationComp
       stringBuilder.append(actif);
 
       stringBuilder.append("\nitem code type=");
-      // Requires a type; after the default constructor typeCodeArticle is null and this call
-      // throws NullPointerException.
-      stringBuilder.append(typeCodeArticle.toString());
+      // After the default constructor typeCodeArticle is null and is written as "null".
+      stringBuilder.append(typeCodeArticle);
 
       if (configCodeArticleVersAdresse!=null){
          stringBuilder.append('\n');
