@@ -32,12 +32,21 @@ public class DPConfigCodeArticlePrioriteTO implements Serializable, IConfigurati
 	}
 
 	/**
-	 * An argument of another type throws ClassCastException, and null throws NullPointerException,
-	 * rather than returning false.
+	 * An argument of another type, or null, returns false.
 	 */
 	@Override
 	public boolean equals(Object obj) {
+		if (!(obj instanceof DPConfigCodeArticlePrioriteTO)) {
+			return false;
+		}
 		return compareTo(obj) == 0;
+	}
+
+	@Override
+	public int hashCode() {
+		int result = typeCodeArticlePrioritaire == null ? 0 : typeCodeArticlePrioritaire.hashCode();
+		result = 31 * result + (typeCodeArticleNonPrioritaire == null ? 0 : typeCodeArticleNonPrioritaire.hashCode());
+		return result;
 	}
 
 	/**
