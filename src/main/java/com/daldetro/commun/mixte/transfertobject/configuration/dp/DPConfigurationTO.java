@@ -130,9 +130,10 @@ public class DPConfigurationTO extends AbstractConfiguration implements Serializ
 		}
 		
 		// A different store code is critical and throws at once, even if differences were already
-		// found. This check runs before the null test below, so both sides need a non-null label
-		// configuration and store code here.
-		if (!dpConfiguration.getEtiquetteInitialisationConfiguration().getCodeMagasin().equals(getEtiquetteInitialisationConfiguration().getCodeMagasin())) {
+		// found. It is skipped when either side has no label configuration, which the null test
+		// below reports; otherwise the other side's store code must be non-null.
+		if (null != dpConfiguration.getEtiquetteInitialisationConfiguration() && null != getEtiquetteInitialisationConfiguration()
+		        && !dpConfiguration.getEtiquetteInitialisationConfiguration().getCodeMagasin().equals(getEtiquetteInitialisationConfiguration().getCodeMagasin())) {
 			throw new ConfigurationDifferenceCritiqueException("Store id is different between handheld (" + getEtiquetteInitialisationConfiguration().getCodeMagasin() + ") and jeegy (" + dpConfiguration.getEtiquetteInitialisationConfiguration().getCodeMagasin()
 			        + ")");
 		}
