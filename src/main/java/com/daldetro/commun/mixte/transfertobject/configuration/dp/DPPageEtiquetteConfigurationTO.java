@@ -64,8 +64,19 @@ public class DPPageEtiquetteConfigurationTO implements Serializable , Comparable
     @Override
 	public boolean equals(final Object obj) {
             // Two pages are equal when their page numbers match, whatever their descriptions. A
-            // null or non-page argument throws here through compareTo.
+            // null or non-page argument is not equal.
+            if (!(obj instanceof DPPageEtiquetteConfigurationTO)) {
+                return false;
+            }
             return compareTo(obj) == 0;
+    }
+
+	/* (non-Javadoc)
+	 * @see java.lang.Object#hashCode()
+	 */
+    @Override
+	public int hashCode() {
+            return page;
     }
 
 	/* (non-Javadoc)
