@@ -246,8 +246,8 @@ public class IdentificationDpConfiguration {
 		if(null==handheldConfigurationToIdentify.getUsers()) {
 			ident.append("0");
 		} else {
-			// The user count is not reduced mod 16, so 16 users gives "10", two chars.
-			ident.append(String.format("%01X", handheldConfigurationToIdentify.getUsers().length));
+			// Mod 16 keeps a single hex digit, so 16 users gives "0".
+			ident.append(String.format("%01X", handheldConfigurationToIdentify.getUsers().length%16));
 		}
 		// Mod 16 keeps a single hex digit, so 17 code types gives "1".
 		ident.append(String.format("%01X",handheldConfigurationToIdentify.getConfigurationCodeArticle().getCodeArticleUtilisableMap().size()%16));
@@ -335,7 +335,7 @@ public class IdentificationDpConfiguration {
         for (int i=0;i<valueToCompute.length;i++) {
             cumul=cumul + (int)valueToCompute[i];
         }
-        final int result=(cumul%enabledChar.length());
+        final int result=((cumul%enabledChar.length())+enabledChar.length())%enabledChar.length();
         return enabledChar.charAt(result);
 
 	}
