@@ -191,20 +191,9 @@ public class MenuPictogrammeConfigurationTO implements Serializable{
 			 if (other.listeDesConfigMode != null) {
 				 return false;
 			 }
-		 } else {
-			 // The check is one-way: each own mode must appear in the other list. Order, sizes and
-			 // extra entries are ignored. A null other list throws NullPointerException here.
-			 for(PictoModeConfigTO modePicto:listeDesConfigMode) {
-				 boolean found = false;
-				 for(PictoModeConfigTO modePictoOther:other.listeDesConfigMode) {
-					 if(modePicto.equals(modePictoOther)) {
-						 found = true;
-					 }
-				 }
-				 if(!found) {
-					 return false;
-				 }
-			 }
+		 } else if (!listeDesConfigMode.equals(other.listeDesConfigMode)) {
+			 // Both lists must hold equal modes in the same order, as hashCode assumes.
+			 return false;
 		 }
 		 if (texteMenu == null) {
 			 if (other.texteMenu != null) {
