@@ -4,6 +4,7 @@ import com.daldetro.commun.mixte.transfertobject.configuration.ConfigurationDiff
 import com.daldetro.commun.mixte.transfertobject.configuration.IConfigurationComparable;
 
 import java.io.Serializable;
+import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
 
@@ -123,9 +124,9 @@ public class ModeEtiquetteTO implements Serializable, Comparable, IConfiguration
     final ModeEtiquetteTO configModeEtiquette = (ModeEtiquetteTO)configuration;
     // Only number, variante, comportement, codeMagasin, texteUtilisateur and
     // identifiantTypeEtiquette are compared. The translation key and the initialisation modes are
-    // left out. codeMagasin may be null on both sides through Objects.equals, while the other two
-    // strings are called directly on this instance.
-    if(this.numeroModeEtiquette == configModeEtiquette.numeroModeEtiquette && this.variante == configModeEtiquette.variante && this.comportementV4OffsetInitV2 == configModeEtiquette.comportementV4OffsetInitV2 && Objects.equals(this.codeMagasin, configModeEtiquette.codeMagasin) && this.texteUtilisateur.equals(configModeEtiquette.texteUtilisateur) && this.identifiantTypeEtiquette.equals(configModeEtiquette.identifiantTypeEtiquette))
+    // left out. codeMagasin, texteUtilisateur and identifiantTypeEtiquette may be null on both
+    // sides through Objects.equals.
+    if(this.numeroModeEtiquette == configModeEtiquette.numeroModeEtiquette && this.variante == configModeEtiquette.variante && this.comportementV4OffsetInitV2 == configModeEtiquette.comportementV4OffsetInitV2 && Objects.equals(this.codeMagasin, configModeEtiquette.codeMagasin) && Objects.equals(this.texteUtilisateur, configModeEtiquette.texteUtilisateur) && Objects.equals(this.identifiantTypeEtiquette, configModeEtiquette.identifiantTypeEtiquette))
     {
       return true;
     }
@@ -452,7 +453,7 @@ public class ModeEtiquetteTO implements Serializable, Comparable, IConfiguration
     modeEtiquetteTO.setNumeroModeEtiquette(this.numeroModeEtiquette);
     modeEtiquetteTO.setTexteUtilisateur(this.texteUtilisateur);
     modeEtiquetteTO.setVariante(this.variante);
-    modeEtiquetteTO.setModeInitialisation(this.modeInitialisation);
+    modeEtiquetteTO.setModeInitialisation(this.modeInitialisation == null ? null : new HashSet<EnumInitialisationMode>(this.modeInitialisation));
     
     return modeEtiquetteTO;
   }
