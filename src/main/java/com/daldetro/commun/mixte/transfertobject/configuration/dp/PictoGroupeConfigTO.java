@@ -130,7 +130,7 @@ public class PictoGroupeConfigTO implements Serializable
     // Entries are numbered from 0. The number is followed directly by the entry text, e.g.
     // "\tentry #0entry text ( and key):...".
     int index = 0;
-    for (final PictoEntreeConfigTO entryPictoConfig : this.listDesConfigEntree)
+    for (final PictoEntreeConfigTO entryPictoConfig : (this.listDesConfigEntree == null) ? new ArrayList<PictoEntreeConfigTO>() : this.listDesConfigEntree)
     {
       stringBuilder.append("\tentry #");
       stringBuilder.append(index++);
