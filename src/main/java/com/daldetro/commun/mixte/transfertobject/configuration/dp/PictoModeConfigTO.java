@@ -2,6 +2,7 @@ package com.daldetro.commun.mixte.transfertobject.configuration.dp;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -46,7 +47,7 @@ public class PictoModeConfigTO implements Serializable
    */
   public int getNombreDeGroupe()
   {
-    return this.listDesConfigGroupe.size();
+    return (this.listDesConfigGroupe == null) ? 0 : this.listDesConfigGroupe.size();
   }
   
   /**
@@ -109,12 +110,15 @@ public class PictoModeConfigTO implements Serializable
     // A null number prints as "null".
     stringBuilder.append("Numéro du modeEtiquette:" + this.numeroModeEtiquette + "\n");
     int index = 0;
-    for (final PictoGroupeConfigTO pictoGroupeConfig : this.listDesConfigGroupe)
+    if (this.listDesConfigGroupe != null)
     {
-      stringBuilder.append("\tentry #");
-      stringBuilder.append(index++);
-      stringBuilder.append(pictoGroupeConfig.toString());
-      stringBuilder.append('\n');
+      for (final PictoGroupeConfigTO pictoGroupeConfig : this.listDesConfigGroupe)
+      {
+        stringBuilder.append("\tentry #");
+        stringBuilder.append(index++);
+        stringBuilder.append(pictoGroupeConfig.toString());
+        stringBuilder.append('\n');
+      }
     }
     return stringBuilder.toString();
   }
@@ -125,7 +129,7 @@ public class PictoModeConfigTO implements Serializable
     final int prime = 31;
     int result = 1;
     // A null list or a null number adds 0 to the hash.
-    result = prime * result + ((this.listDesConfigGroupe == null) ? 0 : this.listDesConfigGroupe.hashCode());
+    result = prime * result + ((this.listDesConfigGroupe == null) ? 0 : new HashSet<PictoGroupeConfigTO>(this.listDesConfigGroupe).hashCode());
     result = prime * result + ((this.numeroModeEtiquette == null) ? 0 : this.numeroModeEtiquette.hashCode());
     return result;
   }
@@ -156,8 +160,12 @@ public class PictoModeConfigTO implements Serializable
     }
     else 
     {
-      // Each group of this list must equal at least one group of the other list. The order of the
-      // groups is not taken into account.
+      if (other.listDesConfigGroupe == null)
+      {
+        return false;
+      }
+      // Each group of this list must equal at least one group of the other list, and the reverse.
+      // The order of the groups is not taken into account.
       for (final PictoGroupeConfigTO groupPicto : this.listDesConfigGroupe)
       {
         boolean found = false;
@@ -172,6 +180,10 @@ public class PictoModeConfigTO implements Serializable
         {
           return false;
         }
+      }
+      if (!this.listDesConfigGroupe.containsAll(other.listDesConfigGroupe))
+      {
+        return false;
       }
     }
     // The Integer is compared with equals, so two numbers with the same value match even when they
