@@ -209,10 +209,13 @@ public class BipperConvertType {
 		BipperStep lastStep = null;
 		int stopSecurite = 0;
 		BipperLineTextToConvert toConvert = listBipperMemory.get(buttonIndex);
+		if (null == toConvert) {
+			throw new BipperConversionException("the memory line is missing for the button : " + buttonIndex);
+		}
 		
 		while (true) {
 			// recupere l'index de la ligne a appeler.
-			int indexLineToRead = toConvert.getSequenceAutomate().charAt(buttonIndex - 1) - '0';
+			int indexLineToRead = Character.digit(toConvert.getSequenceAutomate().charAt(buttonIndex - 1), 16);
 			
 			// test si la ligne a ete appele.
 			if (convertedStep.get(indexLineToRead) != null) {
@@ -220,7 +223,13 @@ public class BipperConvertType {
 			}
 			
 			toConvert = listBipperMemory.get(indexLineToRead);
+			if (null == toConvert) {
+				throw new BipperConversionException("the memory line " + indexLineToRead + " is missing");
+			}
 			tempBipperStep = getBipperMemory(toConvert);
+			if (null == tempBipperStep) {
+				throw new BipperConversionException("the memory line " + indexLineToRead + " has no message to convert");
+			}
 			
 			if (null == returnBipperStep) {
 				returnBipperStep = tempBipperStep;
