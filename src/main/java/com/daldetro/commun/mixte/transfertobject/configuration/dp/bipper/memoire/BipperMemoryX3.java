@@ -68,7 +68,7 @@ public class BipperMemoryX3 extends AbstractBipperMemory {
 			}
 		}
 		tempInteger = tempInteger % 16 + (message.length() - 3);
-		final Integer returnCheckSum = 16 - (tempInteger % 16);
+		final Integer returnCheckSum = (16 - ((tempInteger % 16 + 16) % 16)) % 16;
 		return String.format("%X", returnCheckSum);
 	}
 }
