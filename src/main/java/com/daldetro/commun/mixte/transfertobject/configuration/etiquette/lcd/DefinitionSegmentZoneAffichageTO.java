@@ -203,7 +203,14 @@ public class DefinitionSegmentZoneAffichageTO extends AbstractDefinitionSegmentL
 		// A value that fits is checked one character per digit, as in numeric mode.
 		if (lenght <= this.nombreDeDigit())
 		{
-			valeurAccepte = this.valeurAccepteMapEnModeNumerique(valeur);
+			valeurAccepte = true;
+			int index = 0;
+			while (valeurAccepte && index < lenght)
+			{
+				String valeurDgt = valeur.substring(lenght - index - 1, lenght - index);
+				valeurAccepte = listeDefinitionDigit.get(index).valeurAccepteMapEnModeAlphaNumerique(valeurDgt);
+				index++;
+			}
 		}
 		else
 		{
