@@ -127,9 +127,9 @@ public class ImageParameters implements Cloneable, Serializable {
 
     @Override
     public String toString() {
-        // Throws NullPointerException when no image reference is set, for example after the
+        // Returns "null" when no image reference is set, for example after the
         // no-argument constructor.
-        return imageReference.toString();
+        return String.valueOf( imageReference );
     }
 
     /*
