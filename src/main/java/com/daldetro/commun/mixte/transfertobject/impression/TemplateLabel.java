@@ -375,9 +375,10 @@ public class TemplateLabel extends SesPersistentObject implements Serializable, 
         else if (LISTE_CHAMP[25].equals(champ))
         {
             // Unlike the other enum keys, alignment is read with the standard enum valueOf, so
-            // valeur must be an exact constant name such as "LEFT". Other text throws
-            // IllegalArgumentException and null throws NullPointerException.
-            this.setAlignment(EnumAlignment.valueOf(valeur));
+            // valeur must be an exact constant name such as "LEFT", or the text "null" that getLabel
+            // writes for a null alignment. Other text throws IllegalArgumentException and null
+            // throws NullPointerException.
+            this.setAlignment("null".equals(valeur) ? null : EnumAlignment.valueOf(valeur));
         }
         else if (LISTE_CHAMP[26].equals(champ))
         {
