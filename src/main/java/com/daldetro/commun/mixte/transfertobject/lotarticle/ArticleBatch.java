@@ -63,7 +63,7 @@ public class ArticleBatch implements IDeepCopyAble, Serializable {
      * @param entiteArticle entite a ajouter
      */
     public void addEntiteArticle(ArticleEntity entiteArticle) {
-        logger.debug("add entity article  to batch:" + entiteArticle);
+        log().debug("add entity article  to batch:" + entiteArticle);
         articleList.add(entiteArticle);
     }
 
@@ -81,7 +81,7 @@ public class ArticleBatch implements IDeepCopyAble, Serializable {
         boolean ret = false;
         for (ArticleEntity valeurEntiteArticle : articleList) {
             if (entiteArticle.getArticleCode().equals(valeurEntiteArticle.getArticleCode())) {
-                logger.debug("remove entity article from batch:" + entiteArticle);
+                log().debug("remove entity article from batch:" + entiteArticle);
                 articleList.remove(valeurEntiteArticle);
                 ret = true;
                 // Removing from the list being iterated works only because the loop stops right
@@ -157,6 +157,10 @@ public class ArticleBatch implements IDeepCopyAble, Serializable {
         this.id = pId;
     }
 
+    private Logger log() {
+        return logger != null ? logger : Logger.getLogger(getClass());
+    }
+
     /**
      * Realisation d'une copie profonde de l'objet en cours.
      *
@@ -165,6 +169,7 @@ public class ArticleBatch implements IDeepCopyAble, Serializable {
     @Override
     public ArticleBatch deepCopy() {
         ArticleBatch ret = new ArticleBatch();
+        ret.id = id;
         ret.articleBatchType = articleBatchType;
         ret.name = name;
         // Type, name and creation date are shared by reference. Only the article entities are
