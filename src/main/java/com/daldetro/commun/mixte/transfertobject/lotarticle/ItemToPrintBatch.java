@@ -66,7 +66,7 @@ public class ItemToPrintBatch {
      *
      * @return vrai si la collection est vide
      */
-    public boolean isEmpty() {
+    public synchronized boolean isEmpty() {
         return itemToPrintList.isEmpty();
     }
 
@@ -75,7 +75,7 @@ public class ItemToPrintBatch {
      *
      * @return taille de la collection
      */
-    public int size() {
+    public synchronized int size() {
         return itemToPrintList.size();
     }
 
@@ -92,7 +92,7 @@ public class ItemToPrintBatch {
      * @see java.lang.Object#hashCode()
      */
     @Override
-    public int hashCode() {
+    public synchronized int hashCode() {
         final int prime = 31;
         int result = 1;
         // Hash and equality follow the list's content and order. Two batches with the same items
@@ -117,19 +117,25 @@ public class ItemToPrintBatch {
             return false;
         }
         ItemToPrintBatch other = (ItemToPrintBatch) obj;
-        if (itemToPrintList == null) {
-            if (other.itemToPrintList != null) {
+        List<ItemToPrint> otherList;
+        synchronized (other) {
+            otherList = (other.itemToPrintList == null) ? null : new LinkedList<ItemToPrint>(other.itemToPrintList);
+        }
+        synchronized (this) {
+            if (itemToPrintList == null) {
+                if (otherList != null) {
+                    return false;
+                }
+            }
+            else if (!itemToPrintList.equals(otherList)) {
                 return false;
             }
-        }
-        else if (!itemToPrintList.equals(other.itemToPrintList)) {
-            return false;
         }
         return true;
     }
 
     @Override
-    public String toString() {
+    public synchronized String toString() {
         return "ItemToPrintBatch [itemToPrintList=" + itemToPrintList + "]";
     }
 
