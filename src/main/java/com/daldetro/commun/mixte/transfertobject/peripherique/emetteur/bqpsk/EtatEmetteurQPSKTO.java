@@ -43,6 +43,7 @@ public class EtatEmetteurQPSKTO implements IEtatEmetteurTO,Serializable
 		this.nombrePossible = etatEmetteur.nombrePossible;
 		this.powerUp = etatEmetteur.powerUp;
 		this.problemeMateriel = etatEmetteur.problemeMateriel;
+		this.modeBuffer = etatEmetteur.modeBuffer;
 		this.statusCount = new StatusCountTO(etatEmetteur.statusCount);
 	}
 
@@ -74,7 +75,10 @@ public class EtatEmetteurQPSKTO implements IEtatEmetteurTO,Serializable
 	{
 		// Each call builds a new list, so changing it leaves the map untouched, but its elements
 		// are the same objects the map holds.
-		return new ArrayList<EtatUnEmetteurTO>(this.mapEtatUnEmetteur.values());
+		synchronized (this)
+		{
+			return new ArrayList<EtatUnEmetteurTO>(this.mapEtatUnEmetteur.values());
+		}
 	}
 
 
