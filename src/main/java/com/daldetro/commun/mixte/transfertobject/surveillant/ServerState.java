@@ -155,7 +155,7 @@ public class ServerState implements Serializable {
     @Override
     public int hashCode() {
         final int prime = 31;
-        int result = super.hashCode();
+        int result = 1;
         result = prime * result + ((backupStatus == null) ? 0 : backupStatus.hashCode());
         result = prime * result + countOfStickerToPrint;
         result = prime * result + ((currentIntegration == null) ? 0 : currentIntegration.hashCode());
@@ -176,7 +176,7 @@ public class ServerState implements Serializable {
         if (this == obj) {
             return true;
         }
-        if (!super.equals(obj)) {
+        if (obj == null) {
             return false;
         }
         if (getClass() != obj.getClass()) {
