@@ -88,6 +88,7 @@ public class TemplateChamp extends SesPersistentObject implements ITemplate<Abst
     setExtendedPattern(pattern);
     setZeroValid(zeroValid);
     setEstImprimeSiModifie(estImprimable);
+    setListeDeValeur(Boolean.TRUE.equals(listeDeValeur));
   }
 
   /**
@@ -331,6 +332,7 @@ public class TemplateChamp extends SesPersistentObject implements ITemplate<Abst
     ret.estCollectif = estCollectif;
     ret.valeurFixe = valeurFixe;
     ret.listeDeValeur = listeDeValeur;
+    ret.updateOrigin = updateOrigin;
     ret.setId(super.getId());
 
     return ret;
