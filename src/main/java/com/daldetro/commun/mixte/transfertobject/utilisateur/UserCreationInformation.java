@@ -132,7 +132,7 @@ public class UserCreationInformation implements Serializable
     public String toString()
     {
         return "login : " + login + " ; handheldCode: " + this.handheldCode + " ; fullName : " + fullName + " ; "
-                + "mot de passe : " + password;
+                + "mot de passe : " + (password == null ? "null" : "****");
     }
 
     /*
