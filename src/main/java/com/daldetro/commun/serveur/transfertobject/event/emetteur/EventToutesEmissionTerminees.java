@@ -36,6 +36,10 @@ public class EventToutesEmissionTerminees extends SesEventObject {
 		this.shelfLabelTypeCollection.add(shelfLabelType);
 	}
 
+	public Collection<EnumFamilleFirmwareEtiquette> getShelfLabelTypeCollection() {
+		return this.shelfLabelTypeCollection;
+	}
+
 	@SuppressWarnings("nls")
 	@Override
 	public String toString() {
