@@ -20,9 +20,9 @@ public class JMapExecutor {
 			Map<String, Integer> map = new TreeMap<String, Integer>();
 			
 			final int pid = JvmPid.getPid();
-			final String command = String.format("%s/../bin/jmap -histo %s", System.getProperties().get("java.home"), pid);
+			final String command = String.format("%s/../bin/jmap", System.getProperties().get("java.home"));
 			
-			Process p = Runtime.getRuntime().exec(command);
+			Process p = Runtime.getRuntime().exec(new String[] { command, "-histo", String.valueOf(pid) });
 			
 			BufferedReader bri = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			int lineNumber = 0;
