@@ -106,7 +106,7 @@ public abstract class AbstractGenericDaoImplMock<T, ID extends Serializable> imp
 
    public void saveOrUpdate(final T objectToSaveOrUpdate) throws DAOException {
       try {
-         if (isPkPresent(objectToSaveOrUpdate)) {
+         if (!isPkPresent(objectToSaveOrUpdate)) {
             save(objectToSaveOrUpdate);
          }
          else {
