@@ -193,7 +193,7 @@ public final class JExceptionFrame extends JDialog implements ActionListener {
             // failure is logged and the dialog keeps its default icon.
             setIconImage(new ImageIcon(getClass().getResource(iconPath)).getImage());
          } catch (Exception excep) {
-            LOGGER.error(excep.getStackTrace());
+            LOGGER.error(excep.getMessage(), excep);
          }
       }
       // Runs last because it uses the buttons and panels created above.
@@ -429,10 +429,16 @@ public final class JExceptionFrame extends JDialog implements ActionListener {
       }
 
       /**
-       * Setting a sender does not redraw. The button stays as it is until changeStatus or a send.
+       * Setting a sender redraws the button on the event dispatch thread.
        */
       public synchronized void setExceptionMailSender(ExceptionMailSender exceptionMailSender) {
          this.exceptionMailSender = exceptionMailSender;
+         SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+               redrawButtonPanel();
+            }
+         });
       }
 
       public synchronized void changeStatus(boolean currentMailServiceActivated) {
@@ -495,9 +501,10 @@ public final class JExceptionFrame extends JDialog implements ActionListener {
          int errorTextWidth) {
          iconLabel = createIconLabel(errorIconFilePath, errorIconSize);
          StringBuilder builder = new StringBuilder("<html>");
-         // Only CRLF pairs become line breaks. The message is placed into HTML as is, so markup
-         // characters in it are read by the label.
-         builder.append(errorMessage.replaceAll("\r\n", "<br>"));
+         // Line breaks become <br>. Markup characters in the message are escaped, so the label
+         // shows them as text.
+         builder.append(errorMessage.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+            .replaceAll("\r\n|\r|\n", "<br>"));
          builder.append("</html>");
          errorMessage = builder.toString();
          errorTextPanel = new JErrorTextPanel(errorMessage, errorMessageFontSize);
