@@ -109,7 +109,7 @@ public final class FileReadingUtil {
 				while (bufferReader.read(c, 0, 1) != -1) {
 					if (c[0] == '\n' && last != '\r') {
 						countOfLine++;
-					} else if (c[0] == '\r' && last != '\n') {
+					} else if (c[0] == '\r') {
 						countOfLine++;
 					}
 					last = c[0];
