@@ -320,7 +320,7 @@ public final class FileUtil {
 
 		// The existing file is renamed first to free the plain name, so the newest file always
 		// keeps it and older ones carry suffixes.
-		if(maxSuffixIterator > 0 || new File(newPath,fileToMove.getName()).exists() ){//if exist order 
+		if(new File(newPath,fileToMove.getName()).exists() ){//if exist order 
 			try {
 				
 				//rename current
@@ -410,9 +410,9 @@ public final class FileUtil {
 			return relativePath;
 		}
 		try {
-			// The URL path is percent-encoded, e.g. "%20" becomes a space; URLDecoder also turns
-			// '+' into a space.
-			return URLDecoder.decode(path.getFile(),"UTF-8");
+			// The URL path is percent-encoded, e.g. "%20" becomes a space; a '+' is escaped first
+			// so it stays a '+'.
+			return URLDecoder.decode(path.getFile().replace("+", "%2B"),"UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			LOGGER.warn("error path not decode: "+path,e);
 			return path.getFile();
@@ -554,6 +554,11 @@ public final class FileUtil {
 			// True for directories as well, since only existence is tested.
 			return file.exists();
 		}
+		try {
+			((InputStream) object).close();
+		} catch (IOException e) {
+			LOGGER.warn("error during close of " + name, e);
+		}
 		return true;
 	}
 
@@ -663,10 +668,16 @@ public final class FileUtil {
 			return;
 		}
 		FileInputStream fileInputStream = new FileInputStream(sourceFile);
-		FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
-		writeInto(fileInputStream, fileOutputStream);
-		fileInputStream.close();
-		fileOutputStream.close();
+		try {
+			FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
+			try {
+				writeInto(fileInputStream, fileOutputStream);
+			} finally {
+				fileOutputStream.close();
+			}
+		} finally {
+			fileInputStream.close();
+		}
 	}
 
 	public static void writeInto(ArrayList<String> lines, String pathFile, String encoding) throws IOException {
@@ -685,12 +696,13 @@ public final class FileUtil {
 				outputStreamWriter.write(lines.get(i) + FileUtil.WINDOWS_LINE_SEPARATOR);
 			}
 		} catch (IOException e) {
-			throw e;
+			closeAndManageException(LOGGER, pathFile, outputStreamWriter, e);
 		}
 		
 		try {
 			outputStreamWriter.close();
 		} catch (IOException e) {
+			throw e;
 		}
 	}
 
@@ -853,7 +865,11 @@ public final class FileUtil {
 		File temporaryFile = File.createTempFile(fileNamePrefix, fileSuffix, new File(fileDirectory));
 
 		OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(temporaryFile.getAbsolutePath()), "UTF-8");
-		outputStreamWriter.write(fileContent);
+		try {
+			outputStreamWriter.write(fileContent);
+		} catch (Throwable t) {
+			closeAndManageException(LOGGER, temporaryFile.getAbsolutePath(), outputStreamWriter, t);
+		}
 		outputStreamWriter.close();
 		
 		return temporaryFile;
