@@ -152,9 +152,11 @@ public final class ZipUtil {
 
 			}
 		} catch (Exception e) {
+			zin.close();
 			throw new ZipUtilException(e);
 		}
 
+		zin.close();
 		logger.debug("entry " + entryName + " not found in zip file " + pathToZip);
 		// the stream was not created because no entry named 'entryName'
 		throw new ZipUtilException("no entry found with name '" + entryName + "' in zip file " + pathToZip);
