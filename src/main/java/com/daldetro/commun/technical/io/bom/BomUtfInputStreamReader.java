@@ -86,6 +86,7 @@ public class BomUtfInputStreamReader extends Reader {
 			bufferedIn.reset();
 			return EnumUtfCharSet.UTF_8;
 		}
+		bufferedIn.reset();
 		return EnumUtfCharSet.UTF_8;
 	}
 }
