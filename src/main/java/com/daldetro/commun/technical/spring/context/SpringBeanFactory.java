@@ -8,6 +8,7 @@ import java.util.Map;
 import org.apache.log4j.Logger;
 import org.springframework.beans.BeansException;
 import org.springframework.context.ApplicationContext;
+import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
@@ -35,7 +36,19 @@ public class SpringBeanFactory implements ISpringBeanFactory {
     @Override
     public final void reInitialize() {
         logLoadingContextPath(contextPaths);
+        final ApplicationContext previous = mainApplicationContext;
         mainApplicationContext = new ClassPathXmlApplicationContext(contextPaths);
+        closeContextChain(previous);
+    }
+
+    private static void closeContextChain(final ApplicationContext ctx) {
+        ApplicationContext current = ctx;
+        while (current != null) {
+            if (current instanceof ConfigurableApplicationContext) {
+                ((ConfigurableApplicationContext) current).close();
+            }
+            current = current.getParent();
+        }
     }
 
     /**
@@ -118,7 +131,9 @@ public class SpringBeanFactory implements ISpringBeanFactory {
         logLoadingContextPath(immCtx);
         try {
             // Discards the parent chain; only the given files remain visible.
+            final ApplicationContext previous = mainApplicationContext;
             mainApplicationContext = new ClassPathXmlApplicationContext(immCtx);
+            closeContextChain(previous);
         } catch (BeansException e) {
             throw new ContextException(FAILED_APPLICATIONS_RESSOURCES + e.getMessage(), e);
         }
