@@ -288,12 +288,15 @@ public abstract class AbstractRunnableEternal extends PropertiesFile
      */
     public void start() throws ProcessException {
 
-        // A runner still in continue state is refused. Once stopYou has cleared that state, start
-        // creates a new thread even if the old one is still alive.
+        // A runner still in continue state, or whose previous thread is still alive, is refused.
         synchronized (this) {
             if (isContinueProcess()) {
                 throw new ProcessException(
                         "process is in continue state, so you can't start it !");
+            }
+            if (isAlive()) {
+                throw new ProcessException(
+                        "previous thread is still alive, so you can't start it !");
             }
 
             this.setContinueProcess(true);
