@@ -30,15 +30,17 @@ public class ProcessMgr
     
     public void start(boolean forced) throws ProcessException {
 
-        // Runners still alive block a normal start. A forced start stops them all first and
-        // ignores the result of that stop.
+        // Runners still alive block a normal start. A forced start stops them all first; if that
+        // stop fails, stopAll has already restarted every runner.
         if (atLeastOneIsAlive()) {
             if (!forced) {
                 throw new ProcessException(
                         "at least one Process is alive, it must not be alive because stop has to be called before !");
             } else {
                 logger.warn("at least one runners is alive but action is forced, so stopAll called!");
-                stopAll(true);
+                if (!stopAll(true)) {
+                    return;
+                }
             }
         }
 
