@@ -366,7 +366,7 @@ public class HelperCodeBarres {
     
     private static char[] aC39Entry = {
         '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
-        'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S', 'U', 'V', 'W', 'X', 'Y', 'Z',
+        'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z',
         '-', '.', ' ', '$', '/', '+', '%' };
     
     /**
@@ -492,7 +492,7 @@ public class HelperCodeBarres {
      * 			WEIGHT == 2
      * 		END IF
      * 	END FOR
-     * 	KEY := (11-(SUM) % 11) % 10 
+     * 	KEY := (11-(SUM) % 11) % 11 (10 is not allowed)
      * </pre>
      * @param value codes squences, You need to pass all digits (ASCII or char) in this value.
      * @param length the value length.
@@ -507,8 +507,8 @@ public class HelperCodeBarres {
         // The weights cycle from 2 to 7, then restart at 2.
         int weight = 2;
         int sum = 0;
-        for (int i = 0; i < length; i++) { //pas on 0 car index de 0 est ignorer
-            charValue = value[length - i];
+        for (int i = 0; i < length; i++) { //de droite à gauche, de length-1 à 0
+            charValue = value[length - 1 - i];
             if ('0' > charValue || charValue > '9') {
                 throw new HelperException(VALUE_MUST_BE_NUMERIC_FOR_MSI_BARCODE);
             }
@@ -519,11 +519,11 @@ public class HelperCodeBarres {
             }
         }
         sum %= 11;
-        if (sum == 11) {
+        if (sum == 1) {
             throw new HelperException(SUM_CAN_NOT_BE_11_FOR_MSI_BARCODE);
         }
-        // A remainder r maps to (11 - r) % 10: r = 3 gives 8, r = 1 gives 0, r = 0 gives 1.
-        return (char) (((11 - sum) % 10) + '0');
+        // A remainder r maps to (11 - r) % 11: r = 3 gives 8, r = 0 gives 0, r = 1 is rejected.
+        return (char) (((11 - sum) % 11) + '0');
     }
 
     /**
