@@ -123,8 +123,8 @@ public class HelperIdentificationEtiquetteV2 extends HelperIdentificationEtiquet
 
 	/**
 	 * Adds an EAN only when the type is configured and active, the 13th digit equals cleEan, and
-	 * the address does not start with 0 unless it starts with 00000. The address needs at least 13
-	 * digits, otherwise charAt(12) throws StringIndexOutOfBoundsException.
+	 * the address does not start with 0 unless it starts with 00000. An address with fewer than 13
+	 * digits is not added.
 	 */
 	protected static void verifierAdresseEan(List<CodeArticle> list, String adresse, int cleEan, ConfigCodeArticleTO configCodeArticle) {
 		// on teste la validité de l'EAN en terme de type
@@ -133,7 +133,7 @@ public class HelperIdentificationEtiquetteV2 extends HelperIdentificationEtiquet
 		// si le code est utilisable on poursuit
 		if (((optionsEan != null) && (optionsEan.isActif()))) {
 			// on test l'adresse
-			if ((adresse.charAt(12) - 48 == cleEan) && (adresse.charAt(0) != '0' || adresse.startsWith("00000"))) {
+			if ((adresse.length() >= 13) && (adresse.charAt(12) - 48 == cleEan) && (adresse.charAt(0) != '0' || adresse.startsWith("00000"))) {
 				CodeArticle codeArticle = new CodeArticle(EnumTypeCodeArticle.EAN, adresse);
 				list.add(codeArticle);
 			}
