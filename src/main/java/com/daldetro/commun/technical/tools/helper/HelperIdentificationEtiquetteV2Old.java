@@ -402,11 +402,11 @@ public class HelperIdentificationEtiquetteV2Old {
 	}
 
 	protected static void addPluBonneLongueur(String pluValue, EnumTypeCodeArticle typeCodeArticle, int longueurMinimum, int longueurMaximum, List<CodeArticle> list) {
-		// Mirrors the leading-zero skip in conversionEnAdresseV2. An all-zero value becomes empty
-		// and is kept only if the minimum length is 0.
+		// Mirrors the leading-zero skip in conversionEnAdresseV2. The original code may have had
+		// leading zeros, so the minimum length is checked against the whole zone read back.
 		String pluValueNoZero = pluValue.replaceAll("^(0*)", "");
 		int length = pluValueNoZero.length();
-		if (length >= longueurMinimum && length <= longueurMaximum) {
+		if (pluValue.length() >= longueurMinimum && length <= longueurMaximum) {
 			CodeArticle codeArticle = new CodeArticle(typeCodeArticle, pluValueNoZero);
 			list.add(codeArticle);
 		}
