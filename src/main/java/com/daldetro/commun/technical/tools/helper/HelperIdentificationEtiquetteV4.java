@@ -38,7 +38,7 @@ public final class HelperIdentificationEtiquetteV4 {
 	    final List<CodeArticle> codeArticleListAlternatif = new LinkedList<CodeArticle>();
 	    // With no space, indexOf returns -1, so the value runs to the end of the string.
 	    int indexOfSpace = adresse.indexOf(' ');
-	    if(indexOfSpace <= 1){
+	    if(indexOfSpace < 0){
 	    	indexOfSpace = adresse.length();
 	    }
 	    // The first digit is the type prefix and is left out: "2123456  " gives "123456".
