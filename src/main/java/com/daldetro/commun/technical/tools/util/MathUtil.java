@@ -134,7 +134,7 @@ public class MathUtil {
 	public static long toHex(int[] indexes) {
 		long value = 0;
 		for (int index : indexes) {
-			value += (1 << index);
+			value += (1L << index);
 		}
 		return value;
 	}
@@ -146,7 +146,7 @@ public class MathUtil {
 			long value = 0;
 			int maxIndex = 0;
 			for (int index : indexes) {
-				value += (1 << index);
+				value += (1L << index);
 				if (index > maxIndex) maxIndex = index;
 			}
 			return toHexString(value, (int)Math.ceil(maxIndex / 4.0));
@@ -188,7 +188,7 @@ public class MathUtil {
 		if (0 == value) {
 			return 1;
 		} else {
-			return (int) Math.ceil(log2(value + 1));
+			return 64 - Long.numberOfLeadingZeros(value);
 		}
 	}
 	
@@ -338,9 +338,10 @@ public class MathUtil {
 			return toHexString(Long.parseLong(binaryValue, 2), resultLength);
 		} else {
 			final StringBuilder result = new StringBuilder();
-			result.append(toHexString(Long.parseLong(binaryValue.substring(0, MAX_LENGTH_BINARY_TO_LONG), 2)));
+			final int headLength = length - ((length - 1) / MAX_LENGTH_BINARY_TO_LONG) * MAX_LENGTH_BINARY_TO_LONG;
+			result.append(toHexString(Long.parseLong(binaryValue.substring(0, headLength), 2)));
 			
-			result.append(toHexStringFromBinary(binaryValue.substring(MAX_LENGTH_BINARY_TO_LONG, length)));
+			result.append(toHexStringFromBinary(binaryValue.substring(headLength, length)));
 			
 			for (int j = result.length(); j < resultLength; j++) {
 				result.insert(0, '0');
