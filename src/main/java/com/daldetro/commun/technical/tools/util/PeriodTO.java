@@ -34,6 +34,7 @@ public class PeriodTO implements Serializable {
 
 		newDate.set(Calendar.MINUTE, (startDate.get(Calendar.MINUTE) + minute)) ;
 		newDate.set(Calendar.SECOND, (startDate.get(Calendar.SECOND) + second)) ;
+		newDate.set(Calendar.MILLISECOND, startDate.get(Calendar.MILLISECOND)) ;
 		return newDate.getTime() ;
 	}
 	@Deprecated
@@ -63,13 +64,13 @@ public class PeriodTO implements Serializable {
 	}
 	@Deprecated
 	private void calculateMinute(final Calendar start,final Calendar end) {
-		final int diffLMinute = end.get(Calendar.MINUTE) - start.get(Calendar.MINUTE);
+		final int diffLMinute = end.get(Calendar.MINUTE) - start.get(Calendar.MINUTE) + minute;
 		if (0 ==diffLMinute){
 			minute = 0;
 		}else if (diffLMinute > 0 ){
-			minute += diffLMinute;
+			minute = diffLMinute;
 		}else{
-			minute = start.getMaximum(Calendar.MINUTE) + 1 - start.get(Calendar.MINUTE) + end.get(Calendar.MINUTE);
+			minute = start.getMaximum(Calendar.MINUTE) + 1 + diffLMinute;
 			hour --;
 		}
 	}
@@ -96,7 +97,7 @@ public class PeriodTO implements Serializable {
 		}else if (diffDate > 0 ){
 			day += diffDate;
 		}else{
-			day = start.getMaximum(Calendar.DATE) - start.get(Calendar.DATE) + end.get(Calendar.DATE);
+			day = start.getActualMaximum(Calendar.DATE) - start.get(Calendar.DATE) + end.get(Calendar.DATE);
 			month --;
 		}
 	}
