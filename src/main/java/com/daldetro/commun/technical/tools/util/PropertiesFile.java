@@ -117,10 +117,16 @@ public class PropertiesFile {
 			}
 		}
 		printWriter.close();
+		final File fNew = new File(tempFileName);
+		if (printWriter.checkError()) {
+			fNew.delete();
+			throw new IOException("Error while writing " + tempFileName);
+		}
 		final File fOld = new File(this.fileName);
 		fOld.delete();
-		final File fNew = new File(tempFileName);
-		fNew.renameTo(fOld);
+		if (!fNew.renameTo(fOld)) {
+			throw new IOException("Unable to rename " + tempFileName + " to " + this.fileName);
+		}
 		this.dirty = false;
 	}
 
@@ -221,7 +227,7 @@ public class PropertiesFile {
 		final Property prop = this.keyValueMap.get(key);
 		if (null == prop) {
 			this.addProperty(key, value);
-		} else if (prop.value.equals(value)) {
+		} else if (prop.value == null ? value == null : prop.value.equals(value)) {
 			return;
 		} else {
 			prop.value = value;
@@ -321,7 +327,14 @@ public class PropertiesFile {
 				break;
 			case '\t':
 			case ' ':
-				// Whitespace ends the key even when an '=' or ':' comes later on the line.
+				// Whitespace ends the key. An '=' or ':' that follows only whitespace is the separator.
+				int j = i;
+				while (j + 1 < len && (line.charAt(j + 1) == ' ' || line.charAt(j + 1) == '\t')) {
+					j++;
+				}
+				if (j + 1 < len && (line.charAt(j + 1) == '=' || line.charAt(j + 1) == ':')) {
+					return j + 1;
+				}
 				return i;
 			default:
 				break;
