@@ -108,7 +108,7 @@ public class Binary implements Serializable {
      * @throws IllegalArgumentException if the position is out of range
      */
     public void writeAt(final int bitPosition, final int value) throws IllegalArgumentException {
-        if (value < 0 && value > 1) {
+        if (value < 0 || value > 1) {
             throw new IllegalArgumentException("value must be 0 or 1");
         }
         if (bitPosition >= bitCount) {
