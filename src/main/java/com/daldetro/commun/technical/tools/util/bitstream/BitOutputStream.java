@@ -52,7 +52,7 @@ public class BitOutputStream {
         } else {
             bitIndex = (7 - bitCount % 8);
             // toujours à la position 7 et dans l'index restant
-            byteValue = content[content.length - 1];
+            byteValue = (byte) (content[content.length - 1] & (0xFF << (bitIndex + 1)));
         }
     }
 
