@@ -217,6 +217,7 @@ public class ImageBinary extends Binary {
                 graphics2D.fillRect(x, y, 1, 1);
             }
         }
+        graphics2D.dispose();
         return returnImage;
     }
 
