@@ -155,7 +155,7 @@ public class ProgramArgument
     {
         // if null return by the map it's mean the option is not present --> default value
         List<Object> value = arguments.get(option);
-        if (null == value)
+        if (null == value || value.isEmpty())
         {
             return defaultValue;
         }
