@@ -45,11 +45,12 @@ public class ConnexionIsClosedException extends ConnexionException {
 
     @Override
     public String toString () {
-        // Only lastCloseTrace is checked here, not the technical cause.
-        if (null == lastCloseTrace) {
+        // The close trace is read from the technical cause.
+        final StackTraceElement[] closeTrace = getLastCloseTrace();
+        if (null == closeTrace) {
             return super.toString();
         }
-        return super.toString() + "\nlast close trace is:\n" + ThrowableExplorer.getTrace(lastCloseTrace, 0);
+        return super.toString() + "\nlast close trace is:\n" + ThrowableExplorer.getTrace(closeTrace, 0);
     }
 
 }
