@@ -71,28 +71,42 @@ public class TimeoutCloser implements Runnable {
     public void run() {
 
         // Each cycle wakes the caller, then waits for the next close request.
-        while (stopFlag == false) {
+        while (isCurrentWorker()) {
             try {
                 synchronized (mutex) {
                     mutex.notifyAll();
                     mutex.wait();
                 }
                 // A wake-up caused by stop does not close the connexion.
-                if (stopFlag == false) {
+                if (isCurrentWorker()) {
+                    ConnexionException failure = null;
                     try {
                         connexion.closeInternal();
                     }
                     catch (final ConnexionException pException) {
-                        exception = pException;
+                        failure = pException;
+                    }
+                    synchronized (mutex) {
+                        if (isCurrentWorker() == false) {
+                            return;
+                        }
+                        exception = failure;
+                        // This is set even when closeInternal failed. The caller checks the
+                        // exception first.
+                        done = true;
                     }
                 }
-                // This is set even when closeInternal failed. The caller checks the exception
-                // first.
-                done = true;
             }
             catch (final InterruptedException pException) {
                 // wakeup for thread finish
             }
+        }
+    }
+
+    private boolean isCurrentWorker() {
+
+        synchronized (mutex) {
+            return stopFlag == false && thread == Thread.currentThread();
         }
     }
 
