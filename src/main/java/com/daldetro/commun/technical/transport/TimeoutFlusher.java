@@ -73,22 +73,34 @@ public class TimeoutFlusher implements Runnable {
 
 	@Override
 	public void run() {
+		Thread self = Thread.currentThread();
 		while (!stopFlag) {
 			try {
 				synchronized (mutex) {
+					if (thread != self) {
+						return;
+					}
 					// Wakes the caller, either as the ready signal or after a finished flush, then
 					// sleeps until the next request.
 					mutex.notifyAll();
 					mutex.wait();
-				}
-				if (!stopFlag) {
-					try {
-						connexion.flushOutputInternal();
-					} catch (IOException e) {
-						exception = e;
+					if (stopFlag || thread != self) {
+						return;
 					}
 				}
-				done = true;
+				IOException failure = null;
+				try {
+					connexion.flushOutputInternal();
+				} catch (IOException e) {
+					failure = e;
+				}
+				synchronized (mutex) {
+					if (thread != self) {
+						return;
+					}
+					exception = failure;
+					done = true;
+				}
 			} catch (InterruptedException e) {
 				// do nothing
 			}
