@@ -52,8 +52,10 @@ public class TimeoutReader implements Runnable {
 				throw new IOException("write wait interrupted", e);
 			}
 			if (exception != null) {
+				IOException failure = exception;
+				exception = null;
 				stop();
-				throw exception;
+				throw failure;
 			}
 			if (valueAvailable) {
 				x = readValue;
