@@ -74,24 +74,38 @@ public class TimeoutWriter implements Runnable {
 
 	@Override
 	public void run() {
-		while (!stopFlag) {
+		while (isCurrent()) {
 			try {
 				synchronized (mutex) {
 					mutex.notifyAll();
 					mutex.wait();
 				}
-				if (!stopFlag) {
+				if (isCurrent()) {
 					try {
 						connexion.writeInternal(valueToWrite);
 					} catch (IOException e) {
-						exception = e;
+						synchronized (mutex) {
+							if (thread == Thread.currentThread()) {
+								exception = e;
+							}
+						}
 					}
 				}
 				// Set even after a failure. The caller checks exception first.
-				done = true;
+				synchronized (mutex) {
+					if (thread == Thread.currentThread()) {
+						done = true;
+					}
+				}
 			} catch (InterruptedException e) {
 				// do nothing
 			}
+		}
+	}
+
+	private boolean isCurrent() {
+		synchronized (mutex) {
+			return !stopFlag && thread == Thread.currentThread();
 		}
 	}
 
