@@ -24,10 +24,11 @@ public class ConnexionUnblockingAdapter implements ISesConnexion, Runnable
    // thread de controle
    private final Thread monitorThread = new Thread(this, "unblockingConnexionThread");
    /**
-    * started and monitoredThread are read and written only while holding the monitorThread lock.
+    * started, monitoredThread and callCount are read and written only while holding the monitorThread lock.
     */
    private boolean started = false;
    private transient Thread monitoredThread;
+   private long callCount = 0;
 
    /**
     * constructeur
@@ -43,6 +44,7 @@ public class ConnexionUnblockingAdapter implements ISesConnexion, Runnable
       {
          // Starting inside the lock keeps the monitor thread blocked until the wait below releases
          // it, so its first notify cannot be lost.
+         monitorThread.setDaemon(true);
          monitorThread.start();
          try
          {
@@ -377,6 +379,7 @@ public class ConnexionUnblockingAdapter implements ISesConnexion, Runnable
          // its countdown.
          monitoredThread = Thread.currentThread();
          started = true;
+         callCount++;
          monitorThread.notify();
       }
    }
@@ -422,8 +425,9 @@ public class ConnexionUnblockingAdapter implements ISesConnexion, Runnable
             }
 
             // mode surveillance si started == true
-            if (started)
+            while (started)
             {
+               long watchedCall = callCount;
                // attente du timeout
                try
                {
@@ -435,8 +439,9 @@ public class ConnexionUnblockingAdapter implements ISesConnexion, Runnable
                {
                   // vide
                }
-               // started still being true means no stopTimer arrived during the timed wait.
-               if (started)
+               // started still being true with the same call count means no stopTimer arrived during
+               // the timed wait.
+               if (started && watchedCall == callCount)
                {
                   // timeout, on interrompe le thread surveillé
                   if (null != monitoredThread)
