@@ -156,6 +156,7 @@ public abstract class AbstractTcpClientRs232Connexion extends AbstractRs232Conne
          }
          // Channels streams refuse a non-blocking SelectableChannel. The plain ByteChannel wrapper
          // hides that type so the streams accept it.
+         readTimeout = configuration.getTimeout();
          ByteChannel byteChannel = wrapChannel(dataSocketChannel);
          inputStream = Channels.newInputStream(byteChannel);
          outputStream = Channels.newOutputStream(byteChannel);
