@@ -149,6 +149,7 @@ public class MoxaNetPortRs232Connexion extends AbstractTcpClientRs232Connexion {
 	private void configurerLeBoitierMoxa(String pHost) throws ConnexionException {
 		try {
 			final Socket socketConfiguration = new Socket(pHost, moxaPortNumber - 1 + CONFIGURATION_PORT_BASE);
+			try {
 			
 			socketConfiguration.setKeepAlive(true);
 			socketConfiguration.setTcpNoDelay(true);
@@ -160,7 +161,9 @@ public class MoxaNetPortRs232Connexion extends AbstractTcpClientRs232Connexion {
 			configureFlowCtrl(socketConfiguration);			
 			configureCaractereXonXoff(socketConfiguration);
 			
-			socketConfiguration.close();
+			} finally {
+				socketConfiguration.close();
+			}
 		} catch (UnknownHostException e) {
 			throw new ConnexionException("socket error", e);
 		} catch (IOException e) {
