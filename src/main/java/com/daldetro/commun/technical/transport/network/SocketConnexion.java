@@ -109,6 +109,8 @@ public class SocketConnexion extends AbstractNotBlockingConnexion {
 		if(opened)
 			try{
 				readed = bufferedInputStream.read();
+				if(readed == -1)
+					opened = false;
 			} catch(IOException exception) {
 				// Exact class match: only a plain SocketTimeoutException counts as "no data yet"
 				// and keeps the connection open.
