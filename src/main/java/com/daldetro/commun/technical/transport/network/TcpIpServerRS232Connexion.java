@@ -23,9 +23,9 @@ import org.apache.log4j.Logger;
 public class TcpIpServerRS232Connexion extends AbstractRs232Connexion {
     private final static Logger LOGGER = Logger.getLogger(TcpIpServerRS232Connexion.class);
     /**
-     * Stops the accept loop. Written by the listener thread and by close().
+     * Stops the accept loop. Written by openImpl(), by the listener thread and by close().
      */
-    private boolean arreterServeur = Boolean.FALSE;
+    private volatile boolean arreterServeur = Boolean.FALSE;
     private boolean connexionEtablie = Boolean.FALSE;
     private final Object mutex = new Object();
     private final int timeout;
@@ -58,6 +58,7 @@ public class TcpIpServerRS232Connexion extends AbstractRs232Connexion {
     // donc pas d'erreur : si le client n'est pas connecté on n'a rien avec le serveur
     @Override
     protected void openImpl() throws ConnexionException {
+        arreterServeur = Boolean.FALSE;
         // Listening runs on its own thread, so open() returns at once even if no client ever
         // connects.
         Thread serveur = new Thread(new Runnable() {
@@ -85,6 +86,11 @@ public class TcpIpServerRS232Connexion extends AbstractRs232Connexion {
         int port = Integer.parseInt(systemResourceName.substring(pp + 1));
         try {
             ss = new ServerSocket(port);
+            synchronized (mutex) {
+                if (arreterServeur) {
+                    ss.close();
+                }
+            }
         } catch (final IOException e) {
             LOGGER.fatal("start server failed", e);
             arreterServeur = Boolean.TRUE;
@@ -135,6 +141,13 @@ public class TcpIpServerRS232Connexion extends AbstractRs232Connexion {
             } catch (final IOException e) {
                 if (LOGGER.isDebugEnabled()) {
                     LOGGER.debug("erreur e/s sur socket", e);
+                }
+                try {
+                    s.close();
+                } catch (final IOException e2) {
+                    if (LOGGER.isDebugEnabled()) {
+                        LOGGER.debug("erreur fermeture socket données", e2);
+                    }
                 }
             }
         }
@@ -274,6 +287,7 @@ public class TcpIpServerRS232Connexion extends AbstractRs232Connexion {
             try {
                 Thread.sleep(timeout);
             } catch (final InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
         return caractereLu;
