@@ -68,7 +68,7 @@ public class JavaComParallelHandler extends AbstractTransportHandler {
               transportConfiguration);
     }// if
     // Not this handler's type and driver: the request goes to the next handler unchanged.
-    if (!this.type.equals(type) || !this.driver.equals(driver)) {
+    if (!type.equals(this.type) || !driver.equals(this.driver)) {
       return invoqueSuivant(transportConfiguration);
     }// if
     if (null == systemResourceName) {
