@@ -56,6 +56,7 @@ public class RxTxParallelConnexion extends AbstractParallelConnexion
 		try {
 				// READ_PORT is the owner name RXTX records and reports to others who find the port
 				// owned.
+				parallelPort = null;
 				parallelPort = (ParallelPort) commPortId.open(READ_PORT, timeout);
 				parallelPort.enableReceiveTimeout(timeout);
 				// A threshold of 1 lets a read return as soon as one byte arrives, bounded by the
@@ -63,13 +64,27 @@ public class RxTxParallelConnexion extends AbstractParallelConnexion
 				parallelPort.enableReceiveThreshold(1);
 				outputStream = parallelPort.getOutputStream();
 		} catch (UnsupportedCommOperationException e) {
+			releasePortAfterFailedOpen();
 			throw new ConnexionException("open error: ", e);
 		} catch (PortInUseException e) {
 			throw new ConnexionException("open error: ", e);
 		} catch (IOException e) {
+			releasePortAfterFailedOpen();
 			throw new ConnexionException("open error: ", e);
 		} catch (Exception exception) {
+			releasePortAfterFailedOpen();
 			throw new ConnexionException(exception);
+		}
+	}
+
+	private void releasePortAfterFailedOpen() {
+		if (null != parallelPort) {
+			try {
+				parallelPort.close();
+			} catch (Exception ignored) {
+				// the original open failure is the one reported
+			}
+			parallelPort = null;
 		}
 	}
 
