@@ -34,8 +34,11 @@ public class JCommSerialRs232Connexion   extends AbstractRs232Connexion {
 		if (null == serialPort) {
 			this.timeout = configuration.getTimeout();
 			this.serialPort = new SerialPort();
+			boolean opened = false;
+			boolean configured = false;
 			try {
 				serialPort.openPort(deviceName,5000,5000);
+				opened = true;
 				serialPort.setBaudRate(configuration.getBaudRate());
 				serialPort.setDataBits((byte) configuration.getBitPerCharacter());
 				// Only 1 or 2 stop bits are accepted. Any other value fails the open.
@@ -94,6 +97,7 @@ public class JCommSerialRs232Connexion   extends AbstractRs232Connexion {
 							"bad flow control value "
 									+ configuration.getControleDeFlux());
 				}
+				configured = true;
 
 			}
 			catch (SerialPortException exception) {
@@ -104,6 +108,17 @@ public class JCommSerialRs232Connexion   extends AbstractRs232Connexion {
 				throw new ConnexionToSerialPortInUseException(deviceName, "port \"" + deviceName + "\" is in use", exception);
 			} catch (SerialPortNotFoundException exception) {
 				throw new ConnexionException("port \"" + deviceName + "\" not found", exception);
+			} finally {
+				if (!configured) {
+					if (opened) {
+						try {
+							serialPort.closePort();
+						} catch (SerialPortException closeException) {
+							this.logger.error(closeException);
+						}
+					}
+					this.serialPort = null;
+				}
 			}
 		}
 
