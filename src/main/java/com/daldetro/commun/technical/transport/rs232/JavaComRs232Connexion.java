@@ -90,10 +90,12 @@ public class JavaComRs232Connexion extends AbstractRs232Connexion {
         }
 
       } catch (UnsupportedCommOperationException e) {
+        releasePort();
         throw new ConnexionException("open error: " + sesDeviceResource.toString(), e);
       } catch (PortInUseException e) {
         throw new ConnexionException("open error: " + sesDeviceResource.toString(), e);
       } catch (Exception exception) {
+        releasePort();
         throw new ConnexionException(exception);
       }
     }
@@ -135,6 +137,13 @@ public class JavaComRs232Connexion extends AbstractRs232Connexion {
       throw new ConnexionException("bad parity " + configurationParity);
     }
     return parity;
+  }
+
+  private void releasePort() {
+    if (serialPort != null) {
+      serialPort.close();
+      serialPort = null;
+    }
   }
 
   @Override
