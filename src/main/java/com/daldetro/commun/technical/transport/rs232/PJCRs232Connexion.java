@@ -60,6 +60,7 @@ public class PJCRs232Connexion extends AbstractRs232Connexion {
       if (currentlyOwned) {
         throw new ConnexionException("open error: " + deviceName + " : " + portId.getCurrentOwner());
       }
+      boolean configured = false;
       try {
         timeout = configuration.getTimeout();
         // The configured timeout is both the wait to acquire the port and, below, the receive
@@ -94,6 +95,7 @@ public class PJCRs232Connexion extends AbstractRs232Connexion {
           break;
         }
 
+        configured = true;
       } catch (UnsupportedCommOperationException e) {
         // Unlike the lookup failure, this message carries no device name. The cause holds the
         // detail.
@@ -102,6 +104,11 @@ public class PJCRs232Connexion extends AbstractRs232Connexion {
         throw new ConnexionException("open error: ", e);
       } catch (Exception exception) {
         throw new ConnexionException(exception);
+      } finally {
+        if (!configured && serialPort != null) {
+          serialPort.close();
+          serialPort = null;
+        }
       }
     }
     // This runs on every open, so the streams always come from the current serialPort.
