@@ -101,10 +101,12 @@ public class RxTxRs232Connexion extends AbstractRs232Connexion {
         }
 
       } catch (UnsupportedCommOperationException e) {
+        releasePort();
         throw new ConnexionException("open error: ", e);
       } catch (PortInUseException e) {
         throw new ConnexionException("open error: ", e);
       } catch (Exception exception) {
+        releasePort();
         throw new ConnexionException(exception);
       }
     }
@@ -115,6 +117,13 @@ public class RxTxRs232Connexion extends AbstractRs232Connexion {
       throw new ConnexionException(exception);
     }
     logger.debug("End open implementation");
+  }
+
+  private void releasePort() {
+    if (serialPort != null) {
+      serialPort.close();
+      serialPort = null;
+    }
   }
 
   /**
