@@ -130,7 +130,6 @@ public class ConfigurationMgrImpl extends AbstractConfigurationMgr implements
 		Assert.notNull(versionMgr, "versionMgr is required");
 		Assert.notNull(optionSesServer, "optionSesServer is required");
 		
-		parser = XStreamConfigurationHelper.buildXStream();
 		parser.omitField(BufferEmetteurQPSKConfigurationTO.class,"sesDeviceResource");
 		parser.omitField(EmetteurFSKConfigurationTO.class,"sesDeviceResource");
 
@@ -548,12 +547,12 @@ public class ConfigurationMgrImpl extends AbstractConfigurationMgr implements
 	@Override
 	public CustomizationDescription getServerCustomizationDescription()
 			throws ConfigurationException {
-		InputStream input;
-		try {
-			input = FileUtil.getInputStream(this.getClass().getClassLoader(),
-					this.pathToCustomizationDescription);
+		try (InputStream input = FileUtil.getInputStream(this.getClass().getClassLoader(),
+					this.pathToCustomizationDescription)) {
 			return (CustomizationDescription) parser.fromXML(input);
 		} catch (FileNotFoundException e) {
+			throw new ConfigurationException(e);
+		} catch (IOException e) {
 			throw new ConfigurationException(e);
 		}
 	}
@@ -561,13 +560,14 @@ public class ConfigurationMgrImpl extends AbstractConfigurationMgr implements
 	@Override
 	public void setServerCustomizationDescription(CustomizationDescription custom)
 			throws ConfigurationException {
-		FileOutputStream output;
-		try {
-			output = new FileOutputStream(this.pathToCustomizationDescription);
-			parser.toXML(custom, new OutputStreamWriter(output, "UTF-8"));
+		try (FileOutputStream output = new FileOutputStream(this.pathToCustomizationDescription);
+				OutputStreamWriter writer = new OutputStreamWriter(output, "UTF-8")) {
+			parser.toXML(custom, writer);
 		} catch (FileNotFoundException e) {
 			throw new ConfigurationException(e);
 		} catch (UnsupportedEncodingException e) {
+			throw new ConfigurationException(e);
+		} catch (IOException e) {
 			throw new ConfigurationException(e);
 		}
 
