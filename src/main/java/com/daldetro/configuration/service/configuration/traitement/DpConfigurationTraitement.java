@@ -108,6 +108,7 @@ public class DpConfigurationTraitement implements ITraitementConfiguration, Init
         for (ModeEtiquetteTO mode : configuration.getListeModeEtiquette()) {
             mode.setCodeMagasin(null);
         }
+        configuration.getEtiquetteInitialisationConfiguration().setCodeMagasin(null);
         return configuration;
     }
 
