@@ -140,8 +140,7 @@ public class DayRepeatStateModule extends AbstractEventModule implements IDayRep
 		// emission window. The result is SUCCESS whether or not the event was fired.
 		if(dayRepeatConfiguration.getDayRepeatActive() == true //dayRepeat activé
 				//dans la plage horaire
-				&& DayRepeatHelper.isDateBetween( dayRepeatConfiguration.getDateDemarrerEmission(),
-						dayRepeatConfiguration.getDateArreterEmission() )){
+				&& isInEmissionDayRepeat()){
 					fireEvent( new EventActiverEmissionDayRepeat(forced) );
 		}
 		return new ModuleActionResult(this, ModuleActionResult.ActionResult.SUCCESS);
