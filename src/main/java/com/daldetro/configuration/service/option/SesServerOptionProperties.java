@@ -106,6 +106,9 @@ public class SesServerOptionProperties extends AbstractSesOptionProperties {
 		super.setValue(LAUNCH_AUDIT, defineBoolean(option.isAuditActivated()));
 		super.setValue(LAUNCH_COMMAND_BO, defineBoolean(option.isCommandBOActivated()));
 		super.setValue(LAUNCH_FILE_REPORT, defineBoolean(option.isFileReportActivated()));
+		super.setValue(IMMEDIATE_PRINTING, defineBoolean(option.isImmediatePrintingActivated()));
+		super.setValue(DP_NET_SERVER, defineBoolean(option.isDpNetServerLaunched()));
+		super.setValue(USE_LOGICAL_EXPRESSION, defineBoolean(option.isLogicalExpressionUsed()));
 		// The values are updated in memory first and the whole file is then rewritten at the
 		// resolved path. An IOException from the write propagates to the caller.
 		super.writePropertyFile(FileUtil.getAbsolutePathOfRelativePath(this.sesServerOptionPropertiesFilePath));
