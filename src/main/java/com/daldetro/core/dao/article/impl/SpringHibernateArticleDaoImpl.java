@@ -19,6 +19,7 @@ import java.util.Map;
 import org.hibernate.Query;
 import org.hibernate.criterion.DetachedCriteria;
 import org.hibernate.criterion.Property;
+import org.springframework.orm.hibernate3.HibernateTemplate;
 
 /**
  * Main DAO, access to article, historize article, articles fields, historize
@@ -263,8 +264,9 @@ public class SpringHibernateArticleDaoImpl extends SesHibernateDaoSupport implem
         requeteArticle.append("' and lower(champ.valeur) like lower(?)");
         requeteArticle.append(" order by lower(champ.valeur) asc");
         // limitation de la taille de la liste
-        getHibernateTemplate().setMaxResults(tailleMaximumElementDansRequete + 1);
-        List<Article> articleList = getHibernateTemplate().find(requeteArticle.toString(),
+        final HibernateTemplate template = createHibernateTemplate(getSessionFactory());
+        template.setMaxResults(tailleMaximumElementDansRequete + 1);
+        List<Article> articleList = template.find(requeteArticle.toString(),
             "%" + valeurPartielle + "%");
 
         if (articleList != null) {
@@ -302,11 +304,12 @@ public class SpringHibernateArticleDaoImpl extends SesHibernateDaoSupport implem
         fillRequestForSearch(clesTemplateChampsValeursPartielles, requeteArticle);
 
     // limitation de la taille de la liste
-    getHibernateTemplate().setMaxResults(tailleMaximumElementDansRequete + 1);
+    final HibernateTemplate template = createHibernateTemplate(getSessionFactory());
+    template.setMaxResults(tailleMaximumElementDansRequete + 1);
     try {
 
       try {
-        List<Article> articleList = getHibernateTemplate().find(requeteArticle.toString());
+        List<Article> articleList = template.find(requeteArticle.toString());
 
         if (articleList != null) {
           logger.info("donnerListArticleParChampInsensitiveCase nombre article:"
@@ -355,13 +358,12 @@ public class SpringHibernateArticleDaoImpl extends SesHibernateDaoSupport implem
         requeteArticle.append(" order by lower(champ.valeur) asc");
       }
       // limitation de la taille de la liste
-      getHibernateTemplate().setMaxResults(tailleMaximumElementDansRequete + 1);
-      List<Article> articleList = getHibernateTemplate().find(requeteArticle.toString(), motif);
+      final HibernateTemplate template = createHibernateTemplate(getSessionFactory());
+      template.setMaxResults(tailleMaximumElementDansRequete + 1);
+      List<Article> articleList = template.find(requeteArticle.toString(), motif);
       return articleList;
     } catch (RuntimeException e) {
       throw new DAOException(e);
-    } finally {
-      getHibernateTemplate().setMaxResults(0);
     }
   }  
   
@@ -375,9 +377,10 @@ public class SpringHibernateArticleDaoImpl extends SesHibernateDaoSupport implem
       requeteArticle.append("select a from Article as a where a.codeArticle.valeur like ?");
       requeteArticle.append(" order by length(a.codeArticle.valeur) asc ,a.codeArticle.valeur asc");
       
-      getHibernateTemplate().setMaxResults(tailleMaximumElementDansRequete + 1);
+      final HibernateTemplate template = createHibernateTemplate(getSessionFactory());
+      template.setMaxResults(tailleMaximumElementDansRequete + 1);
       
-      List<Article> articleList = getHibernateTemplate().find(requeteArticle.toString(),
+      List<Article> articleList = template.find(requeteArticle.toString(),
           "%" + valeurCodeArticlePartiel + "%");
       return articleList;
     } catch (RuntimeException e) {
@@ -479,7 +482,7 @@ public class SpringHibernateArticleDaoImpl extends SesHibernateDaoSupport implem
       String borneSuperieure = String.valueOf(borneMax);
       requeteArticlesBornes.append("WHERE id BETWEEN ");
       requeteArticlesBornes.append(borneInferieure);
-      requeteArticlesBornes.append("AND ");
+      requeteArticlesBornes.append(" AND ");
       requeteArticlesBornes.append(borneSuperieure);
       List<Article> articleList = getHibernateTemplate().find(requeteArticlesBornes.toString());
       return articleList;
