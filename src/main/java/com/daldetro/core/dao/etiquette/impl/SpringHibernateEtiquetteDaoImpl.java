@@ -32,6 +32,7 @@ import org.hibernate.transform.DistinctRootEntityResultTransformer;
 import org.hibernate.transform.ResultTransformer;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.orm.hibernate3.HibernateCallback;
+import org.springframework.orm.hibernate3.HibernateTemplate;
 
 /**
  * This class defines a low level dao to obtain, modify, and save an etiquette.
@@ -360,9 +361,13 @@ public class SpringHibernateEtiquetteDaoImpl extends SesHibernateDaoSupport impl
             // Takes every emission whose transaction number is at most the key, capped at 1000
             // rows. The query has no order by, so which 1000 rows are returned is left to the
             // database.
-            String requete = "from EtiquetteEnEmission where numeroTransaction <=" + transactionKey;
-            getHibernateTemplate().setMaxResults(MAX_GET_ETIQUETTE_EMISSION);
-            List<EtiquetteEnEmission> etiquetteEnEmission = getHibernateTemplate().find(requete);
+            final String requete = "from EtiquetteEnEmission where numeroTransaction <=" + transactionKey;
+            List<EtiquetteEnEmission> etiquetteEnEmission = (List<EtiquetteEnEmission>) getHibernateTemplate()
+                    .execute(new HibernateCallback() {
+                        public Object doInHibernate(Session session) throws HibernateException, SQLException {
+                            return session.createQuery(requete).setMaxResults(MAX_GET_ETIQUETTE_EMISSION).list();
+                        }
+                    });
             if (etiquetteEnEmission == null) {
                 return new ArrayList<EtiquetteEnEmission>();
             }
@@ -370,8 +375,6 @@ public class SpringHibernateEtiquetteDaoImpl extends SesHibernateDaoSupport impl
             return etiquetteEnEmission;
         } catch (RuntimeException e) {
             throw new DAOException(e);
-        } finally {
-            getHibernateTemplate().setMaxResults(0);
         }
     }
 
@@ -421,8 +424,9 @@ public class SpringHibernateEtiquetteDaoImpl extends SesHibernateDaoSupport impl
                     + " and a.codeArticle.type=pe.article.codeArticle.type "
                     + " order by champ.valeur asc";
             // Ajout de +1 pour savoir si il y a plus de nombre maximum d'elements
-            getHibernateTemplate().setMaxResults((tailleMaximumElementDansRequete + 1));
-            List<Article> articleList = (List<Article>) getHibernateTemplate().find(requeteArticle,
+            final HibernateTemplate template = createHibernateTemplate(getSessionFactory());
+            template.setMaxResults((tailleMaximumElementDansRequete + 1));
+            List<Article> articleList = (List<Article>) template.find(requeteArticle,
                     new Object[] { cleTemplateChamp, "%" + valeurPartielle + "%" });
             return articleList;
         } catch (RuntimeException e) {
@@ -444,8 +448,9 @@ public class SpringHibernateEtiquetteDaoImpl extends SesHibernateDaoSupport impl
                     + " and a.codeArticle.type=pe.article.codeArticle.type"
                     + " order by lower(champ.valeur) asc";
             // Ajout de +1 pour savoir si il y a plus de nombre maximum d'elements
-            getHibernateTemplate().setMaxResults((tailleMaximumElementDansRequete + 1));
-            List<Article> articleList = (List<Article>) getHibernateTemplate().find(requeteArticle,
+            final HibernateTemplate template = createHibernateTemplate(getSessionFactory());
+            template.setMaxResults((tailleMaximumElementDansRequete + 1));
+            List<Article> articleList = (List<Article>) template.find(requeteArticle,
                     new Object[] { cleTemplateChamp, "%" + valeurPartielle + "%" });
             return articleList;
         } catch (RuntimeException e) {
@@ -481,13 +486,14 @@ public class SpringHibernateEtiquetteDaoImpl extends SesHibernateDaoSupport impl
         requeteArticle.append(" and a.codeArticle.type=pe.article.codeArticle.type");
         requeteArticle.append(" order by lower(champ0.valeur) asc");
         // Ajout de +1 pour savoir si il y a plus de nombre maximum d'elements
-        getHibernateTemplate().setMaxResults((tailleMaximumElementDansRequete + 1));
+        final HibernateTemplate template = createHibernateTemplate(getSessionFactory());
+        template.setMaxResults((tailleMaximumElementDansRequete + 1));
         try {
             // The joins can return the same Article more than once, and the transformer removes
             // those duplicates. It runs after the row limit, so fewer than limit + 1 distinct
             // articles can come back even when more exist.
             final ResultTransformer trans = DistinctRootEntityResultTransformer.INSTANCE;
-            List<Article> articleList = (List<Article>) getHibernateTemplate().find(requeteArticle.toString());
+            List<Article> articleList = (List<Article>) template.find(requeteArticle.toString());
             return trans.transformList(articleList);
         } catch (RuntimeException e) {
             throw new DAOException(e);
@@ -509,8 +515,9 @@ public class SpringHibernateEtiquetteDaoImpl extends SesHibernateDaoSupport impl
                     + " and a.codeArticle.type=pe.article.codeArticle.type" + " order by length(a.codeArticle.valeur) asc"
                     + " , a.codeArticle.valeur asc";
             // Ajout de +1 pour savoir si il y a plus de nombre maximum d'elements
-            getHibernateTemplate().setMaxResults((tailleMaximumElementDansRequete + 1));
-            List<Article> articleList = (List<Article>) getHibernateTemplate().find(requeteArticle,
+            final HibernateTemplate template = createHibernateTemplate(getSessionFactory());
+            template.setMaxResults((tailleMaximumElementDansRequete + 1));
+            List<Article> articleList = (List<Article>) template.find(requeteArticle,
                     new Object[] { "%" + eanPartiel + "%" });
             return articleList;
         } catch (RuntimeException e) {
@@ -783,9 +790,10 @@ public class SpringHibernateEtiquetteDaoImpl extends SesHibernateDaoSupport impl
             logger.debug("getListEtiquetteDayRepeat");
             // HibernateTemplate only applies a positive limit, so 0 or less returns every row.
             // Rows come in id order, so the limit keeps the lowest ids.
-            getHibernateTemplate().setMaxResults(nombreMaxEtiquette);
+            final HibernateTemplate template = createHibernateTemplate(getSessionFactory());
+            template.setMaxResults(nombreMaxEtiquette);
             String requete = "select edr from EtiquetteDayRepeat edr order by edr.id asc";
-            List<EtiquetteDayRepeat> etiquetteDayRepeatList = getHibernateTemplate().find(requete);
+            List<EtiquetteDayRepeat> etiquetteDayRepeatList = template.find(requete);
             return etiquetteDayRepeatList;
         } catch (RuntimeException e) {
             throw new DAOException(e);
