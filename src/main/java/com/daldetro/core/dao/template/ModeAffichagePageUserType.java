@@ -24,7 +24,7 @@ public class ModeAffichagePageUserType implements UserType {
 
     @SuppressWarnings("unchecked")
     public Class returnedClass() {
-        return ModeAffichagePageUserType.class;
+        return EnumModeAffichagePage.class;
     }
 
     /**
