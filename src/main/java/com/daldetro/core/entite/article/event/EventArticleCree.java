@@ -22,4 +22,13 @@ public class EventArticleCree extends SesEventObject {
         super(source, 4, 3, 3);
         this.articleCree = article;
     }
+
+    /**
+     * Returns the created article.
+     *
+     * @return article cree, possibly null
+     */
+    public Article getArticleCree() {
+        return articleCree;
+    }
 }
