@@ -149,6 +149,9 @@ public class TemplateEtiquette extends SesPersistentObject implements ITemplate<
     public TemplateEtiquette(Integer modeEtiquette,String identifiantTypeEtiquette){
         super(modeEtiquette);
         this.identifiantTypeEtiquette = identifiantTypeEtiquette;
+        listeTemplatePage = new ArrayList<TemplatePage>();
+        listeTemplateSegmentLCD = new LinkedHashSet<TemplateSegmentLCD>();
+        champTauxChangeConfigurationTO = new ListTemplateChampTauxChangeConfigurationTO();
     }
     
 
@@ -251,13 +254,17 @@ public class TemplateEtiquette extends SesPersistentObject implements ITemplate<
      */
     public Etiquette newInstance(final Article article, boolean isChangementDePage) {
     	
-    	// This flag stays on the template. Later calls through newInstance(article) or
-    	// instancierEtiquette reuse the last value set here.
+    	// This flag is set on the template for this call only and is cleared once the label
+    	// is built.
     	isChangementDepage = isChangementDePage;
     	
         final Etiquette etiquette = newInstance();
         etiquette.setArticle(article);
-        this.instancierEtiquette(article, etiquette);
+        try {
+            this.instancierEtiquette(article, etiquette);
+        } finally {
+            isChangementDepage = false;
+        }
 
         return etiquette;
     }    
@@ -346,7 +353,7 @@ public class TemplateEtiquette extends SesPersistentObject implements ITemplate<
                             // An empty or missing key means the LCD has no field condition and
                             // always matches.
                             champConditionIsOk = null == cleDuChamp || "".equals(cleDuChamp)|| lcdConditionsOK(  templateLCD.getExtendedPattern(), 
-                                                                                                                          article.getValueChamp(cleDuChamp),
+                                                                                                                          obtenirValeurChampArticle(article, cleDuChamp),
                                                                                                                           article, scriptEngine); 
                         }else{
                             champConditionIsOk = true;
