@@ -106,7 +106,7 @@ public class TemplateLayoutPosition extends SesPersistentObject implements IDeep
 		templateLayoutPositionCopy.setPosY(this.posY);
 		if (templateLayout != null) {
 			// Reuse the layout copy already made for the same id, if any
-			TemplateLayout templateLayoutCopy = mapToTemplateLayout.get(this.templateLayout.getId());
+			TemplateLayout templateLayoutCopy = (null == this.templateLayout.getId()) ? null : mapToTemplateLayout.get(this.templateLayout.getId());
 			if (null == templateLayoutCopy) {
 				templateLayoutCopy = this.templateLayout.deepCopy();
 				// The copy is stored under its own id but looked up by the original's id. Reuse
