@@ -68,7 +68,8 @@ public abstract class AbstractEtiquetteWithDAOMgr extends AbstractEtiquetteMgr
 							TemplateEtiquette duplicateurTemplate 
 								= getTemplateMgr().getTemplateEtiquette(duplicateur.getFonctionnementEtiquette().getNumeroModeEtiquette());
 							// si la famille de firmware est G4
-							if (EnumFamilleFirmwareEtiquette.G4
+							if (null != duplicateurTemplate
+									&& EnumFamilleFirmwareEtiquette.G4
 									.equals(duplicateurTemplate
 											.gimeFamilleFirmwareEtiquette())) {
 								// Attaches the template so the caller receives labels that are
