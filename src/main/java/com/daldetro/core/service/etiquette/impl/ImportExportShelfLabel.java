@@ -164,6 +164,8 @@ public class ImportExportShelfLabel extends AbstractRunnableEternal implements
 				} else {
 					logger
 							.warn("cannot all export, because we cannot leave the loop.");
+					throw new EtiquetteException(
+							"cannot all export, because we cannot leave the loop.");
 				}
 			} finally {
 				output.close();
@@ -185,7 +187,10 @@ public class ImportExportShelfLabel extends AbstractRunnableEternal implements
 		File targetFileWithExtension = new File(directoryForExport, "dump-"
 				+ currentDateFormated + "." + fileExtension);
 		logger.info("rename export file to " + targetFileWithExtension.getPath());
-		targetFile.renameTo(targetFileWithExtension);
+		if (!targetFile.renameTo(targetFileWithExtension)) {
+			throw new IOException("cannot rename " + targetFile.getPath()
+					+ " to " + targetFileWithExtension.getPath());
+		}
 		deleteOldFiles(directoryForExport);
 		return targetFileWithExtension;
 	}
