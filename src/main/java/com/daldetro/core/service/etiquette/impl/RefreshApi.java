@@ -34,7 +34,7 @@ public class RefreshApi implements IRefreshApi, InitializingBean
 	private IRefreshApiTxn refreshApiTxn;
 	private IArticleMgr articleMgr;
 	private IEtiquetteMgr etiquetteMgr;
-	private boolean stopAsSoonAsPossible;
+	private volatile boolean stopAsSoonAsPossible;
 
 	// ------------------------------------------------------------------
 	/** Vérifie que les 'beans' nécessaires ont été initialisés */
@@ -99,7 +99,7 @@ public class RefreshApi implements IRefreshApi, InitializingBean
 			{
 				count++;
 				// refresh à partir de la liste lue
-				refreshApiTxn.refreshOnArticleCodeList(codeArticleList, shelfLabelFilterParameter);
+				report.addAll(refreshApiTxn.refreshOnArticleCodeList(codeArticleList, shelfLabelFilterParameter));
 				long endTime = System.currentTimeMillis();
 				long duration = (endTime - beginTime);
 				if (LOGGER.isInfoEnabled())
