@@ -76,7 +76,7 @@ public class RefreshApiTxn implements IRefreshApiTxn, InitializingBean
 		// Codes are processed in list order. The first failure throws, and later codes in the list
 		// are not refreshed.
 		for (CodeArticle codeArticle : codeArticleList)
-			refreshInternal(codeArticle, shelfLabelFilterParameter);
+			report.addAll(refreshInternal(codeArticle, shelfLabelFilterParameter));
 		return report;
 	}
 
