@@ -50,7 +50,7 @@ public class RefreshByArticleFromFileProcess extends AbstractRunnableEternal imp
 	protected void process() throws Exception 
 	{
 		// The directory is listed again after each file, so files added while a run is in progress
-		// are handled in the same run. The loop ends only when the directory is empty or missing.
+		// are handled in the same run. The loop ends only when the directory holds no file or is missing.
 		File file = getRefreshFile();
 		while(file != null)
 		{
@@ -90,11 +90,14 @@ public class RefreshByArticleFromFileProcess extends AbstractRunnableEternal imp
 		if(refreshDir.exists() && refreshDir.isDirectory())
 		{
 			// Which entry comes first depends on the order listFiles returns. Subdirectories are
-			// listed as well.
+			// skipped.
 			File[] files = refreshDir.listFiles();
-			if(files.length > 0)
+			for(int i = 0; rf == null && i < files.length; i++)
 			{
-				rf = files[0];
+				if(files[i].isFile())
+				{
+					rf = files[i];
+				}
 			}
 		}
 		return rf;
