@@ -57,6 +57,7 @@ implements IBusEventListener {
 	protected void process() throws Exception {
 		logger.info("process");
 		if (refreshNeeded.get()) {
+			try {
 			logger.info("refresh all labels for some fields");
 			int count = 0;
 			List<SimplePersistentEtiquette> listPersistenteEtiquette;
@@ -114,8 +115,10 @@ implements IBusEventListener {
 			if (isContinueProcess()) {
 				getBusEvent().fireAsync(new EventRefreshLabelSuccess(this));
 			}
-			// Cleared even after a stop, so a new request is accepted later.
+			} finally {
+			// Cleared even after a stop or an error, so a new request is accepted later.
 			refreshNeeded.set(false);
+			}
 		}
 	}
 
