@@ -16,6 +16,7 @@ import com.daldetro.core.service.etiquette.IEtiquetteMgr;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.springframework.util.Assert;
 
@@ -36,6 +37,11 @@ public class RefreshShelfLabel extends AbstractRunnableEternal implements IBusEv
 	 * Set after the emission-finished event so that pending labels are sent again.
 	 */
 	private final AtomicBoolean emissionNeeded = new AtomicBoolean(false);
+
+	/**
+	 * Counts emission-finished events so process can tell whether one arrived while it was resending.
+	 */
+	private final AtomicInteger emissionRequestCount = new AtomicInteger(0);
 
 	private IEtiquetteMgr etiquetteMgr;
 
@@ -99,6 +105,7 @@ public class RefreshShelfLabel extends AbstractRunnableEternal implements IBusEv
 		}
 		// Handled after the refresh in the same pass, so one wake-up can serve both flags.
 		if (emissionNeeded.get()) {
+			int seenEmissionRequestCount = emissionRequestCount.get();
 			try {
 				logger.info("emissionNeeded with " + etiquetteMgr.getNombreEtiquetteEnEmission()
 						+ " shelflabels in emission.");
@@ -107,8 +114,11 @@ public class RefreshShelfLabel extends AbstractRunnableEternal implements IBusEv
 			} catch (EtiquetteException e) {
 				getBusEvent().fireAsync(new EventRefreshLabelFailed(this, e));
 			} finally {
-				// Cleared even on failure. The next emission-finished event sets it again.
+				// Cleared even on failure, unless an emission-finished event arrived meanwhile.
 				emissionNeeded.set(false);
+				if (emissionRequestCount.get() != seenEmissionRequestCount) {
+					emissionNeeded.set(true);
+				}
 			}
 		}
 	}
@@ -125,6 +135,7 @@ public class RefreshShelfLabel extends AbstractRunnableEternal implements IBusEv
 			} catch (InterruptedException e) {
 				logger.error("", e);
 			}
+			emissionRequestCount.incrementAndGet();
 			emissionNeeded.set(true);
 			notifyWaitBetweenTwoProcess();
 			break;
