@@ -323,7 +323,7 @@ public class ImpressionMgrImpl extends AbstractEventMgr implements IImpressionMg
 			break;
 		case PZN:
 			// a PZN barcode is prefixed with '-'
-			if (EnumLabelType.BARCODE.equals(enumLabelType) && valueCodeArticle.charAt(0) != '-') {
+			if (EnumLabelType.BARCODE.equals(enumLabelType) && !valueCodeArticle.isEmpty() && valueCodeArticle.charAt(0) != '-') {
 				// For example, PZN "1234567" becomes "-1234567", and a value already starting with
 				// '-' is left unchanged.
 				valueCodeArticle = String.format("-%s", valueCodeArticle);
