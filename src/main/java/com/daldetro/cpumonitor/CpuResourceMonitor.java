@@ -45,7 +45,7 @@ public class CpuResourceMonitor extends AbstractEventModule implements Initializ
 		super.afterPropertiesSet();
 		// -1 is the unset marker and stays only if the setter was never called.
 		Assert.isTrue(maxElapseSec!=-1,"maxElapseSec must be set");
-		Assert.isTrue(maxElapseSec>11,"maxElapseSec must be set to value greater than 11");
+		Assert.isTrue(maxElapseSec>11*1000,"maxElapseSec must be set to value greater than 11");
 	}
 
 
