@@ -244,8 +244,8 @@ public class SpringHibernateAutoCleanDaoImpl extends SesHibernateDaoSupport impl
 					selectPlusJeuneDate.setFirstResult(nombreMaximumSupprimer - 1);
 					selectPlusJeuneDate.setMaxResults(1);
 					List<Date> resultat = selectPlusJeuneDate.list();
-					// An empty list means fewer old rows than the offset. In that case nothing is
-					// deleted in this pass.
+					// An empty list means fewer old rows than the offset. In that case every row
+					// older than the cutoff is deleted, which still keeps the minimum.
 					if (null != resultat && !resultat.isEmpty()) {
 						// On récupère la date de la plus jeune.
 						Date plusJeuneDate = resultat.get(0);
@@ -257,6 +257,10 @@ public class SpringHibernateAutoCleanDaoImpl extends SesHibernateDaoSupport impl
 						suppression.setTimestamp(0, plusJeuneDate);
 						return suppression.executeUpdate();
 					}
+					Query suppressionAnciens = session.createQuery("delete " + table + WHERE
+							+ colonne + " < ? and " + colonne + " is not null");
+					suppressionAnciens.setTimestamp(0, new Date(dateEffacement));
+					return suppressionAnciens.executeUpdate();
 				}
 				return 0;
 			}
