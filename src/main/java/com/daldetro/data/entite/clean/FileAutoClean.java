@@ -205,6 +205,7 @@ public class FileAutoClean {
 				} catch (InterruptedException e) {
 					// An interrupt stops the retries at once and surfaces as an ordinary
 					// Exception.
+					Thread.currentThread().interrupt();
 					throw new Exception("Exception during slepp",e);
 				}
 			}
