@@ -433,15 +433,21 @@ public abstract class AbstractEmission implements Comparable<AbstractEmission>, 
 	public boolean equals(final Object object) {
 		boolean equals = true;
 		if (object != this) {
-			// Accepts this class or a subclass of it. Equality means compareTo returns 0: same
+			// Accepts any AbstractEmission. Equality means compareTo returns 0: same
 			// constraint order and same label id.
-			if (object != null && this.getClass().isAssignableFrom(object.getClass())) {
+			if (object instanceof AbstractEmission) {
 				equals = compareTo((AbstractEmission) object) == 0;
 			} else {
 				equals = false;
 			}
 		}
 		return equals;
+	}
+
+	@Override
+	public int hashCode() {
+		final String identifiant = gimeId();
+		return identifiant == null ? 0 : identifiant.hashCode();
 	}
 
 	@Override
