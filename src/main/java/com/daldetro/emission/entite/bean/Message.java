@@ -257,7 +257,9 @@ public void changeStatusToEmis() {
 			res = this.emission == emissionMessageAComparer ;
 		}
 		else {
-			res = this.emission.gimeId().equals(emissionMessageAComparer.gimeId()) ;
+			final String identifiant = this.emission.gimeId() ;
+			res = identifiant == null ? emissionMessageAComparer.gimeId() == null
+					: identifiant.equals(emissionMessageAComparer.gimeId()) ;
 		}
 		return res;
 	}
