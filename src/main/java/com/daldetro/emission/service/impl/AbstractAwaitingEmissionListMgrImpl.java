@@ -228,7 +228,11 @@ public abstract class AbstractAwaitingEmissionListMgrImpl extends AbstractEventM
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				for (IListeEmissionEnAttenteMgrListener listener : listenerList) {
+				Set<IListeEmissionEnAttenteMgrListener> copieListeners;
+				synchronized (mutex) {
+					copieListeners = new LinkedHashSet<IListeEmissionEnAttenteMgrListener>(listenerList);
+				}
+				for (IListeEmissionEnAttenteMgrListener listener : copieListeners) {
 					listener.performListeAttenteEnCoursNonVide();
 				}
 			}
