@@ -291,7 +291,7 @@ public class AwaitingEmissionListGroupMgr {
 	}
 
 	public long gimeSlowDataTransmissionTimeCumul() throws EmissionException {
-		int timeCumul = 0;
+		long timeCumul = 0;
 
 		// Sums the slow transmission time of every registered manager, giving 0 when none are
 		// registered.
