@@ -26,8 +26,8 @@ public class MessageMgrExportImpl extends MessageMgrImpl {
 	private int count;
 	
 	public MessageMgrExportImpl() {
-		// The directory is created once here, because storeEvent opens files in it and drops the
-		// event silently if the file cannot be opened.
+		// The directory is created once here, because storeEvent opens files in it and logs and
+		// drops the event if the file cannot be opened.
 		new File("runtime/etiquette").mkdirs();
 	}
 	
@@ -91,7 +91,7 @@ public class MessageMgrExportImpl extends MessageMgrImpl {
 	}
 
 	/**
-	 * Every I/O error is swallowed. The counter has already advanced by then, so a failed write
+	 * Every I/O error is logged and the event is dropped. The counter has already advanced by then, so a failed write
 	 * leaves a gap in the file numbers.
 	 */
 	private void storeEvent(Serializable event) {
@@ -106,16 +106,18 @@ public class MessageMgrExportImpl extends MessageMgrImpl {
 				oos =  new ObjectOutputStream(fos);
 				oos.writeObject(event);
 			} catch (IOException ioe) {
+				logger.error("erreur ecriture " + fileName, ioe);
 			} finally {
 				if (oos!=null) {
 					try {
 						oos.close();
 					} catch (IOException e) {
-						
+						logger.error("erreur ecriture " + fileName, e);
 					}
 				}
 			}
 		} catch (FileNotFoundException e) {
+			logger.error("erreur ouverture " + fileName, e);
 		} finally {
 			if (fos!=null) {
 				try {
