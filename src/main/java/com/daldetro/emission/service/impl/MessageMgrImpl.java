@@ -1079,6 +1079,9 @@ public class MessageMgrImpl extends AbstractEventModule implements
 				case 53:
 					performEnvoieMessage((EventEmissionEnvoieMessage) event);
 					break;
+				case 91:
+					performEmission((EventEtiquetteEmission) event);
+					break;
 				default:
 					logger.warn("event not managed type="
 							+ event.getEventType() + " event=" + event);
