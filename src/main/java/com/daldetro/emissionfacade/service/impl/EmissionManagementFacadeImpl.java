@@ -1029,17 +1029,20 @@ public class EmissionManagementFacadeImpl
     // modify exchange rate
 
     public EmissionSystemOperationResultTO askModifyExchangeRate(TemplateChamp exchangeRate) {
-        // Checks and claims without taking the facade monitor. It is accepted only while the
-        // system is used for emission, and it reports EMITTING_MESSAGE while the request is passed
-        // on.
+        // Checks and claims under the facade monitor. It is accepted only while no action is in
+        // progress and the system is used for emission, and it reports EMITTING_MESSAGE while the
+        // request is passed on.
         EmissionSystemOperationResultTO result;
-        if (this.emissionSystemGeneralState.isUsedForEmission()) {
-            result = INTERNAL_OK;
-            this.actionStatusSetterTrace = new Exception("askModifyExchangeRate"); // trace
-            this.actionStatus = EnumActionStatus.EMITTING_MESSAGE;
-            this.fireStateChange();
-        } else {
-            result = this.createOperationFailResult();
+        synchronized (this) {
+            if (EnumActionStatus.NO_ACTION_IN_PROGRESS.equals(this.actionStatus) &&
+                    this.emissionSystemGeneralState.isUsedForEmission()) {
+                result = INTERNAL_OK;
+                this.actionStatusSetterTrace = new Exception("askModifyExchangeRate"); // trace
+                this.actionStatus = EnumActionStatus.EMITTING_MESSAGE;
+                this.fireStateChange();
+            } else {
+                result = this.createOperationFailResult();
+            }
         }
         if (result.isOperationDone()) {
             try {
