@@ -135,7 +135,7 @@ public class HelperGenerateMessageForFlexSelectProtocol {
 		if (fastMode) {
 			modulo = 4; // correspond au mode fast speed
 		}
-		byte[] temp = new byte[messageByte.length * 2];
+		byte[] temp = new byte[messageByte.length * 2 + 1];
 		int inTemp = 0;
 		int dataLength = 0;
 		for (byte byteValue : messageByte) {
@@ -171,7 +171,7 @@ public class HelperGenerateMessageForFlexSelectProtocol {
 		}
 
 		// on n'a pas rencontré de commande mais si partielle on rajoute un T
-		if (dataLength % modulo != 0 && temp[inTemp] != 84) {
+		if (dataLength % modulo != 0 && temp[inTemp - 1] != 84) {
 			temp[inTemp++] = 84;
 		}
 		return Arrays.copyOf(temp, inTemp);
