@@ -68,7 +68,7 @@ public class SendingEmissionListG4MgrImpl extends AbstractSendingEmissionListMgr
 	}
 	
 	@Override
-	public final void notifyMessageSent(MessagePourEmetteur messageEmetteur) throws EmissionException {
+	public final synchronized void notifyMessageSent(MessagePourEmetteur messageEmetteur) throws EmissionException {
 
 		EmissionMessageG4 emissionMessageG4 = gimeEmissionMessageG4(messageEmetteur);
 		if (emissionMessageG4 == null) {
@@ -180,7 +180,7 @@ public class SendingEmissionListG4MgrImpl extends AbstractSendingEmissionListMgr
 	 * Only one emission message is kept at a time: the map is cleared before the new one is added.
 	 */
 	@Override
-	public  void addEmissionMessage(EmissionMessageG4 emissionMessage) throws EmissionException {
+	public synchronized void addEmissionMessage(EmissionMessageG4 emissionMessage) throws EmissionException {
 		logger.debug("addEmissionMessage");
 		emissionMessageMap.clear();
 		emissionMessageMap.put(emissionMessage.gimeId(), emissionMessage);
