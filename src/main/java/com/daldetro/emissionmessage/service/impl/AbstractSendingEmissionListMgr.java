@@ -797,7 +797,7 @@ public abstract class AbstractSendingEmissionListMgr implements ISendingEmission
         byte[] message;
         try {
             message = createurMsg.gimeMessageForExchangeRate(exchangeRate);
-            if (logger.isInfoEnabled()) {
+            if (logger.isInfoEnabled() && message != null) {
                 logger.info("message created :" + new String(message));
             }
         } catch (CreateurMessageException e) {
