@@ -58,9 +58,17 @@ public abstract class AbstractSendingEmissionMessageListMgr extends AbstractSend
         synchronized (this) {
             lireListeEmissionEnCours();
             String identifiantEmission = message.getIdentifiantEmission();
-            AbstractEmissionMessage emission = (AbstractEmissionMessage) listeEmissionEnCours.emissionParIdentifiant(identifiantEmission);
-            Message messageDEmission = emission.getMessage(message);
-            remettreMessageDansLaListeImpl(messageDEmission);
+            AbstractEmissionMessage emission = null;
+            if (identifiantEmission != null) {
+                emission = (AbstractEmissionMessage) listeEmissionEnCours.emissionParIdentifiant(identifiantEmission);
+            }
+            if (emission == null) {
+                assertCollectifSansEmissionAssociee(message.isCollectif(), message.isMessageSansEmission(),
+                        message.getValeur(), identifiantEmission);
+            } else {
+                Message messageDEmission = emission.getMessage(message);
+                remettreMessageDansLaListeImpl(messageDEmission);
+            }
             ecrireListEmissionEnCours();
         }
     }// putBackMessage(
