@@ -285,6 +285,20 @@ public class EmissionMessageMgrImpl extends AbstractEventMgr implements IEmissio
 		// start and stop never hold the locks in opposite order.
 		synchronized(this)
 		{
+			// A stopped service may still have its previous thread running its shutdown steps;
+			// wait for it to end before starting a new one.
+			Thread previousServiceThread = this.serviceThread;
+			if(this.stoppedState && previousServiceThread != null && previousServiceThread != Thread.currentThread())
+			{
+				try
+				{
+					previousServiceThread.join();
+				}
+				catch(InterruptedException exception)
+				{
+					throw new EmissionException("waiting for previous Thread-EmissionMessage end interrupted", exception);
+				}
+			}
 			synchronized(this.startAndStopServiceMutex)
 			{
 				emissionEnCours = false;
@@ -956,23 +970,21 @@ public class EmissionMessageMgrImpl extends AbstractEventMgr implements IEmissio
 	private int gimeAwaitingAndSendingNumberOfEmission() throws EmissionException
 	{
 		int countTotal;
-		// Same lock order as elsewhere: this, then the transaction, then the list mutex.
-		synchronized(this)
+		// Runs on the service thread, so it does not take the lock on this, which a stopping
+		// thread holds while it waits for this thread to end: the transaction, then the list mutex.
+		this.transactionMgr.joindreTransactionCourante();
+		try
 		{
-			this.transactionMgr.joindreTransactionCourante();
-			try
+			synchronized(this.mutexAccessSimultaneListe)
 			{
-				synchronized(this.mutexAccessSimultaneListe)
-				{
-					int countWaitingEmission = waitingEmissionCount();
-					int countSendingEmission = pendingEmissionCount();
-					countTotal = countSendingEmission + countWaitingEmission;
-				}
+				int countWaitingEmission = waitingEmissionCount();
+				int countSendingEmission = pendingEmissionCount();
+				countTotal = countSendingEmission + countWaitingEmission;
 			}
-			finally
-			{
-				this.quitterTransactionCourante();
-			}
+		}
+		finally
+		{
+			this.quitterTransactionCourante();
 		}
 		return countTotal;
 	}
