@@ -193,10 +193,6 @@ public class MessageExecutionTimeXSK36KSrv implements IMessageExecutionTimeSrv {
                 // Si c'est depuis le depart de la queue des messages en cours d'execution
                 iterator.remove();
                 totalDuration -= currentMessageTransmissionTime;
-                // NOSONAR in case of collective message, the execution duration is not matching the transmission time
-                if(currentMessage.isCollectif()){
-                    totalDuration -= currentMessage.getExecutionDuration();
-                }
                 if(!currentMessage.isRemoved()){
                     executedList.add(currentMessage);
                 }
