@@ -315,7 +315,7 @@ public class SendingEmissionListGroupMgr {
     public long gimeSentFastDataTransmissionTime(EnumFamilleFirmwareEtiquette shelfLabelType) throws EmissionException {
         long fastDataTransmissionTime = 0;
         if (gimeSendingEmissionListMgr(shelfLabelType) != null) {
-            fastDataTransmissionTime = gimeSendingEmissionListMgr(shelfLabelType).gimeSendingFastDataTransmissionTime();
+            fastDataTransmissionTime = gimeSendingEmissionListMgr(shelfLabelType).gimeSentFastDataTransmissionTime();
         }
         return fastDataTransmissionTime;
     }
