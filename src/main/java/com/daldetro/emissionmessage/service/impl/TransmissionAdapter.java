@@ -316,8 +316,8 @@ public class TransmissionAdapter implements ITransmissionAdapter
 	private boolean sendDataAndKeepInfoForSecondLoop(final byte[] data) throws TransmissionSystemException,
 			ConnexionException
 	{
-		// The queue keeps these computed bytes, not the raw input.
-		final byte[] messageToSend = this.computeMessageToSend(data);
+		// The queue keeps the input bytes; sendData computes them on each loop.
+		final byte[] messageToSend = data;
 		final boolean doNotExceed = this.sendData(messageToSend);
 		this.dataForSecondLoop.addLast(messageToSend);
 		return doNotExceed;
