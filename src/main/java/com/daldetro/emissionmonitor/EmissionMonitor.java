@@ -317,11 +317,15 @@ public class EmissionMonitor extends AbstractEventMgr implements IBusEventListen
 
 		@Override
 		public void run() {
-            synchronized (this) {
+            synchronized (EmissionMonitor.this) {
 	            // Cleared before starting, so restartScheduled is false while the start runs and a
 	            // later cancel does not report a change.
 	            timer = null;
-	            EmissionSystemOperationResultTO state =  emissionManagementFacade.startEmissionService(EnumEmissionMessageStartCause.ERROR_RECOVERING);
+            }
+            // The start runs without the monitor lock: it takes the message manager lock, which
+            // cancelAutoRestart holds while it waits for the monitor lock.
+            EmissionSystemOperationResultTO state =  emissionManagementFacade.startEmissionService(EnumEmissionMessageStartCause.ERROR_RECOVERING);
+            synchronized (EmissionMonitor.this) {
 	            if(state.isOperationDone()){
 	            	//everything is OK, done.
 	            	emissionManagementFacade.pendingRestartChange(false, -1);
