@@ -29,9 +29,9 @@ public class TestEmissionMonitor extends TestCase implements IEmissionManagement
 	private static final String MUST_NOT_SCHEDULE_A_RESTART = "must not schedule a restart";
 	private EmissionMonitor emissionMonitor;
 	private IBusEventAsync busEvent;
-	private boolean messageEmissionStarted;
-	private EnumEmissionMessageStartCause startCause;
-	private boolean pendingRestart;
+	private volatile boolean messageEmissionStarted;
+	private volatile EnumEmissionMessageStartCause startCause;
+	private volatile boolean pendingRestart;
 	
 	@Override
 	protected void setUp() throws Exception {
