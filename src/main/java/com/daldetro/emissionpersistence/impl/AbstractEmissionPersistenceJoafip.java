@@ -329,9 +329,12 @@ public abstract class AbstractEmissionPersistenceJoafip extends AbstractEventMgr
 			LOGGER.info("redemarre is OK");
 		} catch (FilePersistenceException exception) {
 			LOGGER.warn(REDEMARRE_IS_NOT_OK, exception);
-			// The file state in the exception decides the result, so a restored state can still
-			// produce OK.
+			// The file state in the exception decides the result; OK is never returned here since
+			// no file persistence was built.
 			etatErreur = traitementFilePersistenceException(exception);
+			if (Enum_EtatDemarragePersistence.STATE_OK == etatErreur.getState()) {
+				etatErreur = new EtatDemarragePersistence(Enum_EtatDemarragePersistence.STATE_UNKNOWN_ERROR, exception);
+			}
 		} catch (FilePersistenceInvalidClassException exception) {
 			LOGGER.error(REDEMARRE_IS_NOT_OK, exception);
 			etatErreur = new EtatDemarragePersistence(Enum_EtatDemarragePersistence.STATE_INTERNAL_ERROR, exception);
@@ -367,6 +370,8 @@ public abstract class AbstractEmissionPersistenceJoafip extends AbstractEventMgr
 			try {
 				if (dataSessionOpenned) {
 					dataAccessSession.close(EnumFilePersistenceCloseAction.SAVE);
+					dataSessionOpenned = false;
+					touchFichierFlag();
 				}
 			} catch (Exception exception) {
 				LOGGER.error(CLOSE_DATA_ACCESS_SESSION_ERROR, exception);
