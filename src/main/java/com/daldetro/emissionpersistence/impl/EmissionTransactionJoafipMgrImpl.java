@@ -205,7 +205,7 @@ public class EmissionTransactionJoafipMgrImpl implements IEmissionTransactionMgr
 				stringBuilder.append('\n');
 				stringBuilder.append(debugUtil.stackTrace(entry.getValue()));
 				try {
-					if (joinerTrace.containsKey(joinerId)) {
+					if (joinerTrace.containsKey(entry.getKey())) {
 						quitTransactionOperation();
 					} else {
 						if (LOGGER.isInfoEnabled()) {
@@ -331,9 +331,9 @@ public class EmissionTransactionJoafipMgrImpl implements IEmissionTransactionMgr
 	@Override
 	public void ouvrirTransactionExclusive() throws EmissionException {
 		synchronized (mutex) {
-			// Wait until the shared session is closed. A wake without notification means the
-			// 5-minute timeout elapsed, and that is a failure.
-			while (transactionOpen) {
+			// Wait until the shared session and any exclusive session are closed. A wake without
+			// notification means the 5-minute timeout elapsed, and that is a failure.
+			while (transactionOpen || sessionExclusiveOuverte) {
 				try {
 					mutexNotified = false;
 					// time in milliseconds. so 300 000 mS is 5'
@@ -616,11 +616,13 @@ public class EmissionTransactionJoafipMgrImpl implements IEmissionTransactionMgr
 						// After a failure, the whole timer stops, and no later backup runs until a
 						// new timer is created.
 						timer.cancel();
+						timer = null;
 					} catch (Exception exception) {
 						LOGGER.error("unexpected exception", exception); //$NON-NLS-1$
 						isException = true;
 						emissionException = new EmissionException(exception);
 						timer.cancel();
+						timer = null;
 					}
 				}
 				// Waiters are woken on every tick so they recheck their condition.
