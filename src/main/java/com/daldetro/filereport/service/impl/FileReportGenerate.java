@@ -344,7 +344,16 @@ public class FileReportGenerate extends AbstractRunnableEternal implements IBusE
         }
         Reader reader = new InputStreamReader(stream, GROOVY_CHARSET);
         GroovyClassLoader loader = new GroovyClassLoader();
-        Class groovyClass = loader.parseClass(new ReaderInputStream(reader), groovyFileReportScript);
+        Class groovyClass;
+        try {
+            groovyClass = loader.parseClass(new ReaderInputStream(reader), groovyFileReportScript);
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                LOGGER.warn("", e);
+            }
+        }
         // The new instance replaces the previous script object for the current report and later
         // ones.
         integrationGroovyScript = (GroovyObject) (groovyClass.newInstance());
