@@ -78,11 +78,10 @@ public class SesFontMgrImpl implements ISesFontMgr {
 
 		this.logger.debug("Searching " + sesFontDescription + " ...");
 
-		// The lookup happens before taking the lock. Two threads that miss at once both derive a
-		// font, and the later put replaces the earlier one.
-		Font derivedFont = this.derivedFontCache.get(sesFontDescription);
-
+		// The lookup happens under the lock, so only one thread derives a missing font.
 		synchronized (this) {
+			Font derivedFont = this.derivedFontCache.get(sesFontDescription);
+
 			if (null == derivedFont) {
 				this.logger.debug("Cache missed");
 
@@ -148,8 +147,10 @@ public class SesFontMgrImpl implements ISesFontMgr {
 		// keys used by gimeFont.
 		final List<String> list = new ArrayList<String>();
 
-		for (final String name : this.fontCache.keySet()) {
-			list.add(name);
+		synchronized (this) {
+			for (final String name : this.fontCache.keySet()) {
+				list.add(name);
+			}
 		}
 
 		Collections.sort(list);
