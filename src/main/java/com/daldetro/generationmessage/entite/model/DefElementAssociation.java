@@ -336,9 +336,8 @@ public class DefElementAssociation {
 		// address = numeric
 		if (
 			   ((EnumTypeValeur.ADRESSE_LONGUE.equals(pTypeValeur) || EnumTypeValeur.NUMERIQUE.equals(pTypeValeur))
-				&&	(EnumTypeValeur.NUMERIQUE.equals(this.typeValeur))
+				&&	(EnumTypeValeur.NUMERIQUE.equals(this.typeValeur) || EnumTypeValeur.ADRESSE_LONGUE.equals(this.typeValeur))
 			)
-			|| EnumTypeValeur.ADRESSE_LONGUE.equals(this.typeValeur)
 		) {
 			equals = true;
 		} else {
