@@ -78,10 +78,10 @@ public abstract class AbstractG4DOConverterGlyphCollectionByPlaceString
 			// for "place string unicast"
 			compactDataSize += getCompactDataForGlyph(drawingOrder.getGlyphCollection(), index);
 			// The glyph that crosses the budget becomes the first glyph of the new string, and the
-			// counter restarts at 10.
+			// counter restarts at 10 plus the cost of that glyph.
 			if (compactDataSize > 100) {
 				// start a new string place
-				compactDataSize = 10;
+				compactDataSize = 10 + getCompactDataForGlyph(drawingOrder.getGlyphCollection(), index);
 				scriptOrderPlaceString = null;
 			}
 			// if new string place order
