@@ -58,8 +58,8 @@ public class G4ScriptOrderPlaceGlyphCd extends AbstractG4ScriptOrder {
 	
 	@Override
 	public int gimeCompactDataSizeInBits(){				
-		// Integer division by 4 truncates, so any bitCount below 4 gives 0. Uses the same
+		// The size is the full bit width of the compact data. Uses the same
 		// bitCount(width - 1) as G4ScriptOrderSetCdWidth, so keep them in step.
-		return MathUtil.bitCount(cdWith - 1) / 4;
+		return MathUtil.bitCount(cdWith - 1);
 	}
 }
