@@ -119,11 +119,11 @@ public class BUMIndexRangeContainer {
 	@Override
 	public String toString() {
 		StringBuilder text = new StringBuilder("  CONTAINER: " + imageType.name() + " Indexes: " + firstIndex + "-->" + (firstIndex + maximumSize));
-		if (gimeNumberOfIndexRange() == maximumSize) {
+		if (gimeCurrentSize() == maximumSize) {
 			text.append(" - index range Full size(" + gimeCurrentSize() + ")\n");
 		}
 		else {
-			text.append(" - " + (maximumSize - gimeNumberOfIndexRange()) + " free indexes / " + maximumSize + " possible indexes. Current size: " + gimeCurrentSize() + "\n");
+			text.append(" - " + (maximumSize - gimeCurrentSize()) + " free indexes / " + maximumSize + " possible indexes. Current size: " + gimeCurrentSize() + "\n");
 		}
 		List<BUMIndexRange> indexRangeList = new ArrayList<BUMIndexRange>();
 		for(List<BUMIndexRange> currentIndexRangeList : indexRangeMap.values()) {
