@@ -134,6 +134,7 @@ public class ScenarioBuilderForJunit {
         article.setValueChamp(CHAMP_LIBELLE.getCle(), labelText);
         article.setValueChamp(CHAMP_PRIX_PRINCIPAL.getCle(), prixPrincipal);
         article.setValueChamp(CHAMP_PRIX_SECONDAIRE.getCle(), prixSecondary);
+        article.setValueChamp(STOCK_ZONE.getCle(), stock);
         article.setValueChamp(CHAMP_BAR_CODE.getCle(), showBarCode ? HelperTestG4Factorization.pad(ean, 13, "0") : "0");
         // An empty string hides the picto; "IMAGE" shows it.
         article.setValueChamp(PICTO_ZONE.getCle(), showStaticImage ? "IMAGE" : "");
