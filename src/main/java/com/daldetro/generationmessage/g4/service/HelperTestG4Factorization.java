@@ -227,7 +227,7 @@ public class HelperTestG4Factorization
     for (int x=0;x <= 1; x++)
       for (int y=0;y <= 1; y++)
       {
-        booleanColor[x][y] = arrayRetour[x ^ 2 + y];
+        booleanColor[x][y] = arrayRetour[x * 2 + y];
       }
 
     return new G4SubpixelCombination(booleanColor);
