@@ -291,12 +291,14 @@ public class TestG4FactorizationEmissionServiceImpl extends AbstractEmetteurTest
 			ComputeG4ShelfLabelTransitionException, CalculDeltaEtatException
 	{
 		// The constant is a mutable static shared by every test, so its value is saved here and
-		// written back at 302.
+		// written back in the finally block.
 		int originalShelfLabelCountConstant = ConstantFactorization.SHELF_LABEL_COUNT_BEFORE_KEEPING_BEST_STRATEGY;
 
 		// We fix it at a dummy value to speed up testing
 		ConstantFactorization.SHELF_LABEL_COUNT_BEFORE_KEEPING_BEST_STRATEGY = 100;
 
+		try
+		{
 		HelperTestG4Factorization.initialize();
 		G4FactorizationEmissionServiceImpl factorizationService = ServiceLocator.gimeFactorizationEmissionService();
 
@@ -319,11 +321,15 @@ public class TestG4FactorizationEmissionServiceImpl extends AbstractEmetteurTest
 			}
 		}
 
-		// The constant is restored before the assertion, so a failing assertion still leaves the
-		// shared value intact.
-		ConstantFactorization.SHELF_LABEL_COUNT_BEFORE_KEEPING_BEST_STRATEGY = originalShelfLabelCountConstant;
 		// Once the limit is passed, only the best strategy may remain.
 		assertEquals("There should be only one alive strategy", 1, factorizationService.getAliveStrategyList().size());
+		}
+		finally
+		{
+			// The constant is restored in a finally block, so a failing assertion still leaves the
+			// shared value intact.
+			ConstantFactorization.SHELF_LABEL_COUNT_BEFORE_KEEPING_BEST_STRATEGY = originalShelfLabelCountConstant;
+		}
 
 	}
 
@@ -405,9 +411,8 @@ public class TestG4FactorizationEmissionServiceImpl extends AbstractEmetteurTest
 
 				// Only the first MOVE_ABS and the first placement in each script are compared.
 				// MOVE_ABS at 0 with PLACE_STRING_UNICAST at 20 gives false; MOVE_ABS at 30 with
-				// the placement at 20 gives true. A script with neither keyword gives -1 > -1,
-				// which is false.
-				boolean computedFoundPlaceStringWithoutMoveAbsBefore = indexOfMoveAbs > indexOfPlaceString || indexOfPlaceString == -1 && indexOfMoveAbs != -1;
+				// the placement at 20 gives true. A script with neither keyword gives false.
+				boolean computedFoundPlaceStringWithoutMoveAbsBefore = indexOfPlaceString != -1 && (indexOfMoveAbs == -1 || indexOfMoveAbs > indexOfPlaceString);
 
 				// The flag is OR-accumulated, so a single offending script anywhere in the batch
 				// fails the final assertion.
