@@ -331,7 +331,7 @@ public class TestG4FactorizationStrategy extends AbstractEmetteurTestCase {
         }
         for (int x = 0; x <= 1; x++) {
             for (int y = 0; y <= 1; y++) {
-                booleanColor[x][y] = arrayRetour[x ^ 2 + y];
+                booleanColor[x][y] = arrayRetour[x * 2 + y];
             }
         }
         return new G4SubpixelCombination(booleanColor);
