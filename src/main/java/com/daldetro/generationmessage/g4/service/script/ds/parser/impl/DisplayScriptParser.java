@@ -426,16 +426,20 @@ public class DisplayScriptParser implements IDisplayScriptParser, DisplayScriptP
 		}
 
 		private Object readValue(Token token) throws ScriptException {
-			switch (token.kind) {
-			case POSITIVE_NUMBER:
-			case NEGATIVE_NUMBER:
-				return Long.valueOf(token.image);
-			case POSITIVE_HEXA_NUMBER:
-				return Long.valueOf(Long.parseLong(token.image.substring(2), 16));
-			case NEGATIVE_HEXA_NUMBER:
-				return Long.valueOf(-Long.parseLong(token.image.substring(3), 16));
-			default:
-				break;
+			try {
+				switch (token.kind) {
+				case POSITIVE_NUMBER:
+				case NEGATIVE_NUMBER:
+					return Long.valueOf(token.image);
+				case POSITIVE_HEXA_NUMBER:
+					return Long.valueOf(Long.parseLong(token.image.substring(2), 16));
+				case NEGATIVE_HEXA_NUMBER:
+					return Long.valueOf(-Long.parseLong(token.image.substring(3), 16));
+				default:
+					break;
+				}
+			} catch (NumberFormatException e) {
+				throw new ScriptException("line " + token.line + ": bad number " + token.image, e);
 			}
 			if (token.kind == stringKind) {
 				return token.image;
