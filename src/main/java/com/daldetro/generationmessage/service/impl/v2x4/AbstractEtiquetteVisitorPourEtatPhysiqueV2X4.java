@@ -157,9 +157,11 @@ public abstract class AbstractEtiquetteVisitorPourEtatPhysiqueV2X4 extends Abstr
                     if (logger.isDebugEnabled()) {
                         logger.debug("Segment LCD inconsistent state : intermediate memory (" + idMemoireIntermediaire + ") without original memory.");
                     }
-                } else if (!pourChangementDePage) {
+                } else {
                     isCopy = true;
-                    copie(idMemoire, idMemoireIntermediaire);
+                    if (!pourChangementDePage) {
+                        copie(idMemoire, idMemoireIntermediaire);
+                    }
                 }
             }
             if ((currentEstAffichable) && !isOperation) {
