@@ -64,11 +64,11 @@ public final class HelperProtocoleV2 {
 				// The first three characters are used wherever the marker was found.
 				return EnumMemoireV2.getMemoireParId(idMemoire.substring(0, 3));
 			}
-			if (idMemoire.indexOf("Mem") >= 0) {
+			if (idMemoire.indexOf("Mem") >= 0 && idMemoire.length() > 3) {
 				// One digit follows "Mem", or two when it starts with '1': "Mem7x" gives "Mem7"
 				// and "Mem15" gives "Mem15".
 				String memNum = idMemoire.substring(3, 4);
-				if ("1".equals(memNum)) { // prix Mem1 jusqu'à Mem19
+				if ("1".equals(memNum) && idMemoire.length() > 4) { // prix Mem1 jusqu'à Mem19
 					memNum = idMemoire.substring(3, 5);
 				}
 				return EnumMemoireV2.getMemoireParId("Mem" + memNum);
