@@ -72,7 +72,7 @@ public class DeltaEtatToMessageV2Impl implements IDeltaEtatToMessageV2, Initiali
 			if (deltaEtat.hasChangedFlags() && hasMemoryAbleToEmbedFlags(deltaEtat.getEtatMemoireV2())) {
 				// In this case, we must send ALL the flags
 				messageResult.getCommandeList().addAll(getCommandeEtatMemoire(deltaEtat.getEtatMemoireV2(), deltaEtat.getFlagAfficheur2(), deltaEtat.getFlagCal(), deltaEtat.getFlagGeneraux(), deltaEtat.getFlagAfficheur3()));
-				// hasMemoryAbleToEmbedFlags only requires one PRIX memory with picto and comma.
+				// hasMemoryAbleToEmbedFlags only requires one PRIX memory with value, picto and comma.
 				// The flags are then embedded in the first memory, in sorted order, that has both
 				// picto and comma defined, whatever its type.
 				flagsSent = true;
@@ -156,8 +156,8 @@ public class DeltaEtatToMessageV2Impl implements IDeltaEtatToMessageV2, Initiali
 	}
 
 	/**
-	 * All flags go in a single memory command. Every memory state in the list is sent here,
-	 * without the isValeurDefini filter that the other variant applies.
+	 * All flags go in a single memory command. As in the other variant, only memory states
+	 * with a defined value are sent.
 	 */
 	private Collection<byte[]> getCommandeEtatMemoire(List<EtatMemoireV2> etats, int flagAff2, int flagCal, int flagGen, int flagAff3) throws ProtocoleException {
 		boolean flagsEmbeded = false;
@@ -165,6 +165,10 @@ public class DeltaEtatToMessageV2Impl implements IDeltaEtatToMessageV2, Initiali
 		for (EtatMemoireV2 etat : etats) {
 			// Encodage de la valeur individuelle (pour les coefficient et qlq bitmap)
 			encodeMemoryStateValue(etat);
+			// only memories with a defined value are sent
+			if(!etat.isValeurDefini()) {
+				continue;
+			}
 			// can be price memory, others will be kept
 			if(etat.isVirguleMonnaieDefini()) {
 				// can be embedded flag memory
@@ -369,7 +373,7 @@ public class DeltaEtatToMessageV2Impl implements IDeltaEtatToMessageV2, Initiali
 		for (EtatMemoireV2 etat : etats) {
 			// Only PRIX memories qualify, and both picto and comma must be defined. An empty list
 			// gives false.
-			if(EnumMemoireV2.EnumMemoireV2Type.PRIX.equals(etat.getMemoireV2().getMemoryType()) && etat.isPictoDefini() && etat.isVirguleMonnaieDefini()) {
+			if(EnumMemoireV2.EnumMemoireV2Type.PRIX.equals(etat.getMemoireV2().getMemoryType()) && etat.isValeurDefini() && etat.isPictoDefini() && etat.isVirguleMonnaieDefini()) {
 				return true;
 			} 
 		}
