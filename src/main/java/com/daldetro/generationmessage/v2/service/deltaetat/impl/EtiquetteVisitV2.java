@@ -276,6 +276,7 @@ public class EtiquetteVisitV2 extends AbstractEtiquetteVisitorPourEtatPhysiqueV2
 			}
 		} else {
 			mergeTo.setValeur(newValuesToMerge.getValeur());
+			mergeTo.setValueType(newValuesToMerge.getValueType());
 		}
 		mapEtatMemoireV2.put(mergeTo.getMemoireV2(), mergeTo);
 	}
@@ -285,7 +286,7 @@ public class EtiquetteVisitV2 extends AbstractEtiquetteVisitorPourEtatPhysiqueV2
 		final EnumMemoireV2 source = HelperProtocoleV2.genererMemoireProtocoleV2(idMemoireIntermediaire);
 		final EnumMemoireV2 dest = HelperProtocoleV2.genererMemoireProtocoleV2(idMemoire);
 		if(EnumMemoireV2.NON_DEFINI.equals(dest) || EnumMemoireV2.NON_DEFINI.equals(source)){
-			String warnElement = (EnumMemoireV2.NON_DEFINI.equals(dest)) ? idMemoireIntermediaire : idMemoire;
+			String warnElement = (EnumMemoireV2.NON_DEFINI.equals(dest)) ? idMemoire : idMemoireIntermediaire;
 			createurMessageWarning.add(new CreateurMessageWarning(EnumTypeWarning.AUCUNE_MEMOIRE_NE_CORRESPOND, segmentLCDEnVisite, warnElement));
 			if(logger.isDebugEnabled()){
 				logger.debug("Inconsistent memory copy from " + source +" ("+idMemoire+") to " + dest + " ("+idMemoireIntermediaire+")");
