@@ -49,7 +49,7 @@ public class TestScenarioV2_3 extends AbstractTestScenarioV2 {
 
         // Test de DeltaToMessage
         ShelfLabelCommande messages = delta2message.getCommandes(deltaEtat);
-        ShelfLabelCommande messages2 = delta2message.getCommandes(deltaEtat);
+        ShelfLabelCommande messages2 = delta2message.getCommandes(deltaEtat2);
 
         assertDeltaEtat(deltaEtat,etat2);
         assertDeltaEtat(deltaEtat2,etat2);
