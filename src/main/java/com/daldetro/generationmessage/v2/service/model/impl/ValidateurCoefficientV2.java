@@ -98,11 +98,11 @@ public class ValidateurCoefficientV2 implements IValidateurDonnees
 		{
 			final String result2;
 			final int commaPos = valeur.indexOf('.');
-			if (commaPos > 0)
+			if (commaPos >= 0)
 			{
-				if (commaPos == valeur.length() - 1)
+				if (commaPos == 0 || commaPos == valeur.length() - 1)
 				{
-					// 12.
+					// 12. ou .5
 					result2 = null; 
 				}
 				else
