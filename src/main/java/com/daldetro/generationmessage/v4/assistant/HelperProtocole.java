@@ -296,7 +296,7 @@ public final class HelperProtocole {
             break;
         case 'c':
             quartetBas += 0x01;
-            quartetHaut += 0x0E;
+            quartetHaut += 0x0A;
             break;
         case 'P':
         case 'p':
