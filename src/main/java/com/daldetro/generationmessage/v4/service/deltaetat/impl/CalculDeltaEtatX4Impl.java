@@ -198,8 +198,10 @@ public class CalculDeltaEtatX4Impl implements ICalculDeltaEtatX4, InitializingBe
 					} else {
 						etat.setPicto1(0);
 						etat.setPicto1Defini(true);
-						etat.setPicto2(0);
-						etat.setPicto2Defini(true);
+						if (!etat.isPicto2Defini()) {
+							etat.setPicto2(0);
+							etat.setPicto2Defini(true);
+						}
 					}
 				}
 			}
