@@ -481,8 +481,10 @@ public class EtiquetteVisitX4 extends AbstractEtiquetteVisitorPourEtatPhysiqueV2
 	@Override
 	protected void affichageMemoire(String idMemoire, EnumTypeSegmentEtiquette typeSegment, String targetIdSegment) {
 		EnumAfficheurX4 targetAfficheur = EnumAfficheurX4.getAfficheur(targetIdSegment);
-		EnumMemoireX4 mem = HelperProtocole.genererEnumMemoireX4(idMemoire, null, targetAfficheur.getIdAfficheurX4());
-		etat.addAffichageMemoireDirect(mem, targetAfficheur);
+		if (null != targetAfficheur) {
+			EnumMemoireX4 mem = HelperProtocole.genererEnumMemoireX4(idMemoire, null, targetAfficheur.getIdAfficheurX4());
+			etat.addAffichageMemoireDirect(mem, targetAfficheur);
+		}
 	}
 
 	@Override
