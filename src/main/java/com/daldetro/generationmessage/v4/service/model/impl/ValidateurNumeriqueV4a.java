@@ -40,8 +40,12 @@ public class ValidateurNumeriqueV4a implements IValidateurDonnees {
         }
         if (success) {
             if (fullNum) {
-                long valNum = Long.parseLong(valeurSansPoint);
-                success = valNum >= 0 && valNum <= defElementAssociation.getValeurMax();
+                try {
+                    long valNum = Long.parseLong(valeurSansPoint);
+                    success = valNum >= 0 && valNum <= defElementAssociation.getValeurMax();
+                } catch (NumberFormatException e) {
+                    success = false;
+                }
             } else {
                 // With valeurMax 999 the limit is 3 characters, so "-12" passes and "1-234" fails.
                 String valMaxStr = Long.toString(defElementAssociation.getValeurMax());
