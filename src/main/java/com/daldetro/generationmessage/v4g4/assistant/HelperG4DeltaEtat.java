@@ -317,9 +317,11 @@ public class HelperG4DeltaEtat {
 	private String validateValueByTextDisplayZone(String textValue, TemplateSegmentLCD templateSegmentLCD, 
 	                                              TemplateTextZone textDisplayZone, List<CreateurMessageWarning> createurMessageWarning) {
 		String validateValue = textValue;
-		// The larger of the two limits applies, so a zone limit of 10 and a segment limit of 5 cut
-		// at 10. A 0 on one side leaves only the other, and 0 on both means no cut.
-		int maxChar = Math.max(textDisplayZone.getMaxChar(), templateSegmentLCD.getLongueurMax()); 
+		// The smaller of the two limits applies, so a zone limit of 10 and a segment limit of 5 cut
+		// at 5. A 0 on one side leaves only the other, and 0 on both means no cut.
+		int zoneMaxChar = textDisplayZone.getMaxChar();
+		int segmentMaxChar = templateSegmentLCD.getLongueurMax();
+		int maxChar = (zoneMaxChar == 0 || segmentMaxChar == 0) ? Math.max(zoneMaxChar, segmentMaxChar) : Math.min(zoneMaxChar, segmentMaxChar); 
 		if ((maxChar != 0) && (textValue.length() > maxChar)) {
 			createurMessageWarning.add(new CreateurMessageWarning(EnumTypeWarning.TEXT_TO_DISPLAY_IS_TOO_LONG, textDisplayZone, "text: \"" + textValue + "\" is cut to fit " + maxChar));
 			// Unlike prices, overlong text is truncated and still returned, not replaced by null.
