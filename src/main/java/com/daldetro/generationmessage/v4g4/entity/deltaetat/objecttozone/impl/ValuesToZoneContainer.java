@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -96,15 +97,13 @@ public class ValuesToZoneContainer {
 	}
 
 	/**
-	 * Removes at most one entry, the first whose zone id matches, in hash order. Returning right
-	 * after the removal stops the loop from going on over a changed key set, which would throw
-	 * ConcurrentModificationException.
+	 * Removes every entry whose zone id matches, whatever its screen memory or screen type.
+	 * Removing through the iterator avoids ConcurrentModificationException.
 	 */
 	public void remove(final String templateZoneId) {
-		for (final ValueToZoneContainerId containerId : valuesToZoneMap.keySet()) {
-			if (containerId.getTemplateZoneId().equals(templateZoneId)) {
-				valuesToZoneMap.remove(containerId);
-				return;
+		for (final Iterator<ValueToZoneContainerId> it = valuesToZoneMap.keySet().iterator(); it.hasNext();) {
+			if (it.next().getTemplateZoneId().equals(templateZoneId)) {
+				it.remove();
 			}
 		}
 	}
