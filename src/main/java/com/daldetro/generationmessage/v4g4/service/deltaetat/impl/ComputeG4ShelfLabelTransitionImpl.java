@@ -161,10 +161,13 @@ public class ComputeG4ShelfLabelTransitionImpl implements IComputeG4ShelfLabelTr
             try
             {
                 // The article code names the image file. The destination's code is preferred and
-                // the source's is the fallback.
-                CodeArticle codeArticle = destShelfLabel.getCodeArticle() == null ? sourceShelfLabel.getCodeArticle() : destShelfLabel.getCodeArticle();
-                drawShelfLabelInFile(shelfLabelTransition, codeArticle);
-                logger.debug("design G4 wrote for ESL :" + destShelfLabel.getIdentiteEtiquette().getAdresseLongue());
+                // the source's is the fallback. Without any code no image is written.
+                CodeArticle codeArticle = (destShelfLabel.getCodeArticle() != null || sourceShelfLabel == null) ? destShelfLabel.getCodeArticle() : sourceShelfLabel.getCodeArticle();
+                if (codeArticle != null)
+                {
+                    drawShelfLabelInFile(shelfLabelTransition, codeArticle);
+                    logger.debug("design G4 wrote for ESL :" + destShelfLabel.getIdentiteEtiquette().getAdresseLongue());
+                }
             }
             catch (VisitorException e)
             {
