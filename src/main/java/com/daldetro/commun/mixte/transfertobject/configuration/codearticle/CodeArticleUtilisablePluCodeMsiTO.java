@@ -139,7 +139,9 @@ public class CodeArticleUtilisablePluCodeMsiTO extends CodeArticleUtilisablePluT
     */
    @Override
    public CodeArticleUtilisablePluCodeMsiTO deepCopy() {
-      return new CodeArticleUtilisablePluCodeMsiTO( this);
+      CodeArticleUtilisablePluCodeMsiTO copie = new CodeArticleUtilisablePluCodeMsiTO(this, getLongueurMinimum(), getLongueurMaximum(), getTexteDescription(), modeCleDeControle, cleTransmise);
+      copie.setCleDescription(getCleDescription());
+      return copie;
    }
 
 }
