@@ -47,9 +47,9 @@ public final class PropertiesOptionsFileReport extends PropertiesFile implements
      * @return singleton instance.
      */
     public static PropertiesOptionsFileReport getInstance(String filePath) {
-        // The lock is the string passed in. filePath is used only while no instance exists; later
+        // The lock is the class itself. filePath is used only while no instance exists; later
         // calls get the first instance for any path.
-        synchronized (filePath) {
+        synchronized (PropertiesOptionsFileReport.class) {
             if (instance == null) {
                 instance = new PropertiesOptionsFileReport(filePath);
             }
