@@ -83,8 +83,8 @@ public final class PropertiesOptionsBackupShelfLabel extends PropertiesFile impl
      */
     public static PropertiesOptionsBackupShelfLabel getInstance(String filePath) {
         // filePath matters only on the first successful call; afterwards the existing instance is
-        // returned for any path. The lock is the string passed in.
-        synchronized (filePath) {
+        // returned for any path. The lock is the class itself.
+        synchronized (PropertiesOptionsBackupShelfLabel.class) {
             if (instance == null) {
                 instance = new PropertiesOptionsBackupShelfLabel(filePath);
             }
