@@ -11,6 +11,7 @@ import groovy.lang.MissingMethodException;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -196,7 +197,22 @@ public class GroovyInvokerImpl implements IGroovyInvoker
         Reader reader = new InputStreamReader(fileGroovyInputStream, GROOVY_CHARSET);
         // The script is parsed with a new GroovyClassLoader on each call, so every compile yields
         // a fresh class and replaces the previous script instance.
-        Class<?> gClass = new GroovyClassLoader().parseClass(new ReaderInputStream(reader), this.groovyScript);
+        Class<?> gClass;
+        try
+        {
+            gClass = new GroovyClassLoader().parseClass(new ReaderInputStream(reader), this.groovyScript);
+        }
+        finally
+        {
+            try
+            {
+                reader.close();
+            }
+            catch (IOException e)
+            {
+                LOGGER.warn("Groovy script stream could not be closed", e);
+            }
+        }
         integrationGroovyScript = (GroovyObject) gClass.newInstance();
         
     }
