@@ -97,4 +97,12 @@ public class CommandBOGenerateTest {
 		assertEquals(Long.valueOf(30 * 60000L), switchPage.getParameters().get("SWITCH_LABEL_PAGE_DURATION"));
 		assertTrue(new File("data/commandbo/backup", good.getName().replace(".result", ".txt")).exists());
 	}
+
+	@Test
+	public void anOrderForAPastDateFailsTheFile() throws Exception {
+		final File past = order("order-" + System.currentTimeMillis() + "-past.txt", "4;CREATION;SWITCH_PAGE;1;20000101-0800;;30;");
+		commandBO.start();
+
+		assertEquals("1", waitFor(past));
+	}
 }
