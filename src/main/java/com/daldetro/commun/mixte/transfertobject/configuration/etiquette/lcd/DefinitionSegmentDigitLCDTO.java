@@ -86,6 +86,9 @@ public class DefinitionSegmentDigitLCDTO extends AbstractDefinitionSegmentLCDTO 
     }
 
     public IDefinitionSegmentLCD setDefinitionSegmentDigit(final int index, final IDefinitionSegmentLCD definition) {
+        if (!this.muable) {
+            throw new IllegalStateException(new ConfigurationConstanteException());
+        }
         // This replaces an existing position only; an index at or past the list size throws, so
         // the list never grows here. Returns the definition that was replaced.
         final IDefinitionSegmentLCD ancienneDef = this.definitionSegmentDigitList.get(index);
