@@ -179,7 +179,7 @@ public class UserTO extends SesPersistentObject
     {
         final StringBuilder stringBuilder =
             new StringBuilder("login : " + this.login + " ; fullName : " + this.fullName + " ; " + "password : "
-                                + this.password + " handheld code: " + this.handheldCode + " ; autorisations ");
+                                + (this.password == null ? "null" : "****") + " handheld code: " + this.handheldCode + " ; autorisations ");
         // A null set prints as "autorisations  is null"; otherwise the set's own toString follows.
         if (null == this.autorisations)
         {
