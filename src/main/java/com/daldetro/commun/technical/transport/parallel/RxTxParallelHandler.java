@@ -60,7 +60,7 @@ public class RxTxParallelHandler extends AbstractTransportHandler {
 		String resourceName =  transportConfiguration.gimeSystemResourceName();
 		if ((type == null) || (driver == null)) {
 			throw new ConnexionException("bad device resource", transportConfiguration);
-		} else if ((this.type.equals(type)) && (this.driver.equals(driver))) {
+		} else if ((type.equals(this.type)) && (driver.equals(this.driver))) {
 			if (null == resourceName) {
 				throw new ConnexionException("bad device resource", transportConfiguration);
 			}
