@@ -70,25 +70,43 @@ public class TimeoutOpener implements Runnable {
 
 	@Override
 	public void run() {
-		while (!stopFlag) {
+		while (isCurrent()) {
 			try {
 				synchronized (mutex) {
 					mutex.notifyAll();
 					mutex.wait();
 				}
-				if (!stopFlag) {
+				if (isCurrent()) {
 					try {
 						connexion.openInternal();
 					} catch (ConnexionException e) {
-						exception = e;
+						synchronized (mutex) {
+							if (thread == Thread.currentThread()) {
+								exception = e;
+							}
+						}
 					}
 				}
 				// Set even after a failure. The caller checks exception before done.
-				done = true;
+				synchronized (mutex) {
+					if (thread == Thread.currentThread()) {
+						done = true;
+					}
+				}
 			} catch (InterruptedException e) {
-				// An interrupt ends this thread's loop.
-				stopFlag = true;
+				// An interrupt ends this thread's loop, without stopping a newer worker.
+				synchronized (mutex) {
+					if (thread == Thread.currentThread()) {
+						stopFlag = true;
+					}
+				}
 			}
+		}
+	}
+
+	private boolean isCurrent() {
+		synchronized (mutex) {
+			return !stopFlag && thread == Thread.currentThread();
 		}
 	}
 
