@@ -1,5 +1,6 @@
 package com.daldetro.serveur.service.command.impl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -41,5 +42,21 @@ public class CommandUpdateSystemPasswordTest {
 		final byte[] stored = PropertiesFile.toProperties(file.getPath()).getProperty("serveur.system.password.md5").getBytes();
 		assertTrue(MessageDigest.isEqual(stored, MD5Digester.getInstance().md5("sécret".getBytes())));
 		assertFalse(MessageDigest.isEqual(stored, MD5Digester.getInstance().md5("secret".getBytes())));
+	}
+
+	@Test
+	public void otherSettingsWrittenWithSpacedSeparatorKeepTheirValue() throws Exception {
+		final File file = folder.newFile("SesServeur.properties");
+		final FileWriter writer = new FileWriter(file);
+		writer.write("db.username = ses\nserveur.system.password.md5=none\n");
+		writer.close();
+		final ProgramSession session = new ProgramSession();
+		session.setParameter(ProgramSession.COMMAND_OPTIONS, Arrays.<Object> asList("sécret"));
+		final PropertiesFile props = new PropertiesFile(file.getPath());
+
+		new CommandUpdateSystemPassword().updateValue(session, props);
+		props.writePropertyFile();
+
+		assertEquals("ses", PropertiesFile.toProperties(file.getPath()).getProperty("db.username"));
 	}
 }
