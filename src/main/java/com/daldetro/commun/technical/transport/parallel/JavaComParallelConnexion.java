@@ -59,12 +59,15 @@ public class JavaComParallelConnexion extends AbstractParallelConnexion {
         parallelPort.enableReceiveThreshold(1);
         outputStream = parallelPort.getOutputStream();
       } catch (IOException ex) {
+        releasePortAfterFailedOpen();
         throw new ConnexionException("open error: " + sesDeviceResource.toString(), ex);
       } catch (PortInUseException ex) {
         throw new ConnexionException("open error: " + sesDeviceResource.toString(), ex);
       } catch (UnsupportedCommOperationException ex) {
+        releasePortAfterFailedOpen();
         throw new ConnexionException("open error: " + sesDeviceResource.toString(), ex);
       } catch (Exception e) {
+        releasePortAfterFailedOpen();
         throw new ConnexionException(e);
       }// try/catch
     } else {
@@ -72,6 +75,17 @@ public class JavaComParallelConnexion extends AbstractParallelConnexion {
       throw new ConnexionException("port not found: " + getSesDeviceResource().getSystemResourceName());
     }// if
   }// openImpl()
+
+  private void releasePortAfterFailedOpen() {
+    if (null != parallelPort) {
+      try {
+        parallelPort.close();
+      } catch (Exception ignored) {
+        // the original open failure is the one reported
+      }
+      parallelPort = null;
+    }
+  }
 
   private boolean isMonPort(String portName) {
     return isMonPort(portName, getSesDeviceResource().getSystemResourceName());
