@@ -27,7 +27,7 @@ public class ReportTypeUserType implements UserType
 
     public Class returnedClass()
     {
-        return ReportTypeUserType.class;
+        return EnumReportType.class;
     }
 
     public boolean equals(Object objectX, Object objectY)
