@@ -10,6 +10,7 @@ import com.daldetro.lot.dao.lotetiquette.impl.SpringHibernateLotEtiquetteDAOImpl
 import java.util.List;
 
 import org.apache.log4j.Logger;
+import org.springframework.orm.hibernate3.HibernateTemplate;
 
 /**
  * Every RuntimeException from Hibernate, including a NullPointerException from a null argument, is
@@ -164,10 +165,11 @@ public class SpringHibernateLotArticleDAOImpl extends SesHibernateDaoSupport imp
             requete.append('\'');
             requete.append(" order by lot.id desc");
             LOGGER.info("requete:" + requete);
-            // The limit is set on the template, not on this query, so it stays in force until the
-            // finally block clears it.
-            this.getHibernateTemplate().setMaxResults(1);
-            List<ArticleBatch> lotArticleList = this.getHibernateTemplate().find(requete.toString());
+            // The limit is set on a template of this call only, so other finds of the DAO are not
+            // cut to one row.
+            final HibernateTemplate template = createHibernateTemplate(getSessionFactory());
+            template.setMaxResults(1);
+            List<ArticleBatch> lotArticleList = template.find(requete.toString());
 
             if (null != lotArticleList && !lotArticleList.isEmpty())
             {
@@ -178,12 +180,6 @@ public class SpringHibernateLotArticleDAOImpl extends SesHibernateDaoSupport imp
         catch (RuntimeException re)
         {
             throw new DAOException(re);
-        }
-        finally
-        {
-            // 0 means no limit. The reset runs even on failure, so later finds on this template
-            // are not cut to one row.
-            this.getHibernateTemplate().setMaxResults(0);
         }
     }
 
