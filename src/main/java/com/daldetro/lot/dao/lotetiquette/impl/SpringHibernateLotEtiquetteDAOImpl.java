@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.log4j.Logger;
+import org.springframework.orm.hibernate3.HibernateTemplate;
 
 /**
  * Les accès à la base de données.
@@ -127,8 +128,9 @@ public class SpringHibernateLotEtiquetteDAOImpl extends SesHibernateDaoSupport i
             // One row beyond maxlot is read and returned, so the caller can see that more batches
             // exist. For example, maxlot 20 reads up to 21 rows. maxlot -1 gives 0, which means no
             // limit.
-            this.getHibernateTemplate().setMaxResults(maxlot + 1);
-            List<Object[]> lotList = this.getHibernateTemplate().find(requete.toString());
+            final HibernateTemplate template = createHibernateTemplate(getSessionFactory());
+            template.setMaxResults(maxlot + 1);
+            List<Object[]> lotList = template.find(requete.toString());
 
             List<ShelfLabelBatchDescription> lotEtiquetteList = new ArrayList<ShelfLabelBatchDescription>();
             for (int i = 0; i < lotList.size(); i++)
@@ -166,12 +168,6 @@ public class SpringHibernateLotEtiquetteDAOImpl extends SesHibernateDaoSupport i
         catch (RuntimeException re)
         {
             throw new DAOException(re);
-        }
-        finally
-        {
-            // Clears the limit even on failure, so other finds on the shared template are not
-            // capped.
-            this.getHibernateTemplate().setMaxResults(0);
         }
 
     }
