@@ -7,6 +7,8 @@ import com.daldetro.inputmanager.dao.rapport.IRapportInputManagerDAO;
 
 import java.util.List;
 
+import org.springframework.orm.hibernate3.HibernateTemplate;
+
 public class SpringHibernateRapportInputManagerDAO extends SesHibernateDaoSupport implements IRapportInputManagerDAO
 {
 
@@ -22,20 +24,14 @@ public class SpringHibernateRapportInputManagerDAO extends SesHibernateDaoSuppor
         try
         {
             String requete = "from ReportInputManagerTO order by integrationStartDate desc";
-            // The limit is set on the shared template, so it applies to every query run through it
-            // until reset.
-            getHibernateTemplate().setMaxResults( tailleMaximumRapport );
-            return getHibernateTemplate().find(requete);
+            // The limit is set on a template of this call only, so other queries are not capped.
+            final HibernateTemplate template = createHibernateTemplate(getSessionFactory());
+            template.setMaxResults( tailleMaximumRapport );
+            return template.find(requete);
         }
         catch (RuntimeException e)
         {
             throw new DAOException(e);
-        }
-        finally
-        {
-            // Restores 0, meaning no limit, even when the query fails, so later queries through
-            // the template are not capped.
-            getHibernateTemplate().setMaxResults( 0 );
         }
     }
 
