@@ -150,6 +150,19 @@ public class RefreshShelfLabelTest {
 	}
 
 	@Test
+	public void aPartialRefreshThatFailsDoesNotRefuseTheNextOne() throws Exception {
+		final RefreshPartialShelfLabel refresh = start("RefreshPartialShelfLabel");
+		// no template field has this key, so the refresh of the label fails
+		bus.fire(new EventRefreshPartialAllEtiquette(this, Collections.singletonList("NO_SUCH_FIELD")));
+		for (int wait = 0; wait < 50 && refresh.isACriticalProcess(); wait++) {
+			Thread.sleep(100);
+		}
+		final List<SesEventObject> events = StoreServerTestContext.recordEvents(15);
+		bus.fire(new EventRefreshPartialAllEtiquette(this, Collections.singletonList("LIBELLE")));
+		assertFieldSent(waitForLabel(events));
+	}
+
+	@Test
 	public void theLabelsOfAnArticleCodeOfARefreshFileAreTransmittedAgain() throws Exception {
 		final File file = new File("data/refresh", "refresh-" + System.nanoTime() + ".txt");
 		file.getParentFile().mkdirs();
