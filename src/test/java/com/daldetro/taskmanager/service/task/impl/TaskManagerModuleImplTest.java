@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.daldetro.commun.mixte.transfertobject.configuration.AbstractConfiguration;
 import com.daldetro.commun.mixte.transfertobject.configuration.data.clean.AutoCleanConfigurationTO;
+import com.daldetro.commun.mixte.transfertobject.configuration.data.clean.process.db.DBCleanProcessTO;
 import com.daldetro.commun.mixte.transfertobject.configuration.data.clean.process.file.FileCleanProcessTO;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 import com.daldetro.commun.mixte.transfertobject.task.TaskTO;
 import com.daldetro.commun.serveur.transfertobject.event.task.EventTaskResult;
+import com.daldetro.commun.technical.tools.util.Pair;
 import com.daldetro.configuration.service.configuration.IConfigurationMgr;
 import com.daldetro.core.StoreServerTestContext;
 import com.daldetro.modules.entite.module.IModule;
@@ -19,6 +21,7 @@ import com.daldetro.taskmanager.service.task.ITaskManager;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -185,5 +188,40 @@ public class TaskManagerModuleImplTest {
 		assertEquals(EventTaskResult.Result.ERROR, ((EventTaskResult) shutdown.get(0)).getResult());
 		assertFalse(old.exists());
 		assertTrue(recent.delete() && folder.delete());
+	}
+
+	@Test
+	public void theAutoCleanOfATableDeletesTheRowsKeptTooLong() throws Exception {
+		final List<SesEventObject> results = StoreServerTestContext.recordEvents(55);
+		// three reports ten days old and three of now, the reports kept one day and at least one
+		final long now = System.currentTimeMillis();
+		for (int index = 0; index < 6; index++) {
+			StoreServerTestContext.jdbc().update(
+					"insert into report_input_manager (id, file_name, integration_end_date) values (nextval('hibernate_sequence'), ?, ?)",
+					(index < 3 ? "clean-old-" : "clean-recent-") + index,
+					new Timestamp(index < 3 ? now - 10 * 24 * 3600000L : now));
+		}
+		try {
+			final DBCleanProcessTO clean = new DBCleanProcessTO();
+			clean.addTableColonne(new Pair<String, String>("ReportInputManagerTO", "integrationEndDate"));
+			clean.setMinimumAGarder(1);
+			clean.setTempsMaximumPourConserver(24 * 3600000L);
+			clean.setDeclenchementEffacement(1000);
+			clean.setNombreEntiteRestanteSiDeclenchement(1000);
+			final AutoCleanConfigurationTO autoClean = new AutoCleanConfigurationTO();
+			autoClean.getListeClean().add(clean);
+			StoreServerTestContext.<IConfigurationMgr> bean("IConfigurationMgr").modifierConfiguration(autoClean);
+			schedule(task(TaskTO.EnumTaskName.AUTO_CLEAN, TaskTO.ExecutionType.IMMEDIATELY), false);
+			for (int wait = 0; wait < 100 && results.isEmpty(); wait++) {
+				Thread.sleep(100);
+			}
+			assertEquals(EventTaskResult.Result.SUCCESS, ((EventTaskResult) results.get(0)).getResult());
+			assertEquals(Integer.valueOf(0), StoreServerTestContext.jdbc().queryForObject(
+					"select count(*) from report_input_manager where file_name like 'clean-old-%'", Integer.class));
+			assertEquals(Integer.valueOf(3), StoreServerTestContext.jdbc().queryForObject(
+					"select count(*) from report_input_manager where file_name like 'clean-recent-%'", Integer.class));
+		} finally {
+			StoreServerTestContext.jdbc().update("delete from report_input_manager where file_name like 'clean-%'");
+		}
 	}
 }
