@@ -155,6 +155,26 @@ public class CreateurMsgV2X4Test {
 		assertTrue(messagesV2(etiquetteV2("69.90"), etiquetteV2("69.90")).isEmpty());
 	}
 
+	@Test
+	public void v2PictogramWithoutItsPriceSendsThePrices() throws Exception {
+		// PS3 has its pictogram but no price: the two prices are still sent, the flags within PS0's
+		final EtiquetteBuilder builder = builder(true);
+		segment(builder, EnumTypeValeur.NUMERIQUE, "69.90", "PP", EnumTypeSegmentEtiquette.NUMERIQUE, "A0", 6);
+		segment(builder, EnumTypeValeur.NUMERO_PICTO, "1", "PPV", EnumTypeSegmentEtiquette.NUMERO_PICTO_DANS_GROUPE, "A0V1", 1);
+		segment(builder, EnumTypeValeur.PICTO, "1", "PPM", EnumTypeSegmentEtiquette.ETAT_PICTO, "A0M2", 1);
+		segment(builder, EnumTypeValeur.NUMERIQUE, "130.29", "PS0", EnumTypeSegmentEtiquette.NUMERIQUE, "A1", 6);
+		segment(builder, EnumTypeValeur.PICTO, "1", "PS0X", EnumTypeSegmentEtiquette.ETAT_PICTO, "A1X0", 1);
+		segment(builder, EnumTypeValeur.PICTO, "1", "PS0V", EnumTypeSegmentEtiquette.ETAT_PICTO, "A1V1", 1);
+		segment(builder, EnumTypeValeur.PICTO, "1", "PS0M", EnumTypeSegmentEtiquette.ETAT_PICTO, "A1M1", 1);
+		segment(builder, EnumTypeValeur.PICTO, "1", "PS3X", EnumTypeSegmentEtiquette.ETAT_PICTO, "A2X0", 1);
+		final Etiquette etiquette = builder.getBuild();
+		etiquette.getTemplateEtiquette().setIdentifiantTypeEtiquette("V3STDb");
+		final FamilleTypeEtiquetteTO famille = new FamilleTypeEtiquetteTO();
+		famille.setFamilleFirmware(EnumFamilleFirmwareEtiquette.V2);
+		etiquette.setIdentiteEtiquette(new IdentiteEtiquette(new IdentiteEtiquetteV2TO("56789", "123", famille)));
+		assertEquals(Arrays.asList("4456789S3006990EM", "5356789S4013029A110D8M"), messagesV2(null, etiquette));
+	}
+
 	private static Etiquette etiquetteX4(final boolean numerique, final String memoire, final EnumTypeValeur type, final String valeur,
 			final String segment) {
 		final EtiquetteBuilder builder = builder(numerique);
