@@ -85,28 +85,44 @@ public class TimeoutReader implements Runnable {
     @Override
 	public void run(){
         valueAvailable=false;
-        while(!stopFlag){
+        while(isCurrentWorker()){
             try{
                 synchronized(mutex){
                     mutex.notifyAll();
                     mutex.wait();
                 }
-                if(!stopFlag){
+                if(isCurrentWorker()){
                     // A pending value other than -1 is kept, not overwritten. A pending -1 is read
                     // again.
                     if(!(valueAvailable&&(readValue!=-1))){
+                        int value=-1;
+                        IOException failure=null;
                         try{
-                            readValue = connexion.readInternal();
+                            value = connexion.readInternal();
                         }catch(IOException e){
-                            exception = e;
+                            failure = e;
                         }
-                        // Set even on failure, so read() wakes and reports the recorded exception.
-                        valueAvailable = true;
+                        synchronized(mutex){
+                            if(!isCurrentWorker())return;
+                            if(failure!=null)exception = failure;
+                            else readValue = value;
+                            // Set even on failure, so read() wakes and reports the recorded exception.
+                            valueAvailable = true;
+                        }
                     }
                 }
             }catch(InterruptedException e){
-                stopFlag=true;
+                // An interrupt ends this thread's loop, without stopping a newer worker.
+                synchronized(mutex){
+                    if(thread==Thread.currentThread())stopFlag=true;
+                }
             }
+        }
+    }
+    
+    private boolean isCurrentWorker(){
+        synchronized(mutex){
+            return !stopFlag&&thread==Thread.currentThread();
         }
     }
     
