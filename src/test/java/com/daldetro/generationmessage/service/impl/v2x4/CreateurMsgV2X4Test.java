@@ -109,6 +109,13 @@ public class CreateurMsgV2X4Test {
 	 * An X3 label of type V3STDb with a price on each display and their pictograms.
 	 */
 	private static Etiquette etiquetteV2(final String prix) {
+		return etiquetteV2(prix, "75.52");
+	}
+
+	/**
+	 * The same label, with no PS3 price when prixPS3 is null (its pictogram stays).
+	 */
+	private static Etiquette etiquetteV2(final String prix, final String prixPS3) {
 		final EtiquetteBuilder builder = builder(true);
 		segment(builder, EnumTypeValeur.NUMERIQUE, prix, "PP", EnumTypeSegmentEtiquette.NUMERIQUE, "A0", 6);
 		segment(builder, EnumTypeValeur.NUMERO_PICTO, "1", "PPV", EnumTypeSegmentEtiquette.NUMERO_PICTO_DANS_GROUPE, "A0V1", 1);
@@ -117,7 +124,9 @@ public class CreateurMsgV2X4Test {
 		segment(builder, EnumTypeValeur.PICTO, "1", "PS0X", EnumTypeSegmentEtiquette.ETAT_PICTO, "A1X0", 1);
 		segment(builder, EnumTypeValeur.PICTO, "1", "PS0V", EnumTypeSegmentEtiquette.ETAT_PICTO, "A1V1", 1);
 		segment(builder, EnumTypeValeur.PICTO, "1", "PS0M", EnumTypeSegmentEtiquette.ETAT_PICTO, "A1M1", 1);
-		segment(builder, EnumTypeValeur.NUMERIQUE, "75.52", "PS3", EnumTypeSegmentEtiquette.NUMERIQUE, "A2", 6);
+		if (prixPS3 != null) {
+			segment(builder, EnumTypeValeur.NUMERIQUE, prixPS3, "PS3", EnumTypeSegmentEtiquette.NUMERIQUE, "A2", 6);
+		}
 		segment(builder, EnumTypeValeur.PICTO, "1", "PS3X", EnumTypeSegmentEtiquette.ETAT_PICTO, "A2X0", 1);
 		final Etiquette etiquette = builder.getBuild();
 		etiquette.getTemplateEtiquette().setIdentifiantTypeEtiquette("V3STDb");
@@ -158,21 +167,7 @@ public class CreateurMsgV2X4Test {
 	@Test
 	public void v2PictogramWithoutItsPriceSendsThePrices() throws Exception {
 		// PS3 has its pictogram but no price: the two prices are still sent, the flags within PS0's
-		final EtiquetteBuilder builder = builder(true);
-		segment(builder, EnumTypeValeur.NUMERIQUE, "69.90", "PP", EnumTypeSegmentEtiquette.NUMERIQUE, "A0", 6);
-		segment(builder, EnumTypeValeur.NUMERO_PICTO, "1", "PPV", EnumTypeSegmentEtiquette.NUMERO_PICTO_DANS_GROUPE, "A0V1", 1);
-		segment(builder, EnumTypeValeur.PICTO, "1", "PPM", EnumTypeSegmentEtiquette.ETAT_PICTO, "A0M2", 1);
-		segment(builder, EnumTypeValeur.NUMERIQUE, "130.29", "PS0", EnumTypeSegmentEtiquette.NUMERIQUE, "A1", 6);
-		segment(builder, EnumTypeValeur.PICTO, "1", "PS0X", EnumTypeSegmentEtiquette.ETAT_PICTO, "A1X0", 1);
-		segment(builder, EnumTypeValeur.PICTO, "1", "PS0V", EnumTypeSegmentEtiquette.ETAT_PICTO, "A1V1", 1);
-		segment(builder, EnumTypeValeur.PICTO, "1", "PS0M", EnumTypeSegmentEtiquette.ETAT_PICTO, "A1M1", 1);
-		segment(builder, EnumTypeValeur.PICTO, "1", "PS3X", EnumTypeSegmentEtiquette.ETAT_PICTO, "A2X0", 1);
-		final Etiquette etiquette = builder.getBuild();
-		etiquette.getTemplateEtiquette().setIdentifiantTypeEtiquette("V3STDb");
-		final FamilleTypeEtiquetteTO famille = new FamilleTypeEtiquetteTO();
-		famille.setFamilleFirmware(EnumFamilleFirmwareEtiquette.V2);
-		etiquette.setIdentiteEtiquette(new IdentiteEtiquette(new IdentiteEtiquetteV2TO("56789", "123", famille)));
-		assertEquals(Arrays.asList("4456789S3006990EM", "5356789S4013029A110D8M"), messagesV2(null, etiquette));
+		assertEquals(Arrays.asList("4456789S3006990EM", "5356789S4013029A110D8M"), messagesV2(null, etiquetteV2("69.90", null)));
 	}
 
 	private static Etiquette etiquetteX4(final boolean numerique, final String memoire, final EnumTypeValeur type, final String valeur,

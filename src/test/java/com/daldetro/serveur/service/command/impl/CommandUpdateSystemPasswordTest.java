@@ -26,11 +26,11 @@ public class CommandUpdateSystemPasswordTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	@Test
-	public void storedDigestMatchesOnlyTheSamePassword() throws Exception {
+	/** Runs the command with password "sécret" on a settings file of the given text, written back. */
+	private File updatePassword(final String settings) throws Exception {
 		final File file = folder.newFile("SesServeur.properties");
 		final FileWriter writer = new FileWriter(file);
-		writer.write("serveur.system.password.md5=none\n");
+		writer.write(settings);
 		writer.close();
 		final ProgramSession session = new ProgramSession();
 		session.setParameter(ProgramSession.COMMAND_OPTIONS, Arrays.<Object> asList("sécret"));
@@ -38,6 +38,12 @@ public class CommandUpdateSystemPasswordTest {
 
 		new CommandUpdateSystemPassword().updateValue(session, props);
 		props.writePropertyFile();
+		return file;
+	}
+
+	@Test
+	public void storedDigestMatchesOnlyTheSamePassword() throws Exception {
+		final File file = updatePassword("serveur.system.password.md5=none\n");
 
 		final byte[] stored = PropertiesFile.toProperties(file.getPath()).getProperty("serveur.system.password.md5").getBytes();
 		assertTrue(MessageDigest.isEqual(stored, MD5Digester.getInstance().md5("sécret".getBytes())));
@@ -46,16 +52,7 @@ public class CommandUpdateSystemPasswordTest {
 
 	@Test
 	public void otherSettingsWrittenWithSpacedSeparatorKeepTheirValue() throws Exception {
-		final File file = folder.newFile("SesServeur.properties");
-		final FileWriter writer = new FileWriter(file);
-		writer.write("db.username = ses\nserveur.system.password.md5=none\n");
-		writer.close();
-		final ProgramSession session = new ProgramSession();
-		session.setParameter(ProgramSession.COMMAND_OPTIONS, Arrays.<Object> asList("sécret"));
-		final PropertiesFile props = new PropertiesFile(file.getPath());
-
-		new CommandUpdateSystemPassword().updateValue(session, props);
-		props.writePropertyFile();
+		final File file = updatePassword("db.username = ses\nserveur.system.password.md5=none\n");
 
 		assertEquals("ses", PropertiesFile.toProperties(file.getPath()).getProperty("db.username"));
 	}
