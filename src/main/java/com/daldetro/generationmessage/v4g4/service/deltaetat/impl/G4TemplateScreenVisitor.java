@@ -148,6 +148,9 @@ public class G4TemplateScreenVisitor implements IVisitor, InitializingBean
                                    List<CreateurMessageWarning> createurMessageWarning)
     {
         this.valuesToZoneContainer = valuesToZoneContainer;
+        this.g4GlyphMgr = g4GlyphMgr;
+        this.sesSymbologyMgr = sesSymbologyMgr;
+        this.shelfLabelDefinition = shelfLabelDefinition;
 
         // The family id stored here is read back through getScreenListDrawingInformations to
         // decide which TemplateScreenFamilySet gets visited.
