@@ -422,7 +422,7 @@ public final class G4GlyphMgrHelper {
    */
   public static BufferedImage getBuiltBufferedImage(final int width, final int height, final int imageType) {
     // Sizes below 1 are raised to 1 because BufferedImage rejects zero or negative sizes.
-    return new BufferedImage(Math.max(width, 1), Math.max(height, 1), BufferedImage.TYPE_INT_RGB);
+    return new BufferedImage(Math.max(width, 1), Math.max(height, 1), imageType);
   }
 
   /**
