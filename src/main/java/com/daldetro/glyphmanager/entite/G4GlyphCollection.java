@@ -224,9 +224,9 @@ public class G4GlyphCollection implements Serializable {
 		stringBuilder.append("font=").append(font).append(",");
 		stringBuilder.append("characters=").append(characters).append(",");
 		stringBuilder.append("width=").append(width).append(",");
-		stringBuilder.append("heightLogical=").append(heightLogical);
-		stringBuilder.append("heightVisual=").append(heightVisual);
-		stringBuilder.append("delta between maxAscent and first glyph=").append(deltaBetweenMaxAscentAndFirstGlyph);
+		stringBuilder.append("heightLogical=").append(heightLogical).append(",");
+		stringBuilder.append("heightVisual=").append(heightVisual).append(",");
+		stringBuilder.append("delta between maxAscent and first glyph=").append(deltaBetweenMaxAscentAndFirstGlyph).append(",");
 		stringBuilder.append("delta between top and first glyph=").append(deltaBetweenTopAndFirstGlyph).append("]");
 		return  stringBuilder.toString();
 	}
