@@ -102,11 +102,19 @@ public class G4GlyphMgrImpl implements IG4GlyphMgr
 		// The guard avoids building the message when info logging is off.
 		if (logger.isInfoEnabled())
 			logger.info("generation of bar code: " + barcode.getArticleCode());
-		// The barcode is rebuilt from the symbology parameters stored on it.
+		// The barcode is rebuilt from the symbology parameters stored on it. Their maximum sizes
+		// were divided by the factors, so they are scaled back first.
+		SesSymbologyParameters parameters = barcode.getSymbologyParameter();
+		if (null != parameters)
+		{
+			parameters = new SesSymbologyParameters(parameters);
+			parameters.setWidthMax(parameters.getWidthMax() * barcode.getHorizontalFactor());
+			parameters.setHeightMax(parameters.getHeightMax() * barcode.getVerticalFactor());
+		}
 		return generateBarcode(imageType,
 							   barcode.getArticleCode(),
 							   barcode.getArticleCodeType(),
-							   barcode.getSymbologyParameter(),
+							   parameters,
 							   barcode.getHorizontalFactor(),
 							   barcode.getVerticalFactor());
 	}
