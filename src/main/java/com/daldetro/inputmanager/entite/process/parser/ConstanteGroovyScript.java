@@ -127,7 +127,7 @@ public class ConstanteGroovyScript {
             stringBuilder.append("parameters:");
             stringBuilder.append("\n");
             for (Map.Entry<String, Object> entry : this.parametersMap.entrySet()){
-                stringBuilder.append(entry.getKey()).append('=').append(entry.getValue().toString());
+                stringBuilder.append(entry.getKey()).append('=').append(entry.getValue());
                 stringBuilder.append('\n');
             }
 
