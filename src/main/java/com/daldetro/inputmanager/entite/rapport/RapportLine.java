@@ -27,18 +27,21 @@ public class RapportLine {
 	public String getLineFromFields(int lineNumber) {
 		String rts = lineNumber + "^;^" +
 
-		getRaisonEchec() + "^;^" +
+		texte(getRaisonEchec()) + "^;^" +
 
-		getCleEnEchec() + "^;^" +
+		texte(getCleEnEchec()) + "^;^" +
 
-		getCorrectionEchec() + "^;^" +
+		texte(getCorrectionEchec()) + "^;^" +
 
-		getValeurChampEnEchec();
+		texte(getValeurChampEnEchec());
 
-		// Null fields are printed as the text "null" by the concatenation; this strips it so they
+		// Null fields are written as empty text so they
 		// appear empty.
-		rts = rts.replaceAll("null", "");
 		return rts;
+	}
+
+	private static String texte(Object champ) {
+		return champ == null ? "" : String.valueOf(champ);
 	}
 
 	public void setLineAndFields(String reportLine) {
@@ -50,7 +53,7 @@ public class RapportLine {
 
 		// Only true when four separators exist, e.g. "12^;^R^;^k^;^c^;^v"; otherwise the whole
 		// line becomes the field value with line number 0.
-		if (index4 > 0){
+		if (index3 > 0 && index4 > index3){
 			int numeroLigne;
 			try {
 				numeroLigne = Integer.valueOf(reportLine.substring(0, index));
