@@ -6,6 +6,7 @@ import com.daldetro.inputmanager.entite.access.InputManagerAccessFileException;
 import com.daldetro.inputmanager.entite.access.PropertiesAccessInputManager;
 import com.daldetro.inputmanager.service.access.IFileRecovery;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -239,8 +240,8 @@ public abstract class AbstractFileRecovery implements IFileRecovery
 	 */
 	protected void copyFile(File file, File fileRenamed) throws InterruptedException, InputManagerAccessFileException 
 	{
-		OutputStream out;
-		InputStream in;
+		OutputStream out = null;
+		InputStream in = null;
 		int boucle = 20;
 		boolean result = false;
 
@@ -275,6 +276,11 @@ public abstract class AbstractFileRecovery implements IFileRecovery
 				logger.warn("cannot copy " + file.getName() + " to " + fileRenamed, exception);
 				Thread.sleep(100);
 			}
+			finally 
+			{
+				closeStream(out);
+				closeStream(in);
+			}
 			result = true;
 		}
 
@@ -284,6 +290,27 @@ public abstract class AbstractFileRecovery implements IFileRecovery
 			throw new InputManagerAccessFileException("cannot move " + file.getName() + " to " + fileRenamed);
 		}
 
+	}
+
+	/**
+	 * Ferme un flux s'il est ouvert.
+	 * 
+	 * @param stream
+	 *            flux a fermer, peut etre null
+	 */
+	private void closeStream(Closeable stream) 
+	{
+		if (stream != null) 
+		{
+			try 
+			{
+				stream.close();
+			} 
+			catch (IOException exception) 
+			{
+				logger.warn("cannot close stream", exception);
+			}
+		}
 	}
 
 	/**
