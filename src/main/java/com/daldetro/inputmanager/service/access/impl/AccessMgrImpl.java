@@ -79,8 +79,12 @@ public class AccessMgrImpl extends AbstractRunnableEternal
 			// setRecuperationFichierList.
 			fileRecoveryList = new ArrayList<IFileRecovery>();
 			this.configurationAccessInputManager = getConfigurationIntegration();
+			if (this.configurationAccessInputManager == null)
+			{
+				throw new ProcessException("configurationAccessInputmanager is null");
+			}
 			// L'implementation des recuperations de fichier depend du protocole choisi.
-			for (ConfigurationAccessInputManagerForOneFile conf : getConfigurationIntegration().getConfigurationAccessInputManagerList())
+			for (ConfigurationAccessInputManagerForOneFile conf : this.configurationAccessInputManager.getConfigurationAccessInputManagerList())
 			{
 				EnumTypeProtocole type = conf.getProtocole();
 				IFileRecovery fileRecovery;
@@ -142,10 +146,6 @@ public class AccessMgrImpl extends AbstractRunnableEternal
 			// launched.
 			logger.info("Exception with getting configuration :" + ste);
 			throw new ProcessException(ste);
-		}
-		if (this.configurationAccessInputManager == null)
-		{
-			throw new ProcessException("configurationAccessInputmanager is null");
 		}
 		// The thread starts only after every recovery has received its properties.
 		super.start();
