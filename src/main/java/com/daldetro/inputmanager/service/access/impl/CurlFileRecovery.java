@@ -13,6 +13,8 @@ import com.daldetro.inputmanager.service.curl.CurlWriteSynchImpl;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Properties;
 import java.util.StringTokenizer;
 
@@ -80,7 +82,8 @@ public class CurlFileRecovery extends AbstractFileRecovery {
 			if (!isEmptyParameter(remoteServerUserName) && !isEmptyParameter(remoteServerPassword)) {
 				// Credentials travel as query parameters, which is why the URL is masked before
 				// logging.
-				url += "?user=" + remoteServerUserName + "&password=" + remoteServerPassword;
+				url += "?user=" + encodeQueryValue(remoteServerUserName) + "&password="
+						+ encodeQueryValue(remoteServerPassword);
 			}
 
 			// A fresh handle per attempt; findFileToDownload closes it when the download fails,
@@ -127,6 +130,9 @@ public class CurlFileRecovery extends AbstractFileRecovery {
 			return synchroniseFile(remoteFileExtension, remoteFileName, remoteFileExtensionSynchro);
 		}
 		// Reached for an unknown synchronization type or a failed FLAG or CHARACTER_IN_FILE check.
+		if (!EnumTypeSynchronization.FLAG.equals(configurationAccessInputManager.getTypeSynchronization())) {
+			curlGlue.close();
+		}
 		return false;
 	}
 
@@ -173,11 +179,15 @@ public class CurlFileRecovery extends AbstractFileRecovery {
 		CurlWriteSynchImpl curlWriteFlg = new CurlWriteSynchImpl(
 				FileUtil.getAbsolutePathOfRelativePath(tempPath) + File.separator + remoteFileSynchro);
 		String urlSynchro = "";
-		// The flag URL is built only when the URL ends with the data extension; otherwise
-		// urlSynchro stays empty and curl is given an empty URL.
-		if (url.endsWith(remoteFileExtension)) {
+		// The flag URL is built only when the URL path, before any credential query, ends with the
+		// data extension; otherwise urlSynchro stays empty and curl is given an empty URL.
+		int queryStart = url.lastIndexOf("?user=");
+		String urlPath = queryStart < 0 ? url : url.substring(0, queryStart);
+		String urlQuery = queryStart < 0 ? "" : url.substring(queryStart);
+		if (urlPath.endsWith(remoteFileExtension)) {
 			// For example, ".../data.csv" with ".flg" gives ".../data.flg".
-			urlSynchro = url.substring(0, url.indexOf(remoteFileExtension)) + remoteFileExtensionSynchro;
+			urlSynchro = urlPath.substring(0, urlPath.lastIndexOf(remoteFileExtension)) + remoteFileExtensionSynchro
+					+ urlQuery;
 		}
 		// Execute Curl function to try and get a file.
 		try {
@@ -220,7 +230,7 @@ public class CurlFileRecovery extends AbstractFileRecovery {
 		} catch (Exception exception) {
 			logger.error("An error occured when trying to execute Curl", exception);
 			curlGlue.close();
-			perform = 0;
+			return false;
 		}
 		boolean found;
 		// On success the handle stays open, because verifyAndSynchronizeFile still uses it.
@@ -428,6 +438,14 @@ public class CurlFileRecovery extends AbstractFileRecovery {
 
 	private boolean isEmptyParameter(String parameter) {
 		return (parameter == null) || parameter.isEmpty();
+	}
+
+	private String encodeQueryValue(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException exception) {
+			throw new IllegalStateException(exception);
+		}
 	}
 
 	private void importFileConfigureCurlProperties() throws IOException {
