@@ -43,12 +43,14 @@ public class FtpFileRecovery extends AbstractFileRecovery {
 					String remoteServerUserName = configurationAccessInputManager.getUsername();
 					String remoteServerPassword = configurationAccessInputManager.getPassword();
 					logConnection(ftpClient, remoteServerUserName, remoteServerPassword);
-					// Verification du repertoire de travail, si on est pas
-					// dans le repertoire distant
-					try {
-						result = treatRemoteFile(ftpClient);
-					} catch (IOException e) {
-						logger.warn("Connexion error:", e);
+					if (FTPReply.isPositiveCompletion(ftpClient.getReplyCode())) {
+						// Verification du repertoire de travail, si on est pas
+						// dans le repertoire distant
+						try {
+							result = treatRemoteFile(ftpClient);
+						} catch (IOException e) {
+							logger.warn("Connexion error:", e);
+						}
 					}
 				} finally {
 					// Logout and disconnect run even when treatment throws.
@@ -80,6 +82,8 @@ public class FtpFileRecovery extends AbstractFileRecovery {
 			// Only a positive completion (2xx) greeting counts as connected.
 			if (FTPReply.isPositiveCompletion(reply)) {
 				result = true;
+			} else {
+				client.disconnect();
 			}
 		} catch (SocketException se) {
 			logger.error("Connection refused <SocketException>", se);
@@ -132,10 +136,14 @@ public class FtpFileRecovery extends AbstractFileRecovery {
 					deleteFileOrDirectory(fileTest);
 				}
 				FileOutputStream destinationFile = new FileOutputStream(obtainFileIncoming(remoteFileName));
-				// Binary mode keeps the bytes unchanged; ASCII mode would convert line endings.
-				client.setFileType(FTPClient.BINARY_FILE_TYPE);
-				logger.info("get remote file " + remoteFileName + " in file" + destinationFile);
-				treatOneFilePerFtp(client, remoteFileName, destinationFile);
+				try {
+					// Binary mode keeps the bytes unchanged; ASCII mode would convert line endings.
+					client.setFileType(FTPClient.BINARY_FILE_TYPE);
+					logger.info("get remote file " + remoteFileName + " in file" + destinationFile);
+					treatOneFilePerFtp(client, remoteFileName, destinationFile);
+				} finally {
+					destinationFile.close();
+				}
 				return true;
 			}
 		}
@@ -199,8 +207,12 @@ public class FtpFileRecovery extends AbstractFileRecovery {
 		// The comparison ignores case, so no directory change is issued when already there.
 		if (!remoteWorkingDir.equalsIgnoreCase(repertoireDistant)) {
 			boolean changeDir = false;
-			while (!changeDir) {
+			int boucle = 20;
+			while (!changeDir && (boucle-- > 0)) {
 				changeDir = client.changeWorkingDirectory(remoteWorkingDir);
+			}
+			if (!changeDir) {
+				throw new IOException("Cannot change to remote directory " + remoteWorkingDir);
 			}
 		}
 	}
@@ -307,20 +319,26 @@ public class FtpFileRecovery extends AbstractFileRecovery {
 		// Tentative de connexion avec username et password
 		try {
 			if (client.isConnected()) {
-				client.login(username, password);
+				if (client.login(username, password)) {
+					logger.info("username et password ok");
+				} else {
+					logger.error("login failed with username: " + username);
+				}
 			}
 		} catch (IOException e) {
 			logger.error("login failed with username: " + username, e);
 		}
-		logger.info("username et password ok");
 	}
 
 	private void closeConnection(FTPClient client) {
 		try {
 			if (client.isConnected()) {
 				// Logout is sent before the socket is closed.
-				client.logout();
-				client.disconnect();
+				try {
+					client.logout();
+				} finally {
+					client.disconnect();
+				}
 			}
 		} catch (IOException e) {
 			logger.error("logout failed", e);
