@@ -191,7 +191,7 @@ public class ImageAccessMgrImpl extends AbstractRunnableEternal{
 				logger.error( message,e);
 			}
 		}
-		while(this.isContinueProcess()  && deferredFileRecovery.treatFile()) {
+		while(this.isContinueProcess()  && deferredFileRecovery != null && deferredFileRecovery.treatFile()) {
 			logger.info("process one deferred file");
 		}
 	}
