@@ -80,13 +80,16 @@ public class SambaFileRecovery extends AbstractFileRecovery implements IFileReco
 						File tempFile = obtainTemporalyFile(remoteFileName);
 						tempFile.createNewFile();
 						FileOutputStream destinationFile = new FileOutputStream(tempFile);
-						retrieveSambaFile(remoteFileName, destinationFile, auth);
-						if (FileReadingUtil.searchCharacterInFile(tempFile, configurationAccessInputManager.getCharacterExpectedInFile())) {
-							logger.info("file " + remoteFileName + " is synchronized");
-							this.nombreFoisNonSynchronise = 0;
-							isFileReady = true;
+						try {
+							retrieveSambaFile(remoteFileName, destinationFile, auth);
+							if (FileReadingUtil.searchCharacterInFile(tempFile, configurationAccessInputManager.getCharacterExpectedInFile())) {
+								logger.info("file " + remoteFileName + " is synchronized");
+								this.nombreFoisNonSynchronise = 0;
+								isFileReady = true;
+							}
+						} finally {
+							tempFile.delete();
 						}
-						tempFile.delete();
 						if (!isFileReady) {
 							isFileReady = this.putInfoForFileNotSynchronized(remoteFileName);
 						}
@@ -274,14 +277,20 @@ public class SambaFileRecovery extends AbstractFileRecovery implements IFileReco
 	throws IOException{
 
 		// The destination stream is closed here, so callers must not write to it afterwards.
-		final SmbFileInputStream inputRemoteStream = new SmbFileInputStream(new SmbFile(obtainSambaNameFile(remoteFileName), auth));
-		int count = 0;
-		byte[] b = new byte[1024];
-		// Copies in 1024-byte blocks until read returns no more bytes.
-		while (( count=inputRemoteStream.read(b))>0)
-			destinationFile.write(b, 0, count);
-		destinationFile.close();
-		inputRemoteStream.close();
+		try {
+			final SmbFileInputStream inputRemoteStream = new SmbFileInputStream(new SmbFile(obtainSambaNameFile(remoteFileName), auth));
+			try {
+				int count = 0;
+				byte[] b = new byte[1024];
+				// Copies in 1024-byte blocks until read returns no more bytes.
+				while (( count=inputRemoteStream.read(b))>0)
+					destinationFile.write(b, 0, count);
+			} finally {
+				inputRemoteStream.close();
+			}
+		} finally {
+			destinationFile.close();
+		}
 	}
 	@Override
 	public String toString() {
