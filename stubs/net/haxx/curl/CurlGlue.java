@@ -42,6 +42,7 @@ public class CurlGlue {
 	private static final int CURLE_COULDNT_RESOLVE_HOST = 6;
 	private static final int CURLE_COULDNT_CONNECT = 7;
 	private static final int CURLE_HTTP_RETURNED_ERROR = 22;
+	private static final int CURLE_WRITE_ERROR = 23;
 	private static final int CURLE_OPERATION_TIMEDOUT = 28;
 	private static final int CURLE_FILE_COULDNT_READ_FILE = 37;
 	private static final int CURLE_BAD_FUNCTION_ARGUMENT = 43;
@@ -164,7 +165,9 @@ public class CurlGlue {
 				if (write != null && read > 0) {
 					byte[] chunk = new byte[read];
 					System.arraycopy(buffer, 0, chunk, 0, read);
-					write.handleString(chunk);
+					if (write.handleString(chunk) != 0) {
+						return CURLE_WRITE_ERROR;
+					}
 				}
 			}
 		} finally {

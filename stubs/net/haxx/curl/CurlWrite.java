@@ -11,7 +11,7 @@ public interface CurlWrite {
 
 	/**
 	 * @param data the next chunk of the body
-	 * @return a status of the implementation; the transfer does not read it
+	 * @return 0 when the chunk is handled; any other value stops the transfer (CURLE_WRITE_ERROR)
 	 */
 	int handleString(byte[] data);
 }

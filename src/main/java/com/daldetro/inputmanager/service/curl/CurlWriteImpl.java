@@ -28,8 +28,9 @@ public class CurlWriteImpl implements CurlWrite {
 			fileWriter.write(new String(data));
 			fileWriter.close();
 		} catch (IOException io) {
-			// An IO failure is only logged: that chunk is lost and 0 is still returned.
+			// An IO failure is logged and a non-zero value is returned so the transfer stops.
 			logger.error("io problem when trying to create the output file", io);
+			return -1;
 		}
 		return 0;
 	}
