@@ -233,7 +233,8 @@ public class ProcessInputMgr extends AbstractRunnableEternal implements IProcess
 		stringBuilder.append(", process input mgr thread is ").append(isAlive()?"alive":"dead");
 		stringBuilder.append(", ").append(isProcessing()?"processing since "+new Date(getStartProcessingTime()):"waiting");
 		stringBuilder.append(", next state is ").append(isContinueProcess()?"continue":"stop");
-		stringBuilder.append(", current processing file is ").append(null==getCurrentReader()?"-none-":getCurrentReader().getPath());
+		InputStreamReaderSes currentReader = getCurrentReader();
+		stringBuilder.append(", current processing file is ").append(null==currentReader?"-none-":currentReader.getPath());
 		stringBuilder.append(", state ").append(getState());
 		stringBuilder.append(", stack strace:\n").append(getStackTrace());
 		return stringBuilder.toString();
