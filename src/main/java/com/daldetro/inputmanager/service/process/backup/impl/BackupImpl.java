@@ -105,23 +105,29 @@ public class BackupImpl implements IBackup, InitializingBean {
 	public void close() throws IOException {
 		// isOpen is cleared only after every writer closes; if one throws, it stays true.
 		if (isOpen) {
-			if (null != this.fichierSortieErreur) {
-				fichierSortieErreur.close();
-				// An output counted at 0 lines is deleted, so only files holding lines remain.
-				if (0 == FileReadingUtil.countOfLine(this.cheminFichierSortieErreur)) {
-					cheminFichierSortieErreur.delete();
+			try {
+				if (null != this.fichierSortieErreur) {
+					fichierSortieErreur.close();
+					// An output counted at 0 lines is deleted, so only files holding lines remain.
+					if (0 == FileReadingUtil.countOfLine(this.cheminFichierSortieErreur)) {
+						cheminFichierSortieErreur.delete();
+					}
 				}
-			}
-			if (null != this.fichierSortieSuccess) {
-				fichierSortieSuccess.close();
-				if (0 == FileReadingUtil.countOfLine(this.cheminFichierSortieSuccess)) {
-					cheminFichierSortieSuccess.delete();
-				}
-			}
-			if (null != this.fichierSortieWarning) {
-				fichierSortieWarning.close();
-				if (0 == FileReadingUtil.countOfLine(this.cheminFichierSortieWarning)) {
-					cheminFichierSortieWarning.delete();
+			} finally {
+				try {
+					if (null != this.fichierSortieSuccess) {
+						fichierSortieSuccess.close();
+						if (0 == FileReadingUtil.countOfLine(this.cheminFichierSortieSuccess)) {
+							cheminFichierSortieSuccess.delete();
+						}
+					}
+				} finally {
+					if (null != this.fichierSortieWarning) {
+						fichierSortieWarning.close();
+						if (0 == FileReadingUtil.countOfLine(this.cheminFichierSortieWarning)) {
+							cheminFichierSortieWarning.delete();
+						}
+					}
 				}
 			}
 		}
