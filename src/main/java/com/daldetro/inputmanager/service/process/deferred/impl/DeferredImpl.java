@@ -6,9 +6,11 @@ import com.daldetro.inputmanager.service.process.deferred.IDeferred;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 
@@ -40,6 +42,9 @@ public class DeferredImpl implements IDeferred, InitializingBean {
     
     /** outputstream on the file of deferred integration */
     private transient OutputStreamWriter deferredIntegrationFileOutputStream = null;
+
+    /** encoding of the temporary file of integration, null if unknown */
+    private transient String deferredIntegrationFileEncoding = null;
     
 	/** true if the stream on deferredIntegrationFile is currently open */
     private transient boolean streamOnDeferredIntegrationFileIsOpen = false;
@@ -60,6 +65,7 @@ public class DeferredImpl implements IDeferred, InitializingBean {
             deferredIntegrationTemporaryFile.createNewFile();
             this.streamOnDeferredIntegrationFileIsOpen = true;
             this.deferredIntegrationFileOutputStream = new OutputStreamWriter(new FileOutputStream(deferredIntegrationTemporaryFile), encoding);
+            this.deferredIntegrationFileEncoding = encoding;
             return this.deferredIntegrationFileOutputStream;        	
         }catch(UnsupportedEncodingException e){
         	throw new InputManagerException("the encoding to create the deferred integration temporary file is not supported", e);
@@ -80,7 +86,9 @@ public class DeferredImpl implements IDeferred, InitializingBean {
             if(deferredIntegrationTemporaryFile.exists()){
             	BufferedReader deferredIntegrationTemporaryFileBufferedReader = null;
 	    		try{
-	    			deferredIntegrationTemporaryFileBufferedReader = new BufferedReader(new FileReader(deferredIntegrationTemporaryFile));
+	    			deferredIntegrationTemporaryFileBufferedReader = new BufferedReader(null == deferredIntegrationFileEncoding
+	    					? new FileReader(deferredIntegrationTemporaryFile)
+	    					: new InputStreamReader(new FileInputStream(deferredIntegrationTemporaryFile), deferredIntegrationFileEncoding));
 	    			String line = "";
 	    			while(null != (line = deferredIntegrationTemporaryFileBufferedReader.readLine())){
 	    				// The helper only returns true or throws. So the result stays true, and a
@@ -157,10 +165,15 @@ public class DeferredImpl implements IDeferred, InitializingBean {
 		try {
 			// Opened in append mode, so lines already written for the same date are kept. The file
 			// is opened and closed once per line.
-			OutputStreamWriter deferredIntegrationDateFileOutputStream = new OutputStreamWriter(new FileOutputStream(deferredIntegrationDateFile, true));
-			deferredIntegrationDateFileOutputStream.write(boLine);
-			deferredIntegrationDateFileOutputStream.write(LINE_SEPARATOR); //new line
-			deferredIntegrationDateFileOutputStream.close();
+			OutputStreamWriter deferredIntegrationDateFileOutputStream = null == deferredIntegrationFileEncoding
+					? new OutputStreamWriter(new FileOutputStream(deferredIntegrationDateFile, true))
+					: new OutputStreamWriter(new FileOutputStream(deferredIntegrationDateFile, true), deferredIntegrationFileEncoding);
+			try {
+				deferredIntegrationDateFileOutputStream.write(boLine);
+				deferredIntegrationDateFileOutputStream.write(LINE_SEPARATOR); //new line
+			} finally {
+				deferredIntegrationDateFileOutputStream.close();
+			}
 		} catch (final IOException e) {
 			throw new InputManagerException("can't add bo line: " + boLine + " to deferred integration file: " + deferredIntegrationDateFile.getAbsolutePath(), e);
 		}
