@@ -205,6 +205,8 @@ public class BufferedMapperImpl implements IMapper {
                         Thread.sleep(sleepTimeSecond * 1000L);
                     } catch (InterruptedException e1) {
                         logger.error("Thread sleep error", e1);
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
             }
