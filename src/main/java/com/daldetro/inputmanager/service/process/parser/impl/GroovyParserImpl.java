@@ -276,7 +276,7 @@ public class GroovyParserImpl extends AbstractEventMgr implements IParser {
 							// InputManagerException. The caller then counts the line as an error.
 							ConfigurableAction configurableAction = configurableActionLine(readerSes.getNameReader(), lineNumber);
 							nbLineSuccess++;
-							successOutput.write(line + LINE_SEPARATOR + configurableAction.toString());
+							successOutput.write(line + LINE_SEPARATOR + configurableAction.toString() + LINE_SEPARATOR);
 						} else {
 							if ("IGNORED".equals(setLineResultat)) { 
 								nbLineIgnored++;
