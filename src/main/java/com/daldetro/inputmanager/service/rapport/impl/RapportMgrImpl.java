@@ -136,9 +136,15 @@ public class RapportMgrImpl extends AbstractDAOMgr<IRapportInputManagerDAO> impl
                 {
                     // Open the file
                     BufferedReader bufferReader = getBufferedReader(file, debutLigne);                   
-                    listRapportT0.setReportLineTOList(creerListeRapportTO(lineCount, reportType, debutLigne,
-                        bufferReader));
-                    bufferReader.close();
+                    try
+                    {
+                        listRapportT0.setReportLineTOList(creerListeRapportTO(lineCount, reportType, debutLigne,
+                            bufferReader));
+                    }
+                    finally
+                    {
+                        bufferReader.close();
+                    }
                 }
                 catch (FileNotFoundException e)
                 {
@@ -347,8 +353,14 @@ public class RapportMgrImpl extends AbstractDAOMgr<IRapportInputManagerDAO> impl
                     // Ouverture du fichier
                     BufferedReader bufferReader = getBufferedReader(file, debutLigne);                
 
-                    numberLigne = trouverLigneDansRapport(chaine, debutLigne, bufferReader);                
-                    bufferReader.close();
+                    try
+                    {
+                        numberLigne = trouverLigneDansRapport(chaine, debutLigne, bufferReader);                
+                    }
+                    finally
+                    {
+                        bufferReader.close();
+                    }
                 }
                 catch (FileNotFoundException e)
                 {
@@ -427,8 +439,12 @@ public class RapportMgrImpl extends AbstractDAOMgr<IRapportInputManagerDAO> impl
     private BufferedReader getBufferedReader(File file, int startLine)
         throws IOException, ConfigurationException
     {
+        FileInputStream fileInputStream = new FileInputStream(file);
+        boolean ouvert = false;
+        try
+        {
         BufferedReader bufferReader =
-            new BufferedReader(new InputStreamReader(new FileInputStream(file),
+            new BufferedReader(new InputStreamReader(fileInputStream,
                 this.configurationMgr.gimeAccessFileInputmanager().getCharsetName()));
         
         // This must match the pairing in creerListeRapportTO and trouverLigneDansRapport, which
@@ -444,7 +460,23 @@ public class RapportMgrImpl extends AbstractDAOMgr<IRapportInputManagerDAO> impl
             nbLigneALire++;
         }
 
+        ouvert = true;
         return bufferReader;
+        }
+        finally
+        {
+            if (!ouvert)
+            {
+                try
+                {
+                    fileInputStream.close();
+                }
+                catch (IOException e)
+                {
+                    logger.warn("Cannot close file " + file, e);
+                }
+            }
+        }
     }
 
     /**
