@@ -78,6 +78,11 @@ public class FTPFileImpl extends AbstractFileMgr {
 		// SesRuntimeException.
 		if (!connect()) {
 			logger.warn("failed to connect to ftp");
+			try {
+				ftpClient.disconnect();
+			} catch (IOException e) {
+				logger.warn("failed to disconnect from ftp");
+			}
 			throw new SesRuntimeException();
 		}
 	}
@@ -140,6 +145,17 @@ public class FTPFileImpl extends AbstractFileMgr {
 			logger.info("reply:" + ftpClient.getReplyString());
 		} catch (IOException e) {
 			throw new SesRuntimeException(e);
+		} finally {
+			if (!tempRetrieve) {
+				try {
+					destinationFile.close();
+				} catch (IOException e) {
+					logger.warn("failed to close local file " + destFilePathname);
+				}
+			}
+		}
+		if (!tempRetrieve) {
+			throw new InputManagerAccessFileException("FTP retrieve failed for remote file " + remoteFileName);
 		}
 		if (tempRetrieve) {
 			logger.info("get remote file " + remoteFileName + " done.");
@@ -167,14 +183,23 @@ public class FTPFileImpl extends AbstractFileMgr {
 		}
 
 		try {
-			// appendFile sends APPE, so copying onto an existing remote name adds to its content
-			// instead of replacing it.
-			done = ftpClient.appendFile(remoteFileName, inputStream);
+			// storeFile sends STOR, so copying onto an existing remote name replaces its content.
+			done = ftpClient.storeFile(remoteFileName, inputStream);
 			logger.info("reply:" + ftpClient.getReplyString());
 
 			inputStream.close();
 		} catch (IOException e) {
 			throw new InputManagerAccessFileException(e);
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				logger.warn("failed to close local file " + sourceName);
+			}
+		}
+
+		if (!done) {
+			throw new InputManagerAccessFileException("FTP store failed for remote file " + remoteFileName);
 		}
 
 		if (done) {
@@ -424,6 +449,7 @@ public class FTPFileImpl extends AbstractFileMgr {
 				createDir(remoteDirectory);
 			}
 			ftpClient.changeWorkingDirectory(remoteDirectory);
+			ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
 
 			logger.debug("change working directory to "
 					+ remoteDirectory);
