@@ -112,6 +112,15 @@ public class SambaFileImpl extends AbstractFileMgr {
 			throw new InputManagerAccessFileException("samba url " + remoteFile + " malformed", e);
 		} catch (final IOException e) {
 			throw new InputManagerAccessFileException("File connexion error", e);
+		} finally {
+			// The copy helpers close both streams; when the output could not be opened, close the input here
+			if (null == outputStream && null != inputStream) {
+				try {
+					inputStream.close();
+				} catch (final IOException e) {
+					logger.warn("Impossible to close file", e);
+				}
+			}
 		}
 	}
 
