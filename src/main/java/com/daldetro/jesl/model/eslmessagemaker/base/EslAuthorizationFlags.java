@@ -13,7 +13,7 @@ public class EslAuthorizationFlags extends EslObjectCommand {
     private byte flag = 0;
 
     public void setPs0() {
-	this.flag = (byte) (this.flag ^ (PS0 + 1));
+	this.flag = (byte) (this.flag | (PS0 + 1));
     }
 
     public void clearPs0() {
@@ -22,7 +22,7 @@ public class EslAuthorizationFlags extends EslObjectCommand {
     
 
     public void setPs1() {
-	this.flag = (byte) (this.flag ^ (PS1 + 1));
+	this.flag = (byte) (this.flag | (PS1 + 1));
     }
 
     public void clearPs1() {
@@ -30,7 +30,7 @@ public class EslAuthorizationFlags extends EslObjectCommand {
     }
     
         public void setPs2() {
-	this.flag = (byte) (this.flag ^ (1 << PS2));
+	this.flag = (byte) (this.flag | (1 << PS2));
     }
 
     public void clearPs2() {
@@ -38,7 +38,7 @@ public class EslAuthorizationFlags extends EslObjectCommand {
     }
     
         public void setPs3() {
-	this.flag = (byte) (this.flag ^ (1 << PS3));
+	this.flag = (byte) (this.flag | (1 << PS3));
     }
 
     public void clearPs3() {
