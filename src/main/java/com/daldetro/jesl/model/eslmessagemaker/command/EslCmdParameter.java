@@ -32,15 +32,27 @@ public abstract class EslCmdParameter implements IEslCmdParam {
         public Price() {
         }
 
+        private void createPrice() {
+            if (null == objectCommand) {
+                objectCommand = new EslFloat(0f);
+            }
+        }
+
         public void setPromotionPrefix(boolean promotion) {
+            createPrice();
             ((EslFloat) objectCommand).setPromotionPrefix(promotion);
         }
 
         public void set(float price) {
-            ((EslFloat) objectCommand).set(price);
+            if (null == objectCommand) {
+                objectCommand = new EslFloat(price);
+            } else {
+                ((EslFloat) objectCommand).set(price);
+            }
         }
 
         public void setPrefixCompletedWithZero(boolean bool) {
+            createPrice();
             ((EslFloat) objectCommand).setPrefixCompletedWithZero(bool);
         }
     }
