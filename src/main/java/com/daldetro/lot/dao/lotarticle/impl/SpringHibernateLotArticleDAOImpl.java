@@ -5,7 +5,6 @@ import com.daldetro.commun.mixte.transfertobject.lotarticle.ArticleBatch;
 import com.daldetro.commun.technical.spring.hibernate.DAOException;
 import com.daldetro.commun.technical.spring.hibernate.SesHibernateDaoSupport;
 import com.daldetro.lot.dao.lotarticle.ILotArticleDAO;
-import com.daldetro.lot.dao.lotetiquette.impl.SpringHibernateLotEtiquetteDAOImpl;
 
 import java.util.List;
 
@@ -18,7 +17,7 @@ import org.springframework.orm.hibernate3.HibernateTemplate;
  */
 public class SpringHibernateLotArticleDAOImpl extends SesHibernateDaoSupport implements ILotArticleDAO
 {
-    private static final Logger LOGGER = Logger.getLogger(SpringHibernateLotEtiquetteDAOImpl.class.getName());
+    private static final Logger LOGGER = Logger.getLogger(SpringHibernateLotArticleDAOImpl.class.getName());
 
     @Override
     public ArticleBatch donneLotArticleParId(long ident) throws DAOException
