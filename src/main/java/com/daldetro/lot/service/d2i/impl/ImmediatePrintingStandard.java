@@ -119,6 +119,7 @@ public class ImmediatePrintingStandard extends AbstractRunnableEternal implement
 						temporaryItemToPrintListAndPrintCause.getKey(),
 						temporaryItemToPrintListAndPrintCause.getValue());
 			}
+			deleteTemporaryItemListToPrintForBoFile(boFileId);
 		}
 	}
 
