@@ -630,7 +630,9 @@ public final class LotArticleMgrImpl extends AbstractDAOMgr<ILotArticleDAO> impl
      */
     @Override
     public ArticleBatch donneDeferredPrintLotArticleEnImpression() {
-        return deferredPrintBatch.deepCopy();
+        synchronized (this) {
+            return deferredPrintBatch.deepCopy();
+        }
     }
 
     @Override
