@@ -574,6 +574,9 @@ public class LotEtiquetteMgrImpl extends AbstractDAOMgr<ILotEtiquetteDAO> implem
 		try {
 			logger.info("rejoueLotEtiquette with id " + ident);
 			ShelfLabelBatch lot = dao.donneLotEtiquette(ident);
+			if (lot == null) {
+				throw new LotEtiquetteException("No shelf label batch stored for id=" + ident);
+			}
 
 			HashSet<ShelfLabelEntityWithoutId> etiquetteSet = new HashSet<ShelfLabelEntityWithoutId>();
 
