@@ -26,6 +26,9 @@ public class ConfirmationByUserImpl implements IConfirmation {
 			while (!possibleAnswer.contains(answer)) {
 				System.out.println("Désirez vous continuer ? (o/n)");
 				answer = bufferReader.readLine();
+				if (answer == null) {
+					throw new IOException("End of input reached.");
+				}
 			}
 		} catch (IOException e) {
 			throw new MigrationException("Cannot read answer.", e);
