@@ -160,7 +160,15 @@ public class SCOESLImporter {
 		// FileReader decodes with the platform default charset.
 		Reader migrationFileReader = new FileReader(migrationFilePath);
 		
-		migrationFileImage = (MigrationFileImage) xstream.fromXML(migrationFileReader);
+		try {
+			migrationFileImage = (MigrationFileImage) xstream.fromXML(migrationFileReader);
+		} finally {
+			try {
+				migrationFileReader.close();
+			} catch (IOException e) {
+				logger.warn("unable to close the migration file : " + migrationFilePath, e);
+			}
+		}
 	
 	}
 	
