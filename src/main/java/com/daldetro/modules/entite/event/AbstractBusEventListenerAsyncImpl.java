@@ -88,8 +88,10 @@ public abstract class AbstractBusEventListenerAsyncImpl implements IBusEventList
                 }
                 catch (final InterruptedException ieExc)
                 {
-                    // An interruption is only logged. The event stays queued and perform returns.
+                    // An interruption is logged and the interrupted status restored. The event stays
+                    // queued and perform returns.
                     logger.warn("wait has been interrupted",ieExc);
+                    Thread.currentThread().interrupt();
                 }
             }
         }
@@ -100,7 +102,7 @@ public abstract class AbstractBusEventListenerAsyncImpl implements IBusEventList
      * if two threads call this method, only one will execute events.
      */
     @Override
-	public void executeEvents()
+	public synchronized void executeEvents()
     {
         try
         {
