@@ -200,6 +200,9 @@ public abstract class AbstractSesMain
      */
     public final void usage(final PrintStream out, final int exitStatus)
     {
+        if(null != out){
+            out.println(getUsageMessageWithOptions());
+        }
         // Always exits the JVM. The usage is logged at INFO with no extra message.
         usage(exitStatus, "", null, Level.INFO);
     }
@@ -287,10 +290,11 @@ public abstract class AbstractSesMain
                             // program with status 0. Anything else is reported and the loop goes
                             // on.
                             String line = console.readLine("type 'q' to quit");
-                            if (null != line)
+                            if (null == line)
                             {
-                                line = line.trim();
+                                return;
                             }
+                            line = line.trim();
                             if("q".equalsIgnoreCase(line))
                             {
                                 AbstractSesMain.this.logger.warn("application ends");
@@ -459,7 +463,7 @@ public abstract class AbstractSesMain
     public void stopIfStartFlagIsPresentElseCreateIt(final boolean stopIfStartFlagIsPresent) throws IOException
     {
         // if an instance of application is Running, the start .flag exists
-        if(isStartFlagExists())
+        if(isStartFlagExists() || !getStartFlag().createNewFile())
         {
             final String warnMessage;
             // Either message only stops the program when stopping is requested and ignoreFlag is
