@@ -355,17 +355,19 @@ public abstract class AbstractModule implements IModule, IModuleWritable, IModul
 	 * <li>current state is {@link ModuleStatusState#START}</li>
 	 * <li>and next state is {@link ModuleStatusState#START}</li>
 	 * <li>or current state is {@link ModuleStatusState#STANDBY}</li>
+	 * <li>and next state is not {@link ModuleStatusState#STOP}</li>
 	 * 	</ul>
 	 */
 	protected boolean isReadable() {
 
 		synchronized (this) {
-			// Readable when fully started, or in standby even with a stop pending. Any pending
+			// Readable when fully started, or in standby unless a stop is pending. Any pending
 			// move away from START refuses new readers. The lock is re-entrant, so calling this
 			// from getReadableToken is fine.
 			return (ModuleStatusState.START.equals(getCurrentState())
 					&& ModuleStatusState.START.equals(getNextState()))
-			|| ModuleStatusState.STANDBY.equals(getCurrentState());
+			|| (ModuleStatusState.STANDBY.equals(getCurrentState())
+					&& !ModuleStatusState.STOP.equals(getNextState()));
 		}
 	}
 
