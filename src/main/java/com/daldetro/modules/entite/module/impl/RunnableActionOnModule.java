@@ -26,16 +26,16 @@ public class RunnableActionOnModule implements Runnable {
 	private boolean forced ;
 	
 	/** action result. */
-	private ModuleActionResult actionResult;	
+	private volatile ModuleActionResult actionResult;	
 
 	/** thread. */
 	private final transient Thread thread;
 
 	/** start event in current action. */
-	private transient long begin;
+	private transient volatile long begin;
 
 	/** end event in current action, it's zero if action isn't over. */
-	private transient long end;	
+	private transient volatile long end;	
 
 	/** minimum timeout set by Modules Manager. */
 	private final transient long minTimeout;
@@ -44,7 +44,7 @@ public class RunnableActionOnModule implements Runnable {
 	private transient int threadStopCount;
 	
 	/** true while the action is running. */
-	private transient boolean running =false;
+	private transient volatile boolean running =false;
 	
 	/** the max estimated translation seen while the action is running. */
 	private transient  long maxEstimatedTranslation;
