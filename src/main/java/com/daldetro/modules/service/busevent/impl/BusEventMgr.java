@@ -88,6 +88,7 @@ public class BusEventMgr implements IBusEventAsyncMgr {
                     asyncEvents.wait();
                 } catch (InterruptedException e) {
                     logger.warn("wait has been interrupted", e);
+                    Thread.currentThread().interrupt();
                 }
             }
             asyncEvents.add(event);
