@@ -89,7 +89,7 @@ public class ModulesMgr implements IModulesMgr {
 	@Override
 	public ModulesActionResult actionOnAll(final IModulesMgr.ModuleAction action, final boolean forced)
 			throws AlreadyOneActionOnModulesMgrException {
-		return action(modulesList, action, forced);
+		return action(getModules(), action, forced);
 	}
 
 	@Override
@@ -176,6 +176,7 @@ public class ModulesMgr implements IModulesMgr {
 		for (final IModule father : fathers) {
 			result.mergeResultKeepWorst(action(modulesAlreadyManagedPerAction, father, IModulesMgr.ModuleAction.STANDBY, forced));
 			if (!result.isSuccess()) {
+				waitResult(fathers, IModulesMgr.ModuleAction.STANDBY, forced);
 				return result;
 			}
 		}
@@ -193,6 +194,7 @@ public class ModulesMgr implements IModulesMgr {
 		for (final IModule son : sons) {
 			result.mergeResultKeepWorst(action(modulesAlreadyManagedPerAction, son, IModulesMgr.ModuleAction.STANDBY, forced));
 			if (!result.isSuccess()) {
+				waitResult(sons, IModulesMgr.ModuleAction.STANDBY, forced);
 				return result;
 			}
 		}
@@ -227,6 +229,7 @@ public class ModulesMgr implements IModulesMgr {
 			if (!result.isSuccess()) {
 				// The father's failure detail is not kept; only FAILED is reported for this
 				// module.
+				waitResult(fathers, IModulesMgr.ModuleAction.STOP, forced);
 				return new ModuleActionResult(module, ModuleActionResult.ActionResult.FAILED);
 			}
 		}
@@ -363,7 +366,7 @@ public class ModulesMgr implements IModulesMgr {
 	}
 
 	private int getModulesInActionCount(final boolean onlyAliveAndNotTimeOut) {
-		return getModulesInAction(modulesList, onlyAliveAndNotTimeOut).size();
+		return getModulesInAction(getModules(), onlyAliveAndNotTimeOut).size();
 	}
 
 	private List<RunnableActionOnModule> getModulesInAction(final List<IModule> parModules, final boolean onlyAliveAndNotTimeOut) {
@@ -417,6 +420,10 @@ public class ModulesMgr implements IModulesMgr {
 		final RunnableActionOnModule run = new RunnableActionOnModule(module, action, minTimeOut, forced);
 		// The run is registered before its thread starts so that waitResult always finds it.
 		addModuleInAction(module, run);
+		if (getModuleInAction(module) != run) {
+			// a registered run with the same action is already under way and carries the result
+			return result;
+		}
 		if (logger.isInfoEnabled()) {
 			logger.info("begin action: " + action + " for module: " + module);
 		}
@@ -512,11 +519,11 @@ public class ModulesMgr implements IModulesMgr {
 		synchronized (modulesList) {
 			logger.info("record " + module + " with dependencies: " + listModuleDependencies);
 			// module can be declared of dependencies
-			if (!modulesList.contains(module)) {
-				modulesList.add(module);
-			}
 			if (listModuleDependencies.contains(module)) {
 				throw new IllegalArgumentException("dependencies can't contains module to record: " + module);
+			}
+			if (!modulesList.contains(module)) {
+				modulesList.add(module);
 			}
 			// Recording again replaces the forward list. The fathers lists of earlier dependencies
 			// still hold this module.
