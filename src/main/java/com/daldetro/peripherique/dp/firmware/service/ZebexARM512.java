@@ -364,7 +364,15 @@ public class ZebexARM512
                 throw new FirmwareException(e);
             } catch (IOException e) {
 
-                throw new FirmwareException(e);            }
+                throw new FirmwareException(e);            } finally {
+                if (null != fileContentStream) {
+                    try {
+                        fileContentStream.close();
+                    } catch (IOException e) {
+                        // Le contenu est deja lu, l'erreur de fermeture est sans effet.
+                    }
+                }
+            }
 
                
         } else {
@@ -390,7 +398,7 @@ public class ZebexARM512
         now.setTimeZone(TimeZone.getDefault());
         // Le mois est base sur 0 dans la classe Calendar
         timeFormat.append(String.format(intergerFormat,
-                        now.get(Calendar.MONTH)));
+                        now.get(Calendar.MONTH) + 1));
         // Jour courant
         timeFormat.append(String.format(intergerFormat,
                         now.get(Calendar.DAY_OF_MONTH)));
@@ -535,6 +543,28 @@ public class ZebexARM512
     }
 
     /**
+     * Wait for a reply byte and compare it with the expected one.
+     *
+     * @param response the expected response
+     * @return true, if the byte read equals the expected response
+     * @throws ConnexionException the connexion exception
+     */
+    private boolean readResponse(final byte response) throws ConnexionException, FirmwareException {
+
+        int count = 0;
+
+        do {
+            int resp = connexion.read();
+
+            if (resp != -1) {
+                return resp == (response & 0xFF);
+            }
+        } while (++count != NB_TEST_HANDHELD_TO_SEND_FRAME);
+
+        throw new FirmwareException("Can't receive correct frame from handheld");
+    }
+
+    /**
      * Send command.
      *
      * @param command the command
@@ -632,8 +662,8 @@ public class ZebexARM512
 
     		connexion.flushOutput();
 
-    		// Response 0 means a reply is not awaited. Otherwise any byte read counts as the
-    		// reply, and the value of response is not compared.
+    		// Response 0 means a reply is not awaited. Otherwise the byte read must equal
+    		// response.
     		if (response == 0) {
     			//Command without response don't wait response and send the next command
     			return true;
@@ -641,7 +671,7 @@ public class ZebexARM512
     			try {
     				// A timeout becomes false so that the raw frame is written again, up to 5
     				// times.
-    				returnValue = standResponse();
+    				returnValue = readResponse(response);
     			} catch (FirmwareException fe) {
     				returnValue = false;
     			}
