@@ -113,6 +113,7 @@ public class ZebexS512 extends AbstractLoadFirmware implements ILoadFirmware {
                   + lineFile);
         }
       }
+      bReturnValue = true;
 
     } catch (IOException e) {
       throw new FirmwareException(
@@ -329,7 +330,7 @@ public class ZebexS512 extends AbstractLoadFirmware implements ILoadFirmware {
 
 
         /* Send file to terminal */
-        this.zebexSend(arrayStringMemory);
+        returnValue = this.zebexSend(arrayStringMemory);
 
       } catch (ConnexionException e) {
         throw new FirmwareException("Connexion Error ", e);
@@ -446,9 +447,9 @@ public class ZebexS512 extends AbstractLoadFirmware implements ILoadFirmware {
       }
     }
 
-    // A NAK (21) is accepted here. After 20 NAKs the method returns without error, and any other
-    // last byte throws.
-    if ((6 == waitChar) || (21 == waitChar) || (27 == waitChar)) {       
+    // Only ACK or ESC is accepted here. After 20 NAKs the method throws, as it does for any other
+    // last byte.
+    if ((6 == waitChar) || (27 == waitChar)) {       
     } else
       throw new FirmwareException(
           "Connexion doesn't response");
