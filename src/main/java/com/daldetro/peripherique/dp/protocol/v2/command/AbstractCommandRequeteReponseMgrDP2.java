@@ -172,10 +172,11 @@ public abstract class AbstractCommandRequeteReponseMgrDP2 extends AbstractComman
 				builder.append("in "+getClass().getName()+" failed decode response\n\"");
 				for (final byte bCar: paquetByte)
 				{
-					// The mask keeps bytes above 0x7F from going negative. Bytes 0x20 to 0x7E are
-					// logged as they are; any other byte is shown as \xNN, e.g. 0x0D gives "\x0D".
+					// The mask keeps bytes above 0x7F from going negative. Bytes 0x20 to 0x7E other
+					// than the backslash are logged as they are; a backslash is doubled and any
+					// other byte is shown as \xNN, e.g. 0x0D gives "\x0D".
 					final int car = 0xFF & ((int) bCar);
-					if (car >= 0x20 && car < 0x7F)
+					if (car >= 0x20 && car < 0x7F && car != '\\')
 					{
 						builder.append((char) car);
 					}
