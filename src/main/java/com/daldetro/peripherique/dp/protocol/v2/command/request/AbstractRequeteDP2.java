@@ -199,21 +199,22 @@ public abstract class AbstractRequeteDP2 extends AbstractMarshaller implements I
     
     /**
      * Pads on the right with spaces up to longueur. "AB" with 4 gives "AB  ". Null text or text
-     * longer than longueur throws.
+     * encoding to more than longueur bytes throws.
      */
     protected void writeJustifieGaucheCompletionEspace(String texte, int longueur){
         if (null == texte){
             throw new IllegalArgumentException("writeJustifieGaucheCompletionEspace : value cannot be null");
         }
-        if (texte.length() > longueur){
-            throw new IllegalArgumentException("La longueur de la valeur est trop grande: "+texte.length()+" par rapport à la valeur souhaité: "+texte);
+        byte[] texteBytes = texte.getBytes();
+        if (texteBytes.length > longueur){
+            throw new IllegalArgumentException("La longueur de la valeur est trop grande: "+texteBytes.length+" par rapport à la valeur souhaité: "+texte);
         }
         byte[] tabByte = new byte[longueur];
-        for(int i=0;i<texte.getBytes().length;i++){
-            tabByte[i] = (byte)texte.getBytes()[i];
+        for(int i=0;i<texteBytes.length;i++){
+            tabByte[i] = texteBytes[i];
         }
 
-        for (int i = longueur-1; i >= texte.length(); i--){
+        for (int i = longueur-1; i >= texteBytes.length; i--){
             tabByte[i] = ' ';
         }
         this.writeByte(tabByte);
