@@ -125,6 +125,7 @@ public class ReqJDP2ModeEtiquetteDefinition extends AbstractRequeteDp2Font{
 			}
 		}catch (SesTechnicalException e) { 
 			logger.error(e);
+			throw new IllegalStateException("user text " + texte, e);
 		}
 
 	}
