@@ -1,5 +1,7 @@
 package com.daldetro.peripherique.dp.protocol.v2.command.response;
 
+import org.apache.log4j.Level;
+
 import com.daldetro.commun.technical.protocol.command.response.AbstractUnmarshaller;
 import com.daldetro.commun.technical.protocol.command.response.ReponseException;
 import com.daldetro.peripherique.dp.assistant.HelperDispositifPortable;
@@ -130,7 +132,7 @@ public abstract class AbstractReponseDP2 extends AbstractUnmarshaller implements
      * "0Xa".
      */
     protected void warnLogBadFrame() {	    
-	    if (logger.isInfoEnabled()) {
+	    if (logger.isEnabledFor(Level.WARN)) {
 	        StringBuilder stringBuilder = new StringBuilder();
 	        stringBuilder.append(BAD_PAQUET);
 	        for (int index = 0 ; index < frame.length ; index++) {
