@@ -66,10 +66,9 @@ public class DPCommandInvoker extends SesCommandInvoker<IDPMgrCommand, ISessionD
         // throws a NullPointerException.
         final Throwable cause = exception.getCause();
         final Class<? extends Throwable> clazz = cause.getClass();
-        // This is an exact class match, not instanceof. Subclasses such as
-        // DPCommandCannotConnectException do not match and are wrapped as
-        // DPManagerRuntimeException.
-        if (clazz == DPCommandException.class) {
+        // DPCommandException is matched with instanceof, so subclasses such as
+        // DPCommandCannotConnectException are rethrown as they are.
+        if (cause instanceof DPCommandException) {
             throw (DPCommandException) cause;
         } else {
             if (clazz == ConnexionException.class) {
