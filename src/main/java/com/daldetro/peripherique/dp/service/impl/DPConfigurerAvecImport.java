@@ -27,7 +27,7 @@ import org.apache.log4j.Logger;
 public class DPConfigurerAvecImport {
 
 	private static final Logger LOGGER = Logger
-			.getLogger(RecupererCaracteristiqueEcran.class);
+			.getLogger(DPConfigurerAvecImport.class);
 
 	/**
 	 * Initialisation des contextes Spring.
@@ -88,15 +88,23 @@ public class DPConfigurerAvecImport {
 		
 		XStream xstream = new XStream();
 		DPConfigurationTO dpConfig = null;
+		InputStream is = null;
 		try {
-			// If this file is missing, dpConfig stays null and that null is what reaches
+			// If this file is missing, the run stops with a technical exception before
 			// configurer.
-			InputStream is = new FileInputStream(new File("importDPConfig.xml"));
+			is = new FileInputStream(new File("importDPConfig.xml"));
 			// The cast throws ClassCastException if the XML root does not map to a
 			// DPConfigurationTO.
 			dpConfig = (DPConfigurationTO) xstream.fromXML(is);
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new SesTechnicalException(e);
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException ioe) {
+			}
 		}
 		LOGGER.debug("Configuration DP:"+dpConfig);
 		
