@@ -364,6 +364,7 @@ public class DpConfigurationUtil {
 		
 		configurationAutomate.addBipperProgrammer(automate1);
 		configurationAutomate.addBipperProgrammer(automate2);
+		dpConfiguration.setBipperSetting(configurationAutomate);
 		
 		
 		return dpConfiguration;
