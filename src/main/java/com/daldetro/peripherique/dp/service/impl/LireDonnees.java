@@ -41,6 +41,10 @@ public class LireDonnees implements IDPLectureDonneesListener {
 	 * Set by erreurLectureDonnees and reset to false before each read is launched.
 	 */
 	private transient boolean error;
+	/**
+	 * Set by finLectureDesDonnees under mutex and reset to false before each read is launched.
+	 */
+	private transient boolean fin;
 
 	/**
 	 * Le constructeur de la classe.
@@ -117,13 +121,18 @@ public class LireDonnees implements IDPLectureDonneesListener {
 		// not kept.
 		dpManager.identifier(sesDeviceResource, false);
 		error = false;
+		synchronized (mutex) {
+			fin = false;
+		}
 		dpManager.lancerLectureDonnees(sesDeviceResource, this,
 						dpConfiguration, etiquetteConfiguration);
 		synchronized (mutex) {
 			try {
 				// Returns once finLectureDesDonnees calls notifyAll; an interrupt also ends the
 				// wait and is only logged.
-				mutex.wait();
+				while (!fin) {
+					mutex.wait();
+				}
 			} catch (InterruptedException ie) {
 				LOGGER.info("wake up!");
 			}
@@ -163,6 +172,7 @@ public class LireDonnees implements IDPLectureDonneesListener {
 		LOGGER.info("fin lecture données");
 		synchronized (mutex) {
 			// Wakes the thread blocked in execute.
+			fin = true;
 			mutex.notifyAll();
 		}
 	}
