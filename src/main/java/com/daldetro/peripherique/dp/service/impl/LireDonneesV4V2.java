@@ -35,6 +35,7 @@ public class LireDonneesV4V2 implements IDPLectureDonneesListener {
 
 	private transient final Object mutex = new Object();
 	private transient boolean error;
+	private transient boolean fin;
 
 	/**
 	 * Le constructeur de la classe.
@@ -112,6 +113,7 @@ public class LireDonneesV4V2 implements IDPLectureDonneesListener {
 		// The handheld is identified before the read; the returned identification is not kept.
 		dpManager.identifier(sesDeviceResource, false);
 		error = false;
+		fin = false;
 		// The finally block calls abandonnerLectureDonnees on every path: normal end, interrupt or
 		// exception.
 		try {
@@ -121,7 +123,9 @@ public class LireDonneesV4V2 implements IDPLectureDonneesListener {
 				try {
 					// Returns once finLectureDesDonnees calls notifyAll; an interrupt also ends
 					// the wait and is only logged.
-					mutex.wait();
+					while (!fin) {
+						mutex.wait();
+					}
 				} catch (InterruptedException ie) {
 					LOGGER.info("wake up!");
 				}
@@ -165,6 +169,7 @@ public class LireDonneesV4V2 implements IDPLectureDonneesListener {
 	public void finLectureDesDonnees() {
 		LOGGER.info("fin lecture données");
 		synchronized (mutex) {
+			fin = true;
 			// Wakes the thread blocked in execute.
 			mutex.notifyAll();
 		}
@@ -190,10 +195,10 @@ public class LireDonneesV4V2 implements IDPLectureDonneesListener {
 			Date dateEnd = new Date();
 			dateBeginToString = String.format("%dH%dm%ds", dateEnd.getHours(),dateEnd.getMinutes(),dateEnd.getSeconds());
 			LOGGER.info("fin :" + dateBeginToString);
-			// The elapsed milliseconds are read back as a local-time Date; the -1 matches a zone
-			// one hour ahead of UTC, e.g. 125000 ms gives hour 1 there and prints "0H2m5s".
-			dateBegin = new Date(dateEnd.getTime() - dateBegin.getTime());
-			dateBeginToString = String.format("%dH%dm%ds", dateBegin.getHours()-1,dateBegin.getMinutes(),dateBegin.getSeconds());
+			// The elapsed milliseconds are split into hours, minutes and seconds, e.g. 125000 ms
+			// prints "0H2m5s".
+			long elapsed = dateEnd.getTime() - dateBegin.getTime();
+			dateBeginToString = String.format("%dH%dm%ds", elapsed / 3600000L, (elapsed / 60000L) % 60, (elapsed / 1000L) % 60);
 			LOGGER.info("temps :" + dateBeginToString);
 			
 		}
