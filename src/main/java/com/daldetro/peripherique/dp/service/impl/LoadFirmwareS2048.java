@@ -85,10 +85,9 @@ public class LoadFirmwareS2048 implements ILoadFirmwareListener {
 		Date dateFin = new Date();
 		LOGGER.info("fin : " + dateFin);
 
-		// The duration is wrapped in a Date, so toString prints a timestamp near the epoch in the
-		// local time zone: 90000 ms shows as 00:01:30 only in UTC.
-		Date res = new Date(dateFin.getTime() - dateDebut.getTime());
-		LOGGER.info("difference : " + res.toString());
+		// The duration is logged in milliseconds, whatever the local time zone.
+		long res = dateFin.getTime() - dateDebut.getTime();
+		LOGGER.info("difference : " + res + " ms");
 
 	}
 
