@@ -26,7 +26,7 @@ import org.apache.log4j.Logger;
 public class LoadFirmwareS512 implements ILoadFirmwareListener {
 	
 	// attribut de journalisation
-	private static final Logger LOGGER = Logger.getLogger(ConfigurerOmegaSoft.class);
+	private static final Logger LOGGER = Logger.getLogger(LoadFirmwareS512.class);
 	
 	public LoadFirmwareS512() throws ContextException {
 		String[] config = {"spring-configuration.xml", "ctx/dp/application-context-dp.xml", "ctx/commun/application-context-commun.xml"};
@@ -80,10 +80,9 @@ public class LoadFirmwareS512 implements ILoadFirmwareListener {
 		Date dateFin = new Date(); 
 		LOGGER.info("fin : " + dateFin);
 		
-		// The duration is wrapped in a Date, so toString prints a timestamp near the epoch in the
-		// local time zone, not an elapsed time.
-		Date res = new Date(dateFin.getTime() - dateDebut.getTime());
-		LOGGER.info("difference : " + res.toString());
+		// The duration is logged as an elapsed time in milliseconds.
+		long res = dateFin.getTime() - dateDebut.getTime();
+		LOGGER.info("difference : " + res + " ms");
 		
 	}
 	
