@@ -31,8 +31,9 @@ public class RecupererCaracteristiqueEcran {
 		try {
 			ContextFactory.getInstance().addXMLApplicationContext("ctx/dp/application-context-dp.xml", "ctx/commun/application-context-commun.xml", "spring-configuration.xml");
 		} catch (ContextException e) {
-			// A context failure is only logged; the object is still built and execute still runs.
+			// A context failure is logged and stops construction of the object.
 			LOGGER.error("Error context",e);
+			throw new IllegalStateException("Error context", e);
 		}
 	}
 
