@@ -61,7 +61,9 @@ public abstract class AbstractDP2MgrCommand implements IDPMgrCommand {
     }
 
     protected void closeSession() throws ProtocolAPIException, ConnexionException {
-        protocolDP2API.closeSession();
+        if (protocolDP2API != null) {
+            protocolDP2API.closeSession();
+        }
     }
 
     @Override
