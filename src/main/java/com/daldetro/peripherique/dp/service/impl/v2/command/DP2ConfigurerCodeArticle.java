@@ -85,13 +85,16 @@ public class DP2ConfigurerCodeArticle extends AbstractDP2MgrCommand {
 				for (DPConfigCodeArticlePrioriteTO priorite: codeArticlePrioriteListe) {
 					reqCodeArticle = new ReqCodeArticleData(priorite);
 					reqCodeArticle.setRequete(EnumTypeRequeteCodeArticle.PRIORITE); // Remettre le type de la demande.
-					// The priorities follow the session version, not the type reported by the
-					// handheld.
-					switch(sessionDpMgr.getJeegyVersion()){
+					// The priorities follow the same type as the article codes above.
+					switch(sessionTypeVersion){
 						case TypeX4:
 							protocolDP2API.envoieConfigCodeArticleV4(reqCodeArticle);
 							break;
 						case TypeX3 :
+							protocolDP2API.envoieConfigCodeArticleV2(reqCodeArticle);
+							break;
+						case TypeX3X4:
+							protocolDP2API.envoieConfigCodeArticleV4(reqCodeArticle);
 							protocolDP2API.envoieConfigCodeArticleV2(reqCodeArticle);
 							break;
 						default:
