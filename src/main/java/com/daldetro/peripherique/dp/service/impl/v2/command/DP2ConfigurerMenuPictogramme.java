@@ -135,7 +135,8 @@ public class DP2ConfigurerMenuPictogramme extends AbstractDP2MgrCommand {
 			if (!flecheActif) {
 				protocolDP2API.pictogrammeFlecheModeMenu();
 				protocolDP2API.pictogrammeFlecheTexte(menuPictogrammeConfig.getTexteMenu(), mapFontPattern); // texte menu
-				protocolDP2API.pictogrammeFlecheTexte(menuPictogrammeConfig.getTexteMenu(), mapFontPattern); // texte menu
+				protocolDP2API.pictogrammeFlecheTexte(menuPictogrammeConfig.getListeDesConfigMode().get(0).
+					getListDesConfigGroupe().get(0).getTexteMenu(), mapFontPattern); // texte menu
 				List<PictoEntreeConfigTO> listPictoEntreeConfig = menuPictogrammeConfig.getListeDesConfigMode().get(0).
 					getListDesConfigGroupe().get(0).getListDesConfigEntree();
 				protocolDP2API.pictogrammeFlecheNombre(listPictoEntreeConfig.size()); // p
