@@ -17,12 +17,12 @@ import java.util.List;
 import org.apache.log4j.Logger;
 
 /**
- * Starts reading the handheld data. The session stays open after executeImpl returns, because the
- * reading thread started here still uses it.
+ * Starts reading the handheld data. When reading starts, the session stays open after executeImpl
+ * returns, because the reading thread started here still uses it.
  */
 public class DP2LireDonneesV2 extends AbstractLireDonneeV2 implements Runnable {
   private static final Logger LOGGER = Logger.getLogger(DP2LireDonneesV2.class);
-  private boolean stopLecture;
+  private volatile boolean stopLecture;
 
   private IDPLectureDonneesListener lectureDonneesListener;
 
@@ -36,8 +36,8 @@ public class DP2LireDonneesV2 extends AbstractLireDonneeV2 implements Runnable {
 
       DP2LectureDonneesInformations informations = this.protocolDP2API.lectureDonneesGetInformations();
 
-      // The listener decides from the informations whether to read. If it declines, the end is
-      // signalled at once and no thread is started.
+      // The listener decides from the informations whether to read. If it declines, the session is
+      // closed, the end is signalled at once and no thread is started.
       final boolean continuer = this.lectureDonneesListener.informations(informations);
       if (continuer) {
         this.stopLecture = false;
@@ -46,6 +46,11 @@ public class DP2LireDonneesV2 extends AbstractLireDonneeV2 implements Runnable {
         Thread thread = new Thread(this, "Handheld data reader V2");
         thread.start();
       } else {
+        try {
+          this.protocolDP2API.closeSession();
+        } catch(Exception exception) {
+          this.lectureDonneesListener.erreurLectureDonnees(exception);
+        }
         this.lectureDonneesListener.finLectureDesDonnees();
       }
 
