@@ -39,7 +39,7 @@ import java.util.List;
 public class DP2LireDonneesV4V2 extends AbstractLireDonnees implements Runnable {
   private static final String MODE_IS_UNDEFINED = "A eeg mode is undefined: ";
 
-  private transient boolean stopLecture;
+  private transient volatile boolean stopLecture;
   private transient ConfigCodeArticleTO configCodeArticle;
   private transient IEtiquetteConfigurationTO etiquetteConfiguration;
   private transient DPConfigurationTO dpConfiguration;
@@ -79,6 +79,7 @@ public class DP2LireDonneesV4V2 extends AbstractLireDonnees implements Runnable 
         thread.setDaemon(true);
         thread.start();
       } else {
+        this.protocolDP2API.closeSession();
         this.lectureDonneesListener.finLectureDesDonnees();
       }
 
