@@ -60,7 +60,7 @@ public abstract class AbstractEmetteurFSKTransmissionTimeSrv extends AbstractEme
 
 	@Override
 	public int bitSize(long duration) {
-		return (int) (duration / 600000L);
+		return (int) (duration * 600L / 1000L);
 	}
 
 	@Override
