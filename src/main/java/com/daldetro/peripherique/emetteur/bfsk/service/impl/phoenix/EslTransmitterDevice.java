@@ -595,6 +595,7 @@ public class EslTransmitterDevice extends AbstractEslDevice implements IEslTrans
 				
 				// Reset on every try, so the measured duration covers only the last try.
 				startTime = new Date().getTime();
+				numberOfBlockSent = 0;
 				
 				try {
 					List<Integer> list = new LinkedList<Integer>();
@@ -702,8 +703,11 @@ public class EslTransmitterDevice extends AbstractEslDevice implements IEslTrans
 		//The test telegram is always sent in fast mode.
 		EnumModeBuffer previousModeBuffer = modeBuffer; 
 		this.modeBuffer = EnumModeBuffer.MODE_RAPIDE;
-		putTelegram(TEST_TELEGRAM);
-		this.modeBuffer = previousModeBuffer; 
+		try {
+			putTelegram(TEST_TELEGRAM);
+		} finally {
+			this.modeBuffer = previousModeBuffer; 
+		}
 		
 	}
 	
