@@ -91,7 +91,8 @@ public class EslTransmitterDriver implements IEslTransmitterDriver {
 		while (!tryGetSemaphore())
 			try {
 				synchronized (this) {
-					wait();
+					if (busySemaphore)
+						wait();
 				}
 			} catch (InterruptedException e) {
 			}
@@ -464,7 +465,6 @@ public class EslTransmitterDriver implements IEslTransmitterDriver {
 
 			transmitter.disconnectFromDevice();
 			transmitterStatus.canConnect = true;
-			releaseSemaphore();
 		} catch (Exception e) {
 			transmitterStatus.canConnect = false;
 			disconnectAndCloseHidingError();
