@@ -116,7 +116,7 @@ public abstract class AbstractEmetteurQPSKorMixteMgr extends AbstractEmetteurMgr
 		} else if (utilisePourControle) {
 			terminerUtilisationPourControle(throwableCause);
 		}
-		IProtocolBQPSK1API aProtocolAPI = session.getProtocolAPI();
+		IProtocolBQPSK1API aProtocolAPI = protocolAPI;
 		aProtocolAPI.dispose();
 		logger.info("transmitter service stopped");
 	}
@@ -831,15 +831,15 @@ public abstract class AbstractEmetteurQPSKorMixteMgr extends AbstractEmetteurMgr
 					int lineLengthCount = 0;
 					for (byte caractereTelegramme : telegrammeDonnees) {
 						if (lineLengthCount > 160) {
-							fileWriter.write(caractereTelegramme);
+							fileWriter.write(carriageReturn);
 							lineLengthCount = 0;
 						}
 						if ((caractereTelegramme == '?')) {
 							fileWriter.write(carriageReturn);
-							lineLengthCount++;
+							lineLengthCount = 0;
 						} else {
 							fileWriter.write(caractereTelegramme);
-							lineLengthCount = 0;
+							lineLengthCount++;
 						}
 					}
 				} finally {
@@ -1031,14 +1031,17 @@ public abstract class AbstractEmetteurQPSKorMixteMgr extends AbstractEmetteurMgr
 		// supported type. The previous values are put back afterwards.
 		session.setChampFort(true);
 		session.getConfigurationEmetteur().setIgnoreError(true);
-		if (supportTransmissiontype(EnumTransmissionType.FSK_38K4)) {
-			emettreMessageSurBoucleImpl(EnumTransmissionType.FSK_38K4, new String(HelperConstanteQPSK.DUMMY_CODE_MAGASIN), numeroBoucle, "11AAAM5555555555M", 0, 0, 0);
+		try {
+			if (supportTransmissiontype(EnumTransmissionType.FSK_38K4)) {
+				emettreMessageSurBoucleImpl(EnumTransmissionType.FSK_38K4, new String(HelperConstanteQPSK.DUMMY_CODE_MAGASIN), numeroBoucle, "11AAAM5555555555M", 0, 0, 0);
+			}
+			if (supportTransmissiontype(EnumTransmissionType.QPSK_FSK_36K)) {
+				emettreMessageSurBoucleImpl(EnumTransmissionType.QPSK_FSK_36K, new String(HelperConstanteQPSK.DUMMY_CODE_MAGASIN), numeroBoucle, QPSK_MESSAGE_FOR_TEST, 0, 0, 0);
+			}
+		} finally {
+			session.setChampFort(champFort);
+			session.getConfigurationEmetteur().setIgnoreError(ignoreError);
 		}
-		if (supportTransmissiontype(EnumTransmissionType.QPSK_FSK_36K)) {
-			emettreMessageSurBoucleImpl(EnumTransmissionType.QPSK_FSK_36K, new String(HelperConstanteQPSK.DUMMY_CODE_MAGASIN), numeroBoucle, QPSK_MESSAGE_FOR_TEST, 0, 0, 0);
-		}
-		session.setChampFort(champFort);
-		session.getConfigurationEmetteur().setIgnoreError(ignoreError);
 		boolean succeed = true;
 		return succeed;
 	}
