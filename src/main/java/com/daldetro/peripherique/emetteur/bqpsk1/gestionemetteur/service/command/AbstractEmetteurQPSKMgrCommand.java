@@ -129,9 +129,11 @@ public abstract class AbstractEmetteurQPSKMgrCommand  implements IEmetteurQPSKMg
         while( resultatCommande != null ) {
 
             IReponseDataBQPSK1 reponseData = resultatCommande.getReponseData();
-            // The state is updated from the response before the result is checked, just as in
-            // validerDonneesReponse.
-            miseAJourEtatEmetteur(session, reponseData);
+            // A non-fatal response updates the state before the result is checked, just as in
+            // validerDonneesReponse; a fatal result carries no response data.
+            if(! resultatCommande.isEnErreurfatale() ) {
+                miseAJourEtatEmetteur(session, reponseData);
+            }
 
             if(resultatCommande.isEnErreurfatale()
                     || ! resultatCommande.isExecutionOk() ){
@@ -184,6 +186,7 @@ public abstract class AbstractEmetteurQPSKMgrCommand  implements IEmetteurQPSKMg
             Thread.sleep(5000);
         } catch (InterruptedException exception) {
             logger.warn("while waiting for other transmitter responses",exception);
+            Thread.currentThread().interrupt();
         }
 
 
