@@ -76,22 +76,24 @@ public class EmetteurQPSKMgrCommandArreterEmissionContinue extends AbstractEmett
 						// mismatch throws and stops the sequence.
 						validerDonneesReponse(session, AckReponseDataBQPSK1.class);
 
-						// The link counter reset is sent while transparency is active, so it
-						// targets the cluster transmitter.
-						this.razCompteurLiaisonEmetteurCluster(session, adresseEmetteur);
+						try {
+							// The link counter reset is sent while transparency is active, so it
+							// targets the cluster transmitter.
+							this.razCompteurLiaisonEmetteurCluster(session, adresseEmetteur);
 
-						// With transparency active, this standard request reaches the transmitter
-						// at adresseEmetteur, not the connected device.
-						apiCommandInvoker.arreterEmissionContinue(session);
+							// With transparency active, this standard request reaches the transmitter
+							// at adresseEmetteur, not the connected device.
+							apiCommandInvoker.arreterEmissionContinue(session);
 
-						// valider si la réponse correspond à ce message.
-						validerDonneesReponse(session, AckReponseDataBQPSK1.class);
-
-						// désactiver la commande RS intelligente.
-						this.desactiverTransparenceRS(session);
-						// Transparency is turned off before the status refresh, so later requests
-						// address the connected device again.
-						validerDonneesReponse(session, AckReponseDataBQPSK1.class);
+							// valider si la réponse correspond à ce message.
+							validerDonneesReponse(session, AckReponseDataBQPSK1.class);
+						} finally {
+							// désactiver la commande RS intelligente.
+							this.desactiverTransparenceRS(session);
+							// Transparency is turned off before the status refresh, so later requests
+							// address the connected device again.
+							validerDonneesReponse(session, AckReponseDataBQPSK1.class);
+						}
 
 					} else {
 						// émetteur déconnecté : tracer s'il est autorisé.
