@@ -110,7 +110,7 @@ public class EmetteurQPSKMgrCommandPositionnerBoucleEmission extends AbstractEme
 				// note: le mode doit être commuté, autorisé et l'émetteur doit posséder courante qui autorise le swap
 				swap = etatUnEmetteur.isModeCommute() && autoriseLEmetteur && loopAndGroupCompatible;
 
-				if (!loopAndGroupCompatible)
+				if (loopAndGroupCompatible && autoriseLEmetteur && !swap)
 				{
 					String message = "loop #" + courantePhysique + " is not enabled by configuration";
 					throw newEmetteurCommandException(message, null, EnumError.EMETTEUR_QPSK_MGR_WRONG_CONFIGURATION_LOOP, EnumMeaningLevel.VERY_HIGH, false,
