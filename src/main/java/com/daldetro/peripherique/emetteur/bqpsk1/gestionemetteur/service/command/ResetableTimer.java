@@ -26,13 +26,17 @@ public class ResetableTimer {
 				timer.purge();
 			}
 			// A new daemon Timer is created per trigger, replacing the cancelled one.
-			timer = new Timer("Resetable Timer", true);
+			final Timer courant = new Timer("Resetable Timer", true);
+			timer = courant;
 			TimerTask tache = new TimerTask() {
 				@Override
 				public void run() {
 					// The task holds the mutex while running, so trigger and cancel wait until the
 					// runnable returns.
 					synchronized (mutex) {
+						if (timer != courant) {
+							return;
+						}
 						timer = null;
 						runnable.run();
 					}
