@@ -4,7 +4,7 @@ import com.daldetro.AbstractTest;
 
 public class TestResetableTimer extends AbstractTest{
 	
-	private boolean runned;
+	private volatile boolean runned;
 
 	/**
 	 * The three triggers each restart the 2000 delay, and the asserts between them rely on it not
