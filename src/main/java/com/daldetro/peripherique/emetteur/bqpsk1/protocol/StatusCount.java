@@ -6,6 +6,7 @@ import com.daldetro.peripherique.emetteur.bqpsk1.protocol.command.response.data.
 import com.daldetro.peripherique.emetteur.bqpsk1.protocol.command.response.data.StatusLiaisonDataBQPSK1;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * Counters are fields inherited from StatusCountTO. This class only changes them, and none of its
@@ -166,13 +167,17 @@ public class StatusCount extends StatusCountTO implements Cloneable{
 	}
 
 	public void reset() {
-		// Only fields declared by the runtime class are visited, not those inherited from
-		// StatusCountTO. Each gets Integer 0, and a failure on any field ends the loop as a
-		// RuntimeException.
+		// Counters inherited from StatusCountTO are zeroed by clear(). Then the non-static fields
+		// declared by the runtime class each get Integer 0, and a failure on any field ends the
+		// loop as a RuntimeException.
+		clear();
 		Class<?> myClass = this.getClass();
 		Field[] fields = myClass.getDeclaredFields();
 		Integer integer = Integer.valueOf(0);
 		for (Field field : fields) {
+			if (Modifier.isStatic(field.getModifiers())) {
+				continue;
+			}
 			try {
 				field.set(this, integer);
 			} catch (IllegalArgumentException e) {
