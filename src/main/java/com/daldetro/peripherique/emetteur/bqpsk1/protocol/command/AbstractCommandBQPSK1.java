@@ -355,11 +355,11 @@ public abstract class AbstractCommandBQPSK1 implements ICommandRequeteBQPSK1
 	 */
 	protected CommandQPSKExecutionState traiteReponsePositiveData(final IReponsePositiveDataBQPSK1 reponsePositiveData)
 		{
-		// The counter is checked first. The checksum is checked only when the counter step returns
-		// a state, and its result replaces that state.
+		// The counter is checked first. The checksum is checked only when the response is for this
+		// command's own packet, and its result replaces that state.
 		CommandQPSKExecutionState state =  traiteReponsePositiveDataPartieCompteur(reponsePositiveData);
 
-		if (state != null)
+		if (state != null && ecartNumeroDePaquet(requete.getCompteurTramePC(), reponsePositiveData.getNumeroPaquetPC()) == 0)
 			{
 			state = traiteReponsePositiveDataPartieCheckSum(reponsePositiveData);
 			}
