@@ -66,7 +66,7 @@ public class CmdBQPSK1TransparenceRS extends AbstractCommandBQPSK1
         if (traiteAck(reponseData))
         {
             // positionnement du flag tolerance de mauvais paquet dans la classe de session
-            session.setIgnoreMauvaisPaquet(true);
+            session.setIgnoreMauvaisPaquet(false);
         }
         else
         {
