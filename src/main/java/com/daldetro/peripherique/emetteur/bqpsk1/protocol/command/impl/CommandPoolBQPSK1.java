@@ -71,10 +71,11 @@ public class CommandPoolBQPSK1
 	throws CommandException, ConnexionException, ProtocolAPIException
 	{
 		// on se bloque en cas de pile de commandes pleine
+		final ICommandRequeteBQPSK1 command;
 		synchronized (mutex) {
 			// A loop rather than an if, because a woken thread must check again. Another caller
 			// may have taken the freed slot, or the wakeup may be spurious. The command joins the
-			// queue only later, in getNewCommande.
+			// queue in getNewCommande, still under the same lock.
 			while (commandQueue.size() >= MAXIMUM_COMMANDE_SIMULTANEE)
 			{
 				try
@@ -87,10 +88,10 @@ public class CommandPoolBQPSK1
 					throw new CommandException("wait for command execution", exception);
 				}
 			}
-		}
 
-		// recherche de la commande
-		final ICommandRequeteBQPSK1 command = getNewCommande(commandName);
+			// recherche de la commande
+			command = getNewCommande(commandName);
+		}
 		// The lookup runs outside this try. If it fails, nothing was queued, so the pool is not
 		// cleared.
 		try
