@@ -1,5 +1,7 @@
 package com.daldetro.peripherique.emetteur.bqpsk1.protocol.command.response.data;
 
+import java.util.Objects;
+
 import com.daldetro.peripherique.emetteur.bqpsk1.protocol.command.response.AbstractReponsePositiveDataBQPSK1;
 
 /**
@@ -75,10 +77,10 @@ public class LectureVersionReponseDataBQPSK1 extends AbstractReponsePositiveData
       else if (obj instanceof LectureVersionReponseDataBQPSK1)
          {
          final LectureVersionReponseDataBQPSK1 data = (LectureVersionReponseDataBQPSK1) obj;
-         equals = this.versionBank0.equals(data.versionBank0)
-               && this.versionBank1.equals(data.versionBank1)
-               && this.versionBank2.equals(data.versionBank2)
-               && this.versionBank3.equals(data.versionBank3);
+         equals = Objects.equals(this.versionBank0, data.versionBank0)
+               && Objects.equals(this.versionBank1, data.versionBank1)
+               && Objects.equals(this.versionBank2, data.versionBank2)
+               && Objects.equals(this.versionBank3, data.versionBank3);
          }
       return equals;
       }
