@@ -71,6 +71,11 @@ public abstract class AbstractProtocoleBQPSK1API extends AbstractSesProtocol imp
 		try {
 			commandManager.start(session);
 		} catch (CommandException exception) {
+			try{
+				connexion.close();
+			}catch(ConnexionException closeException){
+				LOGGER.error("closing connexion after command manager start error",closeException);
+			}
 			throw new ProtocolAPIException(exception);
 		}
 		// The session is marked opened only after the connexion opened and the command manager
