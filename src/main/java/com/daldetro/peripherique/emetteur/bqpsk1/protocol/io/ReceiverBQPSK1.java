@@ -36,10 +36,10 @@ public class ReceiverBQPSK1 implements Runnable {
 	private final IIOLogger ioLogger;
 
 	/** ask stop. */
-	private boolean threadStopAsk = true;
+	private volatile boolean threadStopAsk = true;
 
 	/** état. */
-	private EnumReceiverBQPSK1State state = EnumReceiverBQPSK1State.STOPPED;
+	private volatile EnumReceiverBQPSK1State state = EnumReceiverBQPSK1State.STOPPED;
 
 	/** session. */
 	private ISessionBQPSK1 session;
@@ -119,9 +119,9 @@ public class ReceiverBQPSK1 implements Runnable {
 		this.thread.setDaemon(true);
 		this.thread.start();
 
-		// run sets STARTED itself; polls every 100 ms and gives up early only if a stop was
-		// requested meanwhile.
-		while (!EnumReceiverBQPSK1State.STARTED.equals(state) && !threadStopAsk) {
+		// run sets STARTED itself; polls every 100 ms and gives up early if a stop was
+		// requested meanwhile or the thread has ended.
+		while (!EnumReceiverBQPSK1State.STARTED.equals(state) && !threadStopAsk && this.thread.isAlive()) {
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException unused) {
