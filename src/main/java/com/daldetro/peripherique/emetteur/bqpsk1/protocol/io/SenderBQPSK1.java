@@ -63,7 +63,7 @@ public class SenderBQPSK1 implements Runnable {
 	private long endTransmissionTime;
 	
 	/** Arret de l'envoi des données. **/
-	private boolean arretEnvoi = false;
+	private volatile boolean arretEnvoi = false;
 
 	/** listener. */
 	private final ISenderQPSK1Listener listener;
@@ -389,7 +389,8 @@ public class SenderBQPSK1 implements Runnable {
 				} else {
 					// Example: 11 characters at characterTransmissionTime 1040 give 11 * 1040 /
 					// 1000 = 11 by integer division.
-					endTransmissionTime = previousLeftTime + ((sended * this.characterTransmissionTime) / 1000);
+					endTransmissionTime = currentTime + previousLeftTime
+							+ ((sended * this.characterTransmissionTime) / 1000);
 				}
 			}
 		} catch (ConnexionException exception) {
