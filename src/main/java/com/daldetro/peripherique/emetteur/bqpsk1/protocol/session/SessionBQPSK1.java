@@ -103,7 +103,7 @@ public class SessionBQPSK1 extends AbstractSession implements ISessionBQPSK1 {
     private final Object mutex = new Object();
 
     // etat de la connection en local
-    private boolean opened = false;
+    private volatile boolean opened = false;
 
     /*----------------------------------------------------------
      *------------- Setter synchronized Methods ---------------
@@ -193,8 +193,10 @@ public class SessionBQPSK1 extends AbstractSession implements ISessionBQPSK1 {
     	// PC frame counters are 6-bit and wrap from 63 back to 0, for example (63 + 1) & 0x3F = 0.
     	// Any value stored here stays in 0..63 only if callers of setCompteurTramePC also keep to
     	// that range.
-    	int nouveau = ((getCompteurTramePC(buffer) + 1) & 0x3F);
-        setCompteurTramePC(nouveau, buffer);
+        synchronized (mutex) {
+            int nouveau = ((getCompteurTramePC(buffer) + 1) & 0x3F);
+            setCompteurTramePC(nouveau, buffer);
+        }
     }
 
     /**
