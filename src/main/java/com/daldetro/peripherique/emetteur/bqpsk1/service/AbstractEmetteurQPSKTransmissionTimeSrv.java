@@ -96,9 +96,9 @@ public abstract class AbstractEmetteurQPSKTransmissionTimeSrv extends AbstractEm
 
 	@Override
 	public int bitSize(long duration) {
-		// The divisor is baud rate * 1000, for example 600000 at 600 baud. Integer division
-		// truncates, so any duration below the divisor gives 0.
-		return (int) (duration / (this.radioBaudRate() * 1000));
+		// The duration in milliseconds is scaled by the baud rate, for example 2000 ms at 600 baud
+		// gives 1200 bits. Integer division truncates any fractional bit.
+		return (int) (duration * this.radioBaudRate() / 1000);
 	}
 
 	/**
