@@ -91,7 +91,7 @@ public class MessagePourEmetteurWithDate implements Serializable {
 			return false;
 		}
 		byte[] value = first.getMessagePourEmetteur().getValeur();
-		if (value == null) {
+		if (value == null || this.messagePourEmetteur.getValeur() == null) {
 			return false;
 		}
 		return new String(value).equals(new String(this.messagePourEmetteur.getValeur()));
