@@ -134,6 +134,10 @@ public abstract class AbstractSESStandardServerMain extends AbstractSesServerMai
 			// The configuration is saved as inactive before the job is deleted.
 			configurationMgrImpl.modifierConfiguration(dayRepeatConfigurationTO);
 			taskManager.deleteJob(TaskTO.EnumTaskName.DAY_REPEAT.name(), TaskTO.groupNameByDefault);
+			final String stopDayRepeatJobName = AbstractConfiguration.ConfigurationType.STOP_DAY_REPEAT.toString();
+			if (taskManager.isJobPresent(stopDayRepeatJobName, TaskTO.groupNameByDefault)) {
+				taskManager.deleteJob(stopDayRepeatJobName, TaskTO.groupNameByDefault);
+			}
 		}
 		if (sesOptionServer.isDayRepeat()
 				&& !taskManager.isJobPresent(TaskTO.EnumTaskName.DAY_REPEAT.name(), TaskTO.groupNameByDefault)) {
