@@ -287,7 +287,7 @@ abstract public class AbstractSesServerMain extends AbstractSesMain {
 		// succeeds.
 		Logger.getRootLogger().setLevel(Level.ERROR);
 		try {
-			comboPooledDataSource.getConnection();
+			comboPooledDataSource.getConnection().close();
 		} catch (SQLException e) {
 			// Only an SQLException marks the database as unreachable. Any other exception
 			// propagates to the caller.
