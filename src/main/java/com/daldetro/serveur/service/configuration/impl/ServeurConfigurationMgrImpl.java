@@ -30,7 +30,7 @@ public class ServeurConfigurationMgrImpl implements IServeurConfigurationMgr, In
     private void checkDeviceResource(SesDeviceResource sesDeviceResource) throws ConnexionException {
         final String resourceName = ConnexionFactory.getInstance().gimeSystemResourceName(sesDeviceResource);
         if (null==resourceName && !sesDeviceResource.getType().equals(EnumConnectionType.NONE)) {
-        	throw new ConnexionException(resourceName+" is not managed by connection factory");
+        	throw new ConnexionException(sesDeviceResource.getSystemResourceName()+" is not managed by connection factory");
         }
         if ("unavailable system resource".equals(resourceName)) {
             throw new ConnexionException(sesDeviceResource.getSystemResourceName()+"( "+resourceName+") is not managed by connection factory. Handheld will configure on a NoneConnection.");
