@@ -169,11 +169,15 @@ public class DataAccessImpl implements IDataAccess, InitializingBean {
             // The emission data is cleared inside its own session, and the persistence service is
             // stopped again before the rest of the import.
             emissionPersistenceJoafipMgr.openCurrentDataAccessSession();
-
-            emissionDeleteAllDAO.deleteAll();
-
-            emissionPersistenceJoafipMgr.closeCurrentDataAccessSession();
-            emissionPersistenceJoafipMgr.arreterService();
+            try {
+                emissionDeleteAllDAO.deleteAll();
+            } finally {
+                try {
+                    emissionPersistenceJoafipMgr.closeCurrentDataAccessSession();
+                } finally {
+                    emissionPersistenceJoafipMgr.arreterService();
+                }
+            }
 
             final List<Object> listToImportWithoutEmetteurConfiguration = new ArrayList<Object>();
             final List<Object> listToImport = listMgr.importAll(input);
