@@ -157,6 +157,7 @@ public class ImportExportMgrImpl implements IImportExportMgr, InitializingBean {
 			toZipFile = controlExportFilename(toZipFile);
 			
             ZipOutputStream out = new ZipOutputStream(new FileOutputStream(toZipFile, false));
+            try {
             ZipUtil.getInstance().addEntry(out, CONFIGURATION_ENTRY_NAME, CONFIGURATION_ENTRY_NAME);
             ZipUtil.getInstance().addEntry(out, TEMPLATE_ENTRY_NAME, TEMPLATE_ENTRY_NAME);
             ZipUtil.getInstance().addEntry(out, GROOVY_ENTRY_NAME, GROOVY_ENTRY_NAME);
@@ -175,12 +176,14 @@ public class ImportExportMgrImpl implements IImportExportMgr, InitializingBean {
                 ZipUtil.getInstance().addEntry(out, PERSO_ENTRY_NAME, pathToPersoModelDir);
             }
             
-            if(!ZipUtil.getInstance().existEntryInZip(toZipFile, SCREEN_ENTRY_NAME + "/" + CONTROL_SCRIPT_ENTRY_NAME)){
+            if(!new File(pathParentGraphicLabel, CONTROL_SCRIPT_ENTRY_NAME).exists()){
             	// Inside the archive the control script sits under screen/, not at the root.
             	ZipUtil.getInstance().addEntry(out, SCREEN_ENTRY_NAME + "/" + CONTROL_SCRIPT_ENTRY_NAME, CONTROL_SCRIPT_ENTRY_NAME);
             }
             
-            out.close();
+            } finally {
+                out.close();
+            }
             return toZipFile;
         } finally {
             // deleteOnExit is registered first, so a working file that delete cannot remove now is
@@ -417,6 +420,7 @@ public class ImportExportMgrImpl implements IImportExportMgr, InitializingBean {
      */
     public void importGroovyScript(String pathToZip) throws ZipUtilException, IOException, DataAccessException {
         InputStream inputGroovy = ZipUtil.getInstance().getStreamFromZip(pathToZip, GROOVY_ENTRY_NAME);
+        try {
         
         if(ZipUtil.getInstance().existEntryInZip(pathToZip, AUDIT_ENTRY_NAME)){
 	        InputStream inputAuditGroovy = ZipUtil.getInstance().getStreamFromZip(pathToZip, AUDIT_ENTRY_NAME);
@@ -440,7 +444,6 @@ public class ImportExportMgrImpl implements IImportExportMgr, InitializingBean {
         
         importCommandBOScript(pathToZip);
         
-        try {
             dataAccess.importGroovyScript(inputGroovy);
         } finally {
             inputGroovy.close();
