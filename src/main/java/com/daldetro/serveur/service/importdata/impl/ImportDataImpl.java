@@ -382,11 +382,11 @@ public class ImportDataImpl implements IImportData, ISesMgr, InitializingBean
         // any character before "txt".
         if (arrayServerUnicharFile[i].isFile() && arrayServerUnicharFile[i].getName().matches("unichar[0-9]{4}.txt"))
         {
-          String filenameClient = mapMd5ByFile.get(arrayServerUnicharFile[i].getName());
+          String filenameClient = arrayServerUnicharFile[i].getName();
           try
           {
             if (null == mapMd5ByFile.get(filenameClient) ||
-               new String(MD5Digester.getInstance().md5(arrayServerUnicharFile[i].getAbsolutePath())).equals(mapMd5ByFile.get(filenameClient)))
+               !new String(MD5Digester.getInstance().md5(arrayServerUnicharFile[i].getAbsolutePath())).equals(mapMd5ByFile.get(filenameClient)))
             {
               returnMap.put(arrayServerUnicharFile[i].getName(), FileReadingUtil.getInstance().readFile(arrayServerUnicharFile[i].getAbsolutePath()));
             }
