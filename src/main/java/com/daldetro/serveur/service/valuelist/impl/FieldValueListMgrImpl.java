@@ -23,7 +23,7 @@ import org.springframework.util.Assert;
 
 /**
  * Keeps each field's allowed value list in the configuration. Renaming or dropping a value
- * rewrites the articles that use it. Every operation except modifyArticle locks this instance.
+ * rewrites the articles that use it. Every operation locks this instance.
  */
 public class FieldValueListMgrImpl implements IFieldValueListMgr, InitializingBean {
 
@@ -98,6 +98,8 @@ public class FieldValueListMgrImpl implements IFieldValueListMgr, InitializingBe
 			// A removed value, passed as null, is written into articles as the literal
 			// "UNDEFINED_FIELD".
 			String newValueFinal = null == newValue ? "UNDEFINED_FIELD" : newValue;
+			if (newValueFinal.equals(oldValue))
+				return;
 			// Each pass rewrites the articles still holding oldValue. The loop ends only when a
 			// pass finds none, so oldValue must differ from the value written.
 			try {
@@ -151,22 +153,24 @@ public class FieldValueListMgrImpl implements IFieldValueListMgr, InitializingBe
 
 	/**
 	 * Rejects stale field definitions, a change that alters nothing, and an oldArticle that no
-	 * longer equals the stored article. This method does not lock the instance.
+	 * longer equals the stored article. This method locks the instance.
 	 */
 	public void modifyArticle(Article oldArticle, Article newArticle, Map<String, Long> clientTimes) throws FieldValueListException {
-		for (java.util.Map.Entry<String, Long> clientTime : clientTimes.entrySet()) {
-			checkClientTime(clientTime.getKey(), clientTime.getValue());
-		}
-		if (oldArticle.equals(newArticle))
-			throw new FieldValueListException("old article is the same than newArticle. article is:\n" + oldArticle);
-		try {
-			Article databaseArticle = fieldValueListModifyArticle.donnerArticle(oldArticle.getCodeArticle());
-			// Any difference means the stored article changed since the caller read it.
-			if (!oldArticle.equals(databaseArticle))
-				throw new FieldValueListException("old article didn't matches database article. Old article is:\n" + oldArticle + " database article is:\n" + databaseArticle);
-			fieldValueListModifyArticle.modifierArticle(oldArticle, newArticle);
-		} catch (ArticleException e) {
-			throw new FieldValueListException(e);
+		synchronized (this) {
+			for (java.util.Map.Entry<String, Long> clientTime : clientTimes.entrySet()) {
+				checkClientTime(clientTime.getKey(), clientTime.getValue());
+			}
+			if (oldArticle.equals(newArticle))
+				throw new FieldValueListException("old article is the same than newArticle. article is:\n" + oldArticle);
+			try {
+				Article databaseArticle = fieldValueListModifyArticle.donnerArticle(oldArticle.getCodeArticle());
+				// Any difference means the stored article changed since the caller read it.
+				if (!oldArticle.equals(databaseArticle))
+					throw new FieldValueListException("old article didn't matches database article. Old article is:\n" + oldArticle + " database article is:\n" + databaseArticle);
+				fieldValueListModifyArticle.modifierArticle(oldArticle, newArticle);
+			} catch (ArticleException e) {
+				throw new FieldValueListException(e);
+			}
 		}
 	}
 
