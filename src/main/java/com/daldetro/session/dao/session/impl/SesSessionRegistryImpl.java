@@ -114,7 +114,8 @@ public class SesSessionRegistryImpl
 
 					if (includeExpiredSessions) {
 
-						listeDesSessionsPourCePrincipal = locSessionList;
+						listeDesSessionsPourCePrincipal =
+							new ArrayList<SesSessionInformation>(locSessionList);
 
 					} else {
 
