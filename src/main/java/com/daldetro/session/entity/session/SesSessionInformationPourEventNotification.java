@@ -43,6 +43,7 @@ public class SesSessionInformationPourEventNotification {
         } catch (InterruptedException e) {
           // On interrupt the event stays queued and the method returns normally.
           LOGGER.warn("wait cancelled by an interrupt", e);
+          Thread.currentThread().interrupt();
         }
       }
     }
@@ -119,9 +120,13 @@ public class SesSessionInformationPourEventNotification {
 
   @Override
   public String toString() {
+    Object[] snapshot;
+    synchronized (waitingNotification) {
+      snapshot = waitingNotification.toArray();
+    }
     return new StringBuilder(super.toString()).append(", filter list: ")
         .append(", waiting notification: ")
-        .append(Arrays.deepToString(waitingNotification.toArray())).toString();
+        .append(Arrays.deepToString(snapshot)).toString();
   }
 
   public int getMaxWaitingNotificationCount() {
