@@ -82,8 +82,8 @@ public class SpoolerWatcher extends AbstractRunnableEternal implements IBusEvent
 
 	private void compute(final Map<PrintInformation, DatingRequestCounter> mapToCompute, final PrintInformation printInfo)
 	{
-		// Locks on the map being updated.
-		synchronized (mapToCompute)
+		// Locks on this watcher, as process() does.
+		synchronized (this)
 		{
 			DatingRequestCounter datingRequestCounter = mapToCompute.get(printInfo);
 			if (datingRequestCounter == null)
