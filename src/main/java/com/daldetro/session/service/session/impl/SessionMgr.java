@@ -247,7 +247,11 @@ public class SessionMgr implements ISessionMgr, InitializingBean
 	public void becomePrinterClient(String sessionId)
 			throws SesTechnicalException
 	{
-		String clientId = sessionRegistry.getSessionInformation(sessionId).getClientId();
+		String clientId = findSessionInformation(sessionId).getClientId();
+		if (null == clientId)
+		{
+			throw new SessionInvalideException("Session " + sessionId + " has no client id");
+		}
 		savePrintingClientToken(clientId);
 		String message = "Session : " + sessionId + " became printer client with clientId: " + clientId;
 		logger.info(message);
@@ -282,7 +286,7 @@ public class SessionMgr implements ISessionMgr, InitializingBean
 		}
 		// The session keeps whichever token is returned, and the caller must use that value from
 		// now on.
-		sessionRegistry.getSessionInformation(sessionId).setClientId(returnToken);
+		findSessionInformation(sessionId).setClientId(returnToken);
 		return returnToken;
 	}
 
