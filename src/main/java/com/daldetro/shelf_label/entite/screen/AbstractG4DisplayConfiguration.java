@@ -146,7 +146,7 @@ public abstract class AbstractG4DisplayConfiguration implements IG4DisplayConfig
         result = prime * result + ((barcodeFactor == null) ? 0 : barcodeFactor.hashCode());
         result = prime * result + ((displayDimension == null) ? 0 : displayDimension.hashCode());
         result = prime * result + ((pixelRendererWithSubpixels == null) ? 0 : pixelRendererWithSubpixels.hashCode());
-        result = prime * result + Arrays.hashCode(subpixelsColor);
+        result = prime * result + Arrays.deepHashCode(subpixelsColor);
         result = prime * result + ((defaultPenWithSubpixels == null) ? 0 : defaultPenWithSubpixels.hashCode());
         return result;
     }
@@ -180,7 +180,7 @@ public abstract class AbstractG4DisplayConfiguration implements IG4DisplayConfig
                 return false;
         } else if (!pixelRendererWithSubpixels.equals(other.pixelRendererWithSubpixels))
             return false;
-        if (!Arrays.equals(subpixelsColor, other.subpixelsColor))
+        if (!Arrays.deepEquals(subpixelsColor, other.subpixelsColor))
             return false;
         if (defaultPenWithSubpixels == null) {
             if (other.defaultPenWithSubpixels != null)
