@@ -28,6 +28,8 @@ import com.daldetro.symbologymanager.service.SymbologyTechnicalException;
 import com.thoughtworks.xstream.XStream;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -91,8 +93,16 @@ public class G4ShelfLabelDefinitionImpl implements IG4ShelfLabelDefinition, Init
 	 */
 	private void loadAlphabet(XStream xstream, String g4FamilyId, String filePath) {
 		try {
-			familyIdToTechnicalAlphabet.put(g4FamilyId, (G4Alphabet) xstream.fromXML(FileUtil
-					.getInputStream(filePath)));
+			InputStream input = FileUtil.getInputStream(filePath);
+			try {
+				familyIdToTechnicalAlphabet.put(g4FamilyId, (G4Alphabet) xstream.fromXML(input));
+			} finally {
+				try {
+					input.close();
+				} catch (IOException e) {
+					logger.warn("cannot close alphabet file " + filePath, e);
+				}
+			}
 		} catch (FileNotFoundException e) {
 			logger.error("alphabet definition not found for g4 family id: " + g4FamilyId + "(file path is " + filePath + ")");
 		}
