@@ -85,7 +85,9 @@ public class XStreamGenericDAOImpl<T extends IIdGetterAndSetter> implements IXSt
 		for (File file : lFileList) {
 			try {
 				Long fileId = Long.valueOf(gimeCorrespondingId(file));
-				lPersistedObjectList.add(load(fileId));
+				if (file.getName().equals(fileId + "." + fileSuffix)) {
+					lPersistedObjectList.add(load(fileId));
+				}
 			} catch (Exception e) {
 				logger.warn("Impossible to convert file: " + file.getAbsolutePath() + "/" + file.getName() + " with XStream. File ignored", e);
 			}
