@@ -59,7 +59,7 @@ public class SurveilleurSendToShelfLabelFailed extends AbstractSurveilleurAvecUn
 			notificationThread.setDaemon(true);
 			notificationDate = Long.MAX_VALUE;
 			stopNotificationThread = false;
-			notificationThreadRunning = false;
+			notificationThreadRunning = true;
 			notificationThread.start();
 		}
 	}
@@ -159,7 +159,14 @@ public class SurveilleurSendToShelfLabelFailed extends AbstractSurveilleurAvecUn
 						// Too much errors => send Notification
 						if(errorCount > MAX_NOTIFIED)
 						{
-							fireEventTOLotOfEmissionToShelfLabelFailed();
+							try
+							{
+								fireEventTOLotOfEmissionToShelfLabelFailed();
+							}
+							catch (Exception e)
+							{
+								logger.error("in thread error",e);
+							}
 						}
 						errorCount = 0; // Reset flag
 						notifierEventList.clear();
