@@ -125,14 +125,15 @@ public class SurveilleurCurrentInputManager
   }
 
   /**
-   * Takes the first type 44 event in descending id order, limit 1, as the current one; null when
-   * none is stored.
+   * Takes the first type 44 event with no end date in descending id order, limit 1, as the current
+   * one; null when none is stored.
    */
   private void checkNextPerformDoGetLastEvent() throws SurveillantException {
     if (nextPerformDoGetLastEvent) {
       EventRequest request = new EventRequest();
       request.setEventType(44);
       request.setDescId(true);
+      request.setComparaisonEnd(EventRequest.Comparaison.NULL);
       request.setLimit(1);
       List<EventTOInputManagerIntegration> lastEvents = this.getSurveillantMgr().getEvents(request).getList();
       if (!lastEvents.isEmpty()) {
