@@ -5,7 +5,6 @@ import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOToggle;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOToggleAvecStatus;
-import com.daldetro.commun.mixte.transfertobject.surveillant.event.backup.EventTOBackupStatus;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.serveur.EventTOServeurStatus;
 import com.daldetro.commun.mixte.transfertobject.surveillant.request.EventRequest;
 import com.daldetro.commun.serveur.transfertobject.event.serveur.EventServeurStatus;
@@ -46,15 +45,15 @@ public class SurveilleurServeurStatus
   @Override
   protected EventTOToggle getDefaultToggle() throws SurveillantException {
     // The starting toggle state is the current status of the first result of the request. With no
-    // stored result it is UNKNOWN. Either way an EventTOBackupStatus is returned.
+    // stored result it is UNKNOWN. Either way an EventTOServeurStatus is returned.
     EventRequest request = this.gimeEventRequest();
     List<EventTOToggleAvecStatus> results = this.getSurveillantMgr().getEvents(request).list();
-    EventTOBackupStatus defaultToggle;
+    EventTOServeurStatus defaultToggle;
     if (results.isEmpty()) {
-      defaultToggle = new EventTOBackupStatus(EventConstante.Status.UNKNOWN);
+      defaultToggle = new EventTOServeurStatus(EventConstante.Status.UNKNOWN);
     }
     else {
-      defaultToggle = new EventTOBackupStatus(results.get(0).getStatusCourant());
+      defaultToggle = new EventTOServeurStatus(results.get(0).getStatusCourant());
     }
     return defaultToggle;
   }
