@@ -121,6 +121,7 @@ public class MailRunnable extends AbstractRunnableEternal implements IBusEventLi
 
 	checkMailList();
 
+	synchronized (this) {
 	for (int index = 0; index < mailList.size() && currentSentMailCountPerTimeUnit < maxImportantSentMailCountPerTimeUnit; index++) {
 
 	    boolean mailSent = false;
@@ -170,6 +171,7 @@ public class MailRunnable extends AbstractRunnableEternal implements IBusEventLi
 		serviceInError = true;
 	    }
 
+	}
 	}
     }
 
@@ -416,7 +418,7 @@ public class MailRunnable extends AbstractRunnableEternal implements IBusEventLi
 	    // Cas où on a vraiment dépassé le maximum d'envoi:
 	    // On garde les messages importants
 	    // mais on prévient toutes les entitités concernés.
-	    if (currentSentMailCountPerTimeUnit > maxImportantSentMailCountPerTimeUnit) {
+	    if (currentSentMailCountPerTimeUnit >= maxImportantSentMailCountPerTimeUnit) {
 
 		for (PersistedMail persistedMail2 : mailList) {
 
