@@ -193,9 +193,9 @@ public class MailServiceImpl implements IMailService{
 	@Override
 	public void sendMail(String from, String[] destinataire, String[] copie, String[] bccList, String[] replyToList, String subject, String content, String contentType , Properties headerProperties , Attachment... attachmentList) throws MessagingException {
 		
-		// getDefaultInstance returns the JVM-wide shared session once it exists. Later calls keep
-		// the properties and authenticator from the first call.
-		Session session = Session.getDefaultInstance(properties,new Authenticator(){
+		// getInstance creates a new session on each call, using the current properties and
+		// this instance's authenticator.
+		Session session = Session.getInstance(properties,new Authenticator(){
 
 		    @Override
 		    protected PasswordAuthentication getPasswordAuthentication(){
