@@ -285,6 +285,7 @@ public class SurveillantGeneral extends ModuleWithRunnable
 			this.surveilleurs = surveilleurs;
 			surveilleursNotPerType = new LinkedHashSet<ISurveilleur>();
 			surveilleursPerType = new HashMap<Integer, Set<ISurveilleurSupportOneType>>();
+			surveilleursWithTick.clear();
 			for (ISurveilleur surveilleur : surveilleurs) {
 				if (surveilleur instanceof ISurveilleurSupportOneType) {
 					int typeSupport = ((ISurveilleurSupportOneType) surveilleur)
