@@ -30,10 +30,13 @@ public class Barcode2I5Generator extends AbstractBarcode2I5Symbology {
         String symbologyCode = generateInterleavedBarcode2of5(codeArticle);
         BufferedImage image = getBufferedImageToDraw(symbologyCode, typeArticleCode, symbologyParameters);
         Graphics2D graphics2D = gimeGraphics2DAndFillBackground(symbologyParameters, image, image.getHeight());
-        drawBarcode(image,symbologyCode,symbologyParameters);
-        drawTextIfIsHumanReadable(codeArticle, symbologyParameters, symbologyCode, image);
-        // Released only after the bars and the text are drawn.
-        graphics2D.dispose();
+        try {
+            drawBarcode(image,symbologyCode,symbologyParameters);
+            drawTextIfIsHumanReadable(codeArticle, symbologyParameters, symbologyCode, image);
+        } finally {
+            // Released only after the bars and the text are drawn.
+            graphics2D.dispose();
+        }
         return image;
     }
 
@@ -65,7 +68,7 @@ public class Barcode2I5Generator extends AbstractBarcode2I5Symbology {
         int widthForDrawVirtualModule = getPositionAfter(new Point (0,0), numberModuleForCodeArticle, symbologyParameters).x;
         int fontSize = computeFontSize(image,codeArticle, widthForDrawVirtualModule,symbologyParameters);
         Dimension dimensionFonte = getFontDimension(codeArticle,symbologyParameters,fontSize);
-        gimeGraphics2DAndFillBackground(symbologyParameters,image, dimensionFonte.height);
+        gimeGraphics2DAndFillBackground(symbologyParameters,image, dimensionFonte.height).dispose();
         Point position = getPositionAfter(new Point(0,image.getHeight()),marginBefore,symbologyParameters);
         Point positionAfter =getPositionAfter(position,0,symbologyParameters);
         drawTextBlock(image,positionAfter,codeArticle, fontSize, widthForDrawVirtualModule, symbologyParameters);
