@@ -105,14 +105,18 @@ public class Barcode3of9Generator extends AbstractBarcode3of9Symbology {
 
         Dimension dimensionFonte = getFontDimension(codeArticle, symbologyParameters, fontSize);
 
-        gimeGraphics2DAndFillBackground(symbologyParameters, image, dimensionFonte.height);
+        Graphics2D textGraphics2D = gimeGraphics2DAndFillBackground(symbologyParameters, image, dimensionFonte.height);
 
         // The text starts after marginBefore modules, so it lines up with the first bar. It sits
         // at the current image height.
         Point position = getPositionAfter(new Point(0, image.getHeight()), marginBefore, symbologyParameters);
         Point positionAfter = getPositionAfter(position, 0, symbologyParameters);
 
-        drawTextBlock(image, positionAfter, codeArticle, fontSize, widthForDrawVirtualModule, symbologyParameters);
+        try {
+            drawTextBlock(image, positionAfter, codeArticle, fontSize, widthForDrawVirtualModule, symbologyParameters);
+        } finally {
+            textGraphics2D.dispose();
+        }
     }
 
     /**
