@@ -51,9 +51,9 @@ public class SesSymbologyMgrImplTest {
 	@Test
 	public void ean13() throws SymbologyTechnicalException {
 		// 10 quiet modules, guard, 6 digits with the parity of the first digit 3 (AABBBA), centre,
-		// 6 digits of table C, guard, 10 quiet modules: 10+3+91+5+3+10 modules counted
-		BufferedImage image = symbologyMgr.generateBarcode("3017620422003", EnumTypeCodeArticle.EAN, parameters(122));
-		assertEquals(122, image.getWidth());
+		// 6 digits of table C, guard, 10 quiet modules: 10+3+84+5+3+10 modules counted
+		BufferedImage image = symbologyMgr.generateBarcode("3017620422003", EnumTypeCodeArticle.EAN, parameters(115));
+		assertEquals(115, image.getWidth());
 		assertEquals("0000000000" + "101" + "0001101" + "0011001" + "0010001" + "0000101" + "0011011" + "0001101" + "01010"
 				+ "1011100" + "1101100" + "1101100" + "1110010" + "1110010" + "1000010" + "101", modules(image, 0, 105));
 	}

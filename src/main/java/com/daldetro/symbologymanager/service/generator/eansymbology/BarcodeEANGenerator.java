@@ -85,7 +85,7 @@ public class BarcodeEANGenerator extends AbstractBarcodeEanSymbology {
 			point = drawSymbol(image, point, symbol, symbologyParameters);
 		}
 		point = drawSymbol(image, point, limitValue, symbologyParameters);
-		drawMargin(image, new Point(0, 0), marginAfter, symbologyParameters);
+		drawMargin(image, point, marginAfter, symbologyParameters);
 	}
 
 	/**
@@ -115,7 +115,8 @@ public class BarcodeEANGenerator extends AbstractBarcodeEanSymbology {
 		// Text starts at the bottom edge, after the leading quiet zone.
 		Point positionAfter = getPositionAfter(new Point(0, image.getHeight()), marginBefore, symbologyParameters);
 		Dimension dimensionFonte = getFontDimension(semiCode, symbologyParameters, fontSizeMax);
-		gimeGraphics2DAndFillBackground(symbologyParameters, image, dimensionFonte.height / 2);
+		final Graphics2D textGraphics = gimeGraphics2DAndFillBackground(symbologyParameters, image, dimensionFonte.height / 2);
+		textGraphics.dispose();
 
 		positionAfter = getPositionAfter(positionAfter, limitValue.length(), symbologyParameters);
 		positionAfter = drawTextBlock(image, positionAfter, codeArticle.substring(0, 4), fontSizeMax, widthForDrawVirtualModule, symbologyParameters);
@@ -152,7 +153,7 @@ public class BarcodeEANGenerator extends AbstractBarcodeEanSymbology {
 			point = drawSymbol(image, point, symbol, symbologyParameters);
 		}
 		point = drawSymbol(image, point, limitValue, symbologyParameters);
-		point = drawMargin(image, new Point(0, 0), marginAfter, symbologyParameters);
+		point = drawMargin(image, point, marginAfter, symbologyParameters);
 		return point;
 	}
 
@@ -182,7 +183,8 @@ public class BarcodeEANGenerator extends AbstractBarcodeEanSymbology {
 
 		Dimension dimensionFonte = getFontDimension(codeArticle.substring(0, 1), symbologyParameters, fontSizeMax);
 		Point positionAfter = getPositionAfter(new Point(0, image.getHeight()), marginBefore, symbologyParameters);
-		gimeGraphics2DAndFillBackground(symbologyParameters, image, dimensionFonte.height / 2);
+		final Graphics2D textGraphics = gimeGraphics2DAndFillBackground(symbologyParameters, image, dimensionFonte.height / 2);
+		textGraphics.dispose();
 		// The leading digit goes in the quiet zone, right-aligned one pixel before the start
 		// guard.
 		drawText(image, codeArticle.substring(0, 1), new Point(positionAfter.x - (int) dimensionFonte.getWidth() - 1, positionAfter.y - 1), fontSizeMax,
@@ -206,12 +208,12 @@ public class BarcodeEANGenerator extends AbstractBarcodeEanSymbology {
 	protected int getCountModuleToGenerate(final String codeArticle, final EnumTypeCodeArticle typeArticleCode) throws SymbologyTechnicalException {
 		int counterModule = 0;
 		// EAN-8: 3 start guard + 56 (8 x 7) + 5 centre + 3 end = 67 modules plus margins. EAN-13
-		// uses 91 = 13 x 7, giving 102 plus margins. Anything that is not exactly 8 or 13 digits
+		// uses 84 = 12 x 7, giving 95 plus margins. Anything that is not exactly 8 or 13 digits
 		// throws.
 		if (EnumTypeCodeArticle.EAN.equals(typeArticleCode) && codeArticle.length() == 8 && codeArticle.matches("^[0-9]{8}$")) {
 			counterModule = marginBefore + 3 + 56 + 5 + 3 + marginAfter;
 		} else if (EnumTypeCodeArticle.EAN.equals(typeArticleCode) && codeArticle.length() == 13 && codeArticle.matches("^[0-9]{13}$")) {
-			counterModule = marginBefore + 3 + 91 + 5 + 3 + marginAfter;
+			counterModule = marginBefore + 3 + 84 + 5 + 3 + marginAfter;
 		} else {
 			throw new SymbologyTechnicalException("the description doesn't match to count the number module. Article type: " + typeArticleCode
 					+ ". Article code: " + codeArticle);
