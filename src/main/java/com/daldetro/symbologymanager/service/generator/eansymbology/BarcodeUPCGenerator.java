@@ -109,7 +109,7 @@ public class BarcodeUPCGenerator extends BarcodeEANGenerator {
 
 		Dimension dimensionFonte = getFontDimension(codeArticle.substring(0, 1), symbologyParameters, fontSizeMax);
 		Point positionAfter = getPositionAfter(new Point(0, image.getHeight()), marginBefore, symbologyParameters);
-		gimeGraphics2DAndFillBackground(symbologyParameters, image, dimensionFonte.height / 2);
+		gimeGraphics2DAndFillBackground(symbologyParameters, image, dimensionFonte.height / 2).dispose();
 		drawText(image, codeArticle.substring(0, 1), new Point(positionAfter.x - (int) dimensionFonte.getWidth() - 1, positionAfter.y - 1), fontSizeMax,
 				symbologyParameters);
 
@@ -139,7 +139,7 @@ public class BarcodeUPCGenerator extends BarcodeEANGenerator {
 		// draw line text
 		Dimension dimensionFonte = getFontDimension(codeArticle.substring(0, 1), symbologyParameters, fontSizeMax);
 		Point positionAfter = getPositionAfter(new Point(0, image.getHeight()), marginBefore, symbologyParameters);
-		gimeGraphics2DAndFillBackground(symbologyParameters, image, dimensionFonte.height / 2);
+		gimeGraphics2DAndFillBackground(symbologyParameters, image, dimensionFonte.height / 2).dispose();
 		drawText(image, codeArticle.substring(0, 1), new Point(positionAfter.x - (int) dimensionFonte.getWidth() - 1, positionAfter.y - 1), fontSizeMax,
 				symbologyParameters);
 		// Recounted over six characters, because code digits 0-5 fill the left half of the bars.
