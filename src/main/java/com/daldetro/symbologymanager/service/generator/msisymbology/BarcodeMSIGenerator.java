@@ -55,16 +55,17 @@ public class BarcodeMSIGenerator extends AbstractBarcodeMSISymbology {
 		// The image is sized from the encoded module string, not from the raw article code.
 		BufferedImage image = getBufferedImageToDraw(symbologyCode, typeArticleCode, symbologyParameters);
 		final Graphics2D graphics2D = gimeGraphics2DAndFillBackground(symbologyParameters, image, image.getHeight());
+		try {
+			// The bars are drawn before the text, and the text step places itself from the image
+			// height.
+			drawBarcode(image, symbologyCode, symbologyParameters);
 
-		// The bars are drawn before the text, and the text step places itself from the image
-		// height.
-		drawBarcode(image, symbologyCode, symbologyParameters);
-
-		drawTextIfIsHumanReadable(codeArticle, symbologyParameters, symbologyCode, image);
-
-		// The graphics obtained above are released only after both the bars and the text are
-		// drawn.
-		graphics2D.dispose();
+			drawTextIfIsHumanReadable(codeArticle, symbologyParameters, symbologyCode, image);
+		} finally {
+			// The graphics obtained above are released after the bars and the text are drawn,
+			// or when drawing fails.
+			graphics2D.dispose();
+		}
 		return image;
 	}
 
@@ -135,7 +136,7 @@ public class BarcodeMSIGenerator extends AbstractBarcodeMSISymbology {
 		Dimension dimensionFonte = getFontDimension(codeArticle, symbologyParameters, fontSize);
 		
 		//extend the image to allow drawing text
-		gimeGraphics2DAndFillBackground(symbologyParameters, image, dimensionFonte.height);
+		gimeGraphics2DAndFillBackground(symbologyParameters, image, dimensionFonte.height).dispose();
 		
 		// the text starts after the margin before, at the bottom of the barcode
 		Point currentPosition = getPositionAfter(new Point(0,image.getHeight()),this.marginBefore,symbologyParameters);
