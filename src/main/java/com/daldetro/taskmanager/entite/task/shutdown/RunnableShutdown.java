@@ -241,7 +241,7 @@ public class RunnableShutdown implements Runnable {
      */
     private boolean stopAllModules(boolean forced) throws InterruptedException, ContextException {
         // Every pass counts as one attempt, whether the result failed or the manager was busy. The
-        // loop ends on success or once tryCount exceeds maxTryCount, so maxTryCount 2 allows 3
+        // loop ends on success or once tryCount reaches maxTryCount, so maxTryCount 2 allows 2
         // attempts, and 0 or a negative value allows 1.
         int tryCount = 0;
         boolean success = false;
@@ -268,7 +268,7 @@ public class RunnableShutdown implements Runnable {
                 Thread.sleep(sleepBetweenTwoFailures);
             }
             tryCount++;
-            if (maxTryCount < tryCount) {
+            if (maxTryCount <= tryCount) {
                 continueToWork = false;
             }
         }
