@@ -196,6 +196,7 @@ public class TaskManagerModuleImpl extends AbstractModule implements ITaskManage
 	}
 
 	@Override
+	@InitializeRequired
 	public boolean isJobPresent(final String jobName, final String groupName) throws SchedulerException {
 		// Presence is judged by the job detail alone; whether the job has triggers is not checked.
 		return null != scheduler.getJobDetail(jobName, groupName);
