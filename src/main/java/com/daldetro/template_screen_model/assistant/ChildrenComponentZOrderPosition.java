@@ -86,14 +86,8 @@ public class ChildrenComponentZOrderPosition<T extends Comparable<?>> {
 		if (0 <= newIndex && newIndex < elementPositionList.size()) {
 			if (null != elementId) {
 				if (elementPositionList.contains(elementId)) {
-					final int previousIndex = elementPositionList.indexOf(elementId);
 					removeElement(elementId);
-					if (newIndex <= previousIndex) {
-
-						elementPositionList.add(newIndex, elementId);
-					} else {
-						elementPositionList.add(newIndex - 1, elementId);
-					}
+					elementPositionList.add(newIndex, elementId);
 				}
 			}
 		}
