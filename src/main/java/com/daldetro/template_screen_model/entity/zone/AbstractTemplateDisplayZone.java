@@ -186,6 +186,7 @@ public abstract class AbstractTemplateDisplayZone extends AbstractTemplateCompon
         setId(ident);
         setName(name);
         this.layout = layout;
+        this.layout.setTemplateDisplayZone(this);
     }
 
     /**
