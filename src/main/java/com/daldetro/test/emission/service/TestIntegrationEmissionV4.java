@@ -364,7 +364,7 @@ public class TestIntegrationEmissionV4 extends AbstractEmetteurTestCase
         listeDeMessage = iteratorListeDeListeDeMessage.next();
         listeDeMessageCleaned = suppressEmptyMessage(listeDeMessage);
         // The label batch is checked only by its size.
-        assertEquals("3ieme lot à 3 messages" + listeDeMessageCleaned, 5,
+        assertEquals("3ieme lot à 3 messages" + listeDeMessageCleaned, 3,
                 listeDeMessageCleaned.size());
     }
 
