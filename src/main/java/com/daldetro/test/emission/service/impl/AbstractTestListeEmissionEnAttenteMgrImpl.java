@@ -293,7 +293,7 @@ public abstract class AbstractTestListeEmissionEnAttenteMgrImpl extends Abstract
 	{
 		mockBusEvent.waitAsyncFired();
 
-		assertFalse("doit avoir evenement liste plus vide", flagListeAttenteEnCoursNonVide);
+		assertFalse("doit pas avoir evenement liste plus vide", flagListeAttenteEnCoursNonVide);
 		
 		assertFalse("doit pas avoir émission supprimé", flagSuppressionEmission);
 		assertFalse("doit pas avoir émission mise à jour", flagMiseAJourEmission);		
