@@ -63,6 +63,7 @@ public class ThreadCommandForTest {
 	 */
 	private void executionLoop() {
 		while (!stop) {
+			final ICommandForTestThread current;
 			synchronized (mutex) {
 				// Rechecked under the lock, so a stop or command set just before the wait is not
 				// missed.
@@ -76,10 +77,11 @@ public class ThreadCommandForTest {
 					}
 
 				}
-			}
-			if (command != null) {
-				command.execute();
+				current = command;
 				command = null;
+			}
+			if (current != null) {
+				current.execute();
 			}
 		}
 	}
