@@ -99,7 +99,7 @@ public class EmissionMgmtFacadeOperationLauncher implements Runnable {
                   }
                   break;
                   case STOP_EMISSION_SERVICE: {
-                     operationResult = facade.stopContinuousTransmission(0, 1);
+                     operationResult = facade.stopEmissionService();
                   }
                   break;
                   case CANCEL_PENDING_RESTART: {
