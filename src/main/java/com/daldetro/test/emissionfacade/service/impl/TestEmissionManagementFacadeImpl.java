@@ -471,6 +471,8 @@ implements IEmissionFacadeStateChangeListener,
         assertNull(
             MUST_NOT_HAVE_SPECIFIC_RESULT,
             specificOperationResult) ;
+        state=
+                result.getEmissionSystemStateInformation() ;
         assertEquals(
             EnumEmissionSystemGeneralState.USED_FOR_EMISSION_UNKNOWN_TRANSMISSION_STATE,
             state.getEmissionSystemGeneralState()) ;
