@@ -88,6 +88,7 @@ public abstract class AbstractListeEmissionEnCoursMockMgr implements ISendingEmi
 		dequeMessageInjecte = new LinkedList<MessagePourEmetteur>();
 		listeEmissionEnCours.clear();
 		mapSendingEmission.clear();
+		sentEmissionList.clear();
 		mapSentEmission.clear();
 		// After initialize, debutDeLot is false, so a collective message met before
 		// startMessageLotSupply counts as a batch break.
