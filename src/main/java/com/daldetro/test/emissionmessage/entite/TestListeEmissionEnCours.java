@@ -187,13 +187,17 @@ public abstract class TestListeEmissionEnCours extends AbstractEmetteurTestCase 
 			assertSame("doit être la " + count + "ieme", emissionLue, emission);
 
 			// The end-of-list check runs only on the last expected element. An empty array
-			// therefore runs no assertion at all.
+			// is checked after the loop.
 			if (count == pEmissions.length) {
 
 				assertFalse("ne doit plus avoir d'émission suivante", this.listeEmissionEnCours.aEmissionSuivante());
 			}
 
 			count++;
+		}
+		if (pEmissions.length == 0) {
+
+			assertFalse("ne doit plus avoir d'émission suivante", this.listeEmissionEnCours.aEmissionSuivante());
 		}
 	}
 }
