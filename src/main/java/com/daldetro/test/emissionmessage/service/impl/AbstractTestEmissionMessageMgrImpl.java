@@ -103,28 +103,28 @@ public abstract class AbstractTestEmissionMessageMgrImpl extends
 
     protected List<Message> listeMessagesCree;
 
-    private boolean erreurGrave;
+    private volatile boolean erreurGrave;
 
-    private Throwable throwable;
+    private volatile Throwable throwable;
 
     // compte sur le nombre de message de lot envoyé
-    protected int compteurDeDebutLot;
+    protected volatile int compteurDeDebutLot;
 
-    protected int compteurDeFinDeLot;
+    protected volatile int compteurDeFinDeLot;
 
     protected final Map<String, AbstractEmissionMessage> mapEmission = new HashMap<String, AbstractEmissionMessage>();
 
-    private int emissionATerminee;
+    private volatile int emissionATerminee;
     
-    private int emissionCommence;
+    private volatile int emissionCommence;
 
-    private boolean emissionFiable;
+    private volatile boolean emissionFiable;
     
     private IEtiquetteConfigurationTO etiquetteConfiguration;
     
     protected IEmissionTransactionMgr transactionMgr;
 
-    protected boolean lotEnvoye;
+    protected volatile boolean lotEnvoye;
 
     /** date de création donnée aux étiquettes des émissions créées par le test */
     protected Date dateDeCreationEtiquette;
@@ -656,6 +656,7 @@ public abstract class AbstractTestEmissionMessageMgrImpl extends
         putEmission(emission2);
         listeEmissionEnAttenteMockMgr.addOrReplaceEmission(emission2);
         lotEnvoye = false;
+        compteurDeFinDeLot = 0;
 
         emissionMessageMgr.performListeAttenteEnCoursNonVide();
 
@@ -1034,9 +1035,8 @@ public abstract class AbstractTestEmissionMessageMgrImpl extends
     }
 
     /**
-     * Polls up to 200 times at 25 ms, about 5 s, with no failure on timeout. compteurDeFinDeLot is
-     * only reset in setUp, so maxLot is the total number of batch ends expected since the test
-     * began.
+     * Polls up to 200 times at 25 ms, about 5 s, with no failure on timeout. maxLot is the number
+     * of batch ends expected since compteurDeFinDeLot was last reset.
      */
     protected void attendreFinLotEnvoye(int maxLot) {
         int count = 0;
