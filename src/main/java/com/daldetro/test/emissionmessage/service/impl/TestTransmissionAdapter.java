@@ -95,6 +95,7 @@ public class TestTransmissionAdapter extends TestCase {
 				LOGGER.info("message="+new String(individualMessageByte));
 			}
 		}
+		transmissionSystemMgr.terminerUtilisationPourEmission();
 
 	}
 
