@@ -29,7 +29,7 @@ public class TestListeEmissionEnCoursV4MgrReel extends AbstractTestListeEmission
 		MessagePourEmetteur message2Recupere = listeMgr
 				.addSendingEmission(emissionPrio0b);
 		listeMgr.notifyIsSendingOut(message1Recupere);
-		logger.info("message 2ieme ajout:\n" + message1Recupere);
+		logger.info("message 2ieme ajout:\n" + message2Recupere);
 		assertTrue("message 1 emission 0b attendu", helperTestListEmission
 				.messageValeurEquals(message1, message2Recupere));
 		assertFalse("message 1 emission 0b ne doit pas cloturer",
@@ -63,7 +63,7 @@ public class TestListeEmissionEnCoursV4MgrReel extends AbstractTestListeEmission
 
 		MessagePourEmetteurWithIdentiteEtiquette message2Ieme = listeMgr
 				.gimeMessage(familleFirmwareEtiquette, false);
-		logger.info("message 3ieme obtenir:\n" + message1Ieme);
+		logger.info("message 3ieme obtenir:\n" + message2Ieme);
 		assertTrue("message 2 emission 1b attendu", helperTestListEmission
 				.messageValeurEquals(message4, message2Ieme
 						.getMessagePourEmetteur()));
