@@ -60,7 +60,7 @@ public class TestListeEmissionEnCoursV4MsgUniqueMgrReel extends
 		// ajout de prio 0c, message unique donc doit etre rupture
 		MessagePourEmetteur MessagePourEmetteur3 = listeMgr
 				.addSendingEmission(emissionPrio0c);
-		logger.info("message 3ieme ajout:\n" + MessagePourEmetteur2);
+		logger.info("message 3ieme ajout:\n" + MessagePourEmetteur3);
 		assertNull("plus de message", MessagePourEmetteur3);
 		assertTrue("doit être rupture de lot ",
 				listeMgr.isLotBreak(familleFirmwareEtiquette));
