@@ -102,6 +102,13 @@ public class EmissionPersistenceMgrMock implements IEmissonPersistenceMgr {
 
 	public void ouvrirTransactionExclusive() throws EmissionException {
 		synchronized (mutex) {
+			while (sessionExclusiveOuverte && (!askStop)) {
+				try {
+					mutex.wait();
+				} catch (InterruptedException exception) {
+					throw new EmissionException(exception);
+				}
+			}
 			// interdit à tous de joindreTransactionCourante
 			sessionExclusiveOuverte = true;
 			// The exclusive session is not counted in compteTransaction. Only the flag keeps
