@@ -156,7 +156,6 @@ public class TestEmissionPersistenceJoafipMgrImpl extends AbstractEmetteurTestCa
                 SendingEmissionList listeEmissionEnCours = emissionDAO.load();
 
                 // remplir la liste d'émission en cours
-                SendingEmissionList liste = new SendingEmissionList();
                 EmissionMessageX4 emission = (EmissionMessageX4) HelperTestEmission
                         .newEmission(EnumFamilleFirmwareEtiquette.V4);
                 Etiquette etiquetteAObtenir = newEtiquette("123");
@@ -165,7 +164,7 @@ public class TestEmissionPersistenceJoafipMgrImpl extends AbstractEmetteurTestCa
                         .gimeFamilleFirmwareEtiquette(), "123".getBytes(), 0,
                         0, 0, 0, false);
                 emission.setMessageEnAttente(message);
-                liste.ajouterEmission(emission);
+                listeEmissionEnCours.ajouterEmission(emission);
                 emissionDAO.save(listeEmissionEnCours);
             } finally {
                 emissionTransaction.quitterTransactionCourante();
