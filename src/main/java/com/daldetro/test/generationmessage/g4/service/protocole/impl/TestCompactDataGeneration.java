@@ -30,7 +30,7 @@ public class TestCompactDataGeneration extends AbstractTest {
         BUMCompactDataPlaceString placeString1 = new BUMCompactDataPlaceString(16, indexedImageList1);
 
         List<IndexedG4ImageWithMoveBefore> indexedImageList2 = new ArrayList<IndexedG4ImageWithMoveBefore>();
-        indexedImageList1.add(new IndexedG4ImageWithMoveBefore(new IndexedG4Image(17, null, null)));
+        indexedImageList2.add(new IndexedG4ImageWithMoveBefore(new IndexedG4Image(17, null, null)));
         BUMCompactDataPlaceString placeString2 = new BUMCompactDataPlaceString(16, indexedImageList2);
 
         bumCompactData.addCompactDataOrder(placeGlyph);
@@ -40,12 +40,12 @@ public class TestCompactDataGeneration extends AbstractTest {
         // shelf label is reused.
         bumCompactData = new BUMCompactData(null, bumShelfLabel);
         bumCompactData.addCompactDataOrder(placeString1, placeString2);
-        assertEquals("A4E50101FF", new String(bumCompactData.getGeneratedByteCode()));
+        assertEquals("A4E501FF01FF", new String(bumCompactData.getGeneratedByteCode()));
 
         bumCompactData = new BUMCompactData(null, bumShelfLabel);
         bumCompactData.addCompactDataOrder(placeGlyph, placeString1, placeString2);
         // This is the single-glyph result "1" followed by the two-string result, so orders are
         // encoded in the order they are added.
-        assertEquals("1A4E50101FF", new String(bumCompactData.getGeneratedByteCode()));
+        assertEquals("1A4E501FF01FF", new String(bumCompactData.getGeneratedByteCode()));
     }
 }
