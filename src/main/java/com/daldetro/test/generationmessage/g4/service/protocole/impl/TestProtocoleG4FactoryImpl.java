@@ -232,7 +232,7 @@ public class TestProtocoleG4FactoryImpl extends AbstractTestProtocoleX4G4Factory
 		// Cas particulier du 8*N-1
 		generatedCommand = getProtocoleG4().makeCommandMulticastMessage(address.getBytes(), EnumCommandMulticastTypeG4.CONTROL_SCRIPT,
 				commandFirstAlmostFull.getBytes(), false);
-		displayCommand(commandFirstFull, generatedCommand);
+		displayCommand(commandFirstAlmostFull, generatedCommand);
 		assertEquals(WRONG_MESSAGE_COUNT, 4, generatedCommand.size());
 
 		assertGeneratedCommand(address, EnumCommandMulticastTypeG4.CONTROL_SCRIPT, commandFirstAlmostFull, generatedCommand);
