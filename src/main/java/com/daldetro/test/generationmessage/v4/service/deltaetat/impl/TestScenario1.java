@@ -71,6 +71,7 @@ public class TestScenario1 extends AbstractTestScenario {
 		etat1.getArticle().setValueChamp("PV", "45.52");
 
 		Etiquette etat2 = getEtat2();
+		etat2.getArticle().setValueChamp("PV", "45.52");
 		DeltaEtatEtiquetteX4 delta2 = calculDeltaEtatX4Impl.calculDeltaEtat(etat1, etat2, createurMessageWarning);
 
 		// Il ne doit pas y avoir opérations
