@@ -60,7 +60,7 @@ public final class DeltatEtatConstant {
 
 	//NOM DECIMAL PRIX VARIANT
 	public static final String CHAMP_DECIMAL_DISPLAY_ZONE_2 = "CHAMP_DECIMAL_DISPLAY_ZONE_2";
-	public static final String CHAMP_STOCKMAXI        = "STOCKMINI"; 	
+	public static final String CHAMP_STOCKMAXI        = "STOCKMAXI"; 	
  
 
 	//NOM EURO STRING 2
