@@ -60,6 +60,7 @@ public class TestDoubleScreensComputeState extends AbstractDoubleScreensG4ShelfL
     public void testComputeStateWithoutPromoscreenPriceZone() throws ContextException, VisitorException {
         TemplateAlternance templateAlternance = this.scenario.gimeTemplateAlternance("PROMO_SCREEN");
         assertNotNull(templateAlternance);
+        removeZoneFromAlternance(templateAlternance, DoubleScreensScenarioUtils.gimePriceZoneName(true));
 
         //re-create etiquette
         this.setEtiquette(this.scenario.createEtiquette(this.getTemplateEtiquette(), this.article));
