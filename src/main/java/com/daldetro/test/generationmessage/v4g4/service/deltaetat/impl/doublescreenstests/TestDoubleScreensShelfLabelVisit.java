@@ -61,11 +61,11 @@ public class TestDoubleScreensShelfLabelVisit extends AbstractDoubleScreensG4She
         // comma zones for both flag values.
         assertEquals(scenario.templateZonesId.size() - 8, valuesToZoneContainer.size());
         assertFalse(valuesToZoneContainer.containsKey(DoubleScreensScenarioTemplateEtiquetteFactory.MAIN_FRAME, scenario.templateZonesId.get(DoubleScreensScenarioUtils.gimePriceZoneName(false))));
-        assertFalse(valuesToZoneContainer.containsKey(DoubleScreensScenarioTemplateEtiquetteFactory.MAIN_FRAME, scenario.templateZonesId.get(DoubleScreensScenarioUtils.gimePriceZoneName(true))));
+        assertFalse(valuesToZoneContainer.containsKey(DoubleScreensScenarioTemplateEtiquetteFactory.PROMO_FRAME, scenario.templateZonesId.get(DoubleScreensScenarioUtils.gimePriceZoneName(true))));
         assertFalse(valuesToZoneContainer.containsKey(DoubleScreensScenarioTemplateEtiquetteFactory.MAIN_FRAME, scenario.templateZonesId.get(DoubleScreensScenarioUtils.gimeInnerZoneName(false))));
-        assertFalse(valuesToZoneContainer.containsKey(DoubleScreensScenarioTemplateEtiquetteFactory.MAIN_FRAME, scenario.templateZonesId.get(DoubleScreensScenarioUtils.gimeInnerZoneName(true))));
+        assertFalse(valuesToZoneContainer.containsKey(DoubleScreensScenarioTemplateEtiquetteFactory.PROMO_FRAME, scenario.templateZonesId.get(DoubleScreensScenarioUtils.gimeInnerZoneName(true))));
         assertFalse(valuesToZoneContainer.containsKey(DoubleScreensScenarioTemplateEtiquetteFactory.MAIN_FRAME, scenario.templateZonesId.get(DoubleScreensScenarioUtils.gimeCommaZoneName(false))));
-        assertFalse(valuesToZoneContainer.containsKey(DoubleScreensScenarioTemplateEtiquetteFactory.MAIN_FRAME, scenario.templateZonesId.get(DoubleScreensScenarioUtils.gimeCommaZoneName(true))));
+        assertFalse(valuesToZoneContainer.containsKey(DoubleScreensScenarioTemplateEtiquetteFactory.PROMO_FRAME, scenario.templateZonesId.get(DoubleScreensScenarioUtils.gimeCommaZoneName(true))));
     }
 
     /**
@@ -99,7 +99,7 @@ public class TestDoubleScreensShelfLabelVisit extends AbstractDoubleScreensG4She
         article.setValueChamp("LOGO", "0");
         setEtiquette(scenario.createEtiquette(getTemplateEtiquette(), article));
         valuesToZoneContainer = computeValuesToZone();
-        imageValuesToZone = valuesToZoneContainer.gimeValuesToZone(DoubleScreensScenarioTemplateEtiquetteFactory.MAIN_FRAME, scenario.templateZonesId.get(DoubleScreensScenarioUtils.gimeImageZoneName(true)));
+        imageValuesToZone = valuesToZoneContainer.gimeValuesToZone(DoubleScreensScenarioTemplateEtiquetteFactory.PROMO_FRAME, scenario.templateZonesId.get(DoubleScreensScenarioUtils.gimeImageZoneName(true)));
         assertNull(imageValuesToZone);
         assertEquals(scenario.templateZonesId.size() - 1, valuesToZoneContainer.size());
     }
