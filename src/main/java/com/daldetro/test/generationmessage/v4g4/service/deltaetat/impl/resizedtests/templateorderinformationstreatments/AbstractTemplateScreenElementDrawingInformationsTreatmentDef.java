@@ -243,7 +243,8 @@ public abstract class AbstractTemplateScreenElementDrawingInformationsTreatmentD
 
     protected void checkNotNullDisplayZoneDrawingInformations(final DisplayZoneDrawingInformations displayZoneDrawingInformations)
     {
-        assertNotNull(displayZoneDrawingInformations.getName() + ConstantFactory.NO_DISPLAY_ZONE_DRAWING_INFORMATIONS_ERROR_MESSAGE,
+        assertNotNull((null == displayZoneDrawingInformations ? "" : displayZoneDrawingInformations.getName())
+                        + ConstantFactory.NO_DISPLAY_ZONE_DRAWING_INFORMATIONS_ERROR_MESSAGE,
                 displayZoneDrawingInformations);
     }
 
