@@ -31,9 +31,9 @@ public class TemplatePriceContainerZoneResizedFactory extends TemplateScreenResi
         // The text zones must exist before their price container, because createPriceContainer
         // takes the integral and decimal zones as arguments.
         TemplateTextZone integralZone1 = factory.createTemplateTextZone("INTEGRAL_ZONE_WITHOUT_G4_RESIZING_STRATEGY", 30, FONT_PRICE_INTEGRAL_PART, MAX_SIZE_INTEGRAL_ZONE, noneG4ResizingStrategy);
-        TemplateTextZone integralZone2 = factory.createTemplateTextZone("INTEGRAL_ZONE_WITH_DEFAULT_G4_RESIZING_STRATEGY", 30, FONT_PRICE_INTEGRAL_PART, MAX_SIZE_DECIMAL_ZONE, defaultG4ResizingStrategy);
+        TemplateTextZone integralZone2 = factory.createTemplateTextZone("INTEGRAL_ZONE_WITH_DEFAULT_G4_RESIZING_STRATEGY", 30, FONT_PRICE_INTEGRAL_PART, MAX_SIZE_INTEGRAL_ZONE, defaultG4ResizingStrategy);
 
-        TemplateTextZone decimalZone1 = factory.createTemplateTextZone("DECIMAL_ZONE_WITHOUT_G4_RESIZING_STRATEGY", 30, FONT_PRICE_DECIMAL_PART, MAX_SIZE_INTEGRAL_ZONE, noneG4ResizingStrategy);
+        TemplateTextZone decimalZone1 = factory.createTemplateTextZone("DECIMAL_ZONE_WITHOUT_G4_RESIZING_STRATEGY", 30, FONT_PRICE_DECIMAL_PART, MAX_SIZE_DECIMAL_ZONE, noneG4ResizingStrategy);
         TemplateTextZone decimalZone2 = factory.createTemplateTextZone("DECIMAL_ZONE_WITH_DEFAULT_G4_RESIZING_STRATEGY", 30, FONT_PRICE_DECIMAL_PART, MAX_SIZE_DECIMAL_ZONE, defaultG4ResizingStrategy);
 
         TemplatePriceContainerZone priceContainer1 = factory.createPriceContainer("PRICE_CONTAINER_WITHOUT_G4_RESIZING_STRATEGY", MAX_SIZE, G4FreePositionLayout.class, integralZone1, decimalZone1, noneG4ResizingStrategy);
