@@ -24,7 +24,7 @@ public class TemplateRectangleZoneResizedFactory extends TemplateScreenResizedFa
 		
 		TemplateRectangleZone rectangle1 = this.factory.createTemplateRectangleZone("RECTANGLE_WITHOUT_G4_RESIZING_STRATEGY", BIG_MAX_SIZE, noneG4ResizingStrategy);
 		
-		TemplateRectangleZone rectangle2 = this.factory.createTemplateRectangleZone("RECTANGLE_WITH_DEFAULT_G4_RESIZING_STRATEGY", BIG_MAX_SIZE, noneG4ResizingStrategy);
+		TemplateRectangleZone rectangle2 = this.factory.createTemplateRectangleZone("RECTANGLE_WITH_DEFAULT_G4_RESIZING_STRATEGY", BIG_MAX_SIZE, defaultG4ResizingStrategy);
 
 		TemplateContainerZone container1 = factory.createContainer("CONTAINER_WITHOUT_G4_RESIZING_STRATEGY", MAX_SIZE,
 				G4FreePositionLayout.class, noneG4ResizingStrategy);
