@@ -35,7 +35,7 @@ public class TexteDisplayZoneResizedFactory extends TemplateScreenResizedFactory
 		assembler.addTemplateScreen(factory.createTemplateScreen("Modele de test d'auto-resize", false, MAX_SIZE));
 		
 		// Only text1 gets MAX_SIZE. The other zones get NULL_MAX_SIZE.
-		TemplateTextZone text1 = factory.createTemplateTextZone("TEXT_WITHOUT_G4_RESIZING_STRATEGY", 30, DEFAULT_FONT, MAX_SIZE, defaultG4ResizingStrategy);
+		TemplateTextZone text1 = factory.createTemplateTextZone("TEXT_WITHOUT_G4_RESIZING_STRATEGY", 30, DEFAULT_FONT, MAX_SIZE, noneG4ResizingStrategy);
 		TemplateTextZone text2 = factory.createTemplateTextZone("TEXT_WITH_DEFAULT_G4_RESIZING_STRATEGY", 30, DEFAULT_FONT, NULL_MAX_SIZE, defaultG4ResizingStrategy);
 		TemplateTextZone text3 = factory.createTemplateTextZone("TEXT_WITH_AUTHORIZED_FONTS_G4_RESIZING_STRATEGY", 30, DEFAULT_FONT, NULL_MAX_SIZE, authorizedFontsG4ResizingStrategy);
 			
