@@ -108,8 +108,8 @@ public abstract class AbstractG4ShelfLabelScenarioFactory {
 		TemplateChamp stockMini = new TemplateChamp("STOCKMINI");
 		templateArticle.addTemplateChamp(stockMini);
 		
-		stockMini = new TemplateChamp("STOCKMINI");
-		templateArticle.addTemplateChamp(stockMini);
+		TemplateChamp stockMaxi = new TemplateChamp("STOCKMAXI");
+		templateArticle.addTemplateChamp(stockMaxi);
 		
 		TemplateChamp stock = new TemplateChamp("STOCK");
 		templateArticle.addTemplateChamp(stock);
