@@ -57,7 +57,7 @@ public class DoubleScreenG4ShelfLabelScenarioFactory extends AbstractG4ShelfLabe
 		article.setValueChamp("DATELIVRAISON", D_LIVRAISON_VALUE);
 		article.setValueChamp("CMDENCOURS", CMD_VALUE);
 		article.setValueChamp("STOCKMINI", STOCKMINI_VALUE);
-		article.setValueChamp("STOCKMINI", STOCKMAXI_VALUE);
+		article.setValueChamp("STOCKMAXI", STOCKMAXI_VALUE);
 		article.setValueChamp("STOCK", STOCK_VALUE);
 		return article;
 	}
