@@ -74,7 +74,7 @@ public class DoubleScreensScenarioTemplateEtiquetteFactory extends AbstractScena
 		addSegmentLCDWithFixValue("FIX_STOCK", "STOCK");
 		addSegmentLCDWithFixValue("FIX_STOCK_MAXI_RECTANGLE", "1");
 		addSegmentLCDWithFixValue("FIX_STOCK_MAXI", "MAXI");
-		addSegmentLCDWithArticleChampValue("STOCK_MAXI", "STOCKMINI");
+		addSegmentLCDWithArticleChampValue("STOCK_MAXI", "STOCKMAXI");
 		addSegmentLCDWithFixValue("FIX_STOCK_ENCOURS_RECTANGLE", "1");
 		addSegmentLCDWithFixValue("FIX_STOCK_ENCOURS", "EN COURS");
 		addSegmentLCDWithArticleChampValue("STOCK_ENCOURS", "STOCK");
