@@ -63,7 +63,7 @@ public class ResizedScreenG4ShelfLabelScenarioFactory extends AbstractG4ShelfLab
     public static final String DISPLAY_LOGO_VALUE = "1";
 
     /**
-     * Expected as 10, 888 and 2 for integer part, decimal part and decimal count in
+     * Expected as 10, 99 and 2 for integer part, decimal part and decimal count in
      * createValuesToZoneContainer.
      */
     private static final String PRICE_VALUE = "10.99";
@@ -220,7 +220,7 @@ public class ResizedScreenG4ShelfLabelScenarioFactory extends AbstractG4ShelfLab
                         TEXT_2_VALUE,
                         TEXT_4_VALUE,
                         10,
-                        888,
+                        99,
                         2,
                         9,
                         99,
