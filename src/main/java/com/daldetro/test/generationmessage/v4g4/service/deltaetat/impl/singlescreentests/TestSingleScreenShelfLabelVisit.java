@@ -163,7 +163,7 @@ public class TestSingleScreenShelfLabelVisit extends AbstractSingleScreenG4Shelf
 		article.setValueChamp("LIBELLE", "pomme");
 		this.setEtiquette(this.scenario.createEtiquette(this.getTemplateEtiquette(),article));
 		valuesToZoneContainer = this.computeValuesToZone();
-		assertEquals(11, valuesToZonesMap.size());
+		assertEquals(11, valuesToZoneContainer.size());
 		final String libelleZoneId = this.scenario.templateZonesId.get("LIBELLE");
 		// The cast holds because the label zone maps to a text zone.
 		final ValuesToTextZone libelleValuesToZone = (ValuesToTextZone) valuesToZoneContainer.gimeValuesToZone(SingleScreenG4ShelfLabelScenarioFactory.SCREEN_MEMORY_G4, libelleZoneId);
