@@ -49,12 +49,12 @@ public class Ean13 implements IEslCmdParam {
     int length = pEan.length();
       if (pEan.length() > 13) {
         ean = pEan.substring(0, 13);
-        length = pEan.length();
+        length = ean.length();
       }
       if (length == 13) { 
         char chksm = checksum(pEan.substring(0, 12));
         if (pEan.charAt(12) == chksm) {
-          ean = pEan;
+          ean = pEan.substring(0, 13);
         }
         else {
           ean = (pEan.substring(0, 12) + chksm);
