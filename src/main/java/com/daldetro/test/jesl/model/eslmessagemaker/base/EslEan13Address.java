@@ -24,6 +24,7 @@ public class EslEan13Address implements IEslAddress
   {
 	  zoneAddress = pGroup;
 	  ean = pEan13;
+	  broadcast = false;
 	}
 
 	/**
