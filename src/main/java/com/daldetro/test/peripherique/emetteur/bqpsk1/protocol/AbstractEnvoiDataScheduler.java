@@ -16,21 +16,21 @@ import java.io.IOException;
 /**
  * Runnable that builds blocks of at most 249 characters from readLine() lines and sends each with
  * envoiPaquetDonnees. While the transmitter reports full memory it pauses and polls status.
- * stopped covers both normal end of data and abort. A Nack, stop(), and any status or send failure
- * all set it.
+ * stopped marks an abort; the send loop ends on a null block at end of data. A Nack, stop(), and
+ * any status or send failure all set it.
  */
 public abstract class AbstractEnvoiDataScheduler implements Runnable {
 
 	// données de la transmission
 	private String previousLine;
 
-	private boolean stopped = true;
+	private volatile boolean stopped = true;
 
 	private byte[] data = null;
 
-	private boolean memoirePleine = false;
+	private volatile boolean memoirePleine = false;
 
-	private boolean memoireVide = false;
+	private volatile boolean memoireVide = false;
 
 	private boolean inTx = false;
 
@@ -145,6 +145,10 @@ public abstract class AbstractEnvoiDataScheduler implements Runnable {
 		while (!this.stopped) {
 
 			this.getDataBlock();
+			if (this.data == null) {
+				// fin des données
+				break;
+			}
 			// enEnvoi makes doPpauseEnvoiData fire once per full-memory episode, not once per
 			// status poll.
 			while (!this.stopped && this.memoirePleine) {
@@ -288,7 +292,6 @@ public abstract class AbstractEnvoiDataScheduler implements Runnable {
 
 		try {
 			this.data = this.readBlock();
-			this.stopped = this.data == null;
 		} catch (final IOException e) {
 			this.envoiDataException(e);
 			this.stopped = true;
@@ -390,17 +393,22 @@ public abstract class AbstractEnvoiDataScheduler implements Runnable {
 	private byte[] readBlock() throws IOException {
 		// Lines are packed up to 249 characters, and the rest of a line is carried in
 		// previousLine. For example, with 245 characters built and a 9-character line read, left =
-		// 4: 4 are appended and 5 are kept. A carried remainder is appended whole, without this
-		// limit.
+		// 4: 4 are appended and 5 are kept. A carried remainder is cut to this limit as well.
 		final StringBuilder builder = new StringBuilder();
 		// utilisation de la dernière ligne si disponible
 		if (this.previousLine != null) {
-			builder.append(this.previousLine);
+			if (this.previousLine.length() > 249) {
+				builder.append(this.previousLine.substring(0, 249));
+				this.previousLine = this.previousLine.substring(249);
+			} else {
+				builder.append(this.previousLine);
+				this.previousLine = null;
+			}
 		}
 
 		// lecture jusqu'à compléter les données avec de nouvelles lignes
-		boolean done = false;
-		do {
+		boolean done = builder.length() >= 249;
+		while (!done) {
 			final int allLength = builder.length();
 			this.previousLine = this.readLine();
 			if (this.previousLine == null) {
@@ -423,11 +431,10 @@ public abstract class AbstractEnvoiDataScheduler implements Runnable {
 				}
 			}
 
-		} while (!done);
+		}
 
 		final byte[] bytes;
-		// Nothing read means end of input. The null tells getDataBlock to set stopped, which ends
-		// the send loop.
+		// Nothing read means end of input. The null ends the send loop in run().
 		if (builder.length() == 0) {
 			bytes = null;
 		} else {
