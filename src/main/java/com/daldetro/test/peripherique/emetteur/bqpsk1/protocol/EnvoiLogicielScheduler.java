@@ -199,11 +199,12 @@ public class EnvoiLogicielScheduler implements Runnable
         bufferedReader = new BufferedReader(reader);
 
         // Flags are reset at each run, so only a stop() made after this point ends the transfer.
-        stop = false;
-        first = true;
-        bufferAReboote = false;
         synchronized (mutex)
         {
+            stop = false;
+            memoirePleine = false;
+            first = true;
+            bufferAReboote = false;
 
             // Blocks are read one ahead, so envoiData knows whether the current block is the last.
             byte data[] = getDataBlock();
@@ -211,17 +212,10 @@ public class EnvoiLogicielScheduler implements Runnable
 
             while (!stop && data != null)
             {
-                // While memory is full, wait for a wake-up, then request a status. The loop ends
-                // once a status reports memory not full.
+                // While memory is full, request a status. The loop ends once a status reports
+                // memory not full.
                 while (!stop && memoirePleine)
                 {
-                    try
-                    {
-                        mutex.wait();
-                    }
-                    catch (InterruptedException exception2)
-                    {
-                    }
                     /*
                      * envoi demande de status
                      */
@@ -234,7 +228,10 @@ public class EnvoiLogicielScheduler implements Runnable
                 try
                 {
                     // Waits for the response to the packet just sent before sending the next one.
-                    mutex.wait();
+                    if (!stop)
+                    {
+                        mutex.wait();
+                    }
                 }
                 catch (InterruptedException exception)
                 {
@@ -330,7 +327,10 @@ public class EnvoiLogicielScheduler implements Runnable
                 // the last packet is sent. A failure there skips the send.
                 attenteStatusLongRedemarrage();
             }
-            envoiLogicielListener.envoiPaquetLogiciel(data, first2, last, adresseDestinataire);
+            if (!stop)
+            {
+                envoiLogicielListener.envoiPaquetLogiciel(data, first2, last, adresseDestinataire);
+            }
         }
         catch (ProtocolAPIException protocolAPIException)
         {
