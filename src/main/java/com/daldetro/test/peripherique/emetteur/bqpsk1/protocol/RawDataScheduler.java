@@ -153,6 +153,10 @@ public class RawDataScheduler implements Runnable
             /*
              * envoi de la commande
              */
+            synchronized (mutex)
+            {
+                responseRx = false;
+            }
             envoiRawData();
 
             /*
@@ -160,13 +164,11 @@ public class RawDataScheduler implements Runnable
              */
             synchronized (mutex)
             {
-                // responseRx is cleared before each wait. Any response other than a Nack ends the
-                // loop, and so does a stop. notifyAll first wakes any other thread waiting on the
-                // mutex.
-                do
+                // responseRx is cleared before the command is sent. Any response other than a Nack
+                // ends the loop, and so does a stop. notifyAll first wakes any other thread waiting
+                // on the mutex.
+                while (!responseRx && !stopped)
                 {
-                    responseRx = false;
-
                     try
                     {
                         mutex.notifyAll();
@@ -178,7 +180,7 @@ public class RawDataScheduler implements Runnable
                         stopped = true;
                     }
 
-                } while (!responseRx && !stopped);
+                }
             }
 
             /*
@@ -237,6 +239,10 @@ public class RawDataScheduler implements Runnable
                     else
                     {
                         byte bytes[] = getBytes(line);
+                        if (bytes.length < 6)
+                        {
+                            throw new IOException("line " + line);
+                        }
                         // Byte 2 is the command type. The data is the bytes from index 5 up to,
                         // but not including, the last one. A 10-byte line gives 4 data bytes
                         // (indices 5..8). A line must hold at least 6 values.
@@ -256,6 +262,13 @@ public class RawDataScheduler implements Runnable
         {
             envoiDataException(exception);
             stopped = true;
+            ok = false;
+        }
+        catch (NumberFormatException exception)
+        {
+            envoiDataException(exception);
+            stopped = true;
+            ok = false;
         }
 
         return ok;
@@ -277,9 +290,9 @@ public class RawDataScheduler implements Runnable
         {
             try
             {
-                // A token is rejected only if it is neither 4 characters long nor starts with
+                // A token is rejected unless it is 4 characters long and starts with
                 // "0X".
-                if ((snumber.length() != 4) && !(snumber.startsWith("0X")))
+                if ((snumber.length() != 4) || !(snumber.startsWith("0X")))
                 {
                     throw new NumberFormatException("bad number " + snumber);
                 }
