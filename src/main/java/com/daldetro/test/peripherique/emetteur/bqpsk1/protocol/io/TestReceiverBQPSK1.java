@@ -306,6 +306,7 @@ public class TestReceiverBQPSK1 extends AbstractTest implements IReceiverQPSK1Li
             mutex.wait(timeWaiting);
             if (notified) {
                ++count;
+               notified = false;
             }
             else {
                fail("missing notification:count=" + count + ".countExpected=" + countExpected);
