@@ -31,6 +31,12 @@ public class SerialPortLogger implements Runnable {
 		return SerialPortLogger.LOGGER.isDebugEnabled();
 	}
 	
+	private static String formatDate(Date date) {
+		synchronized (DATE_FORMAT) {
+			return DATE_FORMAT.format(date);
+		}
+	}
+	
 	public SerialPortLogger(String identifierString) {
 		this.identifierString = identifierString;
 	}
@@ -72,13 +78,13 @@ public class SerialPortLogger implements Runnable {
 	}
 	public void logWrited(int value) {
 		if (!this.stopState) {
-			push("    " + DATE_FORMAT.format(new Date()) + " [TX DATE]");
+			push("    " + formatDate(new Date()) + " [TX DATE]");
 			push(String.format("0X%02X", value));
 		}
 	}
 	public void logWrited(byte[] value) {
 		if (!this.stopState) {
-			push("    " + DATE_FORMAT.format(new Date()) + " [TX DATE]");
+			push("    " + formatDate(new Date()) + " [TX DATE]");
 			final StringBuilder sb = new StringBuilder();
 			for (byte b : value) {
 				// Masking gives 0..255, so a negative byte still prints as two hex digits: (byte)
@@ -91,13 +97,13 @@ public class SerialPortLogger implements Runnable {
 	}
 	public void logRead(int value) {
 		if (!this.stopState) {
-			push("    " + DATE_FORMAT.format(new Date()) + " [RX DATE]");
+			push("    " + formatDate(new Date()) + " [RX DATE]");
 			push(String.format("0X%02X", value));
 		}
 	}
 	public void logDeafRead(int value) {
 		if (!this.stopState) {
-			push("    " + DATE_FORMAT.format(new Date()) + " [RX DATE]");
+			push("    " + formatDate(new Date()) + " [RX DATE]");
 			push(String.format("0X%02X discard", value));
 		}
 	}
@@ -165,7 +171,7 @@ public class SerialPortLogger implements Runnable {
 		dir.mkdirs();
 		// Colons from the timestamp are replaced because they are not allowed in file names on
 		// Windows.
-		final String nomFichierTrace = this.identifierString + "." + DATE_FORMAT.format(new Date()).replace(':', '-')
+		final String nomFichierTrace = this.identifierString + "." + formatDate(new Date()).replace(':', '-')
 				+ ".txt";
 		final File file = new File(dir, nomFichierTrace);
 		this.logPrintWriter = new PrintWriter(new FileOutputStream(file));
