@@ -297,6 +297,7 @@ public class EslMockFskTransmitterDeviceFacade extends AbstractEslMockTransmitte
 	}
 
 	public void setMemoryEmpty(boolean memoryEmpty) {
+		this.memoryEmpty = memoryEmpty;
 		transmitterDeviceEmulator.setMemoryEmpty(memoryEmpty);
 	}
 
