@@ -316,7 +316,7 @@ public class TestEslDeviceEmulator extends TestCase implements IEslDeviceEmulato
         doExitFromSession(6);
 
         LOGGER.info("8 tester evenement timeout hors session");
-        outSessionTimeoutFlag = true;
+        outSessionTimeoutFlag = false;
         answer = waitOneCharacterAnswer(3000);
         assertTrue("on a pas eu l'évenement timeout hors session", outSessionTimeoutFlag);
 
