@@ -100,7 +100,7 @@ public class TestEmissionMessageMgrImplForX4Strategy extends AbstractTest
     /**
      compte le nombre de fin de lot de message
      */
-    private int compteurDeFinDeLot;
+    private volatile int compteurDeFinDeLot;
 
     /**
      * Keyed by emission id, so an emission with an id already present replaces the earlier entry.
