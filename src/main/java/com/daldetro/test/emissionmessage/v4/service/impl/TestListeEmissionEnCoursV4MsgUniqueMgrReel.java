@@ -50,7 +50,7 @@ public class TestListeEmissionEnCoursV4MsgUniqueMgrReel extends
 		MessagePourEmetteur MessagePourEmetteur2 = listeMgr
 				.addSendingEmission(emissionPrio0b);
 		listeMgr.notifyIsSendingOut(MessagePourEmetteur1);
-		logger.info("message 2ieme ajout:\n" + MessagePourEmetteur1);
+		logger.info("message 2ieme ajout:\n" + MessagePourEmetteur2);
 		assertTrue("message 1 emission 0b attendu", helperTestListEmission
 				.messageValeurEquals(message1, MessagePourEmetteur2));
 		assertFalse("message 1 emission 0b ne doit pas cloturer",
