@@ -182,7 +182,7 @@ public class AccessMgrImpl extends AbstractRunnableEternal
 		}
 
 		// puis traitement des fichiers en integration differee
-		while (isContinueProcess() && deferredFileRecovery.treatFile())
+		while (isContinueProcess() && deferredFileRecovery != null && deferredFileRecovery.treatFile())
 		{
 			logger.info("process one deferred file");
 		}
