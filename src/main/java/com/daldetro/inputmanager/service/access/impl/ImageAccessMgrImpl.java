@@ -84,8 +84,11 @@ public class ImageAccessMgrImpl extends AbstractRunnableEternal{
 		try {
 			this.fileRecoveryList = new ArrayList<IFileRecovery>();
 			configurationAccessImageInputManager = getConfigurationIntegration();
+			if (configurationAccessImageInputManager == null) {
+				return;
+			}
 			// One recovery is built per configured entry, and entries are processed in list order.
-			for(ConfigurationAccessInputManagerForOneFile config : getConfigurationIntegration().getConfigurationAccessInputManagerList()) {
+			for(ConfigurationAccessInputManagerForOneFile config : configurationAccessImageInputManager.getConfigurationAccessInputManagerList()) {
 
 				EnumTypeProtocole type = config.getProtocole();
 				IFileRecovery fileRecovery;
