@@ -5,15 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import com.daldetro.commun.mixte.referenciel.article.EnumTypeCodeArticle;
 import com.daldetro.commun.technical.graphics2d.Dimension2D;
 import com.daldetro.commun.technical.spring.context.ContextFactory;
 import com.daldetro.compression.entite.EnumCompressionType;
 import com.daldetro.fontmanager.entite.SesFontDescription;
 import com.daldetro.glyphmanager.entite.EnumGeneratedImageType;
+import com.daldetro.glyphmanager.entite.G4Barcode;
 import com.daldetro.glyphmanager.entite.G4Glyph;
 import com.daldetro.glyphmanager.entite.G4GlyphCollection;
 import com.daldetro.glyphmanager.entite.G4RectangleShape;
 import com.daldetro.glyphmanager.service.IG4GlyphMgr;
+import com.daldetro.symbologymanager.entite.SesSymbologyParameters;
 
 import java.awt.Font;
 
@@ -61,5 +64,17 @@ public class ProxyG4GlyphMgrImplTest {
 		assertEquals(new Dimension2D(20, 4), rectangle.gimeSize());
 		assertSame(glyphMgr.regenerateShape(EnumGeneratedImageType.COMPRESSED, rectangle),
 				glyphMgr.regenerateShape(EnumGeneratedImageType.COMPRESSED, rectangle));
+	}
+
+	@Test
+	public void barcodeIsRegeneratedAtItsSize() throws Exception {
+		SesSymbologyParameters parameters = new SesSymbologyParameters();
+		parameters.setWidthMax(500);
+		parameters.setHeightMax(80);
+		G4Barcode barcode = glyphMgr.generateBarcode(EnumGeneratedImageType.UNCOMPRESSED, "3017620422003", EnumTypeCodeArticle.EAN,
+				parameters, 2, 2);
+		G4Barcode regenerated = glyphMgr.regenerateBarCode(EnumGeneratedImageType.UNCOMPRESSED, barcode);
+		assertEquals(barcode.getWidth(), regenerated.getWidth());
+		assertEquals(barcode.getHeight(), regenerated.getHeight());
 	}
 }
