@@ -133,11 +133,11 @@ public class GroovyInvokerImpl implements IGroovyInvoker
         String articleType = null;        
         try
         {
-            // Any exception here, not only a missing method, is read as "type not supported" and
-            // yields null.
+            // Only a missing method is read as "type not supported" and yields null. Any other
+            // exception thrown by the script reaches the caller.
             articleType = (String) this.integrationGroovyScript.invokeMethod("getArticleType", null);
         }
-        catch (Exception e)
+        catch (MissingMethodException e)
         {
             // Si vide, c'est que le processeur ne supporte pas le type
             articleType = null;
