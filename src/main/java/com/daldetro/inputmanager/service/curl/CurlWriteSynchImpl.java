@@ -28,8 +28,9 @@ public class CurlWriteSynchImpl implements CurlWrite {
 			fileWriter.write(new String(data));
 			fileWriter.close();
 		} catch (IOException io) {
-			// On failure the chunk is dropped after logging, and 0 is returned either way.
+			// On failure the chunk is dropped after logging, and a non-zero value stops the transfer.
 			logger.error("io problem when trying to create the output file", io);
+			return -1;
 		}
 		return 0;
 	}
