@@ -24,12 +24,12 @@ public class DP2APICommandInvoker extends SesCommandInvoker<IDP2APICommand, ISes
         try {
             executeSesCommand(pSession, commandName);
         } catch (CommandException e) {
-            // Only the cause is kept, and the class match is exact. DPCommandException and
-            // ConnexionException come out unchanged. Their subclasses and anything else become an
-            // unchecked DPManagerRuntimeException.
+            // Only the cause is kept. DPCommandException, subclasses included, and
+            // ConnexionException come out unchanged. Subclasses of ConnexionException and anything
+            // else become an unchecked DPManagerRuntimeException.
             Throwable throwable = e.getCause();
             Class<? extends Throwable> currentClass = throwable.getClass();
-            if (currentClass == DPCommandException.class) {
+            if (throwable instanceof DPCommandException) {
                 throw (DPCommandException) throwable;
             } else if (currentClass == ConnexionException.class) {
                 throw (ConnexionException) throwable;
