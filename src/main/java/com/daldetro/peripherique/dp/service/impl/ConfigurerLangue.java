@@ -35,9 +35,9 @@ public class ConfigurerLangue {
             ContextFactory.getInstance().addXMLApplicationContext("ctx/dp/application-context-dp.xml",
                     "ctx/commun/application-context-commun.xml", "spring-configuration.xml");
         } catch (ContextException e) {
-            // A context failure is only logged. Execute still runs, and its bean lookups depend on
-            // whatever contexts did load.
+            // A context failure is logged and stops construction of the object.
             LOGGER.error("Error context", e);
+            throw new IllegalStateException("Error context", e);
 
         }
 
