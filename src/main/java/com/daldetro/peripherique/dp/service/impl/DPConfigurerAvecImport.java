@@ -42,9 +42,9 @@ public class DPConfigurerAvecImport {
 					"ctx/commun/application-context-commun.xml",
 					"spring-configuration.xml");
 		} catch (ContextException ce) {
-			// A context failure is only logged; execute still runs against whatever contexts were
-			// loaded.
+			// A context failure is logged and stops construction of the object.
 			LOGGER.error("Error context", ce);
+			throw new IllegalStateException("Error context", ce);
 		}
 	}
 
