@@ -54,7 +54,7 @@ public class LireDonnees implements IDPLectureDonneesListener {
 
 		LOGGER.setLevel(Level.ALL);
 
-		// A context failure is only printed; the constructor still returns normally.
+		// A context failure is printed and stops construction of the object.
 		try {
 			ContextFactory.getInstance().addXMLApplicationContext(
 					"spring-configuration.xml",
@@ -62,6 +62,7 @@ public class LireDonnees implements IDPLectureDonneesListener {
 					"ctx/commun/application-context-commun.xml");
 		} catch (ContextException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("Error context", e);
 		}
 
 	}
