@@ -119,6 +119,23 @@ public class DPManagerTest {
 	}
 
 	@Test
+	public void uneLectureRefuseeFermeLaSession() throws Exception {
+		final Lecture lecture = new Lecture() {
+			@Override
+			public boolean informations(final DP2LectureDonneesInformations informations) {
+				return false;
+			}
+		};
+		manager.identifier(resource, false);
+		manager.lancerLectureDonnees(resource, lecture, DpConfigurationUtil.createDpConfiguration(EnumTypeVersion.TypeX3),
+				etiquetteConfiguration);
+
+		assertTrue(lecture.fin.await(20, TimeUnit.SECONDS));
+		// la session est fermee : le portable repond encore
+		assertEquals("240 X3X4", manager.identifier(resource, false).getVersion());
+	}
+
+	@Test
 	public void uneReponseErrArreteLaCommande() throws Exception {
 		final DPConfigurationTO configuration = DpConfigurationUtil.createDpConfiguration(EnumTypeVersion.TypeX3);
 		// le portable refuse un code utilisateur qui n'est pas fait de 4 chiffres
