@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.daldetro.commun.mixte.referenciel.article.EnumTypeCodeArticle;
 import com.daldetro.commun.mixte.referenciel.handheld.EnumTypePortable;
+import com.daldetro.commun.mixte.transfertobject.configuration.dp.DPConfigCodeArticlePrioriteTO;
 import com.daldetro.commun.mixte.transfertobject.configuration.dp.DPConfigurationTO;
 import com.daldetro.commun.mixte.transfertobject.configuration.etiquette.IEtiquetteConfigurationTO;
 import com.daldetro.commun.mixte.transfertobject.dp.EnumHandheldOperationType;
@@ -133,6 +135,24 @@ public class DPManagerTest {
 		assertTrue(lecture.fin.await(20, TimeUnit.SECONDS));
 		// la session est fermee : le portable repond encore
 		assertEquals("240 X3X4", manager.identifier(resource, false).getVersion());
+	}
+
+	@Test
+	public void configureLesPrioritesDUnPortableX3X4() throws Exception {
+		final EnumTypeVersion version = manager.getJeegyVersion();
+		final DPConfigurationTO configuration = DpConfigurationUtil.createDpConfiguration(EnumTypeVersion.TypeX3X4);
+		configuration.setCodeArticlePriorite(Arrays.asList(new DPConfigCodeArticlePrioriteTO(EnumTypeCodeArticle.CIP39,
+				EnumTypeCodeArticle.PLU_CODE39)));
+		manager.setJeegyVersion(EnumTypeVersion.TypeX3X4);
+		try {
+			manager.configurerCodeArticle(resource, configuration, etiquetteConfiguration);
+		} finally {
+			manager.setJeegyVersion(version);
+		}
+
+		// le portable X3X4 recoit la priorite dans les deux formats, comme les codes articles
+		assertTrue(standIn.getMemoire().getConfigurationRecue('D').contains("p1C nb"));
+		assertTrue(standIn.getMemoire().getConfigurationRecue('C').contains("p1C nb"));
 	}
 
 	@Test
