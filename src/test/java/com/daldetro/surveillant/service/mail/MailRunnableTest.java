@@ -97,4 +97,30 @@ public class MailRunnableTest {
 		assertTrue(message.getSubject().length() > 0);
 		assertEquals(0, mailRunnable.countMailToSend());
 	}
+
+	@Test
+	public void theRecipientsOfTheMailsHeldAtTheSendLimitAreWarned() throws Exception {
+		final int limit = mailRunnable.getMaxImportantSentMailCountPerTimeUnit();
+		mailRunnable.setMaxImportantSentMailCountPerTimeUnit(1);
+		final MailParameter alert = StoreServerTestContext.bean("MailParameterEmetteurFailure");
+		StoreServerTestContext.<IBusEvent> bean("IBusEvent").fire(new EventSendMail(this, alert.toMail(null)));
+		StoreServerTestContext.<IBusEvent> bean("IBusEvent").fire(new EventSendMail(this, alert.toMail(null)));
+		try {
+			boolean warned = false;
+			for (int wait = 0; wait < 100 && !warned; wait++) {
+				Thread.sleep(100);
+				for (final WiserMessage received : smtp.getMessages()) {
+					final MimeMessage message = new MimeMessage(Session.getInstance(new Properties()), new ByteArrayInputStream(received.getData()));
+					warned |= "Too many mails sent".equals(message.getSubject()) && "admin@localhost".equals(received.getEnvelopeReceiver());
+				}
+			}
+			assertTrue(warned);
+		} finally {
+			// the held mail leaves the queue before the next test
+			mailRunnable.setMaxImportantSentMailCountPerTimeUnit(limit);
+			for (int wait = 0; wait < 100 && mailRunnable.countMailToSend() > 0; wait++) {
+				Thread.sleep(100);
+			}
+		}
+	}
 }
