@@ -5,7 +5,6 @@ import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOToggle;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOToggleAvecStatus;
-import com.daldetro.commun.mixte.transfertobject.surveillant.event.backup.EventTOBackupStatus;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.emission.EventTOEmissionStatus;
 import com.daldetro.commun.mixte.transfertobject.surveillant.request.EventRequest;
 import com.daldetro.commun.serveur.transfertobject.event.emission.EventEmetteurStatus;
@@ -38,15 +37,15 @@ public class SurveilleurEmetteurStatus extends AbstractSurveilleurToggle
 	@Override
 	protected EventTOToggle getDefaultToggle() throws SurveillantException
 	{
-		EventTOBackupStatus vEvent;
+		EventTOEmissionStatus vEvent;
 		// With no stored event the default status is UNKNOWN. Otherwise the current status of the
 		// first listed event is taken, and any later entries are ignored.
 		EventRequest vRequest = gimeEventRequest();
 		List<EventTOToggleAvecStatus> vListeEvent = getSurveillantMgr().getEvents(vRequest).list();
 		if(vListeEvent.isEmpty())
-			vEvent = new EventTOBackupStatus(EventConstante.Status.UNKNOWN);
+			vEvent = new EventTOEmissionStatus(EventConstante.Status.UNKNOWN);
 		else
-			vEvent = new EventTOBackupStatus(vListeEvent.get(0).getStatusCourant());
+			vEvent = new EventTOEmissionStatus(vListeEvent.get(0).getStatusCourant());
 
 		return vEvent;
 	}
