@@ -53,15 +53,17 @@ public class EmetteurQPSKMgrCommandDemarrerEmissionContinue extends AbstractEmet
 						apiCommandInvoker.activerTransparenceRS(session, adresseEmetteur);
 						validerDonneesReponse(session, AckReponseDataBQPSK1.class);
 
-						// The link counter is reset while transparency is on, before the emission
-						// starts.
-						razCompteurLiaisonEmetteurCluster(session, adresseEmetteur);
+						try {
+							// The link counter is reset while transparency is on, before the emission
+							// starts.
+							razCompteurLiaisonEmetteurCluster(session, adresseEmetteur);
 
-						apiCommandInvoker.demarrerEmissionContinue(session);
-						validerDonneesReponse(session, AckReponseDataBQPSK1.class);
-
-						desactiverTransparenceRS(session);
-						validerDonneesReponse(session, AckReponseDataBQPSK1.class);
+							apiCommandInvoker.demarrerEmissionContinue(session);
+							validerDonneesReponse(session, AckReponseDataBQPSK1.class);
+						} finally {
+							desactiverTransparenceRS(session);
+							validerDonneesReponse(session, AckReponseDataBQPSK1.class);
+						}
 					} 
 					else {
 						if (configuration.isEmetteurAutoriseGroupe1EtOu2(numeroEmetteur - 1) ) {
