@@ -306,22 +306,24 @@ public class EmetteurQPSKMgrCommandConfigurerModeEmission extends
 				apiCommandInvoker.activerTransparenceRS(session, adresseEmetteur);
 				validerDonneesReponse(session, AckReponseDataBQPSK1.class);
 
-				// RAZ compteur de liaison
-				razCompteurLiaisonEmetteurCluster(session, adresseEmetteur);
+				try {
+					// RAZ compteur de liaison
+					razCompteurLiaisonEmetteurCluster(session, adresseEmetteur);
 
-				// Points the destination at this transmitter so the auto status and pointer reset
-				// go to it rather than to the buffer.
-				session.setAdresseDestinataire(adresseEmetteur);
-				apiCommandInvoker.demarrerStatusAuto(session, 4);
+					// Points the destination at this transmitter so the auto status and pointer reset
+					// go to it rather than to the buffer.
+					session.setAdresseDestinataire(adresseEmetteur);
+					apiCommandInvoker.demarrerStatusAuto(session, 4);
 
-				validerDonneesReponse(session, AckReponseDataBQPSK1.class);
+					validerDonneesReponse(session, AckReponseDataBQPSK1.class);
 
-				apiCommandInvoker.razPtrEtData(session);
-				validerDonneesReponse(session, AckReponseDataBQPSK1.class);
+					apiCommandInvoker.razPtrEtData(session);
+					validerDonneesReponse(session, AckReponseDataBQPSK1.class);
+				} finally {
+					desactiverTransparenceRS(session);
 
-				desactiverTransparenceRS(session);
-
-				validerDonneesReponse(session, AckReponseDataBQPSK1.class);
+					validerDonneesReponse(session, AckReponseDataBQPSK1.class);
+				}
 				autorise[index] =  configuration.isEmetteurAutoriseGroupe1EtOu2ParAdresse(adresseEmetteur);
 			}
 			else {
