@@ -549,12 +549,15 @@ public abstract class AbstractEmetteurQPSKMgrCommand  implements IEmetteurQPSKMg
         IEmetteurQPSKApiCommandInvoker apiCommandInvoker = session.getApiCommandInvoker();
         apiCommandInvoker.activerTransparenceRS(session, adresseEmetteur);
         validerDonneesReponse(session, AckReponseDataBQPSK1.class);
-        // Resetting the link counter also sets the session destination to the cluster transmitter.
-        // The status request that follows is therefore addressed to it.
-        razCompteurLiaisonEmetteurCluster(session, adresseEmetteur);
-        apiCommandInvoker.demandeStatusLong(session);
-        validerDonneesReponse(session, StatusLongReponseDataBQPSK1.class);
-        desactiverTransparenceRS(session);
+        try {
+            // Resetting the link counter also sets the session destination to the cluster transmitter.
+            // The status request that follows is therefore addressed to it.
+            razCompteurLiaisonEmetteurCluster(session, adresseEmetteur);
+            apiCommandInvoker.demandeStatusLong(session);
+            validerDonneesReponse(session, StatusLongReponseDataBQPSK1.class);
+        } finally {
+            desactiverTransparenceRS(session);
+        }
     }
 
     /*
@@ -663,17 +666,19 @@ public abstract class AbstractEmetteurQPSKMgrCommand  implements IEmetteurQPSKMg
         apiCommandInvoker.activerTransparenceRS(session, adresseEmetteur);
         validerDonneesReponse(session, AckReponseDataBQPSK1.class);
 
-        razCompteurLiaisonEmetteurCluster(session, adresseEmetteur);
-        apiCommandInvoker.swapperBoucle(session);
-        validerDonneesReponse(session, AckReponseDataBQPSK1.class);
+        try {
+            razCompteurLiaisonEmetteurCluster(session, adresseEmetteur);
+            apiCommandInvoker.swapperBoucle(session);
+            validerDonneesReponse(session, AckReponseDataBQPSK1.class);
 
-        // The RF status is read back after the swap so the stored loop and transmission state
-        // reflect the new loop.
-        apiCommandInvoker.demandeStatusRF(session);
-        validerDonneesReponse(session, StatusRFReponseDataBQPSK1.class);
-
-        desactiverTransparenceRS(session);
-        validerDonneesReponse(session, AckReponseDataBQPSK1.class);
+            // The RF status is read back after the swap so the stored loop and transmission state
+            // reflect the new loop.
+            apiCommandInvoker.demandeStatusRF(session);
+            validerDonneesReponse(session, StatusRFReponseDataBQPSK1.class);
+        } finally {
+            desactiverTransparenceRS(session);
+            validerDonneesReponse(session, AckReponseDataBQPSK1.class);
+        }
 
         // The local loop information is swapped only after every exchange has been validated. If
         // any step throws, it keeps its previous value.
