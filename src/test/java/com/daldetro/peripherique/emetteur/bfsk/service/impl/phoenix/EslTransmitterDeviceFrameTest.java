@@ -90,4 +90,23 @@ public class EslTransmitterDeviceFrameTest {
 		}
 		assertEquals(Arrays.asList(NAK, NAK, NAK), toTransmitter.subList(toTransmitter.size() - 3, toTransmitter.size()));
 	}
+
+	@Test
+	public void telegramAfterFailedTestTelegramKeepsSlowMode() throws Exception {
+		final EslTransmitterDevice device = connectedDevice();
+		// the memory clearing before the test telegram is refused
+		transmitterAnswers(NAK);
+		try {
+			device.sendTestTelegram();
+			fail("memory clearing refused by the transmitter");
+		} catch (EmetteurException expected) {
+			assertEquals("putTelegram failed: failed clear memory", expected.getMessage());
+		}
+		toTransmitter.clear();
+		transmitterAnswers(ACK, STX, 0x91, 0x30, 0x31, ETX, 0x91 ^ 0x30 ^ 0x31, ACK);
+		device.putTelegram(new ArrayList<Integer>(Arrays.asList((int) '1', (int) '0', (int) 'M')));
+		// load code, last block, start, slow mode, the telegram, stop, end; the checksum left out
+		assertEquals(Arrays.asList(STX, 0x80, 0xFF, (int) 'T', (int) 'L', (int) '1', (int) '0', (int) 'M', (int) 'M', (int) '*', ETX),
+				toTransmitter.subList(toTransmitter.size() - 12, toTransmitter.size() - 1));
+	}
 }
