@@ -83,8 +83,7 @@ public class BarcodeITF14Generator extends Barcode2I5Generator {
         int widthForDrawVirtualModule = getPositionAfter(new Point(0,0),nbModuleForCodeArticle,symbologyParameters).x;
         int fontSize = computeFontSize(image,codeArticle, widthForDrawVirtualModule, symbologyParameters);
         Dimension dimensionFonte  = getFontDimension(codeArticle,symbologyParameters,fontSize);
-        Graphics2D backgroundGraphics2D = gimeGraphics2DAndFillBackground(symbologyParameters,image, dimensionFonte.height);
-        backgroundGraphics2D.dispose();
+        gimeGraphics2DAndFillBackground(symbologyParameters,image, dimensionFonte.height).dispose();
         Point position = getPositionAfter(new Point(0,image.getHeight()),marginBefore,symbologyParameters);
         Point positionAfter =getPositionAfter(position,0,symbologyParameters);
         String textToDisplay = gimeTextToDisplay(codeArticle);

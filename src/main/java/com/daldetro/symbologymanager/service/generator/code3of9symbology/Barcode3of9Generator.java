@@ -105,18 +105,14 @@ public class Barcode3of9Generator extends AbstractBarcode3of9Symbology {
 
         Dimension dimensionFonte = getFontDimension(codeArticle, symbologyParameters, fontSize);
 
-        Graphics2D textGraphics2D = gimeGraphics2DAndFillBackground(symbologyParameters, image, dimensionFonte.height);
+        gimeGraphics2DAndFillBackground(symbologyParameters, image, dimensionFonte.height).dispose();
 
         // The text starts after marginBefore modules, so it lines up with the first bar. It sits
         // at the current image height.
         Point position = getPositionAfter(new Point(0, image.getHeight()), marginBefore, symbologyParameters);
         Point positionAfter = getPositionAfter(position, 0, symbologyParameters);
 
-        try {
-            drawTextBlock(image, positionAfter, codeArticle, fontSize, widthForDrawVirtualModule, symbologyParameters);
-        } finally {
-            textGraphics2D.dispose();
-        }
+        drawTextBlock(image, positionAfter, codeArticle, fontSize, widthForDrawVirtualModule, symbologyParameters);
     }
 
     /**

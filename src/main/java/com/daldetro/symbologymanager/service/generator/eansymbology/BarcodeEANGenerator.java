@@ -115,8 +115,7 @@ public class BarcodeEANGenerator extends AbstractBarcodeEanSymbology {
 		// Text starts at the bottom edge, after the leading quiet zone.
 		Point positionAfter = getPositionAfter(new Point(0, image.getHeight()), marginBefore, symbologyParameters);
 		Dimension dimensionFonte = getFontDimension(semiCode, symbologyParameters, fontSizeMax);
-		final Graphics2D textGraphics = gimeGraphics2DAndFillBackground(symbologyParameters, image, dimensionFonte.height / 2);
-		textGraphics.dispose();
+		gimeGraphics2DAndFillBackground(symbologyParameters, image, dimensionFonte.height / 2).dispose();
 
 		positionAfter = getPositionAfter(positionAfter, limitValue.length(), symbologyParameters);
 		positionAfter = drawTextBlock(image, positionAfter, codeArticle.substring(0, 4), fontSizeMax, widthForDrawVirtualModule, symbologyParameters);
@@ -183,8 +182,7 @@ public class BarcodeEANGenerator extends AbstractBarcodeEanSymbology {
 
 		Dimension dimensionFonte = getFontDimension(codeArticle.substring(0, 1), symbologyParameters, fontSizeMax);
 		Point positionAfter = getPositionAfter(new Point(0, image.getHeight()), marginBefore, symbologyParameters);
-		final Graphics2D textGraphics = gimeGraphics2DAndFillBackground(symbologyParameters, image, dimensionFonte.height / 2);
-		textGraphics.dispose();
+		gimeGraphics2DAndFillBackground(symbologyParameters, image, dimensionFonte.height / 2).dispose();
 		// The leading digit goes in the quiet zone, right-aligned one pixel before the start
 		// guard.
 		drawText(image, codeArticle.substring(0, 1), new Point(positionAfter.x - (int) dimensionFonte.getWidth() - 1, positionAfter.y - 1), fontSizeMax,
