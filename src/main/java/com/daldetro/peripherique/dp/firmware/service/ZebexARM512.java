@@ -521,43 +521,21 @@ public class ZebexARM512
     /**
      * Stand response.
      *
-     * @return true, if successful
+     * @return the byte read
      * @throws ConnexionException the connexion exception
      */
-    private boolean standResponse() throws ConnexionException, FirmwareException {
+    private int standResponse() throws ConnexionException, FirmwareException {
 
         int count = 0;
 
         do {
 
-            // A read of -1 counts as no reply. Any other byte is accepted whatever its value, and
+            // A read of -1 counts as no reply. Any other byte is returned whatever its value, and
             // up to 5 reads are tried before failing.
             int resp = connexion.read();
 
             if (resp != -1) {
-                return true;
-            }
-        } while (++count != NB_TEST_HANDHELD_TO_SEND_FRAME);
-
-        throw new FirmwareException("Can't receive correct frame from handheld");
-    }
-
-    /**
-     * Wait for a reply byte and compare it with the expected one.
-     *
-     * @param response the expected response
-     * @return true, if the byte read equals the expected response
-     * @throws ConnexionException the connexion exception
-     */
-    private boolean readResponse(final byte response) throws ConnexionException, FirmwareException {
-
-        int count = 0;
-
-        do {
-            int resp = connexion.read();
-
-            if (resp != -1) {
-                return resp == (response & 0xFF);
+                return resp;
             }
         } while (++count != NB_TEST_HANDHELD_TO_SEND_FRAME);
 
@@ -671,7 +649,7 @@ public class ZebexARM512
     			try {
     				// A timeout becomes false so that the raw frame is written again, up to 5
     				// times.
-    				returnValue = readResponse(response);
+    				returnValue = standResponse() == (response & 0xFF);
     			} catch (FirmwareException fe) {
     				returnValue = false;
     			}
