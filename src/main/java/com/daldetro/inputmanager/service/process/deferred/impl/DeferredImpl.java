@@ -8,11 +8,11 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.InitializingBean;
@@ -43,8 +43,8 @@ public class DeferredImpl implements IDeferred, InitializingBean {
     /** outputstream on the file of deferred integration */
     private transient OutputStreamWriter deferredIntegrationFileOutputStream = null;
 
-    /** encoding of the temporary file of integration, null if unknown */
-    private transient String deferredIntegrationFileEncoding = null;
+    /** encoding of the temporary file of integration, the platform's until one is given */
+    private transient String deferredIntegrationFileEncoding = Charset.defaultCharset().name();
     
 	/** true if the stream on deferredIntegrationFile is currently open */
     private transient boolean streamOnDeferredIntegrationFileIsOpen = false;
@@ -86,9 +86,8 @@ public class DeferredImpl implements IDeferred, InitializingBean {
             if(deferredIntegrationTemporaryFile.exists()){
             	BufferedReader deferredIntegrationTemporaryFileBufferedReader = null;
 	    		try{
-	    			deferredIntegrationTemporaryFileBufferedReader = new BufferedReader(null == deferredIntegrationFileEncoding
-	    					? new FileReader(deferredIntegrationTemporaryFile)
-	    					: new InputStreamReader(new FileInputStream(deferredIntegrationTemporaryFile), deferredIntegrationFileEncoding));
+	    			deferredIntegrationTemporaryFileBufferedReader = new BufferedReader(new InputStreamReader(
+	    					new FileInputStream(deferredIntegrationTemporaryFile), deferredIntegrationFileEncoding));
 	    			String line = "";
 	    			while(null != (line = deferredIntegrationTemporaryFileBufferedReader.readLine())){
 	    				// The helper only returns true or throws. So the result stays true, and a
@@ -165,9 +164,8 @@ public class DeferredImpl implements IDeferred, InitializingBean {
 		try {
 			// Opened in append mode, so lines already written for the same date are kept. The file
 			// is opened and closed once per line.
-			OutputStreamWriter deferredIntegrationDateFileOutputStream = null == deferredIntegrationFileEncoding
-					? new OutputStreamWriter(new FileOutputStream(deferredIntegrationDateFile, true))
-					: new OutputStreamWriter(new FileOutputStream(deferredIntegrationDateFile, true), deferredIntegrationFileEncoding);
+			OutputStreamWriter deferredIntegrationDateFileOutputStream = new OutputStreamWriter(
+					new FileOutputStream(deferredIntegrationDateFile, true), deferredIntegrationFileEncoding);
 			try {
 				deferredIntegrationDateFileOutputStream.write(boLine);
 				deferredIntegrationDateFileOutputStream.write(LINE_SEPARATOR); //new line
