@@ -157,15 +157,13 @@ public class FTPFileImpl extends AbstractFileMgr {
 		if (!tempRetrieve) {
 			throw new InputManagerAccessFileException("FTP retrieve failed for remote file " + remoteFileName);
 		}
-		if (tempRetrieve) {
-			logger.info("get remote file " + remoteFileName + " done.");
-			try {
-				destinationFile.close();
-				logger.info("create local file " + destinationFile + " done.");
+		logger.info("get remote file " + remoteFileName + " done.");
+		try {
+			destinationFile.close();
+			logger.info("create local file " + destinationFile + " done.");
 
-			} catch (IOException e) {
-				throw new SesRuntimeException(e);
-			}
+		} catch (IOException e) {
+			throw new SesRuntimeException(e);
 		}
 	}
 
@@ -202,9 +200,7 @@ public class FTPFileImpl extends AbstractFileMgr {
 			throw new InputManagerAccessFileException("FTP store failed for remote file " + remoteFileName);
 		}
 
-		if (done) {
-			logger.info("store remote file " + remoteFileName + " done.");
-		}
+		logger.info("store remote file " + remoteFileName + " done.");
 	}
 
 	@Override
