@@ -116,8 +116,7 @@ public abstract class AbstractEmetteurQPSKorMixteMgr extends AbstractEmetteurMgr
 		} else if (utilisePourControle) {
 			terminerUtilisationPourControle(throwableCause);
 		}
-		IProtocolBQPSK1API aProtocolAPI = protocolAPI;
-		aProtocolAPI.dispose();
+		protocolAPI.dispose();
 		logger.info("transmitter service stopped");
 	}
 
