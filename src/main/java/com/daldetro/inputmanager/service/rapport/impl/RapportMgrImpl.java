@@ -443,25 +443,25 @@ public class RapportMgrImpl extends AbstractDAOMgr<IRapportInputManagerDAO> impl
         boolean ouvert = false;
         try
         {
-        BufferedReader bufferReader =
-            new BufferedReader(new InputStreamReader(fileInputStream,
-                this.configurationMgr.gimeAccessFileInputmanager().getCharsetName()));
+            BufferedReader bufferReader =
+                new BufferedReader(new InputStreamReader(fileInputStream,
+                    this.configurationMgr.gimeAccessFileInputmanager().getCharsetName()));
         
-        // This must match the pairing in creerListeRapportTO and trouverLigneDansRapport, which
-        // also consume two lines per record.
-        final int nombreLigneParEnregistrement = 2;
-        int nbLigneALire = 0;
-        // Report files hold two physical lines per record: a data line followed by its metadata
-        // line. Reaching record startLine means skipping 2 * (startLine - 1) lines, so startLine 3
-        // skips 4 lines. The loop stops early at end of file, and the reader then returns null on
-        // its next read.
-        while (((nbLigneALire < (nombreLigneParEnregistrement * (startLine - 1))) && (bufferReader.readLine() != null)))
-        {
-            nbLigneALire++;
-        }
+            // This must match the pairing in creerListeRapportTO and trouverLigneDansRapport, which
+            // also consume two lines per record.
+            final int nombreLigneParEnregistrement = 2;
+            int nbLigneALire = 0;
+            // Report files hold two physical lines per record: a data line followed by its metadata
+            // line. Reaching record startLine means skipping 2 * (startLine - 1) lines, so startLine 3
+            // skips 4 lines. The loop stops early at end of file, and the reader then returns null on
+            // its next read.
+            while (((nbLigneALire < (nombreLigneParEnregistrement * (startLine - 1))) && (bufferReader.readLine() != null)))
+            {
+                nbLigneALire++;
+            }
 
-        ouvert = true;
-        return bufferReader;
+            ouvert = true;
+            return bufferReader;
         }
         finally
         {

@@ -158,28 +158,28 @@ public class ImportExportMgrImpl implements IImportExportMgr, InitializingBean {
 			
             ZipOutputStream out = new ZipOutputStream(new FileOutputStream(toZipFile, false));
             try {
-            ZipUtil.getInstance().addEntry(out, CONFIGURATION_ENTRY_NAME, CONFIGURATION_ENTRY_NAME);
-            ZipUtil.getInstance().addEntry(out, TEMPLATE_ENTRY_NAME, TEMPLATE_ENTRY_NAME);
-            ZipUtil.getInstance().addEntry(out, GROOVY_ENTRY_NAME, GROOVY_ENTRY_NAME);
-            ZipUtil.getInstance().addEntry(out, AUDIT_ENTRY_NAME, AUDIT_ENTRY_NAME);
-            ZipUtil.getInstance().addEntry(out, COMMAND_BO_ENTRY_NAME, COMMAND_BO_ENTRY_NAME);
-            ZipUtil.getInstance().addEntry(out, DESCRIPTION_ENTRY_NAME, DESCRIPTION_ENTRY_NAME);
+                ZipUtil.getInstance().addEntry(out, CONFIGURATION_ENTRY_NAME, CONFIGURATION_ENTRY_NAME);
+                ZipUtil.getInstance().addEntry(out, TEMPLATE_ENTRY_NAME, TEMPLATE_ENTRY_NAME);
+                ZipUtil.getInstance().addEntry(out, GROOVY_ENTRY_NAME, GROOVY_ENTRY_NAME);
+                ZipUtil.getInstance().addEntry(out, AUDIT_ENTRY_NAME, AUDIT_ENTRY_NAME);
+                ZipUtil.getInstance().addEntry(out, COMMAND_BO_ENTRY_NAME, COMMAND_BO_ENTRY_NAME);
+                ZipUtil.getInstance().addEntry(out, DESCRIPTION_ENTRY_NAME, DESCRIPTION_ENTRY_NAME);
             
-            // Translations are always added. The screen and perso directories are added only when
-            // they exist as directories.
-            ZipUtil.getInstance().addEntry(out, TRADUCTION_ENTRY_NAME, pathToTraductionDir);
+                // Translations are always added. The screen and perso directories are added only when
+                // they exist as directories.
+                ZipUtil.getInstance().addEntry(out, TRADUCTION_ENTRY_NAME, pathToTraductionDir);
 
-            if (new File(pathParentGraphicLabel).isDirectory()) {
-                ZipUtil.getInstance().addEntry(out, SCREEN_ENTRY_NAME, pathParentGraphicLabel);
-            }
-            if (new File(pathToPersoModelDir).isDirectory()) {
-                ZipUtil.getInstance().addEntry(out, PERSO_ENTRY_NAME, pathToPersoModelDir);
-            }
+                if (new File(pathParentGraphicLabel).isDirectory()) {
+                    ZipUtil.getInstance().addEntry(out, SCREEN_ENTRY_NAME, pathParentGraphicLabel);
+                }
+                if (new File(pathToPersoModelDir).isDirectory()) {
+                    ZipUtil.getInstance().addEntry(out, PERSO_ENTRY_NAME, pathToPersoModelDir);
+                }
             
-            if(!new File(pathParentGraphicLabel, CONTROL_SCRIPT_ENTRY_NAME).exists()){
-            	// Inside the archive the control script sits under screen/, not at the root.
-            	ZipUtil.getInstance().addEntry(out, SCREEN_ENTRY_NAME + "/" + CONTROL_SCRIPT_ENTRY_NAME, CONTROL_SCRIPT_ENTRY_NAME);
-            }
+                if(!new File(pathParentGraphicLabel, CONTROL_SCRIPT_ENTRY_NAME).exists()){
+                	// Inside the archive the control script sits under screen/, not at the root.
+                	ZipUtil.getInstance().addEntry(out, SCREEN_ENTRY_NAME + "/" + CONTROL_SCRIPT_ENTRY_NAME, CONTROL_SCRIPT_ENTRY_NAME);
+                }
             
             } finally {
                 out.close();
@@ -422,27 +422,27 @@ public class ImportExportMgrImpl implements IImportExportMgr, InitializingBean {
         InputStream inputGroovy = ZipUtil.getInstance().getStreamFromZip(pathToZip, GROOVY_ENTRY_NAME);
         try {
         
-        if(ZipUtil.getInstance().existEntryInZip(pathToZip, AUDIT_ENTRY_NAME)){
-	        InputStream inputAuditGroovy = ZipUtil.getInstance().getStreamFromZip(pathToZip, AUDIT_ENTRY_NAME);
-	        // A second stream is opened only to test for content, since reading a byte would
-	        // consume it from the stream passed on. read() returns -1 on an empty entry, and a
-	        // first byte of 0 also counts as empty. In either case the import is skipped.
-	        InputStream inputAuditTemp = ZipUtil.getInstance().getStreamFromZip(pathToZip, AUDIT_ENTRY_NAME);
-	        boolean fichierNonNull = false;
-	        try {
-	        	fichierNonNull = inputAuditTemp.read()>0;
-	        } finally {
-	        	inputAuditTemp.close();
-	        }
-	        try {
-	        	if(fichierNonNull)
-	        		dataAccess.importAuditScript(inputAuditGroovy);
-	        } finally {
-	        	inputAuditGroovy.close();
-	        }
-        }
+            if(ZipUtil.getInstance().existEntryInZip(pathToZip, AUDIT_ENTRY_NAME)){
+	            InputStream inputAuditGroovy = ZipUtil.getInstance().getStreamFromZip(pathToZip, AUDIT_ENTRY_NAME);
+	            // A second stream is opened only to test for content, since reading a byte would
+	            // consume it from the stream passed on. read() returns -1 on an empty entry, and a
+	            // first byte of 0 also counts as empty. In either case the import is skipped.
+	            InputStream inputAuditTemp = ZipUtil.getInstance().getStreamFromZip(pathToZip, AUDIT_ENTRY_NAME);
+	            boolean fichierNonNull = false;
+	            try {
+	            	fichierNonNull = inputAuditTemp.read()>0;
+	            } finally {
+	            	inputAuditTemp.close();
+	            }
+	            try {
+	            	if(fichierNonNull)
+	            		dataAccess.importAuditScript(inputAuditGroovy);
+	            } finally {
+	            	inputAuditGroovy.close();
+	            }
+            }
         
-        importCommandBOScript(pathToZip);
+            importCommandBOScript(pathToZip);
         
             dataAccess.importGroovyScript(inputGroovy);
         } finally {
