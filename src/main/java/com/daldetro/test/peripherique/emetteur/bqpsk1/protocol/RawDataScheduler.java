@@ -258,13 +258,7 @@ public class RawDataScheduler implements Runnable
                 }
             }
         }
-        catch (IOException exception)
-        {
-            envoiDataException(exception);
-            stopped = true;
-            ok = false;
-        }
-        catch (NumberFormatException exception)
+        catch (IOException | NumberFormatException exception)
         {
             envoiDataException(exception);
             stopped = true;
