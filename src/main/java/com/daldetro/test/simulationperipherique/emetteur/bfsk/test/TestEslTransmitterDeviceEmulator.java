@@ -471,22 +471,22 @@ public class TestEslTransmitterDeviceEmulator extends TestCase implements IEslFs
 			lrc = lrc ^ (answer = testEslDeviceEmulator.waitOneCharacterAnswer(1000));
 			assertEquals("status emetteur 1 pas attendu", transmitter1StatusOk, 
 					(answer & (1 << 3)) == (1 << 3));
-			assertEquals("status emetteur 2 pas attendu", transmitter1StatusOk, 
+			assertEquals("status emetteur 2 pas attendu", transmitter2StatusOk, 
 					(answer & (1 << 2)) == (1 << 2));
-			assertEquals("status emetteur 3 pas attendu", transmitter1StatusOk, 
+			assertEquals("status emetteur 3 pas attendu", transmitter3StatusOk, 
 					(answer & (1 << 1)) == (1 << 1));
-			assertEquals("status emetteur 4 pas attendu", transmitter1StatusOk, 
+			assertEquals("status emetteur 4 pas attendu", transmitter4StatusOk, 
 					(answer & (1 << 0)) == (1 << 0));
 			// In the current bytes, bit 1 carries antenna group 1 and bit 0 carries group 2.
 			lrc = lrc ^ (answer = testEslDeviceEmulator.waitOneCharacterAnswer(1000));
 			assertEquals("courant faible groupe 1 pas attendu", antennaGroup1LowCurrent, 
 					(answer & (1 << 1)) == (1 << 1));
-			assertEquals("courant faible groupe 2 pas attendu", antennaGroup1LowCurrent, 
+			assertEquals("courant faible groupe 2 pas attendu", antennaGroup2LowCurrent, 
 					(answer & (1 << 0)) == (1 << 0));
 			lrc = lrc ^ (answer = testEslDeviceEmulator.waitOneCharacterAnswer(1000));
 			assertEquals("courant fort groupe 1 pas attendu", antennaGroup1HighCurrent, 
 					(answer & (1 << 1)) == (1 << 1));
-			assertEquals("courant fort groupe 2 pas attendu", antennaGroup1HighCurrent, 
+			assertEquals("courant fort groupe 2 pas attendu", antennaGroup2HighCurrent, 
 					(answer & (1 << 0)) == (1 << 0));
 			answer = testEslDeviceEmulator.waitOneCharacterAnswer(1000);
 			assertTrue("timeout reception r\ufffdponse ETX", answer != -1);
@@ -536,8 +536,8 @@ public class TestEslTransmitterDeviceEmulator extends TestCase implements IEslFs
 	}
 
 	/**
-	 * transmitterNumber 0 to 3 maps to commands 0xa3 to 0xa6 and sets the matching
-	 * errorCalibration flag. Any other number leaves cmd at 0 and sets no flag.
+	 * transmitterNumber 0 to 3 maps to commands 0xa3 to 0xa6 and gives the matching
+	 * errorCalibration flag the value inError. Any other number leaves cmd at 0 and sets no flag.
 	 */
 	private void sendGaugeCommandAndCheck(int transmitterNumber, boolean inError) throws ConnexionException {
 		LOGGER.info("tester commande calibration emetteur " + (transmitterNumber + 1) + (inError?"erreur":"ok"));
@@ -553,16 +553,16 @@ public class TestEslTransmitterDeviceEmulator extends TestCase implements IEslFs
 		errorCalibration4 = false; 
 		switch (transmitterNumber) {
 		case 0:
-			errorCalibration1 = true;
+			errorCalibration1 = inError;
 			break;
 		case 1:
-			errorCalibration2 = true;
+			errorCalibration2 = inError;
 			break;
 		case 2:
-			errorCalibration3 = true;
+			errorCalibration3 = inError;
 			break;
 		case 3:
-			errorCalibration4 = true;
+			errorCalibration4 = inError;
 			break;
 		default:
 			break;
@@ -718,9 +718,9 @@ public class TestEslTransmitterDeviceEmulator extends TestCase implements IEslFs
 		transmitterDeviceEmulator.setHardwareTrouble(hardwareTrouble);
 		transmitterDeviceEmulator.setMemoryEmpty(memoryEmpty);
 		transmitterDeviceEmulator.setErrorCalibration1(errorCalibration1);
-		transmitterDeviceEmulator.setErrorCalibration1(errorCalibration2);
-		transmitterDeviceEmulator.setErrorCalibration1(errorCalibration3);
-		transmitterDeviceEmulator.setErrorCalibration1(errorCalibration4);
+		transmitterDeviceEmulator.setErrorCalibration2(errorCalibration2);
+		transmitterDeviceEmulator.setErrorCalibration3(errorCalibration3);
+		transmitterDeviceEmulator.setErrorCalibration4(errorCalibration4);
 		return true;
 	}
 
