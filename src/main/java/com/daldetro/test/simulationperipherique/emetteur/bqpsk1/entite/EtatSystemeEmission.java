@@ -544,11 +544,11 @@ public class EtatSystemeEmission {
         if (isErreur1Boucle2(adresse)) {
             statusRF.setErreur1Boucle2();
         }
-        if (isErreur1Boucle2(adresse)) {
+        if (isErreur2Boucle2(adresse)) {
             statusRF.setErreur2Boucle2();
         }
-        if (isErreur1Boucle2(adresse)) {
-            statusRF.setErreur2Boucle2();
+        if (isErreur3Boucle2(adresse)) {
+            statusRF.setErreur3Boucle2();
         }
 
         return statusRF;
