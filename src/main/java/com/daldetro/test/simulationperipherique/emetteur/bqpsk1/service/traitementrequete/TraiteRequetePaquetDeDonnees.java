@@ -15,9 +15,8 @@ public class TraiteRequetePaquetDeDonnees extends AbstractTraiteRequete {
 	public void execute(TraiteRequeteSession traiteRequeteSession) {
 
 		byte[] dataFrame = traiteRequeteSession.getDataFrame();
-		// The address is byte 1 taken as a signed value, so the frame must hold at least two
-		// bytes.
-		int adresseDestinataire = dataFrame[1];
+		// The address is the session's: the 6 useful bits of byte 1.
+		int adresseDestinataire = traiteRequeteSession.getAdresseDestinataire();
 
 		EtatSystemeEmission etatSystemeEmission = traiteRequeteSession.getEtatSystemeEmission();
 		// The state is read before the payload is queued, so the stop check depends on the state
