@@ -23,10 +23,10 @@ public class TraiteRequeteReset extends AbstractTraiteRequete {
 		traiteRequeteSession.clearDataQue();
 		try {
 			// Blocks the calling thread for one second before the long status reply. An interrupt
-			// only ends the wait early.
+			// ends the wait early and the interrupt flag is kept for the caller.
 			Thread.sleep(1000);
 		} catch (InterruptedException e) {
-
+			Thread.currentThread().interrupt();
 		}
 		reponseInvoker.reponseStatusLong(traiteRequeteSession);
 	}
