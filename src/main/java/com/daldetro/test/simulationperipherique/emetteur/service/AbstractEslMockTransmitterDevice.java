@@ -118,7 +118,7 @@ public abstract class AbstractEslMockTransmitterDevice extends Observable implem
 	/**
 	 * notifier l'arriver d'un nouveau message telegram
 	 */
-	protected void notifyHasNewTelegramMessage(){
+	protected synchronized void notifyHasNewTelegramMessage(){
 		// Only a notification; telegram content is not queued by this class.
 		setChanged();
 		notifyObservers(HAVE_NEW_TELEGRAM_MESSAGE);
