@@ -97,10 +97,18 @@ public final class TransmissionParameterFromProperties {
 		properties.load(inputStream);
 	    } catch (FileNotFoundException exception) {
 		LOGGER.error("for " + propertiesFilename, exception);
+		properties = null;
 		throw new SesTechnicalException(exception);
 	    } catch (IOException exception) {
 		LOGGER.error("for " + propertiesFilename, exception);
+		properties = null;
 		throw new SesTechnicalException(exception);
+	    } finally {
+		try {
+		    inputStream.close();
+		} catch (IOException exception) {
+		    LOGGER.warn("close failed for " + propertiesFilename, exception);
+		}
 	    }
 	    // The guard keeps the whole property map from being converted to a string when debug
 	    // logging is off.
