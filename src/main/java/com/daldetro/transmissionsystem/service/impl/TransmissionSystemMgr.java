@@ -598,9 +598,9 @@ public class TransmissionSystemMgr extends AbstractEventMgr implements ITransmis
 		{
 			int transmitterEnabledCount = 0;
 
-			// Only the identifier map is cleared here. The per-type map is emptied by
-			// terminateUse, which ends every use.
-			transmitterMgrMap.clear();
+			// Managers left by a use that ended on an error path are stopped here, and both maps
+			// are emptied before the new managers are registered.
+			terminateUseIgnoreError();
 			for( final IEmetteurConfigurationTO emetteurConfiguration : transmitterConfigurationCollection)
 			{
 				final int identifier = emetteurConfiguration.getIdentifier();
@@ -1557,6 +1557,7 @@ public class TransmissionSystemMgr extends AbstractEventMgr implements ITransmis
 			catch( InterruptedException exception)
 			{
 				LOGGER.warn( "during wait before transmit", exception);
+				Thread.currentThread().interrupt();
 			}
 		}
 		// Set only once the wait is over. finDeLot, sendData, startTransmission and the size
