@@ -2,6 +2,7 @@ package com.daldetro.transmissionsystem.service.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.daldetro.commun.mixte.referenciel.emetteur.EnumModeBuffer;
 import com.daldetro.commun.mixte.referenciel.emetteur.EnumTransmissionType;
@@ -29,6 +30,7 @@ import com.daldetro.test.simulationperipherique.emetteur.bfsk.service.EslMockFsk
 import com.daldetro.test.simulationperipherique.emetteur.bqpsk1.service.EslMockQpskTransmitterDevice;
 import com.daldetro.transmissionsystem.service.ITransmissionSystemListener;
 import com.daldetro.transmissionsystem.service.ITransmissionSystemMgrUseListener;
+import com.daldetro.transmissionsystem.service.TransmissionSystemException;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -109,6 +111,40 @@ public class TransmissionSystemMgrEmulatorTest implements ITransmissionSystemLis
 			assertEquals(Arrays.asList("123;;10123M;1;", "123;ABCD;20ABCDS0123456789M;1;"),
 					messages.subList(messages.size() - 2, messages.size()));
 			assertEquals("[start AUTOMATIC, stop BATCH_END]", transmissionEvents.toString());
+		} finally {
+			emulator.stopDevice();
+		}
+	}
+
+	/**
+	 * A use that the transmitter refused ends on the error path. The transmitter is then given
+	 * another identifier, and the next use must send its batch through that transmitter alone.
+	 */
+	@Test
+	public void aUseAfterARefusedOneGoesThroughTheNewTransmitterOnly() throws Exception {
+		final int port = TransmitterEmulators.freePort();
+		final EslMockFskTransmitterDeviceFacade emulator = fskEmulator(port);
+		emulator.setTransmitter1StatusOk(false);
+		emulator.startDevice();
+		try {
+			final EmetteurFSKConfigurationTO configuration = new EmetteurFSKConfigurationTO();
+			configuration.setModeBuffer(EnumModeBuffer.MODE_RAPIDE);
+			final TransmissionSystemMgr transmissionSystemMgr = transmissionSystemMgr(configuration, port);
+			try {
+				transmissionSystemMgr.debuterUtilisationPourEmission(false);
+				fail("the transmitter reports an error");
+			} catch (final TransmissionSystemException expected) {
+				// the use ended on the error path
+			}
+			emulator.setTransmitter1StatusOk(true);
+			configuration.setIdentifier(configuration.getIdentifier() + 1);
+			transmissionSystemMgr.debuterUtilisationPourEmission(false);
+			transmissionSystemMgr.debutDeLot(EnumTransmissionType.FSK_38K4, "123", 1, true, false);
+			transmissionSystemMgr.sendData("10123M".getBytes());
+			transmissionSystemMgr.finDeLot();
+			transmissionSystemMgr.terminerUtilisationPourEmission();
+			final List<String> messages = pollMessages(emulator);
+			assertEquals("123;;10123M;1;", messages.get(messages.size() - 1));
 		} finally {
 			emulator.stopDevice();
 		}
