@@ -106,32 +106,29 @@ public class BackupImpl implements IBackup, InitializingBean {
 		// isOpen is cleared only after every writer closes; if one throws, it stays true.
 		if (isOpen) {
 			try {
-				if (null != this.fichierSortieErreur) {
-					fichierSortieErreur.close();
-					// An output counted at 0 lines is deleted, so only files holding lines remain.
-					if (0 == FileReadingUtil.countOfLine(this.cheminFichierSortieErreur)) {
-						cheminFichierSortieErreur.delete();
-					}
-				}
+				fermerSortie(fichierSortieErreur, cheminFichierSortieErreur);
 			} finally {
 				try {
-					if (null != this.fichierSortieSuccess) {
-						fichierSortieSuccess.close();
-						if (0 == FileReadingUtil.countOfLine(this.cheminFichierSortieSuccess)) {
-							cheminFichierSortieSuccess.delete();
-						}
-					}
+					fermerSortie(fichierSortieSuccess, cheminFichierSortieSuccess);
 				} finally {
-					if (null != this.fichierSortieWarning) {
-						fichierSortieWarning.close();
-						if (0 == FileReadingUtil.countOfLine(this.cheminFichierSortieWarning)) {
-							cheminFichierSortieWarning.delete();
-						}
-					}
+					fermerSortie(fichierSortieWarning, cheminFichierSortieWarning);
 				}
 			}
 		}
 		isOpen=false;
+	}
+
+	/**
+	 * Closes one output. An output counted at 0 lines is deleted, so only files holding lines
+	 * remain.
+	 */
+	private static void fermerSortie(OutputStreamWriter fichierSortie, File cheminFichierSortie) throws IOException {
+		if (null != fichierSortie) {
+			fichierSortie.close();
+			if (0 == FileReadingUtil.countOfLine(cheminFichierSortie)) {
+				cheminFichierSortie.delete();
+			}
+		}
 	}
 
 	/**
