@@ -95,6 +95,10 @@ public class MailRunnableTest {
 		final MimeMessage message = new MimeMessage(Session.getInstance(new Properties()), new ByteArrayInputStream(received.getData()));
 		assertEquals("ses@localhost", message.getFrom()[0].toString());
 		assertTrue(message.getSubject().length() > 0);
+		// the mail leaves the queue once the send has returned, after the SMTP server has it
+		for (int wait = 0; wait < 100 && mailRunnable.countMailToSend() != 0; wait++) {
+			Thread.sleep(100);
+		}
 		assertEquals(0, mailRunnable.countMailToSend());
 	}
 

@@ -144,6 +144,10 @@ public class ImportExportShelfLabelTest {
 		final File backedUp = waitForDump(new File(ftpHome, "backup"));
 		assertNotNull(backedUp);
 		final File dump = new File(export, backedUp.getName());
+		// the FTP server shows the file as soon as the upload starts
+		for (int wait = 0; wait < 100 && backedUp.length() < dump.length(); wait++) {
+			Thread.sleep(100);
+		}
 		assertTrue(dump.lastModified() >= before - 1000);
 		final String content = new String(Files.readAllBytes(backedUp.toPath()), "UTF-8");
 		assertEquals(new String(Files.readAllBytes(dump.toPath()), "UTF-8"), content);
