@@ -140,20 +140,18 @@ public abstract class AbstractGenericDaoImpl<T, ID extends Serializable> extends
       }
    }
 
-   @SuppressWarnings("unchecked")
    public T load(final Serializable tableId) throws DAOException {
       try {
-         return (T) getHibernateTemplate().load(getClassUsed(), tableId);
+         return getHibernateTemplate().load(getClassUsed(), tableId);
       }
       catch (Exception e) {
          throw new DAOException(e);
       }
    }
 
-   @SuppressWarnings("unchecked")
    public T get(final ID tableId) throws DAOException {
       try {
-         return (T) getHibernateTemplate().get(getClassUsed(), tableId);
+         return getHibernateTemplate().get(getClassUsed(), tableId);
       }
       catch (Exception e) {
          throw new DAOException(e);
@@ -173,10 +171,9 @@ public abstract class AbstractGenericDaoImpl<T, ID extends Serializable> extends
       return loadAll(getClassUsed());
    }
 
-   @SuppressWarnings("unchecked")
    private <ENTITY> List<ENTITY> loadAll(final Class<ENTITY> entityClass) throws DAOException {
       try {
-         List<ENTITY> listToReturn = (List<ENTITY>) getHibernateTemplate().loadAll(entityClass);
+         List<ENTITY> listToReturn = getHibernateTemplate().loadAll(entityClass);
          if (null == listToReturn) {
             listToReturn = new ArrayList<ENTITY>();
          }

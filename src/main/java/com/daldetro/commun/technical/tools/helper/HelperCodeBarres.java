@@ -311,7 +311,7 @@ public class HelperCodeBarres {
         if (sum == 10) {
             throw new HelperException(SUM_EQUAL_TO_10_NOT_ALLOW_IN_CIP39_BARCODE);
         }
-        return (char) (sum + (char) '0');
+        return (char) (sum + '0');
     }
     
     /**

@@ -227,7 +227,7 @@ public class MathUtil {
 		}
 		
 		long modulo = sumBytes % 16;
-		return (0 == modulo) ? (byte)'0' : (byte)toHex(16 - modulo);
+		return (0 == modulo) ? (byte)'0' : toHex(16 - modulo);
 	}
 	
 	/**
