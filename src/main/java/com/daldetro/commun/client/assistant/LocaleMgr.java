@@ -81,8 +81,7 @@ public class LocaleMgr {
 	 * @return desired resource bundle
 	 */
 	public static ResourceBundle getResourceBundleForJFD(Locale locale) {
-        ResourceBundle bundle = ResourceBundle.getBundle("language.jeegy-jfd", locale);
-        return bundle;
+        return ResourceBundle.getBundle("language.jeegy-jfd", locale);
 	}
 	
 	/**

@@ -358,9 +358,7 @@ public abstract class AbstractGenericDaoImpl<T, ID extends Serializable> extends
          if (StringUtil.isEmpty(fromClause)) {
             localFromClause = defaultFromClause();
          }
-         final List<?> listToReturn =
-               getHibernateTemplate().find(getQuery(selectClause, localFromClause, whereClause, groupByClause, orderByClause));
-         return listToReturn;
+         return getHibernateTemplate().find(getQuery(selectClause, localFromClause, whereClause, groupByClause, orderByClause));
       }
       catch (Exception e) {
          throw new DAOException(e);

@@ -160,14 +160,12 @@ public final class TextExceptionBuilder {
 		String[] stack = createFunctionalStack(exceptionDto, locale);
 		// The separator is empty, so any line break has to come from the formatted lines
 		// themselves.
-		String result = stackToString(stack, "");
-		return result;
+		return stackToString(stack, "");
 	}
 
 	private static String createTechnicalTrace(ExceptionDto exceptionDto, Locale locale) {
 		String[] stack = createTechnicalStack(exceptionDto, locale);
-		String result = stackToString(stack, "");
-		return result;
+		return stackToString(stack, "");
 	}
 
 	private static String stackToString(String[] stack, String separator) {

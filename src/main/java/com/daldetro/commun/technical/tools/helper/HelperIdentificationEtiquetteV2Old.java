@@ -187,10 +187,8 @@ public class HelperIdentificationEtiquetteV2Old {
 	protected static String conversionEnAdresseV2(String valeurCodeArticle, CodeArticleUtilisableTO codeArticleUtilisable) throws HelperException {
 		CodeArticleVersAdresse codeArticleVersAdresseV2 = getConfigCodeArticleAdresse(codeArticleUtilisable);
 
-		String adresse = new String(conversionEnAdresseV2(valeurCodeArticle.toCharArray(), codeArticleVersAdresseV2.isAjoutCleEanV2Adresse(), codeArticleVersAdresseV2
+		return new String(conversionEnAdresseV2(valeurCodeArticle.toCharArray(), codeArticleVersAdresseV2.isAjoutCleEanV2Adresse(), codeArticleVersAdresseV2
 				.getOffsetCleEanV2Adresse(), codeArticleVersAdresseV2.getPrefixeEanV2Adresse().toCharArray()));
-
-		return adresse;
 	}
 
 	protected static char[] conversionEnAdresseV2(char[] codeArticle, boolean ajouteCle, int cleOffset, char[] prefix) throws HelperException {

@@ -117,8 +117,7 @@ public final class HelperIdentificationEtiquetteV4 {
 	    // A type with no usable entry or no address configuration throws NullPointerException, not
 	    // HelperException. The int codeId is concatenated as decimal text: codeId 2 and value
 	    // "123" give "2123".
-	    final String longAdress =  (configCodeArticle.getCodeArticleUtilisable(enumCodeArticle).getConfigCodeArticleVersAdresse().getCodeId()) + codeArticle.getValeur();
-	    return longAdress;
+	    return (configCodeArticle.getCodeArticleUtilisable(enumCodeArticle).getConfigCodeArticleVersAdresse().getCodeId()) + codeArticle.getValeur();
 	}
 
 }

@@ -257,9 +257,7 @@ public class MathUtil {
 	    result[2] = (byte)((value & 0b00000000_00000000_11111111_00000000) >> 8);
 	    result[3] = (byte)((value & 0b00000000_00000000_00000000_11111111) >> 0);
 	    
-	    final byte[] finalResult = Arrays.copyOfRange(result, 4 - minimalSizeMaximize, 4);
-	    
-	    return finalResult;
+	    return Arrays.copyOfRange(result, 4 - minimalSizeMaximize, 4);
 	}
 	
 	/**
@@ -448,9 +446,6 @@ public class MathUtil {
 	 * Flips the low length bits, e.g. 5 with length 4 gives 10.
 	 */
 	public static int binaryComplement(final int numberToComplate, final int length) {
-		int tempValue = 0;
-		tempValue = numberToComplate ^ ((int) Math.pow(2, length) - 1);
-		
-		return tempValue;
+		return numberToComplate ^ ((int) Math.pow(2, length) - 1);
 	}
 }

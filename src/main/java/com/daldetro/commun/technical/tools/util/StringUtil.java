@@ -86,8 +86,7 @@ public class StringUtil {
 		final int start = stringToInterpret.indexOf("$[") + 2;
 		// A "$[" with no later ']' makes substring throw StringIndexOutOfBoundsException. This
 		// happens outside the try, so the exception reaches the caller.
-		final String property = stringToInterpret.substring(start, stringToInterpret.indexOf(']', start));
-		return property;
+		return stringToInterpret.substring(start, stringToInterpret.indexOf(']', start));
 	}
 
 	/**

@@ -384,8 +384,7 @@ public class ConfigCodeArticleTO implements Serializable, IConfigurationComparab
 
 		// Going through the constructor rebuilds the map with one entry per type and skips the
 		// incompatibility checks.
-		final ConfigCodeArticleTO result = new ConfigCodeArticleTO(listeCodeArticleUtilisable,
+		return new ConfigCodeArticleTO(listeCodeArticleUtilisable,
 		        listePoidsVariable, modePoidsVariable);
-		return result;
 	}
 }

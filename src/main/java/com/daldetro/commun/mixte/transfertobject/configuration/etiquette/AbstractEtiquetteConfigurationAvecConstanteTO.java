@@ -165,9 +165,8 @@ public abstract class AbstractEtiquetteConfigurationAvecConstanteTO extends Abst
          // The bean must be named "EtiquetteConfigurationTO" and be an
          // EtiquetteConfigurationConstanteTO. A bean of another type throws ClassCastException,
          // which is not wrapped. Only ContextException becomes a ConfigurationConstanteException.
-         final EtiquetteConfigurationConstanteTO configurationConstanteTO = (EtiquetteConfigurationConstanteTO) beanFactory
+         return (EtiquetteConfigurationConstanteTO) beanFactory
                .getRessource("EtiquetteConfigurationTO");
-         return configurationConstanteTO;
       } catch (final ContextException exception) {
          throw new ConfigurationConstanteException(exception);
       }

@@ -182,9 +182,8 @@ public class EtiquetteConfigurationTO extends AbstractEtiquetteConfigurationTO {
       try {
          // The bean named "EtiquetteConfigurationTO" must be an EtiquetteConfigurationConstanteTO.
          // Any other type throws an unwrapped ClassCastException.
-         final EtiquetteConfigurationConstanteTO configurationConstanteTO = (EtiquetteConfigurationConstanteTO) beanFactory
+         return (EtiquetteConfigurationConstanteTO) beanFactory
                .getRessource("EtiquetteConfigurationTO");
-         return configurationConstanteTO;
       } catch (final ContextException exception) {
          // Callers see only the business exception, with the ContextException kept as its cause.
          throw new ConfigurationConstanteException(exception);

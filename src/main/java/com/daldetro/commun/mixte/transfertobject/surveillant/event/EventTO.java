@@ -309,8 +309,7 @@ public class EventTO implements Serializable, IEventTO {
         // A new formatter is built on each call because SimpleDateFormat is not thread-safe. It
         // uses the default locale and time zone, and date must not be null.
         DateFormat formatter = new SimpleDateFormat("EEEEE, d MMM yyyy HH:mm:ss");
-        String s = formatter.format(date);
-        return s;
+        return formatter.format(date);
     }
 
 }
