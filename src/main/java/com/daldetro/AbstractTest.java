@@ -79,16 +79,16 @@ public abstract class AbstractTest extends TestCase {
 			n = root.enumerate(threads, true);
 		}
 
-		final Set<Thread> tmp = new HashSet<Thread>();
+		final Set<Thread> allThreads = new HashSet<Thread>();
 
 		for (int i = 0; i < n; i++) {
 			final Thread thread = threads[i];
 			if (!thread.getName().contains("Java2D")) {
-				tmp.add(thread);
+				allThreads.add(thread);
 			}
 		}
 
-		return tmp;
+		return allThreads;
 
 	}
 

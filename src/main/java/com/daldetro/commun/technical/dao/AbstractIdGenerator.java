@@ -58,11 +58,11 @@ public abstract class AbstractIdGenerator<PERSISTED> implements IdentifierGenera
 			try {
 				final Query query = session.getFactory().getCurrentSession().createQuery(
 						"select max(" + this.idFieldName + ") from " + this.persistedClassType.getName());
-				final List<Integer> templateChampIdList = query.list();
+				final List<Integer> maxIdList = query.list();
 				// On an empty table max() yields a null row, so the counter stays at zero and the
 				// first id returned is 1.
-				if (templateChampIdList != null && !templateChampIdList.isEmpty() && templateChampIdList.get(0) != null) {
-					this.currentId = templateChampIdList.get(0);
+				if (maxIdList != null && !maxIdList.isEmpty() && maxIdList.get(0) != null) {
+					this.currentId = maxIdList.get(0);
 				}
 			} finally {
 				if (transaction != null) {

@@ -141,14 +141,14 @@ public class ImageParameters implements Cloneable, Serializable {
     public Object clone() throws CloneNotSupportedException {
         // super.clone copies the fields shallowly. The enum values can be shared, so only the
         // image reference gets its own copy.
-        ImageParameters o = (ImageParameters) super.clone();
+        ImageParameters copy = (ImageParameters) super.clone();
 
         // A null reference stays null in the copy.
         if ( null != imageReference ) {
-            o.setImageReference( imageReference.clone() );
+            copy.setImageReference( imageReference.clone() );
         }
 
-        return o;
+        return copy;
     }
 
 }

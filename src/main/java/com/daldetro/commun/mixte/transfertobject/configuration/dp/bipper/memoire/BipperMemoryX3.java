@@ -60,15 +60,15 @@ public class BipperMemoryX3 extends AbstractBipperMemory {
 
 		// Somme des chiffres hexadécimaux (hors K), ramenée modulo 16 et
 		// corrigée par la longueur du message, puis complément à 16
-		Integer tempInteger = 0;
+		Integer sum = 0;
 		for (int i = 0; i < message.length(); i++) {
 			final char carMessage = message.charAt(i);
 			if ('K' != carMessage) {
-				tempInteger += Integer.parseInt(Character.toString(carMessage), 16);
+				sum += Integer.parseInt(Character.toString(carMessage), 16);
 			}
 		}
-		tempInteger = tempInteger % 16 + (message.length() - 3);
-		final Integer returnCheckSum = (16 - ((tempInteger % 16 + 16) % 16)) % 16;
+		sum = sum % 16 + (message.length() - 3);
+		final Integer returnCheckSum = (16 - ((sum % 16 + 16) % 16)) % 16;
 		return String.format("%X", returnCheckSum);
 	}
 }
