@@ -2,6 +2,7 @@ package com.daldetro.commun.mixte.transfertobject.surveillant.event;
 
 import com.daldetro.commun.client.assistant.LocaleMgr;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -28,12 +29,12 @@ public abstract class AbstractEventTOWithAcknowledge extends
 
 	public AbstractEventTOWithAcknowledge(int eventType, Date debut,
 			String[] texts) {
-		super(eventType, 14, NOT_ACKNOWLEDGE_ACTION, debut, null, texts);
+		super(eventType, EventTOConstante.DOMAIN_ACQUITTEMENT, NOT_ACKNOWLEDGE_ACTION, debut, null, texts);
 	}
 
 	public AbstractEventTOWithAcknowledge(int eventType, Date debut,
 			Date fin, String[] texts) {
-		super(eventType, 14, NOT_ACKNOWLEDGE_ACTION, debut, fin, texts);
+		super(eventType, EventTOConstante.DOMAIN_ACQUITTEMENT, NOT_ACKNOWLEDGE_ACTION, debut, fin, texts);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.technical.tools.helper.HelperTime;
 
 /**
@@ -46,15 +47,15 @@ public class EventTOStatistic extends EventTOWithText {
 		// fin equals the end of the minute, hour or week that HelperTime computes from debut;
 		// every other action never finishes.
 		switch (getAction()) {
-		case 6:
+		case EventTOConstante.ACTION_STATISTIQUE_MINUTE:
 			long finMinuteAttendu = HelperTime.getFinMinute(getDebut()
 					.getTime());
 			return getFin().getTime() == finMinuteAttendu;
 
-		case 7:
+		case EventTOConstante.ACTION_STATISTIQUE_HEURE:
 			return getFin().getTime() == HelperTime.getFinHeure(getDebut().getTime());
 
-		case 8:
+		case EventTOConstante.ACTION_STATISTIQUE_SEMAINE:
 			return getFin().getTime() == HelperTime.getFinSemaine(getDebut().getTime());
 
 		default:

@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.article;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOStatistic;
 
 /**
@@ -10,7 +11,7 @@ public class EventTOArticleCreeCount extends EventTOStatistic{
 	private static final long serialVersionUID = 1L;
 
 	public EventTOArticleCreeCount (){
-		super(9, 3);
+		super(EventTOConstante.TYPE_ARTICLE_CREE_COUNT, EventTOConstante.DOMAIN_ARTICLE);
 	}
 
 	/**
@@ -20,6 +21,6 @@ public class EventTOArticleCreeCount extends EventTOStatistic{
 	 */
 	public EventTOArticleCreeCount (int action){
 		// Uses the same pair as the no-argument constructor.
-		super(9, 3, action);
+		super(EventTOConstante.TYPE_ARTICLE_CREE_COUNT, EventTOConstante.DOMAIN_ARTICLE, action);
 	}
 }

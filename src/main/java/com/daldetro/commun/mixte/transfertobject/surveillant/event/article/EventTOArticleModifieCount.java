@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.article;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOStatistic;
 
 /**
@@ -8,7 +9,7 @@ import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOStatis
 public class EventTOArticleModifieCount extends EventTOStatistic{
 
 	public EventTOArticleModifieCount (){
-		super(10, 3);
+		super(EventTOConstante.TYPE_ARTICLE_MODIFIE_COUNT, EventTOConstante.DOMAIN_ARTICLE);
 	}
 
 	/**
@@ -17,7 +18,7 @@ public class EventTOArticleModifieCount extends EventTOStatistic{
 	 * @param action
 	 */
 	public EventTOArticleModifieCount (int action){
-		super(10, 3, action);
+		super(EventTOConstante.TYPE_ARTICLE_MODIFIE_COUNT, EventTOConstante.DOMAIN_ARTICLE, action);
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.article;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOStatistic;
 
 /**
@@ -8,7 +9,7 @@ import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOStatis
 public class EventTOArticleSupprimeCount extends EventTOStatistic{
 
 	public EventTOArticleSupprimeCount (){
-		super(11, 3);
+		super(EventTOConstante.TYPE_ARTICLE_SUPPRIME_COUNT, EventTOConstante.DOMAIN_ARTICLE);
 	}
 
 	/**
@@ -17,7 +18,7 @@ public class EventTOArticleSupprimeCount extends EventTOStatistic{
 	 * @param action
 	 */
 	public EventTOArticleSupprimeCount (int action){
-		super(11, 3, action);
+		super(EventTOConstante.TYPE_ARTICLE_SUPPRIME_COUNT, EventTOConstante.DOMAIN_ARTICLE, action);
 	}
 
 }

@@ -2,6 +2,7 @@ package com.daldetro.commun.mixte.transfertobject.surveillant.event.backup;
 
 import com.daldetro.commun.mixte.transfertobject.event.AbstractEventStatus;
 import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOToggleAvecStatus;
 
 /**
@@ -14,7 +15,7 @@ extends EventTOToggleAvecStatus {
     private static final long serialVersionUID = 1L;
 
     public EventTOBackupStatus() {
-	super(61, 18, 1);
+	super(EventTOConstante.TYPE_BACKUP_STATUS, EventTOConstante.DOMAIN_BACKUP, EventTOConstante.ACTION_STATUS);
     }
 
     public EventTOBackupStatus(EventConstante.Status status) {
@@ -26,6 +27,6 @@ extends EventTOToggleAvecStatus {
 
     public EventTOBackupStatus(AbstractEventStatus event) {
 	// Repeats the no-argument constructor's values, so keep them in step.
-	super(61, 18, 1, event);
+	super(EventTOConstante.TYPE_BACKUP_STATUS, EventTOConstante.DOMAIN_BACKUP, EventTOConstante.ACTION_STATUS, event);
     }
 }

@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.core;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.AbstractEventTOWithAcknowledgeForThrowable;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.IEventTOWithAcknowledge;
 
@@ -19,7 +20,7 @@ extends AbstractEventTOWithAcknowledgeForThrowable {
 
     public EventRefreshLabelTaskTOFailed(Date debut, Throwable throwable) {
 	// Hands the start date and the cause to the superclass.
-	super(69, debut, throwable);
+	super(EventTOConstante.TYPE_REFRESH_ETIQUETTE_FAILURE, debut, throwable);
     }
 
     /**

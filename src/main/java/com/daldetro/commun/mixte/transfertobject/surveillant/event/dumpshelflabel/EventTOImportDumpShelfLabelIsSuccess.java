@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.dumpshelflabel;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.AbstractEventTOWithAcknowledge;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.IEventTOWithAcknowledge;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.TextKeyForEvent;
@@ -25,7 +26,7 @@ extends AbstractEventTOWithAcknowledge {
 	// Slot 0 holds the path and slot 1 holds the count as a decimal string. For example,
 	// ("dump.csv", 120) stores {"dump.csv", "120"}. The getters read these positions, so keep the
 	// order.
-	super(	51,
+	super(	EventTOConstante.TYPE_ACQUITTEMENT_IMPORT_DUMP_LIST_IS_SUCCESS,
 		debut,
 		new String[]{path, Integer.toString(countOfShelfs)});
     }

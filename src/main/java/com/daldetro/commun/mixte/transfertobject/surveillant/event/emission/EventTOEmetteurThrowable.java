@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.emission;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.AbstractEventTOWithAcknowledgeForThrowable;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.IEventTOWithAcknowledge;
 
@@ -23,7 +24,7 @@ extends AbstractEventTOWithAcknowledgeForThrowable {
 
     public EventTOEmetteurThrowable(Date debut, Throwable throwable) {
 	// Hands the start date and the cause to the superclass.
-	super(42, debut, throwable);
+	super(EventTOConstante.TYPE_EMETTEUR_ACQUITTEMENT_TRANSMITTER_FAILURE, debut, throwable);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.emission;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.AbstractEventTOWithAcknowledgeForThrowable;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.IEventTOWithAcknowledge;
 
@@ -19,7 +20,7 @@ extends AbstractEventTOWithAcknowledgeForThrowable {
 
     public EventTOEmissionGenerationMessageException(Date debut, Throwable throwable) {
 	// Hands the start date and the cause to the superclass.
-	super(64, debut, throwable);
+	super(EventTOConstante.TYPE_EMISSION_EXCEPTION_DURANT_GENERATION_MESSAGE, debut, throwable);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.emission;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTO;
 
 import java.io.Serializable;
@@ -116,8 +117,8 @@ public class EventTOEmissionGenerationWarning extends EventTO {
     private int maxWarningToStore;
 
     public EventTOEmissionGenerationWarning() {
-	super(65, 8,
-		14);
+	super(EventTOConstante.TYPE_EMISSION_WARNING_DURANT_GENERATION_MESSAGE, EventTOConstante.DOMAIN_EMISSION_VERS_UNE_ETIQUETTE,
+		EventTOConstante.ACTION_PROBLEME_FONCTIONNEMENT);
     }
 
     /**

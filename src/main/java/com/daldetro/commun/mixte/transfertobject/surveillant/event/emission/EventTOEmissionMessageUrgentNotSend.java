@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.emission;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.AbstractEventTOWithAcknowledge;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.IEventTOWithAcknowledge;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.TextKeyForEvent;
@@ -23,7 +24,7 @@ extends AbstractEventTOWithAcknowledge {
 
     public EventTOEmissionMessageUrgentNotSend(String message) {
 	// The time is taken when the event is built. The message goes to slot 0.
-	super(72, new Date(), new String[]{message});
+	super(EventTOConstante.TYPE_ACQUITTEMENT_EMISSION_MESSAGE_URGENT_NOT_SEND, new Date(), new String[]{message});
     }
 
     public String getMessage() {

@@ -1,6 +1,7 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.emission;
 
 import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOToggleAvecStatus;
 import com.daldetro.commun.serveur.transfertobject.event.emission.EventEmetteurStatus;
 
@@ -13,9 +14,9 @@ public class EventTOEmissionStatus
 extends EventTOToggleAvecStatus {
 
     public EventTOEmissionStatus() {
-	super(1,
-		2,
-		1);
+	super(EventTOConstante.TYPE_EMETTEUR_STATUS,
+		EventTOConstante.DOMAIN_EMETTEUR,
+		EventTOConstante.ACTION_STATUS);
     }
 
     public EventTOEmissionStatus(EventConstante.Status status) {
@@ -27,9 +28,9 @@ extends EventTOToggleAvecStatus {
 
     public EventTOEmissionStatus(EventEmetteurStatus event) {
 	// Repeats the no-argument constructor's values, so keep them in step.
-	super(1,
-		2,
-		1,
+	super(EventTOConstante.TYPE_EMETTEUR_STATUS,
+		EventTOConstante.DOMAIN_EMETTEUR,
+		EventTOConstante.ACTION_STATUS,
 		event);
     }
 }

@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.emission;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOLong;
 import com.daldetro.commun.serveur.transfertobject.event.emission.EventEmissionTempsRestant;
 
@@ -16,7 +17,7 @@ extends EventTOLong {
 	 * getTempsRestant.
 	 */
 	public EventTOEmissionTempsRestant(EventEmissionTempsRestant event){
-		super(7,2,9);
+		super(EventTOConstante.TYPE_EMISSION_TEMPS_RESTANT,EventTOConstante.DOMAIN_EMETTEUR,EventTOConstante.ACTION_VALUE);
 		// Copies the remaining time from the source event once, at construction.
 		this.setValue(event.getTempsRestant());
 	}

@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.emission;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOStatistic;
 
 /**
@@ -8,11 +9,11 @@ import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOStatis
 public class EventTOEmissionTempsRestantMoyen extends EventTOStatistic{
 
 	public EventTOEmissionTempsRestantMoyen (){
-		super(12, 2);
+		super(EventTOConstante.TYPE_EMISSION_TEMPS_RESTANT_MOYEN, EventTOConstante.DOMAIN_EMETTEUR);
 	}
 
 	public EventTOEmissionTempsRestantMoyen (int action){
-		super(12, 2, action);
+		super(EventTOConstante.TYPE_EMISSION_TEMPS_RESTANT_MOYEN, EventTOConstante.DOMAIN_EMETTEUR, action);
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.emission;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.AbstractEventTOWithAcknowledgeForThrowable;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.IEventTOWithAcknowledge;
 
@@ -20,7 +21,7 @@ extends AbstractEventTOWithAcknowledgeForThrowable {
 
 	public EventTOEmissionThrowable(Date debut, Throwable throwable) {
 		// Hands the start date and the cause to the superclass.
-		super(75, debut, throwable);
+		super(EventTOConstante.TYPE_ACQUITTEMENT_EMISSION_FAILURE, debut, throwable);
 	}
 
 	/**

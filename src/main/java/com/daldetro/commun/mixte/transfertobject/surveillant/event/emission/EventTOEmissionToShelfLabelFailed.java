@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.emission;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.AbstractEventTOWithAcknowledgeForThrowable;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.IEventTOWithAcknowledge;
 
@@ -22,7 +23,7 @@ public class EventTOEmissionToShelfLabelFailed extends AbstractEventTOWithAcknow
     
     public EventTOEmissionToShelfLabelFailed(Date date, Throwable throwable) {
 	// Hands the date and the cause to the superclass.
-	super(77, date, throwable);
+	super(EventTOConstante.TYPE_FAILED_SEND_TO_ESL, date, throwable);
     }
     
     /**

@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.emission;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.AbstractEventTOWithAcknowledge;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.IEventTOWithAcknowledge;
 
@@ -38,7 +39,7 @@ public class EventTOLotOfEmissionToShelfLabelFailed extends AbstractEventTOWithA
 	public EventTOLotOfEmissionToShelfLabelFailed(Date debut, Date fin) {
 		// All slots of the new array start as null, so the error count stays unset until
 		// setErrorCount is called.
-		super(78, debut, fin, new String[MAX_TEXT]);
+		super(EventTOConstante.TYPE_FAILED_A_LOT_SEND_TO_ESL, debut, fin, new String[MAX_TEXT]);
 	}
 
 

@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.etiquette;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOStatistic;
 
 /**
@@ -14,6 +15,6 @@ public class EventTOEtiquetteUpdateByNotDefinedCount extends EventTOStatistic {
 
 		// This class differs from the other label-update counters only by its first argument, 20.
 		// They all pass 4.
-		super(20, 4);
+		super(EventTOConstante.TYPE_ETIQUETTE_MAJ_ORIGINE_NOT_DEFINED_COUNT, EventTOConstante.DOMAIN_ETIQUETTE);
 	}
 }

@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.etiquette;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOStatistic;
 
 /**
@@ -15,6 +16,6 @@ public class EventTOEtiquetteUpdateByPriceCount extends EventTOStatistic {
 
 		// This class differs from the other label-update counters only by its first argument, 18.
 		// They all pass 4 as the second.
-		super(18, 4);
+		super(EventTOConstante.TYPE_ETIQUETTE_MAJ_ORIGINE_PRICE_COUNT, EventTOConstante.DOMAIN_ETIQUETTE);
 	}
 }

@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.event;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOStatistic;
 
 /**
@@ -11,14 +12,14 @@ public class EventTOEventCount extends EventTOStatistic {
 
 	public EventTOEventCount() {
 
-		super(8, 5);
+		super(EventTOConstante.TYPE_EVENT_COUNT, EventTOConstante.DOMAIN_EVENT);
 	}
 
 	public EventTOEventCount(int action) {
 
 		// This uses the same two numbers as the no-argument constructor, with action passed as a
 		// third argument.
-		super(8, 5, action);
+		super(EventTOConstante.TYPE_EVENT_COUNT, EventTOConstante.DOMAIN_EVENT, action);
 	}
 
 }

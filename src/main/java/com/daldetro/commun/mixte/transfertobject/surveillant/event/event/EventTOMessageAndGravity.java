@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.event;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.AbstractEventTOWithAcknowledge;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.IEventTOWithAcknowledge;
 
@@ -22,7 +23,7 @@ public class EventTOMessageAndGravity extends AbstractEventTOWithAcknowledge {
 	public EventTOMessageAndGravity(Date date, IEventTOWithAcknowledge.Gravity gravity, String message) {
 		// Slot 0 holds the gravity name and slot 1 the message, and the getters read these same
 		// slots. gravity must not be null, since toString is called on it.
-		super(62, date, new String[] { gravity.toString(), message });
+		super(EventTOConstante.TYPE_ACQUITTEMENT_MESSAGE, date, new String[] { gravity.toString(), message });
 	}
 
 	public EventTOMessageAndGravity(IEventTOWithAcknowledge.Gravity gravity, String message) {

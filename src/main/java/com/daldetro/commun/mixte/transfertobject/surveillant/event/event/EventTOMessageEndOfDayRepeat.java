@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.event;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.AbstractEventTOWithAcknowledge;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.IEventTOWithAcknowledge;
 
@@ -23,7 +24,7 @@ public class EventTOMessageEndOfDayRepeat extends AbstractEventTOWithAcknowledge
 	public EventTOMessageEndOfDayRepeat(Date date, String message) {
 		// This uses the same first argument, 62, and the same slot layout as
 		// EventTOMessageAndGravity, with the gravity fixed to NORMAL.
-		super(62, date, new String[] { IEventTOWithAcknowledge.Gravity.NORMAL.toString(), message });
+		super(EventTOConstante.TYPE_ACQUITTEMENT_MESSAGE, date, new String[] { IEventTOWithAcknowledge.Gravity.NORMAL.toString(), message });
 	}
 
 	public EventTOMessageEndOfDayRepeat(String message) {

@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.inputmanager;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.AbstractEventTOWithAcknowledge;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.IEventTOWithAcknowledge;
 
@@ -27,7 +28,7 @@ public class EventTOInputManagerFailed extends AbstractEventTOWithAcknowledge {
 	public EventTOInputManagerFailed(Date eventDate, String path, String reasonForFailure) {
 
 		// Slot 0 holds the path and slot 1 the reason for failure.
-		super(41, eventDate, new String[] { path, reasonForFailure });
+		super(EventTOConstante.TYPE_INPUT_MANAGER_ACQUITTEMENT_ECHEC_TRAITEMENT_FICHIER, eventDate, new String[] { path, reasonForFailure });
 
 	}
 

@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.inputmanager;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOWithTextArray;
 
 import java.net.URI;
@@ -27,7 +28,7 @@ public class EventTOInputManagerIntegration extends EventTOWithTextArray {
 	public EventTOInputManagerIntegration() {
 		// Five text slots, indexed by the constants above: file URI, current line, total lines,
 		// errors and warnings.
-		super(44, 6, 9, new String[5]);
+		super(EventTOConstante.TYPE_INPUT_MANAGER_INTEGRATION_FICHIER, EventTOConstante.DOMAIN_INPUT_MANAGER, EventTOConstante.ACTION_VALUE, new String[5]);
 	}
 
 	public int gimeCurrentOkLineCount() {

@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.serveur;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.AbstractEventTOWithAcknowledge;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.IEventTOWithAcknowledge;
 
@@ -23,7 +24,7 @@ public class EventTOEmissionModuleSynchronizing extends AbstractEventTOWithAckno
 	 * Uses event type 79; the message becomes text slot 0, which getArgs reads back.
 	 */
 	public EventTOEmissionModuleSynchronizing(String errorMessage) {
-        super(79,new Date());
+        super(EventTOConstante.TYPE_EMISSION_MODULE_RESYNCHRONISING,new Date());
 		setTexte(new String[]{errorMessage});
     }
 

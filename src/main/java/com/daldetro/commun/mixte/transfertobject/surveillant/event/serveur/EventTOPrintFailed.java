@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.serveur;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.AbstractEventTOWithAcknowledge;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.IEventTOWithAcknowledge;
 
@@ -24,7 +25,7 @@ public class EventTOPrintFailed extends AbstractEventTOWithAcknowledge {
 	 * @param printExpectedCount : nombre de print escompte
 	 */
 	public EventTOPrintFailed(Date eventDate, int printCount, int printExpectedCount) {
-		super(76, eventDate, new String[] {Integer.toString(printCount), Integer.toString(printExpectedCount) });
+		super(EventTOConstante.TYPE_ACQUITTEMENT_SERVER_PRINT_FAILED, eventDate, new String[] {Integer.toString(printCount), Integer.toString(printExpectedCount) });
 	}
 
 	@Override

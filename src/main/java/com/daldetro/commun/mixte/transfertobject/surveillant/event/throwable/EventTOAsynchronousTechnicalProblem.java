@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.throwable;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.AbstractEventTOWithAcknowledgeForThrowable;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.IEventTOWithAcknowledge;
 import com.daldetro.commun.serveur.transfertobject.event.exception.EventAsynchronousTechnicalProblem;
@@ -23,7 +24,7 @@ public class EventTOAsynchronousTechnicalProblem extends AbstractEventTOWithAckn
     {
         // Event type 48. The event's date is taken as milliseconds for the begin time, and the
         // throwable is copied into the exception DTO.
-        super(48, new Date(event.getDate()),
+        super(EventTOConstante.TYPE_ACQUITTEMENT_ASYNC_TECHNICAL_PROBLEM, new Date(event.getDate()),
                 event.getThrowable());
     }
 

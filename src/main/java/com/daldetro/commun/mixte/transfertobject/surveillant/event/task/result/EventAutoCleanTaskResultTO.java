@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.task.result;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.serveur.transfertobject.event.task.EventAutoCleanTaskResult;
 
 /**
@@ -14,6 +15,6 @@ public class EventAutoCleanTaskResultTO extends EventTaskTO {
 	}
 
 	public EventAutoCleanTaskResultTO(EventAutoCleanTaskResult event) {
-		super(55, 11, event);
+		super(EventTOConstante.TYPE_AUTO_CLEAN_TASK_RESULT, EventTOConstante.DOMAIN_TASK, event);
 	}
 }

@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.task.result;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.serveur.transfertobject.event.task.EventDayRepeatTaskResult;
 
 /**
@@ -14,6 +15,6 @@ public class EventDayRepeatTaskResultTO extends EventTaskTO {
 	}
 
 	public EventDayRepeatTaskResultTO(EventDayRepeatTaskResult event) {
-		super(56, 11, event);
+		super(EventTOConstante.TYPE_ACTIVER_EMISSION_DAY_REPEAT_TASK_RESULT, EventTOConstante.DOMAIN_TASK, event);
 	}
 }

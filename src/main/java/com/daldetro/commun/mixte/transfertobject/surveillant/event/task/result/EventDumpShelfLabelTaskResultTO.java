@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.task.result;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.serveur.transfertobject.event.task.EventDumpShelfLabelTaskResult;
 
 /**
@@ -22,7 +23,7 @@ public class EventDumpShelfLabelTaskResultTO extends EventTaskTO {
 
 	public EventDumpShelfLabelTaskResultTO(EventDumpShelfLabelTaskResult event, String filePath) {
 		// filePath lands in text slot 3, after the three slots EventTaskTO fills.
-		super(37, 11, event, filePath);
+		super(EventTOConstante.TYPE_DUMP_SHELF_LABEL_TASK_RESULT, EventTOConstante.DOMAIN_TASK, event, filePath);
 	}
 
 	public String getFilePath() {

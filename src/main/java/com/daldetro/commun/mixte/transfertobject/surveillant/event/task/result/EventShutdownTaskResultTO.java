@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.task.result;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.serveur.transfertobject.event.task.EventShutdownTaskResult;
 
 /**
@@ -14,6 +15,6 @@ public class EventShutdownTaskResultTO extends EventTaskTO {
 	}
 
 	public EventShutdownTaskResultTO(EventShutdownTaskResult event) {
-		super(36, 11, event);
+		super(EventTOConstante.TYPE_SHUTDOWN_TASK_RESULT, EventTOConstante.DOMAIN_TASK, event);
 	}
 }

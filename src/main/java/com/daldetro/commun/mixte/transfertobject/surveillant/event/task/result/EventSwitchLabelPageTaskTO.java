@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.task.result;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.serveur.transfertobject.event.task.EventSwitchLabelPageTaskResult;
 
 /**
@@ -14,6 +15,6 @@ public class EventSwitchLabelPageTaskTO extends EventTaskTO {
 	}
 
 	public EventSwitchLabelPageTaskTO(EventSwitchLabelPageTaskResult event) {
-		super(57, 11, event);
+		super(EventTOConstante.TYPE_SWITCH_SHELF_LABEL_TASK_RESULT, EventTOConstante.DOMAIN_TASK, event);
 	}
 }

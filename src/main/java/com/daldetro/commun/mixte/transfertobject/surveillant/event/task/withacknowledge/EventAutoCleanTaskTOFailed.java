@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.task.withacknowledge;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.IEventTOWithAcknowledge;
 
 import java.util.Date;
@@ -16,7 +17,7 @@ public class EventAutoCleanTaskTOFailed extends AbstractEventTaskTOFailed {
 	}
 
 	public EventAutoCleanTaskTOFailed(Date debut, Throwable throwable) {
-		super(60, debut, throwable);
+		super(EventTOConstante.TYPE_AUTO_CLEAN_TASK_FAILURE, debut, throwable);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.task.withacknowledge;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.IEventTOWithAcknowledge;
 
 import java.util.Date;
@@ -16,7 +17,7 @@ public class EventDayRepeatTaskTOFailed extends AbstractEventTaskTOFailed {
 	}
 
 	public EventDayRepeatTaskTOFailed(Date debut, Throwable throwable) {
-		super(58, debut, throwable);
+		super(EventTOConstante.TYPE_ACTIVER_EMISSION_DAY_REPEAT_FAILURE, debut, throwable);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.task.withacknowledge;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.IEventTOWithAcknowledge;
 
 import java.util.Date;
@@ -16,7 +17,7 @@ public class EventShutdownTaskTOFailed extends AbstractEventTaskTOFailed {
 	}
 
 	public EventShutdownTaskTOFailed(Date debut, Throwable throwable) {
-		super(45, debut, throwable);
+		super(EventTOConstante.TYPE_TASK_ACQUITTEMENT_SHUTDOWN_FAILURE, debut, throwable);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.daldetro.commun.mixte.transfertobject.surveillant.event.task.withacknowledge;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.IEventTOWithAcknowledge;
 
 import java.util.Date;
@@ -16,7 +17,7 @@ public class EventSwitchLabelPageTaskTOFailed extends AbstractEventTaskTOFailed 
 	}
 
 	public EventSwitchLabelPageTaskTOFailed(Date debut, Throwable throwable) {
-		super(59, debut, throwable);
+		super(EventTOConstante.TYPE_SWITCH_SHELF_LABEL_FAILURE, debut, throwable);
 	}
 
 	@Override
