@@ -12,7 +12,7 @@ public class EventBackupStatus extends AbstractEventStatus {
      * sets a status.
      */
     protected EventBackupStatus(Object source) {
-        super(source, 61, 18, 1);
+        super(source, EventConstante.TYPE_BACKUP_STATUS, EventConstante.DOMAIN_BACKUP, EventConstante.ACTION_STATUS);
     }
 
     public EventBackupStatus(Object source, EventConstante.Status status) {

@@ -1,5 +1,6 @@
 package com.daldetro.commun.serveur.transfertobject.event.backup;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 
 /**
@@ -15,7 +16,7 @@ public class EventExportShelfLabelFileCreated extends SesEventObject {
      * filePath is stored as given, with no check for null or an empty path.
      */
     public EventExportShelfLabelFileCreated(Object source, String filePath) {
-        super(source, 78, 18, 11);
+        super(source, EventConstante.TYPE_IO_MANAGER_FILE_CREATE, EventConstante.DOMAIN_BACKUP, EventConstante.ACTION_TERMINE);
         this.filePath = filePath;
     }
 

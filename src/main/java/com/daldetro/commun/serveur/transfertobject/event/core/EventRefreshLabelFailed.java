@@ -1,5 +1,6 @@
 package com.daldetro.commun.serveur.transfertobject.event.core;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 
 public class EventRefreshLabelFailed extends SesEventObject {
@@ -13,7 +14,7 @@ public class EventRefreshLabelFailed extends SesEventObject {
      * null.
      */
     public EventRefreshLabelFailed(Object source, Throwable throwable) {
-        super(source, 69, 4, 12);
+        super(source, EventConstante.TYPE_REFRESH_ETIQUETTE_FAILURE, EventConstante.DOMAIN_ETIQUETTE, 12);
         this.throwable = throwable;
     }
 

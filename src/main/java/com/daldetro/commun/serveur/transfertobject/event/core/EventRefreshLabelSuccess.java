@@ -1,5 +1,6 @@
 package com.daldetro.commun.serveur.transfertobject.event.core;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 
 /**
@@ -10,6 +11,6 @@ public class EventRefreshLabelSuccess extends SesEventObject {
     private static final long serialVersionUID = 1L;
 
     public EventRefreshLabelSuccess(Object source) {
-        super(source, 70, 4, 11);
+        super(source, EventConstante.TYPE_REFRESH_ETIQUETTE_SUCCESS, EventConstante.DOMAIN_ETIQUETTE, EventConstante.ACTION_TERMINE);
     }
 }

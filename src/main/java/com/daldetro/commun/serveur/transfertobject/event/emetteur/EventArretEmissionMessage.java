@@ -1,5 +1,6 @@
 package com.daldetro.commun.serveur.transfertobject.event.emetteur;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 
 /**
@@ -17,7 +18,7 @@ public class EventArretEmissionMessage extends SesEventObject {
      * tied to the stop cause, so listeners must allow for null.
      */
     public EventArretEmissionMessage(Object source, EnumEmissionMessageStopCause stopCause, Throwable throwableException) {
-        super(source, 76, 2, 11);
+        super(source, EventConstante.TYPE_ARRET_SERVICE_EMISSION_MESSAGE, EventConstante.DOMAIN_EMETTEUR, EventConstante.ACTION_TERMINE);
         this.stopCause = stopCause;
         this.throwableException = throwableException;
     }

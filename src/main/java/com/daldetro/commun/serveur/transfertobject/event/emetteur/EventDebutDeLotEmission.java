@@ -1,5 +1,6 @@
 package com.daldetro.commun.serveur.transfertobject.event.emetteur;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 
 /**
@@ -13,6 +14,6 @@ public class EventDebutDeLotEmission extends SesEventObject {
      * Paired with EventFinDeLotEmission, which marks the last display order of the same batch.
      */
     public EventDebutDeLotEmission(Object source) {
-        super(source, 17, 7, 10);
+        super(source, EventConstante.TYPE_DEBUT_DE_LOT_EMISSION, EventConstante.DOMAIN_LOT_DE_MESSAGE, EventConstante.ACTION_DEBUTE);
     }
 }

@@ -1,5 +1,6 @@
 package com.daldetro.commun.serveur.transfertobject.event.emetteur;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 
 public class EventDemarrageEmissionMessage extends SesEventObject {
@@ -12,7 +13,7 @@ public class EventDemarrageEmissionMessage extends SesEventObject {
      * Start counterpart of EventArretEmissionMessage; it carries only a cause and no Throwable.
      */
     public EventDemarrageEmissionMessage(Object source, EnumEmissionMessageStartCause startCause) {
-        super(source, 75, 2, 10);
+        super(source, EventConstante.TYPE_DEMARRAGE_SERVICE_EMISSION_MESSAGE, EventConstante.DOMAIN_EMETTEUR, EventConstante.ACTION_DEBUTE);
         this.startCause = startCause;
     }
 

@@ -1,6 +1,7 @@
 package com.daldetro.commun.serveur.transfertobject.event.emetteur;
 
 import com.daldetro.commun.mixte.transfertobject.emission.EmissionTO;
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.serveur.transfertobject.event.emission.AbstractEventEmission;
 
 public class EventEmisionPasseEnEnvoie extends AbstractEventEmission {
@@ -11,6 +12,6 @@ public class EventEmisionPasseEnEnvoie extends AbstractEventEmission {
      * Shares the first code, 19, with EventEmisionEnvoyee; only the second argument differs.
      */
     public EventEmisionPasseEnEnvoie(Object source, EmissionTO emission) {
-        super(source, 19, 10, emission);
+        super(source, EventConstante.TYPE_EMISSION_ENVOYEE, EventConstante.ACTION_DEBUTE, emission);
     }
 }

@@ -1,6 +1,7 @@
 package com.daldetro.commun.serveur.transfertobject.event.emetteur;
 
 import com.daldetro.commun.mixte.transfertobject.emission.EmissionTO;
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.serveur.transfertobject.event.emission.AbstractEventEmission;
 
 public class EventEmissionAbandonne extends AbstractEventEmission {
@@ -12,7 +13,7 @@ public class EventEmissionAbandonne extends AbstractEventEmission {
      * events.
      */
     public EventEmissionAbandonne(Object source, EmissionTO emission) {
-        super(source, 67, 10, emission);
+        super(source, EventConstante.TYPE_EMISSION_ABANDONNEE, 10, emission);
 
     }
 }

@@ -1,5 +1,6 @@
 package com.daldetro.commun.serveur.transfertobject.event.emetteur;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 
 /**
@@ -10,7 +11,7 @@ public class EventEmissionCommence extends SesEventObject {
     private static final long serialVersionUID = 1L;
 
     public EventEmissionCommence(Object source) {
-        super(source, 39, 2, 11);
+        super(source, EventConstante.TYPE_EMISSION_COMMENENCE, EventConstante.DOMAIN_EMETTEUR, 11);
     }
 
     @SuppressWarnings("nls")

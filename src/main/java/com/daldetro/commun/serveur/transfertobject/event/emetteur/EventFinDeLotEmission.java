@@ -1,5 +1,6 @@
 package com.daldetro.commun.serveur.transfertobject.event.emetteur;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 
 /**
@@ -13,6 +14,6 @@ public class EventFinDeLotEmission extends SesEventObject {
 	 * Marks the last display order of the batch that EventDebutDeLotEmission opened.
 	 */
 	public EventFinDeLotEmission(final Object source) {
-		super(source, 18, 7, 11);
+		super(source, EventConstante.TYPE_FIN_DE_LOT_EMISSION, EventConstante.DOMAIN_LOT_DE_MESSAGE, EventConstante.ACTION_TERMINE);
 	}
 }

@@ -1,5 +1,6 @@
 package com.daldetro.commun.serveur.transfertobject.event.emetteur;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 
 /**
@@ -13,6 +14,6 @@ public class EventRestePeuEmission extends SesEventObject {
 	 * Carries no data; listeners learn only that few emissions remain, not how many.
 	 */
 	public EventRestePeuEmission(final Object source) {
-		super(source, 49, 7, 15);
+		super(source, EventConstante.TYPE_RESTE_PEU_EMISSION, EventConstante.DOMAIN_LOT_DE_MESSAGE, 15);
 	}
 }

@@ -1,5 +1,6 @@
 package com.daldetro.commun.serveur.transfertobject.event.emetteur;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 
 /**
@@ -13,7 +14,7 @@ public class EventSousAlimenteEnMessage extends SesEventObject {
 	 * Carries no data; it signals only that the transmitter is short of messages, with no count.
 	 */
 	public EventSousAlimenteEnMessage(final Object source) {
-		super(source, 73, 2, 14);
+		super(source, EventConstante.TYPE_SOUS_ALIMENTATION, EventConstante.DOMAIN_EMETTEUR, EventConstante.ACTION_PROBLEME_FONCTIONNEMENT);
 	}
 
 }

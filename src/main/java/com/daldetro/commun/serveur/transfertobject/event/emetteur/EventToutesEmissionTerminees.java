@@ -1,6 +1,7 @@
 package com.daldetro.commun.serveur.transfertobject.event.emetteur;
 
 import com.daldetro.commun.mixte.referenciel.etiquette.EnumFamilleFirmwareEtiquette;
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public class EventToutesEmissionTerminees extends SesEventObject {
 	 */
 	public EventToutesEmissionTerminees(final Object source,
 		final Collection<EnumFamilleFirmwareEtiquette> shelfLabelTypeCollection) {
-		super(source, 34, 2, 11);
+		super(source, EventConstante.TYPE_EMISSION_TERMINEE, EventConstante.DOMAIN_EMETTEUR, EventConstante.ACTION_TERMINE);
 		this.shelfLabelTypeCollection = shelfLabelTypeCollection;
 	}
 
@@ -31,7 +32,7 @@ public class EventToutesEmissionTerminees extends SesEventObject {
 	 */
 	public EventToutesEmissionTerminees(final Object source,
 		final EnumFamilleFirmwareEtiquette shelfLabelType) {
-		super(source, 34, 2, 11);
+		super(source, EventConstante.TYPE_EMISSION_TERMINEE, EventConstante.DOMAIN_EMETTEUR, EventConstante.ACTION_TERMINE);
 		this.shelfLabelTypeCollection = new ArrayList<>();
 		this.shelfLabelTypeCollection.add(shelfLabelType);
 	}

@@ -1,6 +1,7 @@
 package com.daldetro.commun.serveur.transfertobject.event.emission;
 
 import com.daldetro.commun.mixte.transfertobject.emission.EmissionTO;
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 
 /**
@@ -14,7 +15,7 @@ public abstract class AbstractEventEmission extends SesEventObject {
 	private final EmissionTO emission;
 	
 	public AbstractEventEmission(Object source, int eventType, int action, EmissionTO emission) {
-		super(source, eventType, 8, action);
+		super(source, eventType, EventConstante.DOMAIN_EMISSION_VERS_UNE_ETIQUETTE, action);
 		this.emission = emission;
 	}
 

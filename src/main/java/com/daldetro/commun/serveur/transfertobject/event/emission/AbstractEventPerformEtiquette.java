@@ -1,6 +1,7 @@
 package com.daldetro.commun.serveur.transfertobject.event.emission;
 
 import com.daldetro.commun.mixte.transfertobject.etiquette.IIdentiteEtiquetteTO;
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 
 /**
@@ -14,7 +15,7 @@ public abstract class AbstractEventPerformEtiquette extends SesEventObject {
 	
 	public AbstractEventPerformEtiquette(Object source, int type, int action, IIdentiteEtiquetteTO identiteAncienneEtiquette, IIdentiteEtiquetteTO identiteNouvelleEtiquette) {
 		// The third value is fixed at 8 for every subclass; only type and action differ.
-		super(source, type, 8, action);
+		super(source, type, EventConstante.DOMAIN_EMISSION_VERS_UNE_ETIQUETTE, action);
 		this.identiteAncienneEtiquette = identiteAncienneEtiquette;
 		this.identiteNouvelleEtiquette = identiteNouvelleEtiquette;
 	}

@@ -12,7 +12,7 @@ public class EventEmetteurStatus extends AbstractEventStatus {
 	 * Leaves the status unset; subclasses must call setStatus themselves.
 	 */
 	protected EventEmetteurStatus(Object source) {
-		super(source, 1, 2, 1);
+		super(source, EventConstante.TYPE_EMETTEUR_STATUS, EventConstante.DOMAIN_EMETTEUR, EventConstante.ACTION_STATUS);
 	}
 	
 	public EventEmetteurStatus(Object source, EventConstante.Status status) {

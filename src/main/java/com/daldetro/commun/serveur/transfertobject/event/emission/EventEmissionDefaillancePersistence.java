@@ -1,5 +1,6 @@
 package com.daldetro.commun.serveur.transfertobject.event.emission;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 
 import java.net.URI;
@@ -16,7 +17,7 @@ public class EventEmissionDefaillancePersistence extends SesEventObject {
 	private URI chemin;
 	
 	public EventEmissionDefaillancePersistence(Object source) {
-		super(source, 33, 10, 14);
+		super(source, EventConstante.TYPE_EMISSION_DEFAILLANCE_PERSISTENCE, EventConstante.DOMAIN_EMISSION_PERSISTENCE, EventConstante.ACTION_PROBLEME_FONCTIONNEMENT);
 	}
 	
 	public EventEmissionDefaillancePersistence(Object source, URI chemin) {

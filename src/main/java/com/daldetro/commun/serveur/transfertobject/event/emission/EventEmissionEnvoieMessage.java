@@ -1,6 +1,7 @@
 package com.daldetro.commun.serveur.transfertobject.event.emission;
 
 import com.daldetro.commun.mixte.referenciel.etiquette.EnumFamilleFirmwareEtiquette;
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 
 /**
@@ -17,7 +18,7 @@ public class EventEmissionEnvoieMessage extends SesEventObject {
 	private EnumFamilleFirmwareEtiquette familleFirmwareEtiquette;
 
 	public EventEmissionEnvoieMessage(EnumFamilleFirmwareEtiquette familleFirmwareEtiquette, Object source) {
-		super(source, 53, 8, 3);
+		super(source, EventConstante.TYPE_ENVOIE_MESSAGE, EventConstante.DOMAIN_EMISSION_VERS_UNE_ETIQUETTE, EventConstante.ACTION_CREE);
 		this.familleFirmwareEtiquette = familleFirmwareEtiquette;
 	}
 	

@@ -1,5 +1,6 @@
 package com.daldetro.commun.serveur.transfertobject.event.emission;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 
 /**
@@ -11,7 +12,7 @@ public class EventEmissionModuleSynchronizing extends SesEventObject {
 
 	/* Contructor */
 	public EventEmissionModuleSynchronizing(Object source) {
-		super(source, 100, 1);
+		super(source, EventConstante.TYPE_EMISSION_MODULE_RESYNCHRONISING, EventConstante.DOMAIN_SERVEUR);
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.daldetro.commun.serveur.transfertobject.event.emission;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 
 /**
@@ -11,6 +12,6 @@ public class EventEmissionPerdue extends SesEventObject {
 	private static final long serialVersionUID = -2969844037227581594L;
 	
 	public EventEmissionPerdue(Object source) {
-		super(source, 29, 10, 14);
+		super(source, EventConstante.TYPE_EMISSION_PERDUE, EventConstante.DOMAIN_EMISSION_PERSISTENCE, EventConstante.ACTION_PROBLEME_FONCTIONNEMENT);
 	}	
 }

@@ -1,5 +1,6 @@
 package com.daldetro.commun.serveur.transfertobject.event.emission;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 
 public class EventEmissionTempsRestant extends SesEventObject {
@@ -13,7 +14,7 @@ public class EventEmissionTempsRestant extends SesEventObject {
 	 * The remaining time stays 0 until setTempsRestant is called.
 	 */
 	protected EventEmissionTempsRestant(Object source) {
-		super(source, 7, 2, 9);
+		super(source, EventConstante.TYPE_EMISSION_TEMPS_RESTANT, EventConstante.DOMAIN_EMETTEUR, EventConstante.ACTION_VALUE);
 	}
 	
 	public EventEmissionTempsRestant(Object source, long tempsRestant) {

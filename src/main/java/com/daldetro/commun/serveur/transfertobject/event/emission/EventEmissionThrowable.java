@@ -1,5 +1,6 @@
 package com.daldetro.commun.serveur.transfertobject.event.emission;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 
 /**
@@ -13,7 +14,7 @@ public class EventEmissionThrowable extends SesEventObject {
 
 	/* Contructor */
 	public EventEmissionThrowable(Object source, Throwable throwable) {
-		super(source, 82, 2);
+		super(source, EventConstante.TYPE_EMISSION_FAILURE, EventConstante.DOMAIN_EMETTEUR);
 		this.throwable = throwable;
 	}
 

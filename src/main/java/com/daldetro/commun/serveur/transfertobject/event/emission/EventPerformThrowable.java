@@ -1,6 +1,7 @@
 package com.daldetro.commun.serveur.transfertobject.event.emission;
 
 import com.daldetro.commun.mixte.transfertobject.etiquette.IIdentiteEtiquetteTO;
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 
 /**
  * Label event that also carries the Throwable, stored as given; it may be null.
@@ -14,7 +15,7 @@ public class EventPerformThrowable extends AbstractEventPerformEtiquette {
 	/** Constructeur. */
 	public EventPerformThrowable(Object source, Throwable throwable, IIdentiteEtiquetteTO identiteAncienneEtiquette, IIdentiteEtiquetteTO identiteNouvelleEtiquette) {
 		// The identities go to the base class; the Throwable is kept here.
-		super(source, 23, 2, identiteAncienneEtiquette, identiteNouvelleEtiquette);
+		super(source, EventConstante.TYPE_PERFORM_POUR_EMISSION_ECHOU, EventConstante.ACTION_EXCEPTION, identiteAncienneEtiquette, identiteNouvelleEtiquette);
 		this.throwable = throwable;
 	}
 

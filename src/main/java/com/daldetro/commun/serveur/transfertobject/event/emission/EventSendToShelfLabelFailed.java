@@ -1,5 +1,6 @@
 package com.daldetro.commun.serveur.transfertobject.event.emission;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 
 /**
@@ -11,7 +12,7 @@ public class EventSendToShelfLabelFailed extends SesEventObject {
 	private final Throwable throwable;
 
 	public EventSendToShelfLabelFailed(Object source, Throwable throwable) {
-		super(source, 98, 8, 14);
+		super(source, EventConstante.TYPE_FAILED_SEND_TO_ESL, EventConstante.DOMAIN_EMISSION_VERS_UNE_ETIQUETTE, EventConstante.ACTION_PROBLEME_FONCTIONNEMENT);
 		this.throwable = throwable;
 	}
 	public Throwable getThrowable() {

@@ -1,5 +1,6 @@
 package com.daldetro.commun.serveur.transfertobject.event.emission;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 import com.daldetro.commun.mixte.transfertobject.task.TaskTO;
 
@@ -15,11 +16,11 @@ public class EventSwitchLabelPage extends SesEventObject {
 	 * later.
 	 */
 	public EventSwitchLabelPage(Object source) {
-		super(source, 52, 11, 3);
+		super(source, EventConstante.TYPE_SWITCH_SHELF_LABEL, EventConstante.DOMAIN_TASK, EventConstante.ACTION_CREE);
 	}
 	
 	public EventSwitchLabelPage(Object source, int indexNumPage, long dureeChangement, TaskTO.ExecutionType executionType) {
-		super(source, 52, 11, 3);
+		super(source, EventConstante.TYPE_SWITCH_SHELF_LABEL, EventConstante.DOMAIN_TASK, EventConstante.ACTION_CREE);
 		this.indexNumPage = indexNumPage;
 		this.dureeChangement = dureeChangement;
 		this.executionType = executionType;

@@ -1,5 +1,7 @@
 package com.daldetro.commun.serveur.transfertobject.event.exception;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
+
 /**
  * Event with fixed codes 3, 1, 2 that carries the given throwable.
  */
@@ -8,7 +10,7 @@ public class EventThrowable extends AbstractEventThrowable{
 	private static final long serialVersionUID = 1L;
 
 	public EventThrowable(Object source, Throwable throwable) {
-		super(source, throwable, 3, 1, 2);
+		super(source, throwable, EventConstante.TYPE_SERVEUR_THROWABLE, EventConstante.DOMAIN_SERVEUR, EventConstante.ACTION_EXCEPTION);
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.daldetro.commun.serveur.transfertobject.event.inputmanager;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 
 /**
@@ -11,7 +12,7 @@ public class EventAuditGenerateFailed extends SesEventObject {
 	private final String message;
 
 	public EventAuditGenerateFailed(Object source, String message) {
-		super(source, 81, 6, 11);
+		super(source, EventConstante.TYPE_AUDIT_GENERATE_FAILURE, EventConstante.DOMAIN_INPUT_MANAGER, EventConstante.ACTION_TERMINE);
 		this.message = message;
 	}
 

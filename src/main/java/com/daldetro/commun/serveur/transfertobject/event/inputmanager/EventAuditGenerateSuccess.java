@@ -1,5 +1,6 @@
 package com.daldetro.commun.serveur.transfertobject.event.inputmanager;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 
 /**
@@ -9,7 +10,7 @@ public class EventAuditGenerateSuccess extends SesEventObject {
 	private static final long serialVersionUID = 3425605452141240038L;
 
 	public EventAuditGenerateSuccess(Object source) {
-		super(source, 80, 6, 11);
+		super(source, EventConstante.TYPE_AUDIT_GENERATE_SUCCESS, EventConstante.DOMAIN_INPUT_MANAGER, EventConstante.ACTION_TERMINE);
 	}
 
 }

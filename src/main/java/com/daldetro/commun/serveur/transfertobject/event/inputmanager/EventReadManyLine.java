@@ -1,5 +1,6 @@
 package com.daldetro.commun.serveur.transfertobject.event.inputmanager;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 
 import java.net.URI;
@@ -15,7 +16,7 @@ public class EventReadManyLine extends SesEventObject {
 	private URI chemin;
 
 	protected EventReadManyLine(Object source) {
-		super(source, 32, 6, 9);
+		super(source, EventConstante.TYPE_INPUT_MANAGER_LIT_DES_LIGNES_DUN_FICHIER, EventConstante.DOMAIN_INPUT_MANAGER, EventConstante.ACTION_VALUE);
 	}
 
 	/**

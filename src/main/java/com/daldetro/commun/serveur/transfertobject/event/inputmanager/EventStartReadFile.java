@@ -1,5 +1,6 @@
 package com.daldetro.commun.serveur.transfertobject.event.inputmanager;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 
 import java.net.URI;
@@ -14,7 +15,7 @@ public class EventStartReadFile extends SesEventObject {
 	private int nbLigneALire;
 
 	protected EventStartReadFile(Object source) {
-		super(source, 30, 6, 10);
+		super(source, EventConstante.TYPE_INPUT_MANAGER_DEBUTE_TRAITEMENT_FICHIER, EventConstante.DOMAIN_INPUT_MANAGER, EventConstante.ACTION_DEBUTE);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.daldetro.commun.serveur.transfertobject.event.inputmanager;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 import com.daldetro.commun.mixte.transfertobject.inputmanager.ReportInputManagerTO;
 
@@ -19,7 +20,7 @@ public class EventStopReadFile extends SesEventObject {
 	private ReportInputManagerTO reportInputManagerTO;
 
 	protected EventStopReadFile(Object source) {
-		super(source, 31, 6, 11);
+		super(source, EventConstante.TYPE_INPUT_MANAGER_TERMINE_TRAITEMENT_FICHIER, EventConstante.DOMAIN_INPUT_MANAGER, EventConstante.ACTION_TERMINE);
 	}
 
 	/**

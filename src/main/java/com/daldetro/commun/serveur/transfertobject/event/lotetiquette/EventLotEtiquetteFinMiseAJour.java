@@ -1,5 +1,6 @@
 package com.daldetro.commun.serveur.transfertobject.event.lotetiquette;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 
 /**
@@ -12,7 +13,7 @@ public class EventLotEtiquetteFinMiseAJour extends SesEventObject {
 	private String nomLot;
 
 	protected EventLotEtiquetteFinMiseAJour(Object source) {
-		super(source, 24, 7, 11);
+		super(source, EventConstante.TYPE_FIN_LOT_ETIQUETTE_POUR_EMISSION, EventConstante.DOMAIN_LOT_DE_MESSAGE, EventConstante.ACTION_TERMINE);
 
 	}
 

@@ -11,7 +11,7 @@ public class EventServeurStatus extends AbstractEventStatus {
 	private static final long serialVersionUID = 1L;
 
 	protected EventServeurStatus(Object source) {
-		super(source, 13, 1, 1);
+		super(source, EventConstante.TYPE_SERVER_STATUS, EventConstante.DOMAIN_SERVEUR, EventConstante.ACTION_STATUS);
 	}
 
 	/**

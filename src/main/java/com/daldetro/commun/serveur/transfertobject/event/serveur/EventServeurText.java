@@ -1,5 +1,6 @@
 package com.daldetro.commun.serveur.transfertobject.event.serveur;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 
 /**
@@ -12,7 +13,7 @@ public class EventServeurText extends SesEventObject {
 	private final String text;
 
 	public EventServeurText(Object source, String text) {
-		super(source, 2, 1, 2);
+		super(source, EventConstante.TYPE_SERVEUR_TEXT, EventConstante.DOMAIN_SERVEUR, 2);
 		this.text = text;
 	}
 

@@ -1,5 +1,7 @@
 package com.daldetro.commun.serveur.transfertobject.event.task;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
+
 /**
  * Task result with event type 37 that also carries a file path.
  */
@@ -12,12 +14,12 @@ public class EventDumpShelfLabelTaskResult extends EventTaskResult {
     * The path is stored as given, with no check for null or existence.
     */
    public EventDumpShelfLabelTaskResult(Object source, Result result, long timer, String fileFinalPath) {
-      super(source, result, timer, 37, 11);
+      super(source, result, timer, EventConstante.TYPE_DUMP_SHELF_LABEL_TASK_RESULT, EventConstante.DOMAIN_TASK);
       this.filePath = fileFinalPath;
    }
    
    public EventDumpShelfLabelTaskResult(Object source, Result result, long timer, String fileFinalPath, Throwable throwable) {
-      super(source, result, timer, throwable, 37, 11);
+      super(source, result, timer, throwable, EventConstante.TYPE_DUMP_SHELF_LABEL_TASK_RESULT, EventConstante.DOMAIN_TASK);
       this.filePath = fileFinalPath;
    }
 

@@ -1,5 +1,6 @@
 package com.daldetro.commun.serveur.transfertobject.event.task;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 
 /**
@@ -24,7 +25,7 @@ public class EventTaskResult extends SesEventObject {
 	 * Result and timer are stored as given, with no null or range check. Throwable stays null.
 	 */
 	public EventTaskResult(Object source, Result result, long timer, int eventType , int domain) {
-	   super(source, eventType, 11, 15);
+	   super(source, eventType, EventConstante.DOMAIN_TASK, EventConstante.ACTION_TASK_RESULT);
 		this.result = result;
 		this.timer = timer;
 	}
