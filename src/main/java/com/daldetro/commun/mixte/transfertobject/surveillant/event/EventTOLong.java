@@ -10,8 +10,8 @@ public class EventTOLong extends EventTOWithText {
 		super();
 	}
 
-	public EventTOLong(int eventType, int action) {
-		super(eventType, action);
+	public EventTOLong(int eventType, int domain) {
+		super(eventType, domain);
 	}
 
 	/**
