@@ -13,8 +13,6 @@ import com.daldetro.configuration.entite.configuration.TemplateScreenModelConfig
 import com.daldetro.core.entite.etiquette.EnumEtiquetteState;
 import com.daldetro.core.entite.etiquette.Etiquette;
 import com.daldetro.core.entite.template.TemplateAlternance;
-import com.daldetro.core.entite.template.TemplateLCD;
-import com.daldetro.core.entite.template.TemplatePage;
 import com.daldetro.generationmessage.g4.assistant.G4FactorizationHelper;
 import com.daldetro.template_screen_model.entity.screen.TemplateScreenSet;
 import com.daldetro.template_screen_model.test.entite.scenario.DirtyTemplateScreenBuilder;
@@ -92,7 +90,7 @@ public class DirtyScenarioBuilder {
 
         // This assumes page 0 has at least one LCD holding at least one alternance. Otherwise
         // get(0) or next() throws.
-        final TemplateAlternance templateAlternance = (TemplateAlternance) ((TemplateLCD) ((TemplatePage) etiquetteBuilder.getTemplateBuild().getListeTemplatePage().get(0)).getListeTemplateLCD().iterator().next()).getListeTemplateAlternance().get(0);
+        final TemplateAlternance templateAlternance = etiquetteBuilder.getTemplateBuild().getListeTemplatePage().get(0).getListeTemplateLCD().iterator().next().getListeTemplateAlternance().get(0);
         // Binds that alternance to screen memory 1 and template screen 1.
         templateAlternance.setNumScreenMemoryG4(1);
         templateAlternance.setIdTemplateScreenG4(1);

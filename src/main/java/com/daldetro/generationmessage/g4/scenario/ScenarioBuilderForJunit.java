@@ -14,7 +14,6 @@ import com.daldetro.core.entite.etiquette.EnumEtiquetteState;
 import com.daldetro.core.entite.etiquette.Etiquette;
 import com.daldetro.core.entite.template.TemplateAlternance;
 import com.daldetro.core.entite.template.TemplateEtiquette;
-import com.daldetro.core.entite.template.TemplateLCD;
 import com.daldetro.core.entite.template.TemplatePage;
 import com.daldetro.generationmessage.g4.service.HelperTestG4Factorization;
 import com.daldetro.template_screen_model.entity.screen.TemplateScreenSet;
@@ -106,7 +105,7 @@ public class ScenarioBuilderForJunit {
         ETIQUETTE_BUILDER.addTemplateSegmentLCD(0, 0, 0, 0, null, null, null, null, "TEXT_ZONE", new ExtendedPattern(".*"), CHAMP_LIBELLE).setLongueurMax(40);
         ETIQUETTE_BUILDER.addTemplateSegmentLCD(0, 0, 0, 0, null, ".+", null, null, "STATIC_IMAGE_ZONE", 0);
 
-        final TemplateAlternance templateAlternance = (TemplateAlternance) ((TemplateLCD) ((TemplatePage) ETIQUETTE_BUILDER.getTemplateBuild().getListeTemplatePage().get(0)).getListeTemplateLCD().iterator().next()).getListeTemplateAlternance().get(0);
+        final TemplateAlternance templateAlternance = ETIQUETTE_BUILDER.getTemplateBuild().getListeTemplatePage().get(0).getListeTemplateLCD().iterator().next().getListeTemplateAlternance().get(0);
         templateAlternance.setNumScreenMemoryG4(1);
         templateAlternance.setIdTemplateScreenG4(1);
 

@@ -79,7 +79,7 @@ public final class HelperDrawG4Visitor {
 		// ABGR keeps an alpha channel, which the transparent background needs when useAlpha is
 		// set.
 		BufferedImage buffer = new BufferedImage(glyphUncompressed.getWidth(), glyphUncompressed.getHeight(), BufferedImage.TYPE_4BYTE_ABGR);
-		Color color = (Color)displayConfig.getPixelRendererWithSubpixels().get(subpixelCombination);
+		Color color = displayConfig.getPixelRendererWithSubpixels().get(subpixelCombination);
 		ImageBinary imageBinary = new ImageBinary(glyphUncompressed.getImage(), glyphUncompressed.getWidth(), glyphUncompressed.getHeight());
 		// Every pixel is written. Only a bit equal to 1 takes the pen colour, and any other value
 		// becomes background.

@@ -481,8 +481,8 @@ public class G4GlyphMgrImpl implements IG4GlyphMgr
 			ascent = G4GlyphMgrHelper.gimeAscent(vector, i);
 			descent = G4GlyphMgrHelper.gimeDescent(vector, i);
 			// The maxima start at zero, so negative ascent or descent values never lower them.
-			maxAscentInCollection = (int)Math.max(maxAscentInCollection, ascent);
-			maxDescentInCollection = (int)Math.max(maxDescentInCollection, descent);
+			maxAscentInCollection = Math.max(maxAscentInCollection, ascent);
+			maxDescentInCollection = Math.max(maxDescentInCollection, descent);
 			// add interval information and the current glyph
 			glyphIntervalList.add(collection.new G4GlyphInterval(glyph, intervalX, intervalY));
 			// add line interval to the collection width

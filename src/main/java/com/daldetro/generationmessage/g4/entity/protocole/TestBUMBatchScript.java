@@ -38,9 +38,9 @@ public class TestBUMBatchScript extends TestCase {
         
         // Lists 1 and 2 differ only in their first COMPACT_DATA container. List 3 drops the
         // DISPLAY_SCRIPT container.
-        List<BUMCommandContainer> bumCommandContainerList1 = (List<BUMCommandContainer>) Arrays.asList(bUMCommandContainer1, bUMCommandContainer3, bUMCommandContainer4);
-        List<BUMCommandContainer> bumCommandContainerList2 = (List<BUMCommandContainer>) Arrays.asList(bUMCommandContainer2, bUMCommandContainer3, bUMCommandContainer4);
-        List<BUMCommandContainer> bumCommandContainerList3 = (List<BUMCommandContainer>) Arrays.asList(bUMCommandContainer1, bUMCommandContainer3);
+        List<BUMCommandContainer> bumCommandContainerList1 = Arrays.asList(bUMCommandContainer1, bUMCommandContainer3, bUMCommandContainer4);
+        List<BUMCommandContainer> bumCommandContainerList2 = Arrays.asList(bUMCommandContainer2, bUMCommandContainer3, bUMCommandContainer4);
+        List<BUMCommandContainer> bumCommandContainerList3 = Arrays.asList(bUMCommandContainer1, bUMCommandContainer3);
         
         bUMBatchScript1.setBumCommandContainerList(bumCommandContainerList1);
         bUMBatchScript2.setBumCommandContainerList(bumCommandContainerList2);

@@ -26,7 +26,6 @@ import com.daldetro.generationmessage.g4.entity.protocole.BUMShelfLabel;
 import com.daldetro.generationmessage.g4.service.HelperTestG4Factorization;
 import com.daldetro.generationmessage.g4.service.factorization.impl.G4FactorizationEmissionServiceImpl;
 import com.daldetro.generationmessage.service.CalculDeltaEtatException;
-import com.daldetro.generationmessage.v4g4.entity.deltaetat.AbstractG4ScreenTransition;
 import com.daldetro.generationmessage.v4g4.entity.deltaetat.EnumG4ScreenTransitionOperation;
 import com.daldetro.generationmessage.v4g4.entity.deltaetat.G4ScreenTransitionFrame;
 import com.daldetro.generationmessage.v4g4.entity.deltaetat.G4ShelfLabelTransition;
@@ -603,7 +602,7 @@ public class TestG4FactorizationEmissionServiceImpl extends AbstractEmetteurTest
 
 			// newTransition adds exactly one frame, so the first element of the set is that frame
 			// and the extra glyph collections go into its drawing orders.
-			DrawingOrderContainer doContainer = ((AbstractG4ScreenTransition) transition.gimeScreenTransitionSet().iterator().next()).getDrawingOrderContainer();
+			DrawingOrderContainer doContainer = transition.gimeScreenTransitionSet().iterator().next().getDrawingOrderContainer();
 			// Transition cp gets cp + 2 extra "BD" text collections on top of the "TR" one from
 			// newTransition. For example cp = 0 adds 2 and cp = 21 adds 23, so every transition
 			// has a different text count.

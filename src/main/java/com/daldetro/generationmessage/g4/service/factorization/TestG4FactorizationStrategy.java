@@ -610,7 +610,7 @@ public class TestG4FactorizationStrategy extends AbstractEmetteurTestCase {
                 EnumDisplayScriptInstruction.SET_FRAME, bumBatch));
         // The second script of the batch is read, so the content must split into at least two
         // batch lists. Otherwise get(1) throws IndexOutOfBoundsException.
-        BUMBatchScript secondBatchScript = (BUMBatchScript) bumBatch.getBatchListContainer().get(1)
+        BUMBatchScript secondBatchScript = bumBatch.getBatchListContainer().get(1)
                 .get(0);
         // The second script is expected to carry no USE_PEN and no SET_PEN_MODE of its own.
         assertEquals(0, HelperTestG4Factorization.countDisplayScriptInstruction(
@@ -676,8 +676,8 @@ public class TestG4FactorizationStrategy extends AbstractEmetteurTestCase {
         // Only the first script of the first batch list is inspected.
         BUMBatch bumBatch = factorizationService.gimeBestStrategy().getBumBatch();
         // get first batch script, last display script order
-        String splitedDisplayScript = ((BUMBatchScript) bumBatch.getBatchListContainer().get(0)
-                .get(0)).getDisplayScript().toString();
+        String splitedDisplayScript = bumBatch.getBatchListContainer().get(0)
+                .get(0).getDisplayScript().toString();
 
         boolean find = false;
         EnumDisplayScriptInstruction lastDSOrder = null;
@@ -771,7 +771,7 @@ public class TestG4FactorizationStrategy extends AbstractEmetteurTestCase {
         assertTrue(factorizationService.tryToAddInStrategies(shelfLabelTransition));
         BUMBatch bumBatch = factorizationService.gimeBestStrategy().getBumBatch();
         // get first batch script
-        String displayScript = ((BUMBatchScript) bumBatch.getBatchListContainer().get(0).get(0))
+        String displayScript = bumBatch.getBatchListContainer().get(0).get(0)
                 .getDisplayScript().toString();
         // countOccurrencesOf counts substrings, not instructions. Any instruction whose name
         // contains one of these strings would also add to the count.
@@ -897,12 +897,12 @@ public class TestG4FactorizationStrategy extends AbstractEmetteurTestCase {
         assertTrue(factorizationService.tryToAddInStrategies(shelfLabelTransition));
         BUMBatch bumBatch = factorizationService.gimeBestStrategy().getBumBatch();
         // get first and second batch script
-        BUMBatchScript firstBatchScript = (BUMBatchScript) bumBatch.getBatchListContainer().get(0)
+        BUMBatchScript firstBatchScript = bumBatch.getBatchListContainer().get(0)
                 .get(0);
         // The expectation is that the split falls between whole glyph collections. The first
         // script holds all the glyphs of price1 to price4 and the second holds all of price5, so
         // no single price is cut across two scripts.
-        BUMBatchScript secondBatchScript = (BUMBatchScript) bumBatch.getBatchListContainer().get(1)
+        BUMBatchScript secondBatchScript = bumBatch.getBatchListContainer().get(1)
                 .get(0);
         System.out.println("-----------firstBatchScript---------------\n" + firstBatchScript.toString());
         System.out.println("-----------secondBatchScript---------------\n" + secondBatchScript.toString());

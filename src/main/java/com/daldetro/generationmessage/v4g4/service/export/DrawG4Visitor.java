@@ -188,7 +188,7 @@ public class DrawG4Visitor implements IVisitor {
 	private void drawLine(G4LineDrawingOrder line) throws SesFontNotFoundException {
 		// The line is rebuilt as an uncompressed shape from its start, end and thickness. It is
 		// drawn at the pen, which the LINE case set to the start position.
-		AbstractG4GeometricShape bitmapUncompressed = (AbstractG4GeometricShape) glyphMgr.regenerateShape(
+		AbstractG4GeometricShape bitmapUncompressed = glyphMgr.regenerateShape(
 				EnumGeneratedImageType.UNCOMPRESSED, new G4LineShape(line.getStartPosition(), line.getEndPosition(),
 						line.getThickness()));
 		HelperDrawG4Visitor.drawG4Image(bitmapUncompressed, line.getPenDefinition(), true, currentPosition,
@@ -210,7 +210,7 @@ public class DrawG4Visitor implements IVisitor {
 
 	private void drawBitmap(final G4Bitmap bitmap, G4SubpixelCombination subpixelCombination)
 			throws SesFontNotFoundException, G4GlyphCannotLoadImageException, SymbologyTechnicalException {
-		G4Bitmap bitmapUncompressed = (G4Bitmap) glyphMgr.regenerateImage(EnumGeneratedImageType.UNCOMPRESSED, bitmap,
+		G4Bitmap bitmapUncompressed = glyphMgr.regenerateImage(EnumGeneratedImageType.UNCOMPRESSED, bitmap,
 				displayConfiguration);
 		HelperDrawG4Visitor.drawG4Image(bitmapUncompressed, subpixelCombination, false, currentPosition,
 				displayConfiguration, g);
@@ -218,7 +218,7 @@ public class DrawG4Visitor implements IVisitor {
 
 	private void drawBarcode(final G4Barcode shape, G4SubpixelCombination subpixelCombination)
 			throws SesFontNotFoundException, G4GlyphCannotLoadImageException, SymbologyTechnicalException {
-		G4Barcode barCodeUncompressed = (G4Barcode) glyphMgr.regenerateBarCode(EnumGeneratedImageType.UNCOMPRESSED,
+		G4Barcode barCodeUncompressed = glyphMgr.regenerateBarCode(EnumGeneratedImageType.UNCOMPRESSED,
 				shape);
 		HelperDrawG4Visitor.drawG4Image(barCodeUncompressed, subpixelCombination, true, currentPosition,
 				displayConfiguration, g);
@@ -228,7 +228,7 @@ public class DrawG4Visitor implements IVisitor {
 			throws SesFontNotFoundException {
 		// Draws the uncompressed glyph at the pen, then advances the pen by the width of the glyph
 		// passed in.
-		G4Glyph glyphUncompressed = (G4Glyph) glyphMgr.regenerateGlyph(EnumGeneratedImageType.UNCOMPRESSED, glyph);
+		G4Glyph glyphUncompressed = glyphMgr.regenerateGlyph(EnumGeneratedImageType.UNCOMPRESSED, glyph);
 
 		HelperDrawG4Visitor.drawG4Image(glyphUncompressed, subpixelCombination, true, currentPosition,
 				displayConfiguration, g);
@@ -238,7 +238,7 @@ public class DrawG4Visitor implements IVisitor {
 
 	private void drawShape(final AbstractG4GeometricShape shape, G4SubpixelCombination subpixelCombination)
 			throws SesFontNotFoundException {
-		AbstractG4GeometricShape shapeUncompressed = (AbstractG4GeometricShape) glyphMgr
+		AbstractG4GeometricShape shapeUncompressed = glyphMgr
 				.regenerateShape(EnumGeneratedImageType.UNCOMPRESSED, shape);
 
 		HelperDrawG4Visitor.drawG4Image(shapeUncompressed, subpixelCombination, true, currentPosition,

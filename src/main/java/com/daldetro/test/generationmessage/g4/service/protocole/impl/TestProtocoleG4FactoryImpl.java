@@ -202,7 +202,7 @@ public class TestProtocoleG4FactoryImpl extends AbstractTestProtocoleX4G4Factory
 		// the first data chunk.
 		assertEquals(
 				WRONG_MESSAGE,
-				new String((byte[]) getProtocoleG4().makeCommandWait(EnumCommandMulticastTypeG4.CONTROL_SCRIPT.getWaitCommandType(), false).get(0)),
+				new String(getProtocoleG4().makeCommandWait(EnumCommandMulticastTypeG4.CONTROL_SCRIPT.getWaitCommandType(), false).get(0)),
 				new String(generatedCommand.get(1)));
 
 		// Only the first chunk matches commandFirstFull, so this leaves the 2s and the final '9'
@@ -245,7 +245,7 @@ public class TestProtocoleG4FactoryImpl extends AbstractTestProtocoleX4G4Factory
 
 		assertEquals(
 				WRONG_MESSAGE,
-				new String((byte[]) getProtocoleG4().makeCommandWait(EnumCommandMulticastTypeG4.CONTROL_SCRIPT.getWaitCommandType(), false).get(0)),
+				new String(getProtocoleG4().makeCommandWait(EnumCommandMulticastTypeG4.CONTROL_SCRIPT.getWaitCommandType(), false).get(0)),
 				new String(generatedCommand.get(1)));
 
 		// In the 8*N-1 case the first message takes one extra "0" to fill its slot. The last

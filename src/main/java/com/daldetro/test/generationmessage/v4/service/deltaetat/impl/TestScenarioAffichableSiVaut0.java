@@ -7,7 +7,6 @@ import com.daldetro.generationmessage.entite.EnumTypeWarning;
 import com.daldetro.generationmessage.v4.entite.deltaetat.DeltaEtatEtiquetteX4;
 import com.daldetro.generationmessage.v4.entite.deltaetat.EtatEtiquetteX4;
 import com.daldetro.generationmessage.v4.entite.deltaetat.EtatMemoireX4;
-import com.daldetro.generationmessage.v4.entite.deltaetat.SequenceX4;
 import com.daldetro.generationmessage.v4.entite.protocole.EnumMemoireX4;
 import com.daldetro.generationmessage.v4.service.deltaetat.CalculDeltaEtatX4Exception;
 import com.daldetro.generationmessage.v4.service.deltaetat.CalculEtatX4Exception;
@@ -40,12 +39,12 @@ public class TestScenarioAffichableSiVaut0 extends AbstractTestScenario {
 		etiquette = EtatPhysiqueEtiquettePourTestFactory.getInstance().getEtiquetteScenario1AvecTemplateSegmentLCDNePasAfficherSiVaut0(EtatPhysiqueEtiquettePourTestFactory.getArticle(mapValues));
 		etat = calculEtatX4Impl.calculEtatEtiquette(etiquette, createurMessageWarning);
 		assertEquals(1, etat.getEtatMemoireX4().size());
-		assertEquals(EnumMemoireX4.PRIX_2, ((EtatMemoireX4) etat.getEtatMemoireX4().get(0)).getMemoireX4());
-		mem = (EtatMemoireX4) etat.getEtatMemoireX4().get(0);
+		assertEquals(EnumMemoireX4.PRIX_2, etat.getEtatMemoireX4().get(0).getMemoireX4());
+		mem = etat.getEtatMemoireX4().get(0);
 		assertEquals("45", mem.getValeur());
 		assertTrue(mem.isPicto1Defini() || mem.isPicto2Defini());
 		assertEquals(1, etat.getSequence().size());
-        assertEquals(EnumMemoireX4.PRIX_2, ((SequenceX4) etat.getSequence().get(0)).getMemoireAlternance(0));
+        assertEquals(EnumMemoireX4.PRIX_2, etat.getSequence().get(0).getMemoireAlternance(0));
 		assertEquals(0, createurMessageWarning.size());
 	}
 	
@@ -114,12 +113,12 @@ public class TestScenarioAffichableSiVaut0 extends AbstractTestScenario {
 		etat = calculEtatX4Impl.calculEtatEtiquette(etiquette, createurMessageWarning);
 		assertEquals(0, createurMessageWarning.size());
 		assertEquals(1, etat.getEtatMemoireX4().size());
-		assertEquals(EnumMemoireX4.PRIX_2, ((EtatMemoireX4) etat.getEtatMemoireX4().get(0)).getMemoireX4());
-		mem = (EtatMemoireX4) etat.getEtatMemoireX4().get(0);
+		assertEquals(EnumMemoireX4.PRIX_2, etat.getEtatMemoireX4().get(0).getMemoireX4());
+		mem = etat.getEtatMemoireX4().get(0);
 		assertEquals(null, mem.getValeur());
 		assertTrue(mem.isPicto1Defini() || mem.isPicto2Defini());
 		assertEquals(1, etat.getSequence().size());
-		assertEquals(EnumMemoireX4.PRIX_2, ((SequenceX4) etat.getSequence().get(0)).getMemoireAlternance(0));
+		assertEquals(EnumMemoireX4.PRIX_2, etat.getSequence().get(0).getMemoireAlternance(0));
 	}
 	
 	/**

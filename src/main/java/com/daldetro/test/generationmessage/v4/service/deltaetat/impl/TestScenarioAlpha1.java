@@ -165,7 +165,7 @@ public class TestScenarioAlpha1 extends AbstractTestScenario {
         this.calculDeltaEtatX4Impl.calculDeltaEtat(etiquette, createurMessageWarning);
         assertEquals(2, createurMessageWarning.size());
         assertEquals(EnumTypeWarning.NO_ID_SEGMENT_DEFINED, createurMessageWarning.get(0).getTypeWarning());
-        assertEquals("A4", (String) createurMessageWarning.get(0).getWarningElements().get(0));
+        assertEquals("A4", createurMessageWarning.get(0).getWarningElements().get(0));
         assertEquals(EnumTypeWarning.NO_CADENCE_DEFINED, createurMessageWarning.get(1).getTypeWarning());
     }
 }

@@ -50,10 +50,10 @@ public class TestScenarioCompteur extends AbstractTestScenario
 		// The sequence checks rely on list order: index 0 must be the counter display and index 1
 		// AFFICHEUR1.
 		assertEquals( 2, delta.getNewSequences().size() ) ;
-		SequenceX4 seq1 = (SequenceX4) delta.getNewSequences().get( 0 ) ;
+		SequenceX4 seq1 = delta.getNewSequences().get( 0 ) ;
 		assertEquals( EnumAfficheurX4.COMPTEUR, seq1.getAfficheur() ) ;
 		assertEquals( EnumMemoireX4.COMPTEUR_1, seq1.getMemoireAlternance0() ) ;
-		SequenceX4 seq2 = (SequenceX4) delta.getNewSequences().get( 1 ) ;
+		SequenceX4 seq2 = delta.getNewSequences().get( 1 ) ;
 		assertEquals( EnumAfficheurX4.AFFICHEUR1, seq2.getAfficheur() ) ;
 		assertEquals( EnumMemoireX4.PRIX_1, seq2.getMemoireAlternance0() ) ;
 	}

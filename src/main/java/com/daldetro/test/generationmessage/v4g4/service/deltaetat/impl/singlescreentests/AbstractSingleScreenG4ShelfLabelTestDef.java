@@ -1,8 +1,5 @@
 package com.daldetro.test.generationmessage.v4g4.service.deltaetat.impl.singlescreentests;
 
-import com.daldetro.core.entite.template.TemplateAlternance;
-import com.daldetro.core.entite.template.TemplateLCD;
-import com.daldetro.core.entite.template.TemplatePage;
 import com.daldetro.core.entite.template.TemplateSegmentLCD;
 import com.daldetro.generationmessage.v4g4.entity.deltaetat.objecttozone.impl.ValuesToZoneContainer;
 import com.daldetro.template_screen_model.entity.screen.TemplateScreen;
@@ -55,8 +52,8 @@ public abstract class AbstractSingleScreenG4ShelfLabelTestDef extends AbstractG4
      * Throws if any of these is missing, and returns null when no segment has this id.
      */
     protected TemplateSegmentLCD getTemplateSegmentLCDById(String zoneId) {
-        final Set<TemplateSegmentLCD> templateSegmentLCDSet = ((TemplateAlternance) ((TemplateLCD) ((TemplatePage) templateEtiquette
-                .getListeTemplatePage().get(0)).getListeTemplateLCD().iterator().next()).getListeTemplateAlternance().get(0))
+        final Set<TemplateSegmentLCD> templateSegmentLCDSet = templateEtiquette
+                .getListeTemplatePage().get(0).getListeTemplateLCD().iterator().next().getListeTemplateAlternance().get(0)
                 .getListeTemplateSegmentLCD();
         TemplateSegmentLCD templateSegment = null;
         for (TemplateSegmentLCD templateSegmentLCD : templateSegmentLCDSet) {

@@ -6,8 +6,6 @@ import com.daldetro.commun.mixte.transfertobject.article.UnknownFieldException;
 import com.daldetro.commun.technical.framework.pattern.visitor.VisitorException;
 import com.daldetro.commun.technical.spring.context.ContextException;
 import com.daldetro.core.entite.etiquette.Etiquette;
-import com.daldetro.core.entite.template.TemplateLCD;
-import com.daldetro.core.entite.template.TemplatePage;
 import com.daldetro.generationmessage.service.CalculDeltaEtatException;
 import com.daldetro.generationmessage.v4g4.entity.deltaetat.EnumG4DrawingOrderType;
 import com.daldetro.generationmessage.v4g4.entity.deltaetat.EnumG4ScreenTransitionOperation;
@@ -135,7 +133,7 @@ public class TestSingleScreenShelfLabelComputeTransition extends AbstractSingleS
 		// from the changed template.
 		Etiquette sourceEtiquette = this.etiquette;
 		
-		((TemplateLCD) ((TemplatePage) this.templateEtiquette.getListeTemplatePage().get(0)).getListeTemplateLCD().iterator().next()).getListeTemplateAlternance().remove(0);
+		this.templateEtiquette.getListeTemplatePage().get(0).getListeTemplateLCD().iterator().next().getListeTemplateAlternance().remove(0);
 
 		// With the first alternance of the template's first LCD removed, the destination has
 		// nothing on this screen, so DELETE is expected.

@@ -4,8 +4,6 @@ import com.daldetro.commun.mixte.transfertobject.article.Article;
 import com.daldetro.commun.mixte.transfertobject.article.UnknownFieldException;
 import com.daldetro.commun.technical.framework.pattern.visitor.VisitorException;
 import com.daldetro.core.entite.template.TemplateAlternance;
-import com.daldetro.core.entite.template.TemplateLCD;
-import com.daldetro.core.entite.template.TemplatePage;
 import com.daldetro.core.entite.template.TemplateSegmentLCD;
 import com.daldetro.generationmessage.v4g4.entity.deltaetat.EnumScreenType;
 import com.daldetro.generationmessage.v4g4.entity.deltaetat.ScreenMemoryIdentifier;
@@ -215,7 +213,7 @@ public class TestSingleScreenShelfLabelVisit extends AbstractSingleScreenG4Shelf
         assertEquals(EnumScreenType.SPRITE,computedPair.getScreenType());
        	
         // on génere une exeception en mettant un id G4 à 0
-   	    final TemplateAlternance templateAlternance = (TemplateAlternance) ((TemplateLCD) ((TemplatePage) this.getTemplateEtiquette().getListeTemplatePage().get(0)).getListeTemplateLCD().iterator().next()).getListeTemplateAlternance().get(0);
+   	    final TemplateAlternance templateAlternance = this.getTemplateEtiquette().getListeTemplatePage().get(0).getListeTemplateLCD().iterator().next().getListeTemplateAlternance().get(0);
    	    // A G4 screen id of 0 must make building the mapper throw a VisitorException.
    	    templateAlternance.setIdTemplateScreenG4(0);
         try

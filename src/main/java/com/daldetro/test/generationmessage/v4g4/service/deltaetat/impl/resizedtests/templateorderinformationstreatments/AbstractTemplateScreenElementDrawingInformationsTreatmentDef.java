@@ -90,7 +90,7 @@ public abstract class AbstractTemplateScreenElementDrawingInformationsTreatmentD
         String g4FamilyId = gimeFamilyId(family);
         // Only the first screen of the family set is used, and an empty set throws here. This
         // matches gimeMapper, which maps a single template.
-        TemplateScreen template = (TemplateScreen) family.gimeScreenSet().iterator().next();
+        TemplateScreen template = family.gimeScreenSet().iterator().next();
         // preparation of all Drawing informations and values to zones for source message
         G4TemplateScreenVisitor visitorSource = createG4TemplateScreenVisitor(valueToZoneSource,
                 g4FamilyId,

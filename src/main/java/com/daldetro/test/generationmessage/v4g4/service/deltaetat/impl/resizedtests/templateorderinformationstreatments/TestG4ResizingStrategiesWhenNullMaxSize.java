@@ -35,14 +35,14 @@ public class TestG4ResizingStrategiesWhenNullMaxSize extends AbstractTemplateScr
 	 */
 	protected TemplateScreenFamilySet gimeTemplateScreenFamilySet1() throws Exception {
 		TemplateScreenSet templateScreenSet = new TemplateLogoDisplayZoneResizedFactory().buildTemplateScreenSet();		
-		TemplateScreenFamilySet family = (TemplateScreenFamilySet) templateScreenSet.gimeScreenFamilySet().iterator().next();
+		TemplateScreenFamilySet family = templateScreenSet.gimeScreenFamilySet().iterator().next();
 		return family;
 	}
 	
 	protected TemplateScreenFamilySet gimeTemplateScreenFamilySet2() throws Exception {
 		// The zone names used in dest1 to dest3 must match the names this factory gives its zones.
 		TemplateScreenSet templateScreenSet = new TexteDisplayZoneResizedFactory().buildTemplateScreenSet();		
-		TemplateScreenFamilySet family = (TemplateScreenFamilySet) templateScreenSet.gimeScreenFamilySet().iterator().next();
+		TemplateScreenFamilySet family = templateScreenSet.gimeScreenFamilySet().iterator().next();
 		return family;
 	}
 
@@ -105,7 +105,7 @@ public class TestG4ResizingStrategiesWhenNullMaxSize extends AbstractTemplateScr
 				// loop reads the same map.
 				Map<String, TransitionSessionResizing> transitionSessionResizingMap = visitorDest.getTransitionSessionMap();
 				
-				checkDisplayZoneAndItsChildrenZonesMaxSize(transitionSessionResizingMap, (DisplayZoneDrawingInformations)mainDisplayZoneDrawingInformations.getChildren().get(0));
+				checkDisplayZoneAndItsChildrenZonesMaxSize(transitionSessionResizingMap, mainDisplayZoneDrawingInformations.getChildren().get(0));
 				checkSizeFactor(transitionSessionResizingMap);
 			}
 		}

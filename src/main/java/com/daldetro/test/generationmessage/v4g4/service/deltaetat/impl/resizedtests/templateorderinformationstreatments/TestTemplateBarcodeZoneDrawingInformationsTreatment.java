@@ -25,7 +25,7 @@ public class TestTemplateBarcodeZoneDrawingInformationsTreatment extends Abstrac
 	
 	protected TemplateScreenFamilySet gimeTemplateScreenFamilySet() throws Exception {
 		TemplateScreenSet templateScreenSet = new TemplateBarcodeZoneResizedFactory().buildTemplateScreenSet();		
-		TemplateScreenFamilySet family = (TemplateScreenFamilySet) templateScreenSet.gimeScreenFamilySet().iterator().next();
+		TemplateScreenFamilySet family = templateScreenSet.gimeScreenFamilySet().iterator().next();
 		return family;
 	}
 

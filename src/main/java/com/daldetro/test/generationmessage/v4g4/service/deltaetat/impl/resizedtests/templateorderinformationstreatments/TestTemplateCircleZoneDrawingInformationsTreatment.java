@@ -24,7 +24,7 @@ public class TestTemplateCircleZoneDrawingInformationsTreatment extends Abstract
 	
 	protected TemplateScreenFamilySet gimeTemplateScreenFamilySet() throws Exception {
 		TemplateScreenSet templateScreenSet = new TemplateCircleZoneResizedFactory().buildTemplateScreenSet();		
-		TemplateScreenFamilySet family = (TemplateScreenFamilySet) templateScreenSet.gimeScreenFamilySet().iterator().next();
+		TemplateScreenFamilySet family = templateScreenSet.gimeScreenFamilySet().iterator().next();
 		return family;
 	}
 

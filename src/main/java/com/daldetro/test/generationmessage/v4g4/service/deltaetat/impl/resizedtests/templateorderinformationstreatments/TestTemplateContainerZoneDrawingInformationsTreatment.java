@@ -136,19 +136,19 @@ public class TestTemplateContainerZoneDrawingInformationsTreatment extends Abstr
             // Relies on the tree built by the factory: child 0 of the main zone is the first
             // container and child 1 the second, each with its text zone as child 0. Reordering
             // them breaks these indexes or the casts.
-            DisplayZoneDrawingInformations container1DisplayZoneDrawingInformations = (DisplayZoneDrawingInformations) mainDisplayZoneDrawingInformations.getChildren().get(0);
+            DisplayZoneDrawingInformations container1DisplayZoneDrawingInformations = mainDisplayZoneDrawingInformations.getChildren().get(0);
             checkNotNullDisplayZoneDrawingInformations(container1DisplayZoneDrawingInformations);
             // assertNotSame compares references, so it passes whenever the container holds a
             // different pen object, even one with equal content.
             assertNotSame(BACKGROUND_PEN_DEFINITION_OF + container1DisplayZoneDrawingInformations.getName() + IS_EQUALS_TO_IT_S_PARENT_BACKGROUND, mainDisplayZoneDrawingInformations.getBackgroundPenDefinition(), container1DisplayZoneDrawingInformations.getBackgroundPenDefinition());
-            DisplayZoneDrawingInformations text1DisplayZoneDrawingInformations = (DisplayZoneDrawingInformations) container1DisplayZoneDrawingInformations.getChildren().get(0);
+            DisplayZoneDrawingInformations text1DisplayZoneDrawingInformations = container1DisplayZoneDrawingInformations.getChildren().get(0);
             checkNotNullDisplayZoneDrawingInformations(text1DisplayZoneDrawingInformations);
             // The first text zone must carry a pen equal to its container's.
             assertEquals(BACKGROUND_PEN_DEFINITION_OF + text1DisplayZoneDrawingInformations.getName() + IS_NOT_EQUALS_TO_IT_S_PARENT_BACKGROUND, container1DisplayZoneDrawingInformations.getBackgroundPenDefinition(), text1DisplayZoneDrawingInformations.getBackgroundPenDefinition());
-            DisplayZoneDrawingInformations container2DisplayZoneDrawingInformations = (DisplayZoneDrawingInformations) mainDisplayZoneDrawingInformations.getChildren().get(1);
+            DisplayZoneDrawingInformations container2DisplayZoneDrawingInformations = mainDisplayZoneDrawingInformations.getChildren().get(1);
             checkNotNullDisplayZoneDrawingInformations(container2DisplayZoneDrawingInformations);
             assertNotSame(BACKGROUND_PEN_DEFINITION_OF + container2DisplayZoneDrawingInformations.getName() + IS_EQUALS_TO_IT_S_PARENT_BACKGROUND, mainDisplayZoneDrawingInformations.getBackgroundPenDefinition(), container2DisplayZoneDrawingInformations.getBackgroundPenDefinition());
-            DisplayZoneDrawingInformations text2DisplayZoneDrawingInformations = (DisplayZoneDrawingInformations) container2DisplayZoneDrawingInformations.getChildren().get(0);
+            DisplayZoneDrawingInformations text2DisplayZoneDrawingInformations = container2DisplayZoneDrawingInformations.getChildren().get(0);
             checkNotNullDisplayZoneDrawingInformations(text2DisplayZoneDrawingInformations);
             assertNotSame(BACKGROUND_PEN_DEFINITION_OF + text2DisplayZoneDrawingInformations.getName() + IS_NOT_EQUALS_TO_IT_S_PARENT_BACKGROUND, container2DisplayZoneDrawingInformations.getBackgroundPenDefinition(), text2DisplayZoneDrawingInformations.getBackgroundPenDefinition());
             // The second text zone's pen must equal the main zone's pen, while being a different

@@ -25,7 +25,7 @@ public class TestTemplateStaticImageZoneDrawingInformationsTreatment extends Abs
 
 		// Only the first family set from the iterator is used. An empty set makes next() throw
 		// NoSuchElementException.
-		TemplateScreenFamilySet family = (TemplateScreenFamilySet)templateScreenSet.gimeScreenFamilySet().iterator().next();
+		TemplateScreenFamilySet family = templateScreenSet.gimeScreenFamilySet().iterator().next();
 		return family;
 	}
 

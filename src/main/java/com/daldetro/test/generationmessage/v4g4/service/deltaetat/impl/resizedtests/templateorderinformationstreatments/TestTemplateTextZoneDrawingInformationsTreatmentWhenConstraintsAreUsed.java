@@ -27,7 +27,7 @@ public class TestTemplateTextZoneDrawingInformationsTreatmentWhenConstraintsAreU
 		// This uses TemplateTextZoneFactory, not a resized factory.
 		TemplateScreenSet templateScreenSet = (new TemplateTextZoneFactory()).buildTemplateScreenSet();
 
-		TemplateScreenFamilySet family = (TemplateScreenFamilySet)templateScreenSet.gimeScreenFamilySet().iterator().next();
+		TemplateScreenFamilySet family = templateScreenSet.gimeScreenFamilySet().iterator().next();
 		return family;
 	}
 

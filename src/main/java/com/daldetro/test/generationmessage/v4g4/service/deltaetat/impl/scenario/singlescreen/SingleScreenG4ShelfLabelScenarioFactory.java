@@ -13,7 +13,6 @@ import com.daldetro.generationmessage.v4g4.entity.deltaetat.objecttozone.impl.Va
 import com.daldetro.generationmessage.v4g4.entity.deltaetat.objecttozone.impl.ValuesToZoneContainer;
 import com.daldetro.generationmessage.v4g4.service.deltaetat.impl.TemplateScreenNumScreenMemoryMapper;
 import com.daldetro.template_screen_model.entity.screen.TemplateScreen;
-import com.daldetro.template_screen_model.entity.screen.TemplateScreenFamilySet;
 import com.daldetro.test.generationmessage.v4g4.service.deltaetat.impl.scenario.AbstractG4ShelfLabelScenarioFactory;
 
 /**
@@ -123,7 +122,7 @@ public class SingleScreenG4ShelfLabelScenarioFactory extends AbstractG4ShelfLabe
     {
         // Takes the first screen of the first family set. If either set is empty, next() throws
         // NoSuchElementException. If there are several, the iteration order picks the one used.
-        return (TemplateScreen) ((TemplateScreenFamilySet) templateScreenSet.gimeScreenFamilySet().iterator().next()).gimeScreenSet().iterator().next();
+        return templateScreenSet.gimeScreenFamilySet().iterator().next().gimeScreenSet().iterator().next();
     }
 
     /**
