@@ -126,12 +126,10 @@ public class GroupeAssociationPossible {
 			final AssociationPossible associationPossible,
 			final ListDefElementAssociation listDestinationPossible,
 			final DefElementAssociation destinationPossible) {
-		final AssociationPourDestination associationPourDestination =
-				new AssociationPourDestination(
+		return new AssociationPourDestination(
 						associationPossible,
 						destinationPossible,
 						listDestinationPossible);
-		return associationPourDestination;
 
 	}
 

@@ -30,10 +30,9 @@ public class SetDeModelMemoire {
 	}
 
 	private VersionFirmwareVariante creerVersionFirmwareVariante(final ModelMemoire modelMemoire) {
-		final VersionFirmwareVariante firmwareVariante = new VersionFirmwareVariante(
+		return new VersionFirmwareVariante(
 				modelMemoire.getVersionFirmwareEtiquette(),
 				modelMemoire.getNumeroDeVariante());
-		return firmwareVariante;
 	}
 
 	public ModelMemoire getModelMemoire(

@@ -396,14 +396,13 @@ public class CreateurMsgV2Impl implements ICreateurMsg, ICreateurMsgDefini, Init
 	        try {
 	            // Missing commands are passed as null. For example, with 2 commands the third slot
 	            // is null; with 1 command the second and third are null.
-	            byte[] command = protocole.makeCommandChangementPage(
+	            return protocole.makeCommandChangementPage(
 	                    codeMagasinMgr.getCodeMagasin(ShelfLabelConfigurationHelper.gimeInitMode(getFamilleFirmwareEtiquette())),
 	                    null, 
 	                    tempo, 
 	                    !commands.isEmpty() ? commands.get(0) : null, 
 	                    commands.size() > 1 ? commands.get(1) : null, 
 	                    commands.size() > 2 ? commands.get(2) : null);
-	            return command;
             
 	        } catch (ProtocoleException pe) {
 	            throw new CreateurMessageException("Can't generate page switch command", pe);

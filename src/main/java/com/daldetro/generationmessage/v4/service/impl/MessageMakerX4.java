@@ -189,10 +189,8 @@ public class MessageMakerX4 implements IMessageMaker, InitializingBean {
 					groupeTechnique.getVarianteInt()));
 		}
 
-		List<byte[]> messages = protocole.getListMessage(commandes.getIdentiteEtiquette().getAdresseLongue().getBytes(),
+		return protocole.getListMessage(commandes.getIdentiteEtiquette().getAdresseLongue().getBytes(),
 				extraFirstCommand, commandes.getCommandeList());
-
-		return messages;
 	}
 
 	@Override

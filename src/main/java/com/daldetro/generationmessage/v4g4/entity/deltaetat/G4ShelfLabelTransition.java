@@ -62,8 +62,7 @@ public class G4ShelfLabelTransition extends AbstractGenericDrawingOrder {
    * A new set in map order. Changing it does not affect this transition.
    */
   public Set<AbstractG4ScreenTransition> gimeScreenTransitionSet() {
-    final Set<AbstractG4ScreenTransition> screenTransitionSet = new LinkedHashSet<>(screenTransitionMap.values());
-    return screenTransitionSet;
+    return new LinkedHashSet<>(screenTransitionMap.values());
   }
 
   public void setControlScript(final boolean controlScript) {

@@ -125,8 +125,7 @@ public class CommandBUMContainerFactoryImpl implements ICommandBUMContainerFacto
 	@Override
 	public BUMCommandContainer newBumCommandContainer(EnumBUMWaitCommandType waitCommandType, boolean isHighField) {
 		// The container is typed by the wait kind itself.
-		BUMCommandContainer commandContainer = new BUMCommandContainer(waitCommandType, protocol.makeCommandWait(waitCommandType, isHighField));
-		return commandContainer;
+		return new BUMCommandContainer(waitCommandType, protocol.makeCommandWait(waitCommandType, isHighField));
 	}
 
 }

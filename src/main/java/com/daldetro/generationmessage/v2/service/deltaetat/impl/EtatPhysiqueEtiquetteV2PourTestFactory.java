@@ -53,8 +53,7 @@ public final class EtatPhysiqueEtiquetteV2PourTestFactory {
      * it the only one.
      */
     public static EtatPhysiqueEtiquetteV2PourTestFactory getInstance() {
-        EtatPhysiqueEtiquetteV2PourTestFactory monInstance = INSTANCE;
-        return monInstance;
+        return INSTANCE;
     }
 
     /**

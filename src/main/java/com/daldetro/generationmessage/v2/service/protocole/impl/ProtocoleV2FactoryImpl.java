@@ -572,9 +572,7 @@ public class ProtocoleV2FactoryImpl implements IProtocoleV2Factory {
 		}
 		
 		// Finalisation de la commande
-		byte[] commandeFinalise = finalizeIndividualCommandIntro(INDIVIDUAL_COMMAND_CODE, adresse);
-		
-		return commandeFinalise;
+		return finalizeIndividualCommandIntro(INDIVIDUAL_COMMAND_CODE, adresse);
 	}
 	
 	private byte[] commandToMessage(byte[] adresse, byte[] introCommand, byte[] command) throws ProtocoleException {

@@ -76,9 +76,7 @@ public class CalculEtatX4Impl implements ICalculEtatX4 {
 			));
 			
 			etiquette.accept(etiquetteVisit);
-			EtatEtiquetteX4 etatEtiquette = etiquetteVisit.getEtat();
-			
-			return etatEtiquette;
+			return etiquetteVisit.getEtat();
 		} catch (Exception e) {
 			// Every exception, runtime ones included, reaches the caller as CalculEtatX4Exception.
 			throw new CalculEtatX4Exception(e);

@@ -48,8 +48,7 @@ public class TemplateBarcodeZoneDrawingInformationsTreatment extends AbstractTem
         TemplateBarcodeZone templateBarcodeZone=(TemplateBarcodeZone)displayZone;
         TransitionSessionResizing transitionSessionBarcodeZone=gimeTransitionSessionInMap(templateBarcodeZone);
         SesSymbologyParameters parameters=initializeSymbologyParameters(templateBarcodeZone, transitionSessionBarcodeZone);
-        G4BarCodeDrawingOrder barcodeDrawingOrder=generateBarCodeDrawingOrder(templateBarcodeZone,parameters);
-        return barcodeDrawingOrder;
+        return generateBarCodeDrawingOrder(templateBarcodeZone,parameters);
 
     }
     private G4BarCodeDrawingOrder generateBarCodeDrawingOrder(TemplateBarcodeZone templateBarcodeZone,SesSymbologyParameters parameters) throws G4TemplateScreenVisitorException {
@@ -60,8 +59,7 @@ public class TemplateBarcodeZoneDrawingInformationsTreatment extends AbstractTem
             ValuesToBarcodeZone valuesToBarcodeZone=(ValuesToBarcodeZone) valuesToZoneContainer.gimeValuesToZone(transitionSession.getNumScreenMemoryG4(), transitionSession.getScreenType(), templateBarcodeZone.getId());
             G4Barcode g4Barcode = g4GlyphMgr.generateBarcode(EnumGeneratedImageType.MISSING_IMAGE, valuesToBarcodeZone.getItemCode(), templateBarcodeZone.getTypeCodeArticle(),parameters,1,1);
 
-            G4BarCodeDrawingOrder barcodeDrawingOrder = new G4BarCodeDrawingOrder(g4Barcode,templateBarcodeZone.getForegroundPenDefinition());
-            return barcodeDrawingOrder;
+            return new G4BarCodeDrawingOrder(g4Barcode,templateBarcodeZone.getForegroundPenDefinition());
         } catch (SymbologyTechnicalException e) {
            logger.warn("exception while generating the GlyphCollection of the barcode zone", e);
            return null;

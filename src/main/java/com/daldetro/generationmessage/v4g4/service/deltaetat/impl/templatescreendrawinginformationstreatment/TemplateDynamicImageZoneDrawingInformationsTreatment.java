@@ -54,8 +54,7 @@ public class TemplateDynamicImageZoneDrawingInformationsTreatment extends Abstra
 		if (null == g4Image) {
 			return null;
 		}
-		G4ImageDrawingOrder imageDrawingOrder = new G4ImageDrawingOrder(g4Image , templateImageZone.getForegroundPenDefinition());
-		return imageDrawingOrder;
+		return new G4ImageDrawingOrder(g4Image , templateImageZone.getForegroundPenDefinition());
 	}
 
 	/**
@@ -133,13 +132,11 @@ public class TemplateDynamicImageZoneDrawingInformationsTreatment extends Abstra
 		IG4DisplayConfiguration displayConfiguration = gimeG4DisplayConfigurationForCurrentESL();
 		
 		imageParameters.setImageReference(new FileImageReference(imageRef));
-		G4Image g4Image = g4GlyphMgr.generateBitmap(EnumGeneratedImageType.MISSING_IMAGE, imageParameters , targetDimension, displayConfiguration);
-		return g4Image;
+		return g4GlyphMgr.generateBitmap(EnumGeneratedImageType.MISSING_IMAGE, imageParameters , targetDimension, displayConfiguration);
 	}
 
 	private IG4DisplayConfiguration gimeG4DisplayConfigurationForCurrentESL() {
-		IG4DisplayConfiguration displayConfiguration = this.shelfLabelDefinition.gimeG4DisplayConfiguration(this.shelfLabelState.getShelfLabelFamillyId());
-		return displayConfiguration;
+		return this.shelfLabelDefinition.gimeG4DisplayConfiguration(this.shelfLabelState.getShelfLabelFamillyId());
 	}
 
 	private Dimension2D calculateDimensionWithCurrentTransitionSession(TemplateDynamicImageZone templateImageZone) {

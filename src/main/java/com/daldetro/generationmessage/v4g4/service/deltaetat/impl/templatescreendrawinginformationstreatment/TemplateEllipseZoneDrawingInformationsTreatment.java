@@ -39,8 +39,7 @@ public class TemplateEllipseZoneDrawingInformationsTreatment extends AbstractTem
 		// The cast throws ClassCastException for any zone other than an ellipse zone.
 		TemplateEllipseZone templateEllipseZone = (TemplateEllipseZone) displayZone;
 		G4EllipseShape ellipseShape = drawEllipse(templateEllipseZone);
-		G4ImageDrawingOrder ellipseDrawingOrder = new G4ImageDrawingOrder(ellipseShape, templateEllipseZone.getForegroundPenDefinition());
-		return ellipseDrawingOrder;
+		return new G4ImageDrawingOrder(ellipseShape, templateEllipseZone.getForegroundPenDefinition());
 	}
 
 	private G4EllipseShape drawEllipse(TemplateEllipseZone templateEllipseZone) {
@@ -60,8 +59,7 @@ public class TemplateEllipseZoneDrawingInformationsTreatment extends AbstractTem
 		// instead.
 		int horizontalFactor = scaleFactor.getXScale();
 		int verticalFactor = scaleFactor.getYScale();
-		G4EllipseShape ellipseShape = g4GlyphMgr.drawEllipse(EnumGeneratedImageType.MISSING_IMAGE, size, thickness, filled, horizontalFactor, verticalFactor);
-		return ellipseShape;
+		return g4GlyphMgr.drawEllipse(EnumGeneratedImageType.MISSING_IMAGE, size, thickness, filled, horizontalFactor, verticalFactor);
 	}
 
 	public TemplateEllipseZoneDrawingInformationsTreatment(

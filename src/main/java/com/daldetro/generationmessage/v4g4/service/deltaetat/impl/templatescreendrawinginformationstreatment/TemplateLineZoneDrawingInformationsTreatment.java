@@ -54,8 +54,7 @@ public class TemplateLineZoneDrawingInformationsTreatment extends AbstractTempla
 		// already scaled.
 		G4LineShape lineShape = g4GlyphMgr.drawLine(EnumGeneratedImageType.MISSING_IMAGE, startPosition, endPosition, thickness, 1, 1);
 		Dimension2D lineZoneSize = lineShape.gimeSize();
-		IDrawingOrder lineDrawingOrder = new G4LineDrawingOrder(startPosition , endPosition, thickness, templateLineZone.getForegroundPenDefinition(), lineZoneSize);
-		return lineDrawingOrder;
+		return new G4LineDrawingOrder(startPosition , endPosition, thickness, templateLineZone.getForegroundPenDefinition(), lineZoneSize);
 	}
 
 	/**

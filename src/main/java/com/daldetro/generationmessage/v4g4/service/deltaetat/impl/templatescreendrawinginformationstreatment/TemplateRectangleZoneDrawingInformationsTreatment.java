@@ -53,8 +53,7 @@ public class TemplateRectangleZoneDrawingInformationsTreatment extends AbstractT
 		// map holds for this zone.
 		Dimension2D size = computeSizeZone(dimension, transitionSessionRectangleZone);
 		float rotation = drawingInformations.getRotation();
-		IDrawingOrder drawingOrder = generateRectangleDrawingOrder(rotation, rectangleZone, size);
-		return drawingOrder;
+		return generateRectangleDrawingOrder(rotation, rectangleZone, size);
 	}
 
 	

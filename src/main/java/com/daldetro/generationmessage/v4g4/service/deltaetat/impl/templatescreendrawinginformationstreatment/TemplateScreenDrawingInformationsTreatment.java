@@ -143,11 +143,10 @@ public class TemplateScreenDrawingInformationsTreatment extends AbstractTemplate
 			+ " and target memory defined sprite at "
 			+ this.currentSreenIdForTransition.getScreenType().isSprite());
 		}
-		ScreenDrawingInformations screenDrawingInformations = new ScreenDrawingInformations(
+		return new ScreenDrawingInformations(
 				templateScreen,
 				this.currentSreenIdForTransition.getScreenMemoryNum(),
 				null);
-		return screenDrawingInformations;
 	}
 
 

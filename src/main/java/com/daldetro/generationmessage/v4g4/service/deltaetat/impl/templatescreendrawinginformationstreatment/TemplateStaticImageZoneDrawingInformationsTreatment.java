@@ -49,9 +49,8 @@ public class TemplateStaticImageZoneDrawingInformationsTreatment extends Abstrac
 		// a ClassCastException.
 		TemplateStaticImageZone templateImageZone = (TemplateStaticImageZone) displayZone;
 		G4Image g4Image = generateImage(templateImageZone);
-		G4ImageDrawingOrder imageDrawingOrder = new G4ImageDrawingOrder(g4Image ,
+		return new G4ImageDrawingOrder(g4Image ,
 				templateImageZone.getForegroundPenDefinition());
-		return imageDrawingOrder;
 	}
 
 	private G4Image generateImage(TemplateStaticImageZone templateImageZone) throws G4TemplateScreenVisitorException {
@@ -74,9 +73,8 @@ public class TemplateStaticImageZoneDrawingInformationsTreatment extends Abstrac
 
 
 	private IG4DisplayConfiguration gimeG4DisplayConfigurationForCurrentESL() {
-		IG4DisplayConfiguration displayConfiguration = shelfLabelDefinition
+		return shelfLabelDefinition
 				.gimeG4DisplayConfiguration(shelfLabelState.getShelfLabelFamillyId());
-		return displayConfiguration;
 	}
 
 

@@ -87,12 +87,11 @@ public class TemplateTextZoneDrawingInformationsTreatment
                 valuesToZoneContainer.gimeValuesToZone(valueToZoneContainerId);
         
         String characters = gimeTextToDisplay(templateTextZone, valuesToTextZone);
-        AbstractG4GlyphListDrawingOrder textDrawingOrder = generateTextDrawingOrder(
+        return generateTextDrawingOrder(
                 zoneDrawingInformations, 
                 templateTextZone, 
                 valuesToTextZone, 
                 characters);
-        return textDrawingOrder;
     }
     
     private AbstractG4GlyphListDrawingOrder generateTextDrawingOrder(
@@ -132,9 +131,8 @@ public class TemplateTextZoneDrawingInformationsTreatment
         if (0 == textGlyphCollection.getWidth()) {
             return new Dimension2D(0, 0);
         }
-        Dimension2D textZoneSize = TemplateTextZoneDrawingInformationsTreatmentHelper
+        return TemplateTextZoneDrawingInformationsTreatmentHelper
             .calculateZoneSize(textGlyphCollection, templateTextZone);
-        return textZoneSize;
     }
 
     private AbstractG4GlyphListDrawingOrder gimeTextDrawingOrder(
