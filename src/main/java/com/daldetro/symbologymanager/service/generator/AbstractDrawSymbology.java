@@ -300,8 +300,7 @@ public abstract class AbstractDrawSymbology {
             final EnumTypeCodeArticle typeArticleCode,
             final SesSymbologyParameters symbologyParameters) throws SymbologyTechnicalException {
         // Leaves out internalFactor, horizontalFactor and text height.
-        Dimension returnDimension = new Dimension((getCountModuleToGenerate(codeArticle, typeArticleCode) * sizeOfOneModule), minHeigthBarZone);
-        return returnDimension;
+        return new Dimension((getCountModuleToGenerate(codeArticle, typeArticleCode) * sizeOfOneModule), minHeigthBarZone);
     }
 
     protected int computeFontSize(final BufferedImage image,

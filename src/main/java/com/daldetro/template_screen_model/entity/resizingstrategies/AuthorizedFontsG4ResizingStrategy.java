@@ -30,8 +30,7 @@ public class AuthorizedFontsG4ResizingStrategy extends AbstractG4ResizingStrateg
      */
     @Override
     public int calculateSizeFontDisplayZone(int sizeFont, TransitionSessionResizing transitionSession) {
-        int authorizedSizeFont = calculateAuthorizedSizeFonts(sizeFont, transitionSession);
-        return authorizedSizeFont;
+        return calculateAuthorizedSizeFonts(sizeFont, transitionSession);
     }
 
     /*

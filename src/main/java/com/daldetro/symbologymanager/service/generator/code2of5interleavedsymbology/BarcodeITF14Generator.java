@@ -100,8 +100,7 @@ public class BarcodeITF14Generator extends Barcode2I5Generator {
     private String gimeTextToDisplay(String articleCode) {
         // Needs at least 14 characters, which the length check and the check-digit step guarantee.
         // For example, 12345678901231 is shown as 1 234567 890123 1.
-        String textToDisplay = articleCode.charAt(0) + " " +articleCode.substring(1,7) +" "+articleCode.substring(7,13)+" "+articleCode.charAt(13);
-        return textToDisplay;
+        return articleCode.charAt(0) + " " +articleCode.substring(1,7) +" "+articleCode.substring(7,13)+" "+articleCode.charAt(13);
     }
 
     @Override

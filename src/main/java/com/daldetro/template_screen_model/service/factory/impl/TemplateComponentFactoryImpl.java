@@ -67,8 +67,7 @@ public class TemplateComponentFactoryImpl implements ITemplateComponentFactory
 
 	@Override
 	public TemplateScreenSet createTemplateScreenSet() {
-		TemplateScreenSet templateScreenSet = new TemplateScreenSet();
-		return templateScreenSet;
+		return new TemplateScreenSet();
 	}
 	
 	@Override
@@ -473,17 +472,13 @@ public class TemplateComponentFactoryImpl implements ITemplateComponentFactory
 	@Override
 	public G4FlowLayout createG4FlowLayout(EnumG4TemplateComponentOrientation orientation, EnumG4TemplateComponentAlignment alignment, int horizontalGap, int verticalGap) {
 		
-		G4FlowLayout flowLayout = new G4FlowLayout(orientation,alignment,horizontalGap,verticalGap);
-		
-		return flowLayout;
+		return new G4FlowLayout(orientation,alignment,horizontalGap,verticalGap);
 	}
 
 	@Override
 	public G4BorderLayout createG4BorderLayout( int horizontalGap, int verticalGap) {
 		
-		G4BorderLayout borderLayout  = new G4BorderLayout( horizontalGap, verticalGap);
-		
-		return borderLayout;
+		return new G4BorderLayout( horizontalGap, verticalGap);
 		
 	}
 
@@ -638,9 +633,7 @@ public class TemplateComponentFactoryImpl implements ITemplateComponentFactory
 	@Override
 	public G4FreePositionLayout createG4FreePositionLayout(int horizontalGap, int verticalGap) {
 		
-		G4FreePositionLayout freePositionLayout = new G4FreePositionLayout(horizontalGap, verticalGap);
-		
-		return freePositionLayout;
+		return new G4FreePositionLayout(horizontalGap, verticalGap);
 	}
 	
 

@@ -78,9 +78,7 @@ public abstract class AbstractSpecializedLayoutManager implements IG4LayoutMgr{
 	protected int multiplyBySizeFactor(int intValue, TransitionSessionResizing transitionSessionResizing) {
 		// The product is rounded down, not to nearest. For example, 15 with a factor of 0.5 gives
 		// 7, and -15 gives -8.
-		int value= (int)Math.floor(intValue*transitionSessionResizing.getSizeFactor());
-
-		return value;
+		return (int)Math.floor(intValue*transitionSessionResizing.getSizeFactor());
 	}
 
 }

@@ -194,8 +194,7 @@ public class G4FreePositionLayoutMgr extends AbstractSpecializedLayoutManager {
 		// The gap is counted twice per axis: a horizontal gap of 5 adds 10 to the width.
 		int hGap = 2 * positionLayout.getHorizontalGap();
 		int vGap = 2 * positionLayout.getVerticalGap();
-		Dimension2D containerDimension = new Dimension2D(width + hGap, height + vGap);
-		return containerDimension;
+		return new Dimension2D(width + hGap, height + vGap);
 	}
 
 	/**
