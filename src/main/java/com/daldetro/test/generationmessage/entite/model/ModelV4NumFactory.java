@@ -22,7 +22,6 @@ public final class ModelV4NumFactory {
 	public ModelMemoire getModelMemoire() throws ContextException {
 		String [] xmlApplicationContextPath = new String[] {"ctx/emetteur/eslmodel/v4a/eslModelV4a.xml"};
 		SpringBeanFactory factory = new SpringBeanFactory(xmlApplicationContextPath);
-		ModelMemoire modelMemoire = (ModelMemoire)factory.getRessource("modelMemV4Num");
-		return modelMemoire;
+		return (ModelMemoire)factory.getRessource("modelMemV4Num");
 	}		
 }

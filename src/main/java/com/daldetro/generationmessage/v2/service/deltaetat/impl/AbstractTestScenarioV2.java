@@ -193,8 +193,7 @@ public abstract class AbstractTestScenarioV2 extends AbstractEmetteurTestCase {
         mapValues.put("PKL", "12.25");
         mapValues.put("ECO", "4");
 
-        final Article article = EtatPhysiqueEtiquetteV2PourTestFactory.getArticle(mapValues);
-        return article;
+        return EtatPhysiqueEtiquetteV2PourTestFactory.getArticle(mapValues);
     }
 
     protected Article getArticleEtat2() throws UnknownFieldException {
@@ -203,8 +202,7 @@ public abstract class AbstractTestScenarioV2 extends AbstractEmetteurTestCase {
         mapValues.put("IKL", "L");
         mapValues.put("PKL", "12.25");
         mapValues.put("ECO", "4");
-        final Article article = EtatPhysiqueEtiquetteV2PourTestFactory.getArticle(mapValues);
-        return article;
+        return EtatPhysiqueEtiquetteV2PourTestFactory.getArticle(mapValues);
     }
 
     /**
@@ -216,8 +214,7 @@ public abstract class AbstractTestScenarioV2 extends AbstractEmetteurTestCase {
         mapValues.put("IKL", "L");
         mapValues.put("PKL", "12.25");
         mapValues.put("ECO", "5");
-        final Article article = EtatPhysiqueEtiquetteV2PourTestFactory.getArticle(mapValues);
-        return article;
+        return EtatPhysiqueEtiquetteV2PourTestFactory.getArticle(mapValues);
     }
 
     /**
@@ -229,8 +226,7 @@ public abstract class AbstractTestScenarioV2 extends AbstractEmetteurTestCase {
         mapValues.put("IKL", "L");
         mapValues.put("PKL", "12.25");
         mapValues.put("ECO", "18.40");
-        final Article article = EtatPhysiqueEtiquetteV2PourTestFactory.getArticle(mapValues);
-        return article;
+        return EtatPhysiqueEtiquetteV2PourTestFactory.getArticle(mapValues);
     }
 
     protected Article getArticleEtat5() throws UnknownFieldException {
@@ -239,8 +235,7 @@ public abstract class AbstractTestScenarioV2 extends AbstractEmetteurTestCase {
         mapValues.put("IKL", "K");
         mapValues.put("PKL", "12.5");
         mapValues.put("ECO", "35");
-        final Article article = EtatPhysiqueEtiquetteV2PourTestFactory.getArticle(mapValues);
-        return article;
+        return EtatPhysiqueEtiquetteV2PourTestFactory.getArticle(mapValues);
     }
 
     protected Article getArticleEtat6() throws UnknownFieldException {
@@ -249,8 +244,7 @@ public abstract class AbstractTestScenarioV2 extends AbstractEmetteurTestCase {
         mapValues.put("IKL", "K");
         mapValues.put("PKL", "149.59");
         mapValues.put("ECO", "35");
-        final Article article = EtatPhysiqueEtiquetteV2PourTestFactory.getArticle(mapValues);
-        return article;
+        return EtatPhysiqueEtiquetteV2PourTestFactory.getArticle(mapValues);
     }
 
     /**
@@ -262,8 +256,7 @@ public abstract class AbstractTestScenarioV2 extends AbstractEmetteurTestCase {
         mapValues.put("IKL", "K");
         mapValues.put("PKL", "130.29");
         mapValues.put("ECO", "75.52");
-        final Article article = EtatPhysiqueEtiquetteV2PourTestFactory.getArticle(mapValues);
-        return article;
+        return EtatPhysiqueEtiquetteV2PourTestFactory.getArticle(mapValues);
     }
 
 
@@ -280,8 +273,7 @@ public abstract class AbstractTestScenarioV2 extends AbstractEmetteurTestCase {
         mapValues.put("PKL", null);
         mapValues.put("ECO", null);
         mapValues.put("ETAT_ARTICLE", "UNKNOWN");
-        final Article article = EtatPhysiqueEtiquetteV2PourTestFactory.getArticle(mapValues);
-        return article;
+        return EtatPhysiqueEtiquetteV2PourTestFactory.getArticle(mapValues);
     }
 
     protected Article getArticleVide() throws UnknownFieldException {
@@ -290,8 +282,7 @@ public abstract class AbstractTestScenarioV2 extends AbstractEmetteurTestCase {
         mapValues.put("IKL", null);
         mapValues.put("PKL", null);
         mapValues.put("ECO", null);
-        final Article article = EtatPhysiqueEtiquetteV2PourTestFactory.getArticle(mapValues);
-        return article;
+        return EtatPhysiqueEtiquetteV2PourTestFactory.getArticle(mapValues);
     }
 
     /**

@@ -101,8 +101,7 @@ public class TestScenario1 extends AbstractTestScenario {
 		mapValues.put("PKL", "12.25");
 		mapValues.put("ECO", "4");
 
-		Etiquette etat1 = EtatPhysiqueEtiquettePourTestFactory.getInstance().getEtiquetteScenario1("4902505134678", EtatPhysiqueEtiquettePourTestFactory.getArticle(mapValues));
-		return etat1;
+		return EtatPhysiqueEtiquettePourTestFactory.getInstance().getEtiquetteScenario1("4902505134678", EtatPhysiqueEtiquettePourTestFactory.getArticle(mapValues));
 	}
 
 	private Etiquette getEtat2() throws UnknownFieldException {
@@ -113,8 +112,7 @@ public class TestScenario1 extends AbstractTestScenario {
 		mapValues.put("PKL", "12.25");
 		mapValues.put("ECO", "4");
 
-		Etiquette etat2 = EtatPhysiqueEtiquettePourTestFactory.getInstance().getEtiquetteScenario1("4902505134678", EtatPhysiqueEtiquettePourTestFactory.getArticle(mapValues));
-		return etat2;
+		return EtatPhysiqueEtiquettePourTestFactory.getInstance().getEtiquetteScenario1("4902505134678", EtatPhysiqueEtiquettePourTestFactory.getArticle(mapValues));
 	}
 
 	/**

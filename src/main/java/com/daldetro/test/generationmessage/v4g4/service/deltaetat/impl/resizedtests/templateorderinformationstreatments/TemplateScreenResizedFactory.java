@@ -197,10 +197,9 @@ public abstract class TemplateScreenResizedFactory {
 			AbstractG4ResizingStrategy resizingStrategy) {
 		// Every static image uses the same LOGO_PATH file, rendered as a logo and resized keeping
 		// its ratio. Only the name, max size and resizing strategy vary between calls.
-		TemplateStaticImageZone image = factory.createTemplateStaticImageZone(logoName,
+		return factory.createTemplateStaticImageZone(logoName,
 				new ImageParameters(new FileImageReference(LOGO_PATH), EnumImageRenderingType.LOGO, EnumImageResizeType.KEEP_RATIO), maxSize,
 				resizingStrategy);
-		return image;
 	}
 	/**
 	 * Function  which create a {@link TemplateDynamicImageZone} 
@@ -213,10 +212,9 @@ public abstract class TemplateScreenResizedFactory {
 			AbstractG4ResizingStrategy resizingStrategy) {
 		// Same image parameters as createImage, so static and dynamic zones differ only in zone
 		// type and in the arguments passed.
-		TemplateDynamicImageZone image = factory.createTemplateDynamicImageZone(logoName,
+		return factory.createTemplateDynamicImageZone(logoName,
 				new ImageParameters(new FileImageReference(LOGO_PATH), EnumImageRenderingType.LOGO, EnumImageResizeType.KEEP_RATIO), maxSize,
 				resizingStrategy);
-		return image;
 	}
 
 	/**

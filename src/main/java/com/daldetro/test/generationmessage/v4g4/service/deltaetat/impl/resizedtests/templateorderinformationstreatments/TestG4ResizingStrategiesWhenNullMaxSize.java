@@ -35,15 +35,13 @@ public class TestG4ResizingStrategiesWhenNullMaxSize extends AbstractTemplateScr
 	 */
 	protected TemplateScreenFamilySet gimeTemplateScreenFamilySet1() throws Exception {
 		TemplateScreenSet templateScreenSet = new TemplateLogoDisplayZoneResizedFactory().buildTemplateScreenSet();		
-		TemplateScreenFamilySet family = templateScreenSet.gimeScreenFamilySet().iterator().next();
-		return family;
+		return templateScreenSet.gimeScreenFamilySet().iterator().next();
 	}
 	
 	protected TemplateScreenFamilySet gimeTemplateScreenFamilySet2() throws Exception {
 		// The zone names used in dest1 to dest3 must match the names this factory gives its zones.
 		TemplateScreenSet templateScreenSet = new TexteDisplayZoneResizedFactory().buildTemplateScreenSet();		
-		TemplateScreenFamilySet family = templateScreenSet.gimeScreenFamilySet().iterator().next();
-		return family;
+		return templateScreenSet.gimeScreenFamilySet().iterator().next();
 	}
 
 	/**

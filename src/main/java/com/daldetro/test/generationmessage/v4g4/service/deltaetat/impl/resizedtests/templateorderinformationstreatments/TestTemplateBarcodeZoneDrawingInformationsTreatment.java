@@ -25,8 +25,7 @@ public class TestTemplateBarcodeZoneDrawingInformationsTreatment extends Abstrac
 	
 	protected TemplateScreenFamilySet gimeTemplateScreenFamilySet() throws Exception {
 		TemplateScreenSet templateScreenSet = new TemplateBarcodeZoneResizedFactory().buildTemplateScreenSet();		
-		TemplateScreenFamilySet family = templateScreenSet.gimeScreenFamilySet().iterator().next();
-		return family;
+		return templateScreenSet.gimeScreenFamilySet().iterator().next();
 	}
 
 	protected ValuesToZoneContainer gimeValueToZoneSource() {

@@ -24,8 +24,7 @@ public class TestTemplateCircleZoneDrawingInformationsTreatment extends Abstract
 	
 	protected TemplateScreenFamilySet gimeTemplateScreenFamilySet() throws Exception {
 		TemplateScreenSet templateScreenSet = new TemplateCircleZoneResizedFactory().buildTemplateScreenSet();		
-		TemplateScreenFamilySet family = templateScreenSet.gimeScreenFamilySet().iterator().next();
-		return family;
+		return templateScreenSet.gimeScreenFamilySet().iterator().next();
 	}
 
 	protected ValuesToZoneContainer gimeValueToZoneSource() {

@@ -51,8 +51,7 @@ public class TestTemplateContainerZoneDrawingInformationsTreatment extends Abstr
         TemplateScreenSet templateScreenSet = new TemplateContainerZoneResizedFactory().buildTemplateScreenSet();
         // Only the first family given by the iterator is used; an empty family set throws
         // NoSuchElementException.
-        TemplateScreenFamilySet family = templateScreenSet.gimeScreenFamilySet().iterator().next();
-        return family;
+        return templateScreenSet.gimeScreenFamilySet().iterator().next();
     }
 
     /* (non-Javadoc)

@@ -40,8 +40,7 @@ public class TestTemplateDynamicImageZoneDrawingInformationsTreatment extends Ab
         TemplateScreenSet templateScreenSet = new TemplateDynamicImageZoneResizedFactory().buildTemplateScreenSet();
         // Only the first family given by the iterator is used; an empty family set throws
         // NoSuchElementException.
-        TemplateScreenFamilySet family = templateScreenSet.gimeScreenFamilySet().iterator().next();
-        return family;
+        return templateScreenSet.gimeScreenFamilySet().iterator().next();
     }
 
     /* (non-Javadoc)

@@ -31,8 +31,7 @@ public class TestTemplateEllipseZoneDrawingInformationsTreatment extends Abstrac
         TemplateScreenSet templateScreenSet = new TemplateEllipseZoneResizedFactory().buildTemplateScreenSet();
         // Only the first family given by the iterator is used; an empty family set throws
         // NoSuchElementException.
-        TemplateScreenFamilySet family = templateScreenSet.gimeScreenFamilySet().iterator().next();
-        return family;
+        return templateScreenSet.gimeScreenFamilySet().iterator().next();
     }
 
     /* (non-Javadoc)

@@ -32,8 +32,7 @@ public class TestTemplateLineZoneDrawingInformationsTreatment extends AbstractTe
         TemplateScreenSet templateScreenSet = new TemplateLineZoneResizedFactory().buildTemplateScreenSet();
         // Only the first family given by the iterator is used; an empty family set throws
         // NoSuchElementException.
-        TemplateScreenFamilySet family = templateScreenSet.gimeScreenFamilySet().iterator().next();
-        return family;
+        return templateScreenSet.gimeScreenFamilySet().iterator().next();
     }
 
     /* (non-Javadoc)

@@ -33,8 +33,7 @@ public class TestTemplatePriceContainerZoneDrawingInformationsTreatment extends 
         TemplateScreenSet templateScreenSet = new TemplatePriceContainerZoneResizedFactory().buildTemplateScreenSet();
         // Only the first family given by the iterator is used; an empty family set throws
         // NoSuchElementException.
-        TemplateScreenFamilySet family = templateScreenSet.gimeScreenFamilySet().iterator().next();
-        return family;
+        return templateScreenSet.gimeScreenFamilySet().iterator().next();
     }
 
     /* (non-Javadoc)

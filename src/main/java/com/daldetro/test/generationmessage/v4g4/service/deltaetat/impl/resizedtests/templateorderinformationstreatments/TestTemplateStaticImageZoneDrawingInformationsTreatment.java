@@ -25,8 +25,7 @@ public class TestTemplateStaticImageZoneDrawingInformationsTreatment extends Abs
 
 		// Only the first family set from the iterator is used. An empty set makes next() throw
 		// NoSuchElementException.
-		TemplateScreenFamilySet family = templateScreenSet.gimeScreenFamilySet().iterator().next();
-		return family;
+		return templateScreenSet.gimeScreenFamilySet().iterator().next();
 	}
 
 	/**

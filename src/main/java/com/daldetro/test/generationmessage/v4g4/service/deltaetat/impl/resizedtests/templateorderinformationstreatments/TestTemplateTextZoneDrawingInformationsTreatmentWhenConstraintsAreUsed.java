@@ -27,8 +27,7 @@ public class TestTemplateTextZoneDrawingInformationsTreatmentWhenConstraintsAreU
 		// This uses TemplateTextZoneFactory, not a resized factory.
 		TemplateScreenSet templateScreenSet = (new TemplateTextZoneFactory()).buildTemplateScreenSet();
 
-		TemplateScreenFamilySet family = templateScreenSet.gimeScreenFamilySet().iterator().next();
-		return family;
+		return templateScreenSet.gimeScreenFamilySet().iterator().next();
 	}
 
 	protected ValuesToZoneContainer gimeValueToZoneSource() {

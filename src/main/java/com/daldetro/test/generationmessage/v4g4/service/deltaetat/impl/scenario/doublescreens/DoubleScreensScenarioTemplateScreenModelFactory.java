@@ -463,8 +463,7 @@ public class DoubleScreensScenarioTemplateScreenModelFactory extends AbstractSce
      */
     public static G4SubpixelCombination gimeForeGroundPenDefinition (){
         boolean[][] foreGroundvalues={{false,false},{false,false},};
-        G4SubpixelCombination foreGroundPen=new G4SubpixelCombination(foreGroundvalues);
-        return foreGroundPen;
+        return new G4SubpixelCombination(foreGroundvalues);
     }
     
     /**
@@ -472,8 +471,7 @@ public class DoubleScreensScenarioTemplateScreenModelFactory extends AbstractSce
      */
     public static G4SubpixelCombination gimeBackGroundPenDefinition() {
         boolean[][] backGroundvalues={{true}};
-        G4SubpixelCombination backGroundPen=new G4SubpixelCombination(backGroundvalues);
-        return backGroundPen;
+        return new G4SubpixelCombination(backGroundvalues);
     }
 
   
@@ -482,7 +480,6 @@ public class DoubleScreensScenarioTemplateScreenModelFactory extends AbstractSce
      * and a new parameter object is built on each call.
      */
     public ImageParameters gimeArticleLogoParameters() {
-        ImageParameters articleLogoImageParameters=new ImageParameters(new FileImageReference("test/images/casquettes.png"), EnumImageRenderingType.DEFAULT, EnumImageResizeType.KEEP_RATIO);
-        return articleLogoImageParameters;
+        return new ImageParameters(new FileImageReference("test/images/casquettes.png"), EnumImageRenderingType.DEFAULT, EnumImageResizeType.KEEP_RATIO);
     }
 }
