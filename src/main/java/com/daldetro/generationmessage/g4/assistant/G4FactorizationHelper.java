@@ -138,9 +138,8 @@ public class G4FactorizationHelper {
 		// A string already at or past finalLength comes back unchanged. A padding string longer
 		// than one character can overshoot: "AB" padded with "XY" to 5 gives length 6. An empty
 		// paddingChar never ends the loop while the string is too short.
-		String tempCmdAsString = commandAsString;
 		StringBuilder zeroString = new StringBuilder("");
-		while (tempCmdAsString.length() + zeroString.length() < finalLength) {
+		while (commandAsString.length() + zeroString.length() < finalLength) {
 			zeroString.append(paddingChar);
 		}
 		return commandAsString + zeroString;
