@@ -47,9 +47,9 @@ public class ProtocoleG4Helper {
 		// Colons are dropped only when counting length. The returned string keeps them. Example:
 		// "AB:CDE" with no suffix counts 5 characters, gets "000", and returns "AB:CDE000". An
 		// empty paddingChar loops forever unless the length is already a multiple of 8.
-		String tempCmdAsString = commandAsString.replaceAll("[:]", "");
+		String cmdWithoutColons = commandAsString.replaceAll("[:]", "");
 		StringBuilder zeroString = new StringBuilder("");
-		while ((tempCmdAsString.length() + zeroString.length() + finalString.length()) % 8 != 0) {
+		while ((cmdWithoutColons.length() + zeroString.length() + finalString.length()) % 8 != 0) {
 			zeroString.append(paddingChar);
 		}
 		return commandAsString + zeroString + finalString;

@@ -96,14 +96,14 @@ public class ValidateurCoefficientV2 implements IValidateurDonnees
 		}
 		else
 		{
-			final String result2;
+			final String commaCheckedValue;
 			final int commaPos = valeur.indexOf('.');
 			if (commaPos >= 0)
 			{
 				if (commaPos == 0 || commaPos == valeur.length() - 1)
 				{
 					// 12. ou .5
-					result2 = null; 
+					commaCheckedValue = null; 
 				}
 				else
 				{
@@ -114,29 +114,29 @@ public class ValidateurCoefficientV2 implements IValidateurDonnees
 					if (secondCommaPos > 0)
 					{
 						// 1.2.3.4
-						result2 = null;
+						commaCheckedValue = null;
 					}
 					else if ('0' == valeur.charAt(0) && commaPos != 1)
 					{
 						// 00.005
-						result2 = null;
+						commaCheckedValue = null;
 					}
 					else
 					{
 						// A leading zero is kept only directly before the dot: "0.5" passes,
 						// "00.5" fails.
-						result2 = valeur;
+						commaCheckedValue = valeur;
 					}
 				}
 			}
 			else
 			{
-				result2 = valeur;
+				commaCheckedValue = valeur;
 			}
 			
 			// The empty string has no dot and reaches this point, then fails the digit pattern
 			// below.
-			if (result2 == null)
+			if (commaCheckedValue == null)
 			{
 				result = null;
 			}

@@ -96,7 +96,7 @@ public interface IDisplayScriptAPI {
   /**
    * Opens a conditional block that elseLd and endConditionalLd continue and close.
    */
-  void conditionalLd(int oper, int condition, int param1, int param);
+  void conditionalLd(int localDataIndex, int test, int valueLen, int compareValue);
 
   /**
    * Takes no arguments and follows an earlier conditionalLd.
