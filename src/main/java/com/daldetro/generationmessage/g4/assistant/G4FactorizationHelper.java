@@ -1,5 +1,6 @@
 package com.daldetro.generationmessage.g4.assistant;
 
+import com.daldetro.generationmessage.g4.entity.factorization.ConstantFactorization;
 import com.daldetro.generationmessage.g4.entity.factorization.G4FactorizationException;
 import com.daldetro.generationmessage.g4.entity.factorization.script.order.IG4ScriptOrder;
 import com.daldetro.generationmessage.g4.entity.protocole.IndexedG4ImageWithMoveBefore;
@@ -154,7 +155,7 @@ public class G4FactorizationHelper {
 	public static int computeGlyphOffset(final int glyphId) {
 		// Java's % keeps the dividend's sign, so negative ids round toward zero: 37 gives 32, -17
 		// gives -16, -5 gives 0.
-		return glyphId - (glyphId % 16);
+		return glyphId - (glyphId % ConstantFactorization.GLYPH_OFFSET_WIDTH);
 	}
 
 	/**

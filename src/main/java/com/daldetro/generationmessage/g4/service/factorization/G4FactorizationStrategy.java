@@ -370,7 +370,7 @@ public class G4FactorizationStrategy {
     imageIdSet.addAll(batchScript.getCompactDataContainer().gimeImageIdSet());
     imageIdSet.addAll(batchScriptToAdd.getCompactDataContainer().gimeImageIdSet());
     
-    return imageIdSet.size()<256;
+    return imageIdSet.size()<ConstantFactorization.MAX_NUMBER_OF_DIFF_IMG_BY_DS;
   }
   
   /**

@@ -70,9 +70,9 @@ public class EslCompiler {
 	 * gives hexsum 4 and length 2, so sum is 5 and the result is 'B'.
 	 */
 	public static char checksumAddr(String code) {
-		int sum = (hexsum(code) % 16 + code.length() - 1) % 16;
-		int temp = (sum <= 0 ? 0 : 16) - sum;
-		return String.format("%X", temp % 16).charAt(0);
+		int sum = (hexsum(code) % MOD16 + code.length() - 1) % MOD16;
+		int temp = (sum <= 0 ? 0 : MOD16) - sum;
+		return String.format("%X", temp % MOD16).charAt(0);
 	}
 
 	/**
@@ -80,18 +80,18 @@ public class EslCompiler {
 	 * 3 + 2 = 5, so the result is 'B'.
 	 */
 	public static char checksumData(String code) {
-		int sum = (hexsum(code) + code.length()) % 16;
-		int temp = (sum <= 0 ? 0 : 16) - sum;
-		return String.format("%X", temp % 16).charAt(0);
+		int sum = (hexsum(code) + code.length()) % MOD16;
+		int temp = (sum <= 0 ? 0 : MOD16) - sum;
+		return String.format("%X", temp % MOD16).charAt(0);
 	}
 
 	/**
 	 * Returns the hex digit that brings hexsum to a multiple of 16. A sum of 0 gives '0'.
 	 */
 	public static char chechsumCaracterisation(String code) {
-		int sum = hexsum(code) % 16;
-		int temp = (sum <= 0 ? 0 : 16) - sum;
-		return String.format("%X", temp % 16).charAt(0);
+		int sum = hexsum(code) % MOD16;
+		int temp = (sum <= 0 ? 0 : MOD16) - sum;
+		return String.format("%X", temp % MOD16).charAt(0);
 	}
 
 	/**
@@ -99,9 +99,9 @@ public class EslCompiler {
 	 * a sum of 15 gives '0'.
 	 */
 	public static char chechsumCaracterisationAddr(String code) {
-		int sum = hexsum(code) % 16;
+		int sum = hexsum(code) % MOD16;
 		int temp = 15 - sum;
-		return String.format("%X", temp % 16).charAt(0);
+		return String.format("%X", temp % MOD16).charAt(0);
 	}
 
 	/**
@@ -124,7 +124,7 @@ public class EslCompiler {
 	 * compile always passes "6", the command and "0".
 	 */
 	public static char checkSumColl(String code) {
-		int sum = (hexsum(code) % 16 + code.length() - 3) % 16;
-		return String.format("%X", ((sum <= 0) ? 0 : 16) - sum).charAt(0);
+		int sum = (hexsum(code) % MOD16 + code.length() - 3) % MOD16;
+		return String.format("%X", ((sum <= 0) ? 0 : MOD16) - sum).charAt(0);
 	}
 }
