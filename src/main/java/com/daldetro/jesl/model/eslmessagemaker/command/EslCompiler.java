@@ -113,8 +113,7 @@ public class EslCompiler {
 		int hsum = 0;
 		final int len = code.length();
 		for (int i = 0; i < len; i++) {
-			Integer intmp = Integer.decode("0x0" + code.charAt(i));
-			hsum += intmp;
+			hsum += Integer.decode("0x0" + code.charAt(i));
 		}
 		return hsum;
 	}
