@@ -111,7 +111,7 @@ public class SessionEmetteurQPSK extends AbstractSession implements ISessionEmet
 	@Override
 	public boolean isOpenned() {
 		// sart as openned
-		return (Boolean) getParameter(OPENNED, Boolean.TRUE);
+		return getParameter(OPENNED, Boolean.TRUE);
 	}
 
 	@Override

@@ -277,7 +277,7 @@ public class TransmitterQPSKDeviceEmulatorThread extends Thread {
 			} else if ((caractereLu & 0x40) == 0x40) {
 				frame[1] = (byte) caractereLu;
 				// For example, 0x41 then 0x42 gives (1<<6)+2 = 66.
-				longueurCourante = ((frame[0] & 0x3f) << 6) + ((int) (frame[1] & 0x3f));
+				longueurCourante = ((frame[0] & 0x3f) << 6) + (frame[1] & 0x3f);
 				if (LOGGER.isDebugEnabled()) {
 					LOGGER.debug("longueur reçue " + longueurCourante);
 				}
