@@ -110,9 +110,7 @@ public abstract class AbstractTransportHandler
 
     public List<EnumConnectionDriver> gimeConnectionDriverList(final EnumConnectionType pType) throws ConnexionException
     {
-        final List<EnumConnectionDriver> result = new ArrayList<EnumConnectionDriver>();
-
-        return result;
+        return new ArrayList<EnumConnectionDriver>();
     }
 
     //---------------------------------------------------------------------------

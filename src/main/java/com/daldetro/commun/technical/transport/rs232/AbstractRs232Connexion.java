@@ -51,9 +51,7 @@ public abstract class AbstractRs232Connexion extends  AbstractNotBlockingConnexi
 	 */
 	@Override
 	protected boolean availableInternal() throws IOException {
-		int temp = 0;
-		temp = bufferedInputStream.available() + inputStream.available();
-		return temp > 0;
+		return bufferedInputStream.available() + inputStream.available() > 0;
 	}
 
 	@Override
@@ -63,8 +61,7 @@ public abstract class AbstractRs232Connexion extends  AbstractNotBlockingConnexi
 
 	@Override
 	public int readInternal() throws IOException {
-		int readed = bufferedInputStream.read();
-		return readed;
+		return bufferedInputStream.read();
 	}
 
 	/**

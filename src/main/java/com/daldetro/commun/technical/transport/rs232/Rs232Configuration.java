@@ -173,7 +173,6 @@ public class Rs232Configuration implements IConnexionConfiguration {
 
   @Override
   public String toString() {
-    String rs232Str;
     StringBuilder stringBuilder = new StringBuilder();
     stringBuilder.append("bds=");
     stringBuilder.append(baudRate);
@@ -201,8 +200,7 @@ public class Rs232Configuration implements IConnexionConfiguration {
       stringBuilder.append("-undefined-");
       break;
     }
-    rs232Str = stringBuilder.toString();
-    return rs232Str;
+    return stringBuilder.toString();
   }
 
   /**

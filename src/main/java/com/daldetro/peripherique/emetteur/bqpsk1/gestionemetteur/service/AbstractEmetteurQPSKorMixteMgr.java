@@ -782,8 +782,7 @@ public abstract class AbstractEmetteurQPSKorMixteMgr extends AbstractEmetteurMgr
 	protected IEtatEmetteurTO getEtatImpl() {
 		synchronized (mutex) {
 			// Returns null when the manager is used neither for control nor for emission.
-			EtatEmetteurQPSKTO qpskto = (!utilisePourControle && !utilisePourEmission) ? null : newEtatEmeteur();
-			return qpskto;
+			return (!utilisePourControle && !utilisePourEmission) ? null : newEtatEmeteur();
 		}
 	}
 
@@ -798,8 +797,7 @@ public abstract class AbstractEmetteurQPSKorMixteMgr extends AbstractEmetteurMgr
 		StatusCount aStatusCount = session.getStatusCount();
 		EtatEmetteurQPSKTO etatEmetteur = session.getEtatEmetteur();
 		etatEmetteur.setStatusCount(aStatusCount);
-		EtatEmetteurQPSKTO qpskto = new EtatEmetteurQPSKTO(etatEmetteur, transmitterModel);
-		return qpskto;
+		return new EtatEmetteurQPSKTO(etatEmetteur, transmitterModel);
 	}
 
 	/**
@@ -1041,8 +1039,7 @@ public abstract class AbstractEmetteurQPSKorMixteMgr extends AbstractEmetteurMgr
 			session.setChampFort(champFort);
 			session.getConfigurationEmetteur().setIgnoreError(ignoreError);
 		}
-		boolean succeed = true;
-		return succeed;
+		return true;
 	}
 
 	private void assertSessionOuverte() throws EmetteurException {

@@ -174,8 +174,7 @@ public class SessionBQPSK1 extends AbstractSession implements ISessionBQPSK1 {
         // The buffer flag selects one of two independent counters, buffer or transmitter. The
         // stored Integer is unboxed on return, so the counter must be set before the first read or
         // a NullPointerException follows.
-        Integer counter = (Integer) getParameterSync(buffer ? COUNTER_PC_WITH_BUFFER : COUNTER_PC_WITH_TRANSMITTER);
-        return counter;
+        return (Integer) getParameterSync(buffer ? COUNTER_PC_WITH_BUFFER : COUNTER_PC_WITH_TRANSMITTER);
     }
 
     @Override
@@ -211,8 +210,7 @@ public class SessionBQPSK1 extends AbstractSession implements ISessionBQPSK1 {
     public int getCompteurTrameBuffer(boolean buffer) {
         // Buffer and transmitter counters are kept apart from the PC counters. As with them, an
         // unset value fails on unboxing.
-        Integer counter = (Integer) getParameterSync(buffer ? COUNTER_BUFFER : COUNTER_TRANSMITTER);
-        return counter;
+        return (Integer) getParameterSync(buffer ? COUNTER_BUFFER : COUNTER_TRANSMITTER);
     }
 
     @Override
@@ -234,8 +232,7 @@ public class SessionBQPSK1 extends AbstractSession implements ISessionBQPSK1 {
     public int getCompteurTrameBufferReceived() {
         // A single received-buffer counter, not split by the buffer flag. It must be set before it
         // is read.
-        Integer counter = (Integer) getParameterSync(COUNTER_BUFFER_RX);
-        return counter;
+        return (Integer) getParameterSync(COUNTER_BUFFER_RX);
     }
     
     @Override
