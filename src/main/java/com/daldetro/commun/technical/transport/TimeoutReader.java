@@ -29,7 +29,7 @@ public class TimeoutReader implements Runnable {
 			// When readCanBlock is false, the wait is four times longer and expiry throws, e.g.
 			// 250 gives 1000 mS. When it is true, the plain timeout applies and expiry returns -1.
 			int readBlockingTimeout = readTimeout * 4;
-			int x = -1;
+			int result = -1;
 			try {
 				if (thread == null) {
 					thread = new Thread(this, "connexion reader " + connexion.getSesDeviceResource().getSystemResourceName());
@@ -58,18 +58,18 @@ public class TimeoutReader implements Runnable {
 				throw failure;
 			}
 			if (valueAvailable) {
-				x = readValue;
+				result = readValue;
 				// Consumes the value so the next call requests a new read.
 				valueAvailable = false;
 			} else {
 				if (readCanBlock) {
-					x = -1;
+					result = -1;
 				} else {
 					stop();
 					throw new IOException("read timeout " + (readTimeout * 4) + " mS elapsed");
 				}
 			}
-			return x;
+			return result;
 		}
 	}	
     

@@ -32,8 +32,8 @@ public class TcpIpServerRS232Connexion extends AbstractRs232Connexion {
 
     private final transient String systemResourceName;
 
-    private ServerSocket ss;
-    private Socket sd;
+    private ServerSocket socketServeur;
+    private Socket socketData;
 
     /**
      * systemResourceName is expected as "name:port"; the port is the text after the first colon.
@@ -77,18 +77,18 @@ public class TcpIpServerRS232Connexion extends AbstractRs232Connexion {
         // Example: "host:5000" gives port 5000. With no colon, or nothing after it, the server
         // stops before binding. Non-numeric text throws NumberFormatException on the listener
         // thread.
-        int pp = systemResourceName.indexOf(':');
-        if (pp == -1 || systemResourceName.substring(pp + 1).equals("")) {
+        int colonIndex = systemResourceName.indexOf(':');
+        if (colonIndex == -1 || systemResourceName.substring(colonIndex + 1).equals("")) {
             LOGGER.fatal("start server failed");
             arreterServeur = Boolean.TRUE;
             return;
         }
-        int port = Integer.parseInt(systemResourceName.substring(pp + 1));
+        int port = Integer.parseInt(systemResourceName.substring(colonIndex + 1));
         try {
-            ss = new ServerSocket(port);
+            socketServeur = new ServerSocket(port);
             synchronized (mutex) {
                 if (arreterServeur) {
-                    ss.close();
+                    socketServeur.close();
                 }
             }
         } catch (final IOException e) {
@@ -99,13 +99,13 @@ public class TcpIpServerRS232Connexion extends AbstractRs232Connexion {
             try {
                 // Zero means accept() waits forever; only closing the server socket or an I/O
                 // error ends the wait.
-                ss.setSoTimeout(0);
-                final Socket s = ss.accept();
+                socketServeur.setSoTimeout(0);
+                final Socket socket = socketServeur.accept();
                 if (LOGGER.isDebugEnabled()) {
                     LOGGER.debug("nouvelle connexion");
                 }
                 // A new client replaces the current one, if any.
-                nouvelleSocketData(s);
+                nouvelleSocketData(socket);
             } catch (final IOException e) {
                 LOGGER.warn("server stopped", e);
                 arreterServeur = Boolean.TRUE;
@@ -116,20 +116,20 @@ public class TcpIpServerRS232Connexion extends AbstractRs232Connexion {
         }
     }
 
-    private void nouvelleSocketData(final Socket s) {
+    private void nouvelleSocketData(final Socket socket) {
         synchronized (mutex) {
             // The previous client is closed first, so at most one data socket is live.
             fermerSocketData();
             try {
-                sd = s;
+                socketData = socket;
                 // Reads give up after timeout ms with SocketTimeoutException.
-                sd.setSoTimeout(timeout);
-                sd.setKeepAlive(Boolean.TRUE);
-                sd.setTcpNoDelay(Boolean.TRUE);
+                socketData.setSoTimeout(timeout);
+                socketData.setKeepAlive(Boolean.TRUE);
+                socketData.setTcpNoDelay(Boolean.TRUE);
                 // Close waits up to 2 seconds for unsent data.
-                sd.setSoLinger(Boolean.TRUE, 2);
-                inputStream = sd.getInputStream();
-                outputStream = sd.getOutputStream();
+                socketData.setSoLinger(Boolean.TRUE, 2);
+                inputStream = socketData.getInputStream();
+                outputStream = socketData.getOutputStream();
                 bufferedOutputStream = new BufferedOutputStream(outputStream);
                 bufferedInputStream = new BufferedInputStream(inputStream);
                 // Set only once all four streams exist. After an I/O error above it stays false,
@@ -143,7 +143,7 @@ public class TcpIpServerRS232Connexion extends AbstractRs232Connexion {
                     LOGGER.debug("erreur e/s sur socket", e);
                 }
                 try {
-                    s.close();
+                    socket.close();
                 } catch (final IOException e2) {
                     if (LOGGER.isDebugEnabled()) {
                         LOGGER.debug("erreur fermeture socket données", e2);
@@ -165,9 +165,9 @@ public class TcpIpServerRS232Connexion extends AbstractRs232Connexion {
             // Set before the server socket closes, so the accept() failure that follows ends the
             // loop.
             arreterServeur = Boolean.TRUE;
-            if (ss != null) {
+            if (socketServeur != null) {
                 try {
-                    ss.close();
+                    socketServeur.close();
                 } catch (final IOException e) {
                     if (LOGGER.isDebugEnabled()) {
                         LOGGER.debug("erreur fermeture socket serveur", e);
@@ -230,7 +230,7 @@ public class TcpIpServerRS232Connexion extends AbstractRs232Connexion {
                 }
             }
             try {
-                sd.close();
+                socketData.close();
             } catch (final IOException e) {
                 if (LOGGER.isDebugEnabled()) {
                     LOGGER.debug("erreur fermeture socket données", e);
@@ -244,15 +244,15 @@ public class TcpIpServerRS232Connexion extends AbstractRs232Connexion {
     public boolean available() throws ConnexionException {
         synchronized (mutex) {
             // With no client, nothing is available; this is not an error.
-            boolean c = Boolean.FALSE;
+            boolean dataAvailable = Boolean.FALSE;
             if (connexionEtablie) {
                 try {
-                    c = super.availableInternal();
+                    dataAvailable = super.availableInternal();
                 } catch (final Exception e) {
                     perteConnexion(e);
                 }
             }
-            return c;
+            return dataAvailable;
         }
     }
 
