@@ -5,16 +5,16 @@ import java.util.NavigableMap;
 import java.util.TreeMap;
 
 public class ResponseQue {
-    private final NavigableMap<String, ResultatEmetteurQPSKApiCommand> map_ = new TreeMap<>();
+    private final NavigableMap<String, ResultatEmetteurQPSKApiCommand> resultsByDataClass = new TreeMap<>();
 
     /**
      * Returns null when the queue is empty.
      */
     public ResultatEmetteurQPSKApiCommand pollFirst() {
         ResultatEmetteurQPSKApiCommand response = null;
-        Map.Entry<String, ResultatEmetteurQPSKApiCommand> entry = map_.firstEntry();
+        Map.Entry<String, ResultatEmetteurQPSKApiCommand> entry = resultsByDataClass.firstEntry();
         if (entry != null) {
-            map_.remove(entry.getKey());
+            resultsByDataClass.remove(entry.getKey());
             response = entry.getValue();
         }
 
@@ -26,6 +26,6 @@ public class ResponseQue {
      * arrival order, and the same class overwrites an earlier entry.
      */
     public void addLast(ResultatEmetteurQPSKApiCommand pResultat) {
-        map_.put(pResultat.getReponseData().getClass().getName(), pResultat);
+        resultsByDataClass.put(pResultat.getReponseData().getClass().getName(), pResultat);
     }
 }

@@ -140,17 +140,17 @@ public abstract class AbstractEmetteurQPSKMgrCommand  implements IEmetteurQPSKMg
                 // cas non prevus
                 validerResponseDiffereeRestante(session);
 
-                String message2 = "command result failed, result is\n" + resultatCommande.toString()
+                String errorMessage = "command result failed, result is\n" + resultatCommande.toString()
                         + "\n\nContext is\n"+ThrowableExplorer.stackTrace()
                         + "\nCurrent transmitter state is\n"+session.getEtatEmetteur();
-                logger.warn(message2);
+                logger.warn(errorMessage);
 
                 // A fatal result is thrown as non-recoverable with its cause. A plain execution
                 // failure is thrown as recoverable (true) and carries the result text as a
                 // functional parameter.
                 if(resultatCommande.isEnErreurfatale() ) {
                     throw newEmetteurCommandException(
-                            message2,
+                            errorMessage,
                             resultatCommande.getThrowable(),
                             EnumError.EMETTEUR_QPSK_MGR_COMMAND_FAILED,
                             EnumMeaningLevel.VERY_HIGH,

@@ -192,8 +192,8 @@ public abstract class AbstractEmetteurQPSKMgrCommandTraitementEnvoiMessage exten
 		// someDataHasBeenSent is set by any non-empty flush in this batch, including the
 		// end-of-batch data just flushed.
 		if (!someDataHasBeenSent) {
-			String message2 = "end of batch and no data sent to transmitter";
-			throw newEmetteurCommandException(message2, null, EnumError.EMETTEUR_QPSK_MGR_COMMAND_RUNTIME, EnumMeaningLevel.VERY_HIGH, false);
+			String errorMessage = "end of batch and no data sent to transmitter";
+			throw newEmetteurCommandException(errorMessage, null, EnumError.EMETTEUR_QPSK_MGR_COMMAND_RUNTIME, EnumMeaningLevel.VERY_HIGH, false);
 		}
 		// In demo mode no radio start is sent here; the timer is cancelled so no padding follows
 		// the end-of-batch data.

@@ -40,24 +40,24 @@ public class EmetteurQPSKMgrCommandTraitementEnvoiMessageChampFortXSK36K extends
    protected byte[] computeMessageToSend(byte[] messageByte)
    {
       // tableau pouvant contenir au plus le double des octets du message de départ
-      byte[] temp = new byte[messageByte.length * 2];
-      int inTemp = 0;
+      byte[] buffer = new byte[messageByte.length * 2];
+      int bufferLength = 0;
       for (byte byteValue : messageByte)
       {
          // Only uppercase hex digits get a '0' prefix, so lowercase 'a'-'f' pass unchanged. For
          // example, "A1z" becomes "0A01z".
          if ((byteValue >= '0' && byteValue <= '9') || (byteValue >= 'A' && byteValue <= 'F'))
          {
-            temp[inTemp++] = '0';
-            temp[inTemp++] = byteValue;
+            buffer[bufferLength++] = '0';
+            buffer[bufferLength++] = byteValue;
          }
          else
          {
-            temp[inTemp++] = byteValue;
+            buffer[bufferLength++] = byteValue;
          }
       }
       // Trims to the bytes actually written. An empty message gives an empty array.
-      return Arrays.copyOf(temp, inTemp);
+      return Arrays.copyOf(buffer, bufferLength);
    }
 
 	@Override

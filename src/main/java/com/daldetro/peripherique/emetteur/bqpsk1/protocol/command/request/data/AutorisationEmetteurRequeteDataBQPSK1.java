@@ -32,15 +32,15 @@ public class AutorisationEmetteurRequeteDataBQPSK1 {
         this.nombreEmetteurAGerer = nombreEmetteurAGerer;
     }
 
-    public void setAutoriseParAdresse(int pAdresse, boolean pA) {
+    public void setAutoriseParAdresse(int pAdresse, boolean pAutorise) {
         assertAdresse(pAdresse) ;
         // Address 34 maps to index 0 and address 111 maps to index 77.
-        setAutoriseParIndex(pAdresse - 34, pA);
+        setAutoriseParIndex(pAdresse - 34, pAutorise);
     }
 
-    public void setAutoriseParIndex(int i, boolean pA) {
+    public void setAutoriseParIndex(int i, boolean pAutorise) {
         assertIndex(i) ;
-        autorisationEmetteur[i] = pA ;
+        autorisationEmetteur[i] = pAutorise ;
     }
 
     public boolean getAutoriseParAdresse(int pAdresse) {
