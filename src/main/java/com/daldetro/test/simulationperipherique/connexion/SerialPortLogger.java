@@ -48,9 +48,9 @@ public class SerialPortLogger implements Runnable {
 	 */
 	public void start() {
 		synchronized (this) {
-			final Thread s = new Thread(this, "SerialPortLoggerThread");
-			s.setDaemon(true);
-			s.start();
+			final Thread thread = new Thread(this, "SerialPortLoggerThread");
+			thread.setDaemon(true);
+			thread.start();
 			try {
 				wait();
 			}

@@ -313,7 +313,7 @@ public class EnvoiLogicielScheduler implements Runnable
     private void envoiData(byte[] data, boolean last)
     {
         // The flag is copied before it is cleared, so only the first call reports first = true.
-        boolean first2 = first;
+        boolean firstBlock = first;
         first = false;
         try
         {
@@ -329,7 +329,7 @@ public class EnvoiLogicielScheduler implements Runnable
             }
             if (!stop)
             {
-                envoiLogicielListener.envoiPaquetLogiciel(data, first2, last, adresseDestinataire);
+                envoiLogicielListener.envoiPaquetLogiciel(data, firstBlock, last, adresseDestinataire);
             }
         }
         catch (ProtocolAPIException protocolAPIException)

@@ -278,7 +278,7 @@ public class RawDataScheduler implements Runnable
     {
         // Values are separated by runs of spaces.
         String[] split = line.split(" +");
-        byte result0[] = new byte[split.length];
+        byte parsed[] = new byte[split.length];
         int i = 0;
         for (String snumber : split)
         {
@@ -293,7 +293,7 @@ public class RawDataScheduler implements Runnable
                 // Only characters 2 and 3 are read as hex. For example, "0XFF" gives 255, stored
                 // as byte -1.
                 int value = Integer.parseInt(snumber.substring(2, 4), 16);
-                result0[i++] = (byte) value;
+                parsed[i++] = (byte) value;
 
             }
             catch (NumberFormatException exception)
@@ -303,7 +303,7 @@ public class RawDataScheduler implements Runnable
             }
         }
         byte[] result = new byte[i];
-        System.arraycopy(result0, 0, result, 0, i);
+        System.arraycopy(parsed, 0, result, 0, i);
         return result;
     }
 

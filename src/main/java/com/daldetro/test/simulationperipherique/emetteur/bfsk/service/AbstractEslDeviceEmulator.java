@@ -139,10 +139,10 @@ public abstract class AbstractEslDeviceEmulator extends Thread {
     }
     
     private void inSession() {
-	final boolean b = true;
+	final boolean forever = true;
 	// la derniere trame envoyee par le peripherique en session.
 	int[] answerFrame = null;
-	while (b) {
+	while (forever) {
 	    final int request = lectureCaractere();
 	    
 	    // With in-session timeouts disabled the emulator simply keeps waiting. When enabled, the

@@ -200,15 +200,15 @@ public class EslMockFskTransmitterDeviceFacade extends AbstractEslMockTransmitte
         transmitInProgressThread.start();
     }
     private class TransmissionWait implements Runnable {
-    	private final long t;
+    	private final long durationSeconds;
     	TransmissionWait(long transmssionDuration) {
-    		t = transmssionDuration;
+    		durationSeconds = transmssionDuration;
     	}
         @Override
         public void run() {
-        	addInInformationList(formattedDate() + " start tx emulation for " + t + " seconds");
+        	addInInformationList(formattedDate() + " start tx emulation for " + durationSeconds + " seconds");
             /* dodo symbolique conservant la meme durée que celle de l'ESL */
-            for (long i = 0; i < t; i++) {
+            for (long i = 0; i < durationSeconds; i++) {
                 try {
                     if (!transmitInProgress) {
                         break;

@@ -178,9 +178,9 @@ public class TransmitterQPSKDeviceEmulatorThread extends Thread {
 	}
 
 	private void checkStatusAuto() {
-		boolean tmp = traiteRequeteSession.isStatusAutoEnabled();
-		if (tmp != statusAutoEnabled) {
-			statusAutoEnabled = tmp;
+		boolean enabledInSession = traiteRequeteSession.isStatusAutoEnabled();
+		if (enabledInSession != statusAutoEnabled) {
+			statusAutoEnabled = enabledInSession;
 			if (statusAutoEnabled) {
 				adresseDestinataireStatusAuto = traiteRequeteSession.getAdresseDestinataireStatusAuto();
 				int statusAutoPeriodMs = traiteRequeteSession.getStatusAutoPeriodMs();
