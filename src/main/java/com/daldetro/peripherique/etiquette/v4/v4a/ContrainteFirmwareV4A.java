@@ -130,9 +130,9 @@ public class ContrainteFirmwareV4A implements IContrainteFirmware
             {
             cadence = 1;
             }
-        else if (cadence > 15)
+        else if (cadence > VALEUR_CADENCE_AFFICHAGE_MAX)
             {
-            cadence = 15;
+            cadence = VALEUR_CADENCE_AFFICHAGE_MAX;
             }
 
         return cadence;

@@ -491,7 +491,7 @@ public class EslTransmitterDevice extends AbstractEslDevice implements IEslTrans
 		// Each poll discards pending input, writes 4 and reads one answer. 21 ends with false, -1
 		// ends with true, and any other value polls again until the time limit.
 		do {
-			connexion.clearInput(1000);
+			connexion.clearInput(MAX_CAR_CLEAR_INPUT);
 			connexion.write(4);
 			logSend(4);
 			connexion.flushOutput();
