@@ -92,8 +92,7 @@ public class TestIEmetteurMgrListener extends TestCase
       transmitterSimulator = new SimulatedTransmitter(fskSimulatorConfiguration, qpskSimulatorConfiguration, this);
       transmitterSimulator.startSimulatorDevice();
 
-      // The cast requires the located bean to be a TransmissionSystemMgr or a subclass of it.
-      transmissionSystemMgr = (TransmissionSystemMgr) ServiceLocator.gimeTransmissionSystemMgr();
+      transmissionSystemMgr = ServiceLocator.gimeTransmissionSystemMgr();
       configurationMgrImpl = ServiceLocator.gimeConfigurationMgr();
       busEventMgr = ServiceLocator.gimeBusEventMgr();
       // Register before any transmitter starts, so the start and stop events raised by the tests
