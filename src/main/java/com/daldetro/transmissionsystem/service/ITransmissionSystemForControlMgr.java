@@ -22,35 +22,35 @@ public interface ITransmissionSystemForControlMgr {
 	boolean lireEtat() throws TransmissionSystemException, ConnexionException;
 	boolean reset() throws TransmissionSystemException, ConnexionException;
 	/**
-	 * This overload takes no frequency. The next one takes a frequency between the loop number and
-	 * the transmission type.
+	 * This overload takes a loop number. The next one takes a transmitter number and a group number
+	 * between the identifier and the transmission type.
 	 */
-	boolean demarrerEmissionContinue(int baudrate, int loopNumber, EnumTransmissionType transmissionType) throws TransmissionSystemException, ConnexionException;
-	boolean demarrerEmissionContinue(int baudrate, int loopNumber, int frequency, EnumTransmissionType transmissionType) throws TransmissionSystemException, ConnexionException;
+	boolean demarrerEmissionContinue(int identifier, int numeroBoucle, EnumTransmissionType transmissionType) throws TransmissionSystemException, ConnexionException;
+	boolean demarrerEmissionContinue(int identifier, int numeroEmetteur, int numeroGroupe, EnumTransmissionType transmissionType) throws TransmissionSystemException, ConnexionException;
 	/**
-	 * Stopping takes the baudrate and loop number but no frequency or transmission type.
+	 * Stopping takes the identifier and transmitter number but no group number or transmission type.
 	 */
-	boolean arreterEmissionContinue(int baudrate, int loopNumber) throws TransmissionSystemException, ConnexionException;
+	boolean arreterEmissionContinue(int identifier, int numeroEmetteur) throws TransmissionSystemException, ConnexionException;
 	/**
-	 * The message travels as a string, with its length passed separately.
+	 * The message travels as a string, after the store code and the loop number.
 	 */
-	boolean emettreMessageSurBoucle(EnumTransmissionType transmissionType,String hexaMessage, int length, String frequencyOrRadioMode) throws TransmissionSystemException, ConnexionException;
+	boolean emettreMessageSurBoucle(EnumTransmissionType transmissionType,String codeMagasin, int numeroDeBoucle, String message) throws TransmissionSystemException, ConnexionException;
 
 	EnumTypeEtatFonctionnementEmetteur donnerEtatTypefonctionnementEmetteur() throws TransmissionSystemException;
 	
 	void validerConfigBuffer() throws TransmissionSystemException;
 
-	boolean communicationLinkTestStart(final int boucleEmission, final int frequency, final boolean firstUplink, boolean isReceptionEnabled, ICommunicationLinkTestListener communicationLinkTestListener) throws TransmissionSystemException, ConnexionException;
+	boolean communicationLinkTestStart(final int identifier, final int transmitterNumber, final boolean rs232Only, boolean fiberRadioTest, ICommunicationLinkTestListener listener) throws TransmissionSystemException, ConnexionException;
 	/**
 	 * Unlike the start call, stopping returns nothing and declares no ConnexionException.
 	 */
-	void communicationLinkTestStop(int baudrate) throws TransmissionSystemException;
+	void communicationLinkTestStop(int identifier) throws TransmissionSystemException;
 
-	boolean firmwareDownload(final int boucle, final byte[] firmware,  IFirmwareDownloadListener firmwareDownloadListener) throws TransmissionSystemException, ConnexionException;
+	boolean firmwareDownload(final int identifier, final byte[] firmware,  IFirmwareDownloadListener listener) throws TransmissionSystemException, ConnexionException;
 
 	ITransmissionSystemConfigurationTO gimeTransmissionSystemConfiguration() throws TransmissionSystemException;
 	void setTransmissionSystemConfiguration(ITransmissionSystemConfigurationTO transmissionSystemConfigurationTO) throws TransmissionSystemException;
 	
 	@Deprecated
-	void positionnerBouclePourEmission(int numBoucle, int comAddress);
+	void positionnerBouclePourEmission(int identifier, int numeroBoucle);
 }

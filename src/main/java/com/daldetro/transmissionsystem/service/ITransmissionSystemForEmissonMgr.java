@@ -13,7 +13,7 @@ import java.util.Set;
 public interface ITransmissionSystemForEmissonMgr {
 
 	void setTransmissionSystemListener(ITransmissionSystemListener listener);
-	void debuterUtilisationPourEmission(boolean longueurHexa10Effective) throws TransmissionSystemException, ConnexionException;
+	void debuterUtilisationPourEmission(boolean waitBigTelegramTransmissionTime) throws TransmissionSystemException, ConnexionException;
 	void terminerUtilisationPourEmission() throws TransmissionSystemException, ConnexionException;
 	Set<EnumTransmissionType> gimeTransmissionTypeSet() throws TransmissionSystemException;
 	
@@ -22,7 +22,7 @@ public interface ITransmissionSystemForEmissonMgr {
 	/**
 	 * The batch calls can all throw ConnexionException. Only sendData reports a boolean result.
 	 */
-	void debutDeLot(EnumTransmissionType transmissionType, String protocole, int sbs, boolean multiMessagePossible, boolean getElementMemoireIdentification) throws TransmissionSystemException, ConnexionException;
+	void debutDeLot(EnumTransmissionType transmissionType, String codeMagasin, int numeroDeBoucle, boolean transmitterSendWakeup, boolean immediateRadioTransmissionStart) throws TransmissionSystemException, ConnexionException;
 	boolean sendData(byte[] buffer) throws TransmissionSystemException, ConnexionException;
 	void finDeLot() throws TransmissionSystemException, ConnexionException;
 	void annuleLot() throws TransmissionSystemException, ConnexionException;
@@ -35,9 +35,9 @@ public interface ITransmissionSystemForEmissonMgr {
 	
 	
 	/**
-	 * dataSize is a long, so sizes beyond int range fit, including BatchLimit's Integer.MAX_VALUE.
+	 * totalDataTransmissionTime is a long, so times beyond int range fit.
 	 */
-	long transmissionTime(EnumTransmissionType transmissionType, long dataSize, int txFrequency, int txBaudRate,int numBoucleEmission, int nombreHorsCadre) throws TransmissionSystemException;
+	long transmissionTime(EnumTransmissionType transmissionType, long totalDataTransmissionTime, int totalDataLength, int totalNumberOfMessage,int numberOfInjectedMessage, int numberMaxMessageForOneEmission) throws TransmissionSystemException;
 
 
 	boolean slowMode();
