@@ -21,11 +21,11 @@ public interface ITransmissionAdapter {
 	void setListener(ITransmissionAdapterListener listener);
 
 	/** Permet de débuter l'utilisation de l'adapteur pour la transmissions de message.
-	 * @param forcer Indique si le début de l'utilisation doit être forcé.
+	 * @param waitBigTelegramTransmissionTime Indique s'il faut attendre le temps de transmission d'un grand télégramme.
 	 * @throws TransmissionSystemException Exception en cas d'erreur du système de transmission.
 	 * @throws ConnexionException Exception en cas d'échec de connection avec la passerelle.
 	 */
-	void debuterUtilisationPourEmission(boolean forcer) throws TransmissionSystemException, ConnexionException;
+	void debuterUtilisationPourEmission(boolean waitBigTelegramTransmissionTime) throws TransmissionSystemException, ConnexionException;
 
 	/** Permet de terminer l'utiliation de l'adapteur pour la transmissions de message.
 	 * @throws TransmissionSystemException Exception en cas d'erreur du système de transmission.
@@ -44,13 +44,13 @@ public interface ITransmissionAdapter {
 	boolean estUtilisePourEmission();
 
 	/** Procédure devant être appelé au debut de l'envoi d'un lot de message.
-	 * @param type Type d'emission à utiliser pour l'emission des messages de ce lot.
-	 * @param identifiantLot Code du lot d'emission de message.
-	 * @param identites Identites d'étiquette ciblées par le lot.
+	 * @param transmissionType Type d'emission à utiliser pour l'emission des messages de ce lot.
+	 * @param codeMagasin Code magasin du lot d'emission de message.
+	 * @param identiteEtiquetteSet Identites d'étiquette ciblées par le lot.
 	 * @throws TransmissionSystemException Exception en cas d'erreur durant la préparation du lot.
 	 * @throws ConnexionException Exception en cas d'échec de connection avec la passerelle.
 	 */
-	void debutDeLot(EnumTransmissionType type, String identifiantLot, Set<IdentiteEtiquette> identites) throws TransmissionSystemException, ConnexionException;
+	void debutDeLot(EnumTransmissionType transmissionType, String codeMagasin, Set<IdentiteEtiquette> identiteEtiquetteSet) throws TransmissionSystemException, ConnexionException;
 
 	/** Envoie des données à l'émetteur.
 	 * @param donnees Données à envoyer.
@@ -77,16 +77,16 @@ public interface ITransmissionAdapter {
 	ITransmissionSystemStateTo getEtatEmission() throws TransmissionSystemException;
 
 	/** Calcule le temps de transmission des trames.
-	 * @param type Type d'emission.
-	 * @param timedata temps d'émission des données.
-	 * @param poidsMessages Taille total des messages à envoyer.
-	 * @param poidsDonnees Taille total des données à envoyer.
-	 * @param poidsTrames Poids total des trames à envoyer.
-	 * @param individualTimeData temps d'émission des données individuelles.
+	 * @param transmissionType Type d'emission.
+	 * @param totalDataTransmissionTime temps d'émission des données.
+	 * @param totalDataLength Taille totale des données à envoyer.
+	 * @param totalNumberOfMessage Nombre total des messages à envoyer.
+	 * @param numberOfInjectedMessage Nombre de messages injectés.
+	 * @param numberMinBatch Valeur fournie par IEmissionSupplier.gimeNumberMinBatch.
 	 * @return Le temps de transmission des trames.
 	 * @throws TransmissionSystemException 
 	 */
-	long transmissionTime(EnumTransmissionType type, long timedata, int poidsMessages, int poidsDonnees, int poidsTrames, int individualTimeData) throws TransmissionSystemException;
+	long transmissionTime(EnumTransmissionType transmissionType, long totalDataTransmissionTime, int totalDataLength, int totalNumberOfMessage, int numberOfInjectedMessage, int numberMinBatch) throws TransmissionSystemException;
 
 	/**
 	 * Fournit les valeurs seuil des lots par type de transmission.
@@ -112,7 +112,7 @@ public interface ITransmissionAdapter {
 	 * It can fail with TransmissionSystemException or ConnexionException, like
 	 * debuterUtilisationPourEmission and terminerUtilisationPourEmission. A caller stopping
 	 * transmission must still handle a connection failure here rather than assume the stop always
-	 * succeeds. The boolean is passed through unchanged and is separate from the forcer flag given
+	 * succeeds. The boolean is passed through unchanged and is separate from the waitBigTelegramTransmissionTime flag given
 	 * when use begins.
 	 */
 	void notifyForcedStop(boolean arret) throws TransmissionSystemException, ConnexionException;
