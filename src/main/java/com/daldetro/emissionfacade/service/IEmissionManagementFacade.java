@@ -77,24 +77,25 @@ public interface IEmissionManagementFacade extends IEmissionManagementFacadeForE
 	public EmissionSystemOperationResultTO resetTransmissionSystem();
 	
 	/**
-	 * Same as the overload below but without an explicit power.
+	 * Same as the overload below but with a loop number instead of a transmitter number and a group
+	 * number.
 	 */
-	public EmissionSystemOperationResultTO startContinuousSignalTransmission(int channel, int duration, EnumTransmissionType transmissionType);
+	public EmissionSystemOperationResultTO startContinuousSignalTransmission(int identifier, int numeroBoucle, EnumTransmissionType transmissionType);
 	
-	public EmissionSystemOperationResultTO startContinuousSignalTransmission(int channel, int duration, int power, EnumTransmissionType transmissionType);
+	public EmissionSystemOperationResultTO startContinuousSignalTransmission(int identifier, int numeroEmetteur, int numeroGroupe, EnumTransmissionType transmissionType);
 	
 	/**
-	 * Takes the same channel and duration arguments as the start methods.
+	 * Takes the same identifier and transmitter number as the start overload with a group number.
 	 */
-	public EmissionSystemOperationResultTO stopContinuousTransmission(int channel, int duration);
+	public EmissionSystemOperationResultTO stopContinuousTransmission(int identifier, int numeroEmetteur);
 	
 	/**
 	 * Selects the target by transmission type, whereas transmitMessage selects it by label
 	 * firmware family.
 	 */
-	public EmissionSystemOperationResultTO transmitMessageOnOneLoop(EnumTransmissionType transmissionType, String message, int loop, String comment);
+	public EmissionSystemOperationResultTO transmitMessageOnOneLoop(EnumTransmissionType transmissionType, String codeMagasin, int numeroDeBoucle, String message);
 	
-	public EmissionSystemOperationResultTO transmitMessage(EnumFamilleFirmwareEtiquette shelfLabelType, String message, int loop, String comment);
+	public EmissionSystemOperationResultTO transmitMessage(EnumFamilleFirmwareEtiquette familleFirmwareEtiquette, String codeMagasin, int numeroDeBoucle, String message);
 	
 	/************************* Configuration ***************************/
 	
@@ -117,8 +118,8 @@ public interface IEmissionManagementFacade extends IEmissionManagementFacadeForE
 	public EmissionSystemOperationResultTO askModifyExchangeRate(TemplateChamp templateChamp);
 	
 	/**
-	 * Waits at most timeOutInMS milliseconds. It is the only facade operation declared to throw
-	 * SesTechnicalException.
+	 * timeSwitch is passed on as the page change duration. It is the only facade operation declared
+	 * to throw SesTechnicalException.
 	 */
-	public int askSwitchPage(int pageNumber, long timeOutInMS) throws SesTechnicalException;
+	public int askSwitchPage(int pageNumber, long timeSwitch) throws SesTechnicalException;
 }

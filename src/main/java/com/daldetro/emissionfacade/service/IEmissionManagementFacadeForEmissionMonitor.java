@@ -16,8 +16,8 @@ public interface IEmissionManagementFacadeForEmissionMonitor {
 	public EmissionSystemOperationResultTO startEmissionService(EnumEmissionMessageStartCause emissionMessageStartCause);
 	
 	/**
-	 * Tells the facade that a pending restart has been scheduled or cleared, with its delay in
-	 * seconds.
+	 * Tells the facade that a pending restart has been scheduled or cleared, with its date in
+	 * milliseconds.
 	 */
-	public void pendingRestartChange(boolean active, long delayInSeconds);
+	public void pendingRestartChange(boolean pendingRestart, long restartDateMs);
 }
