@@ -36,13 +36,13 @@ public interface IEmissionSupplier {
 	void addUrgentSendingMessage(MessagePourEmetteur message)
 			throws EmissionException;
 
-	void notifySendingEmissionMessageSent(MessagePourEmetteur msgPour)
+	void notifySendingEmissionMessageSent(MessagePourEmetteur messagePourEmetteur)
 			throws EmissionException;
 
 	void addOrReplaceAwaitingEmission(AbstractEmission emission)
 			throws EmissionException;
 
-	MessagePourEmetteur addSendingEmission(AbstractEmissionMessage msg)
+	MessagePourEmetteur addSendingEmission(AbstractEmissionMessage emission)
 			throws EmissionException;
 
 	boolean hasSendingEmissionUrgentMessage() throws EmissionException;
@@ -71,10 +71,10 @@ public interface IEmissionSupplier {
 			EnumFamilleFirmwareEtiquette enumFamilleFirmwareEtiquette)
 			throws EmissionException;
 
-	void modifyExchangeRate(TemplateChamp template) throws EmissionException;
+	void modifyExchangeRate(TemplateChamp exchangeRate) throws EmissionException;
 
-	void changePageSendingEmission(int page1, long timestamp,
-			List<EnumFamilleFirmwareEtiquette> enumFamilleFirmwareEtiquettes)
+	void changePageSendingEmission(int numeroPage, long dureeChangement,
+			List<EnumFamilleFirmwareEtiquette> managedShelfLabelTypeList)
 			throws EmissionException;
 
 	int gimeNumberOfInjectedMessage(
@@ -147,7 +147,7 @@ public interface IEmissionSupplier {
 
 	void removeAllSentEmissions() throws EmissionException;
 
-	void putBackMessageInSendingEmission(MessagePourEmetteur mgdEmetteur)
+	void putBackMessageInSendingEmission(MessagePourEmetteur message)
 			throws EmissionException;
 
 	List<AbstractEmission> gimeSendingEmissionList()
@@ -181,12 +181,12 @@ public interface IEmissionSupplier {
 			throws EmissionException;
 
 	/**
-	 * The batch flag is passed through to choose how the message is taken from the sending
+	 * The onlyNext flag is passed through to choose how the message is taken from the sending
 	 * emissions.
 	 */
 	MessagePourEmetteurWithIdentiteEtiquette gimeMessageFromSendingEmission(
 			EnumFamilleFirmwareEtiquette familleFirmwareEtiquette,
-			boolean batch) throws EmissionException;
+			boolean onlyNext) throws EmissionException;
 
 	/**
 	 * The managers are supplied by these setters rather than by a constructor.
@@ -218,7 +218,7 @@ public interface IEmissionSupplier {
 			List<EnumFamilleFirmwareEtiquette> enumFamilleFirmwareEtiquettes)
 			throws EmissionException;
 
-	boolean hasReachedEmissionMaxNbInTheBatch(EmissionStrategy emissionStrategy, int nombreEmission)
+	boolean hasReachedEmissionMaxNbInTheBatch(EmissionStrategy emissionStrategy, int shelfLabelCount)
 			throws EmissionException;
 
 	/**

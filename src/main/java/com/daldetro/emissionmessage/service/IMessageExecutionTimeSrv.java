@@ -7,7 +7,7 @@ import java.util.Deque;
 
 public interface IMessageExecutionTimeSrv {
 
-	void addInExecutionMessage(MessagePourEmetteur message, boolean urgent) throws TransmissionSystemException;
+	void addInExecutionMessage(MessagePourEmetteur message, boolean lowFieldMode) throws TransmissionSystemException;
 
 	void transmissionEnd();
 

@@ -28,7 +28,7 @@ public interface ISendingEmissionListMgr {
 	 * Returns the message together with its label identity, unlike the plain MessagePourEmetteur
 	 * returned by the urgent-message and existing-label methods.
 	 */
-	MessagePourEmetteurWithIdentiteEtiquette gimeMessage(boolean tenirCompte) throws EmissionException;
+	MessagePourEmetteurWithIdentiteEtiquette gimeMessage(boolean onlyNext) throws EmissionException;
 
 	String getLotStoreCode();
 
@@ -106,7 +106,7 @@ public interface ISendingEmissionListMgr {
 	 * Takes the same TemplateChamp type that IDemandeEmettreMessage.askModifyExchangeRate
 	 * receives.
 	 */
-	void modifyExchangeRate(TemplateChamp templateChampTo) throws EmissionException;
+	void modifyExchangeRate(TemplateChamp exchangeRate) throws EmissionException;
 
 	EnumFamilleFirmwareEtiquette getFamilleFirmwareEtiquette();
 
