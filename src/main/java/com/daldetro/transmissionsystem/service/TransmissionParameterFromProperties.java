@@ -152,8 +152,7 @@ public final class TransmissionParameterFromProperties {
 	    // Properties.load strips leading whitespace from a value but keeps trailing whitespace. A
 	    // value like "4 " makes parseInt throw. An absent key gives null, which also throws. Both
 	    // cases end as a SesTechnicalException.
-	    int numberOfTransmitter = Integer.parseInt(numberOfTransmitterString);
-	    return numberOfTransmitter;
+	    return Integer.parseInt(numberOfTransmitterString);
 	} catch (Exception exception) {
 	    // The raw value is logged so a bad or missing entry can be found in the file. The cause is
 	    // kept in the thrown exception.
@@ -263,9 +262,8 @@ public final class TransmissionParameterFromProperties {
 	String baudrateString = properties.getProperty(String.format(
 		"transmitter.%d.baud", transmitterIndex));
 	try {
-	    EnumTransmitterQPSKBaudRate baudRate = EnumTransmitterQPSKBaudRate
+	    return EnumTransmitterQPSKBaudRate
 		    .valueOf("_" + baudrateString);
-	    return baudRate;
 	} catch (Exception exception) {
 	    LOGGER.error("bad baudrate=" + baudrateString, exception);
 	    throw new SesTechnicalException(exception);
@@ -323,8 +321,7 @@ public final class TransmissionParameterFromProperties {
 	    // The address is read in base 16, so "1A" gives 26. A "0x" prefix is rejected. Values
 	    // above 7FFFFFFF, such as "FFFFFFFF", overflow and throw. A missing key (null) also
 	    // throws. Each of these becomes a SesTechnicalException.
-	    final int adresseDestinataire = Integer.parseInt(adresseString, 16);
-	    return adresseDestinataire;
+	    return Integer.parseInt(adresseString, 16);
 	} catch (Exception exception) {
 	    LOGGER.error("bad address=" + adresseString
 		    + " for property key " + propertyKey, exception);
@@ -347,8 +344,7 @@ public final class TransmissionParameterFromProperties {
 	// throws.
 	final String string = properties.getProperty(propertykey, "6");
 	try {
-	    int nombreEmetteurAGerer = Integer.parseInt(string);
-	    return nombreEmetteurAGerer;
+	    return Integer.parseInt(string);
 	} catch (Exception exception) {
 	    LOGGER.error("bad nombreEmetteurAGerer=" + string, exception);
 	    throw new SesTechnicalException(exception);
@@ -430,8 +426,7 @@ public final class TransmissionParameterFromProperties {
 		transmitterIndex);
 	final String string = properties.getProperty(key);
 	try {
-	    int numeroBoucleMonoBoucle = Integer.parseInt(string);
-	    return numeroBoucleMonoBoucle;
+	    return Integer.parseInt(string);
 	} catch (Exception exception) {
 	    LOGGER.error("bad " + key + "=" + string, exception);
 	    throw new SesTechnicalException(exception);
@@ -454,8 +449,7 @@ public final class TransmissionParameterFromProperties {
 		transmitterIndex, indexEmetteur);
 	final String string = properties.getProperty(propName, "1");
 	try {
-	    int boucleInitiale = Integer.parseInt(string);
-	    return boucleInitiale;
+	    return Integer.parseInt(string);
 	} catch (Exception exception) {
 	    LOGGER.error(BAD + propName + "=" + string, exception);
 	    throw new SesTechnicalException(exception);
@@ -548,8 +542,7 @@ public final class TransmissionParameterFromProperties {
 	// key.
 	final String string = properties.getProperty(propName, "5");
 	try {
-	    int dureeMaxLotEnMinutes = Integer.parseInt(string);
-	    return dureeMaxLotEnMinutes;
+	    return Integer.parseInt(string);
 	} catch (Exception exception) {
 	    LOGGER.error(BAD + propName + "=" + string, exception);
 	    throw new SesTechnicalException(exception);
@@ -570,8 +563,7 @@ public final class TransmissionParameterFromProperties {
 		transmitterIndex);
 	final String string = properties.getProperty(propName, "15");
 	try {
-	    int dureeMaxLotEnMinutes = Integer.parseInt(string);
-	    return dureeMaxLotEnMinutes;
+	    return Integer.parseInt(string);
 	} catch (Exception exception) {
 	    LOGGER.error(BAD + propName + "=" + string, exception);
 	    throw new SesTechnicalException(exception);
@@ -587,9 +579,8 @@ public final class TransmissionParameterFromProperties {
     public String gimeRmiName() throws SesTechnicalException {
 	// This is a plain string with no format check. The default applies only when the key is
 	// absent.
-	final String string = properties.getProperty("rmiName",
+	return properties.getProperty("rmiName",
 		"//localhost:1024/IEmetteurMgr");
-	return string;
     }
 
     /**
@@ -635,9 +626,8 @@ public final class TransmissionParameterFromProperties {
      */
     public String gimeCodeMagasinDuModeDemo() throws SesTechnicalException {
 	// The store code is returned as a string, so leading zeros in the file are kept.
-	final String string = properties.getProperty("codeMagasinDuModeDemo",
+	return properties.getProperty("codeMagasinDuModeDemo",
 		"123");
-	return string;
     }
 
     /**
@@ -651,8 +641,7 @@ public final class TransmissionParameterFromProperties {
 	// The default loop number 1 is used only when the key is absent.
 	final String string = properties.getProperty("numeroDeBoucleDuModeDemo", "1");
 	try {
-	    int numeroDeBoucleDuModeDemo = Integer.parseInt(string);
-	    return numeroDeBoucleDuModeDemo;
+	    return Integer.parseInt(string);
 	} catch (Exception exception) {
 	    LOGGER.error("bad numeroDeBoucleDuModeDemo=" + string, exception);
 	    throw new SesTechnicalException(exception);
@@ -668,9 +657,8 @@ public final class TransmissionParameterFromProperties {
     public String gimeInDirectory() throws SesTechnicalException {
 	// The default "datain" is used only when the key is absent. The name is returned as given,
 	// with no path resolution.
-	final String string = properties.getProperty("inDirectory",
+	return properties.getProperty("inDirectory",
 		"datain");
-	return string;
     }
 
     /**
@@ -689,8 +677,7 @@ public final class TransmissionParameterFromProperties {
 	// with no range check.
 	final String string = properties.getProperty(key, "16000");
 	try {
-	    int tailleMaximumTelegramme = Integer.parseInt(string);
-	    return tailleMaximumTelegramme;
+	    return Integer.parseInt(string);
 	} catch (Exception exception) {
 	    LOGGER.error("bad " + key + "=" + string, exception);
 	    throw new SesTechnicalException(exception);

@@ -182,10 +182,9 @@ public class MessageMgrImpl extends AbstractEventModule implements
 		final long estimatedTimeForTranslation = 120 * 1000;
 		// Only the translation term is non-zero, so this returns 0 + 0 + 0 + 0 + 120 * 1000 =
 		// 120000 ms (two minutes).
-		final long returnValue = estimatedTimeForStart + estimatedTimeForStop
+		return estimatedTimeForStart + estimatedTimeForStop
 				+ estimatedTimeForAllocation + estimatedTimeForRead
 				+ estimatedTimeForTranslation;
-		return returnValue;
 	}
 
 	/**

@@ -51,8 +51,7 @@ public class SendingEmissionListGroupMgr {
     }
     
     private ISendingEmissionListMgr gimeSendingEmissionListMgr(MessagePourEmetteur messagePourEmetteur) {
-        final ISendingEmissionListMgr sendingEmissionListMgr = gimeSendingEmissionListMgr(messagePourEmetteur.getFamilleFirmwareEtiquette());
-        return sendingEmissionListMgr;
+        return gimeSendingEmissionListMgr(messagePourEmetteur.getFamilleFirmwareEtiquette());
     }
     
 

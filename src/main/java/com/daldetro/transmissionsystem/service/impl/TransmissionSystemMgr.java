@@ -736,9 +736,7 @@ public class TransmissionSystemMgr extends AbstractEventMgr implements ITransmis
 	{
 		try
 		{
-			final ITransmissionSystemConfigurationTO configuration = configurationMgr.gimeTransmissionSystemConfiguration();
-
-			return configuration;
+			return configurationMgr.gimeTransmissionSystemConfiguration();
 		}
 		catch( final ConfigurationException exception)
 		{
