@@ -38,9 +38,8 @@ public class EmissionPersistenceMgrMock implements IEmissonPersistenceMgr {
 			boolean startIfLocked) {
 		askStop = false;
 		started = true;
-		EtatDemarragePersistence etatDemarragePersistence = new EtatDemarragePersistence(
+		return new EtatDemarragePersistence(
 				Enum_EtatDemarragePersistence.STATE_OK, null);
-		return etatDemarragePersistence;
 	}
 
 	@Override

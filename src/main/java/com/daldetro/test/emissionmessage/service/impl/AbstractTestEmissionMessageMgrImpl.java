@@ -947,10 +947,9 @@ public abstract class AbstractTestEmissionMessageMgrImpl extends
      */
     protected Message nextMessageDuLot(Iterator<byte[]> iteratorMessagesDuLot) {
         byte[] next = iteratorMessagesDuLot.next();
-        Message message = new Message(this.familleFirmwareEtiquette, false, EnumEtatMessage.EN_EMISSION, 
+        return new Message(this.familleFirmwareEtiquette, false, EnumEtatMessage.EN_EMISSION, 
                 next, 
                 0, 0, 0, 0, null, 0);
-        return message;
     }
 
     /**
@@ -964,12 +963,11 @@ public abstract class AbstractTestEmissionMessageMgrImpl extends
             value = ("?" + new String(message.getValeur()) + "T").replace(":",
                     "");
         }
-        Message messageRet = new Message(message.getFamilleFirmwareEtiquette(), false, 
+        return new Message(message.getFamilleFirmwareEtiquette(), false, 
                 message.getEtatMessage(), 
                 value.getBytes(),
                 0, 0, 0, 0,
                 null, 0);
-        return messageRet;
     }
 
     /**

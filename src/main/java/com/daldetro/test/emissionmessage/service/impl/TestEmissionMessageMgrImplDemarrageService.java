@@ -436,8 +436,7 @@ public class TestEmissionMessageMgrImplDemarrageService extends AbstractTest imp
      * @return le message pour l'emetteur cree par l'ajout
      */
     private MessagePourEmetteur addToSendingList(AbstractEmissionMessage emission) throws EmissionException {
-        MessagePourEmetteur messagePourEmetteur = sendingEmissionListX4MgrImpl.addSendingEmission(emission);
-        return messagePourEmetteur;
+        return sendingEmissionListX4MgrImpl.addSendingEmission(emission);
     }
 
     /**

@@ -21,8 +21,7 @@ public class TransmissionSystemForTestMgr extends TransmissionSystemMgr
    protected AbstractEmetteurMgr createEmetteurMgr(EnumTransmitterModel transmitterModel) throws EmetteurException
    {
       // Every transmitter model gets a mock manager, whatever the value of transmitterModel.
-      EmetteurMockMgr emetteurMockMgr = new EmetteurMockMgr(transmitterModel);
-      return emetteurMockMgr;
+      return new EmetteurMockMgr(transmitterModel);
    }
 
    /**
