@@ -95,7 +95,7 @@ public class HelperGenerateMessageForFlexSelectProtocol {
 		if (listOfIdentiteEtiquette != null) {
 			for (IdentiteEtiquette identiteEtiquette : listOfIdentiteEtiquette) {
 				// Le timer est incrémenté
-				if (emetteurQPSKModeQPSKTransmissionTimeSrv.transmissionDurationWithoutWakeup(quartetLength) > (timer * 568889) / 1000 - TIME_TO_ARRIVE_AFTER_LANDING_ZONE_IN_MS) {
+				if (emetteurQPSKModeQPSKTransmissionTimeSrv.transmissionDurationWithoutWakeup(quartetLength) > (timer * TIME_TICK_FOR_ESL_IN_MICRO_SECOND) / 1000 - TIME_TO_ARRIVE_AFTER_LANDING_ZONE_IN_MS) {
 					logger.info("increment timer. it is now equal to " + timer);
 					if (++timer > MAX_TIMER) {
 						logger.error("the timer is over 255");
