@@ -333,10 +333,10 @@ public class MessageMgrImpl extends AbstractEventModule implements
 	public boolean configureAutoStart(boolean serviceStartEnabled)
 			throws EmissionException {
 		synchronized (this) {
-			final boolean retrn;
+			final boolean flagChanged;
 			final File flagFile = new File(NAME_FICHIER_FLAG_START);
 			if (serviceStartEnabled) {	
-				retrn = flagFile.delete();
+				flagChanged = flagFile.delete();
 			} else {
 				try {
 					{ // ensure runtime directory is created
@@ -345,12 +345,12 @@ public class MessageMgrImpl extends AbstractEventModule implements
 							parent.mkdirs();
 						}
 					}
-					retrn = flagFile.createNewFile();
+					flagChanged = flagFile.createNewFile();
 				} catch (IOException e) {
 					throw new EmissionException(e);
 				}
 			}
-			return retrn;
+			return flagChanged;
 		}
 	}
 

@@ -255,14 +255,14 @@ public class MessageExecutionTimeXSK36KSrv implements IMessageExecutionTimeSrv {
     private byte[] waitForExecution(int duration, boolean lowFieldMode){
         long numberOfBloc;
         if(lowFieldMode){
-            long tmp = duration * 4800L;
+            long scaledDuration = duration * 4800L;
             // Both branches round up to whole blocks. Example: 100 without low field gives 100/45
             // = 2 remainder 10, so 3 blocks. With low field, 100*4800 = 480000 gives 480000/54000
             // = 8 remainder 48000, so 9 blocks.
-            numberOfBloc = (tmp / 54000L) + ((tmp % 54000L) == 0 ? 0 : 1);
+            numberOfBloc = (scaledDuration / 54000L) + ((scaledDuration % 54000L) == 0 ? 0 : 1);
         }else{
-            long tmp = duration * 1L;
-            numberOfBloc = (tmp / 45L) + ((tmp % 45L) == 0 ? 0 : 1);
+            long scaledDuration = duration * 1L;
+            numberOfBloc = (scaledDuration / 45L) + ((scaledDuration % 45L) == 0 ? 0 : 1);
         }
         // 130 blocks give 2 W then 10 P. Fewer than 60 blocks give only P bytes.
         long wFill = numberOfBloc / 60L; // W Ecoute d'un bloc

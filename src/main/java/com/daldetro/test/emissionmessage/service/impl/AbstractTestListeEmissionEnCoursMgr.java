@@ -110,7 +110,7 @@ public abstract class AbstractTestListeEmissionEnCoursMgr extends AbstractTest {
          */
         @Override
         protected Message obtenirMessageImpl(boolean suppressionEnListe) {
-            Message resu = null;
+            Message message = null;
 
             if (emissionCourante == null) {
             	emissionCourante = obtenirEmissionSuivante();
@@ -119,24 +119,24 @@ public abstract class AbstractTestListeEmissionEnCoursMgr extends AbstractTest {
 
             if (emissionCourante != null) {
 
-            	resu = obtenirMessageSuivant(emissionCourante);
+            	message = obtenirMessageSuivant(emissionCourante);
 
                 // Skips emissions that have no message left, until a message is found or the
                 // supply is exhausted.
-                while (resu == null && emissionCourante != null) {
+                while (message == null && emissionCourante != null) {
                 	emissionCourante = obtenirEmissionSuivante();
                     if (emissionCourante != null) {
                         logger.debug("nouvelle émission courante:\n" + emissionCourante);
-                        resu = obtenirMessageSuivant(emissionCourante);
+                        message = obtenirMessageSuivant(emissionCourante);
                     }
                 }
 
-                if (resu != null) {
-                    logger.debug("message:\n" + resu);
+                if (message != null) {
+                    logger.debug("message:\n" + message);
                 }
             }
 
-            return resu;
+            return message;
         }
 
         /**

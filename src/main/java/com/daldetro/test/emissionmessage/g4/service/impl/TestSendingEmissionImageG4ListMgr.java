@@ -181,17 +181,17 @@ public class TestSendingEmissionImageG4ListMgr extends AbstractEmetteurTestCase
      */
     @Override
     public boolean supports(Class<? extends SesEventObject> eventClass) {
-        boolean sup = false;
+        boolean supported = false;
 
         if (eventClass == EventEmissionPasseEnAttente.class) {
-            sup = true;
+            supported = true;
         } else if (eventClass == EventEmissionEnAttenteMiseAJour.class) {
-            sup = true;
+            supported = true;
         } else if (eventClass == EventEmissionPlusEnAttente.class) {
-            sup = true;
+            supported = true;
         }
 
-        return sup;
+        return supported;
     }
 
     /**
