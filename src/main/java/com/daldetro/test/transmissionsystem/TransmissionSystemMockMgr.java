@@ -634,7 +634,7 @@ public class TransmissionSystemMockMgr implements ITransmissionSystemMgr, IEmett
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void notifyForcedStop(boolean stopCompleteDemo) {
+	public void notifyForcedStop(boolean stop) {
 
 	}
 

@@ -65,7 +65,7 @@ public abstract class AbstractListeEmissionEnAttenteMockMgr extends AbstractEven
   /**
    * {@inheritDoc}
    */
-  public synchronized void initialize(IEtiquetteConfigurationTO etqCan) {
+  public synchronized void initialize(IEtiquetteConfigurationTO etiquetteConfiguration) {
     LOGGER.debug("liste emission en cours MGR mock initialise");
     // nePasGenererMessage, highField and the firmware family are not reset here.
     emissionAReprendre = null;

@@ -64,7 +64,7 @@ public class EmissionManagementFacadeMock implements ITransmissionSystemMgrUseLi
    }
 
    @Override
-   public void messageTransmissionServiceStopped(EnumEmissionMessageStopCause cause, Throwable deffererExceptionCause) {
+   public void messageTransmissionServiceStopped(EnumEmissionMessageStopCause cause, Throwable throwableCause) {
 
    }
 

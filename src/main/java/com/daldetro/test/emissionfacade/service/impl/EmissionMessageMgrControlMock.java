@@ -102,12 +102,12 @@ public class EmissionMessageMgrControlMock implements IEmissionMessageMgrControl
    }
 
    @Override
-   public void demandeChangementPage(int pageNumber, long wakeupTime) throws EmissionException {
+   public void demandeChangementPage(int pageNumber, long dureeChangement) throws EmissionException {
       operationRunningListener.running();
    }
 
    @Override
-   public void demandeEnvoieMessage(EnumFamilleFirmwareEtiquette enumFamilleFirmwareEtiquette, String champs) throws EmissionException {
+   public void demandeEnvoieMessage(EnumFamilleFirmwareEtiquette enumFamilleFirmwareEtiquette, String message) throws EmissionException {
       operationRunningListener.running();
    }
 }
