@@ -170,14 +170,14 @@ public class FileReportGenerate extends AbstractRunnableEternal implements IBusE
                             if (!reportLineTOListError.isFileNotFound()
                                     && reportLineTOListError.getReportLineTOList().size() > indexReportError
                                             % COUNT_GROUP_LINE) {
-                                reportlineTOError = (ReportLineTO) reportLineTOListError.getReportLineTOList().get(
+                                reportlineTOError = reportLineTOListError.getReportLineTOList().get(
                                         indexReportError % COUNT_GROUP_LINE);
                             }
                             reportlineTOWarning = null;
                             if (!reportLineTOListWarning.isFileNotFound()
                                     && reportLineTOListWarning.getReportLineTOList().size() > indexReportWarning
                                             % COUNT_GROUP_LINE) {
-                                reportlineTOWarning = (ReportLineTO) reportLineTOListWarning.getReportLineTOList().get(
+                                reportlineTOWarning = reportLineTOListWarning.getReportLineTOList().get(
                                         indexReportWarning % COUNT_GROUP_LINE);
                             }
                             reportlineTOOK = null;
@@ -186,7 +186,7 @@ public class FileReportGenerate extends AbstractRunnableEternal implements IBusE
                             if (!noWriteReportOK
                                     && (!reportLineTOListOK.isFileNotFound() && reportLineTOListOK.getReportLineTOList()
                                             .size() > indexReportOK % COUNT_GROUP_LINE)) {
-                                reportlineTOOK = (ReportLineTO) reportLineTOListOK.getReportLineTOList().get(
+                                reportlineTOOK = reportLineTOListOK.getReportLineTOList().get(
                                         indexReportOK % COUNT_GROUP_LINE);
                             }
                             if (LOGGER.isInfoEnabled()) {

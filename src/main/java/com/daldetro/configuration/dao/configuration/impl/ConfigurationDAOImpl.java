@@ -88,7 +88,7 @@ public class ConfigurationDAOImpl extends SesHibernateDaoSupport implements ICon
 			logger.debug("get historic of configuration with description: " + description);
 			// A null description throws NullPointerException, which the catch wraps in
 			// DAOException.
-			XmlConfigurationHistorise configurationHistorise = (XmlConfigurationHistorise) getHibernateTemplate().get(XmlConfigurationHistorise.class, description.getConfigurationHistoriseId());
+			XmlConfigurationHistorise configurationHistorise = getHibernateTemplate().get(XmlConfigurationHistorise.class, description.getConfigurationHistoriseId());
 			if (null == configurationHistorise) {
 				throw new UnknownConfigurationException("description configuration: " + description + " is not in database");
 			}
@@ -107,7 +107,7 @@ public class ConfigurationDAOImpl extends SesHibernateDaoSupport implements ICon
 	public XmlConfiguration getConfiguration(int identifiant) throws UnknownConfigurationException, DAOException {
 		try {
 			logger.debug("get configuration with id: " + identifiant);
-			XmlConfiguration configuration = (XmlConfiguration) getHibernateTemplate().get(XmlConfiguration.class, identifiant);
+			XmlConfiguration configuration = getHibernateTemplate().get(XmlConfiguration.class, identifiant);
 			if (null == configuration) {
 				throw new UnknownConfigurationException("configuration with id: " + identifiant + " is not in database");
 			}

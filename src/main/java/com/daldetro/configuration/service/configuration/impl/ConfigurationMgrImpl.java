@@ -33,7 +33,6 @@ import com.daldetro.commun.technical.io.FileUtil;
 import com.daldetro.commun.technical.spring.hibernate.DAOException;
 import com.daldetro.configuration.assistant.ConfigurationHelper;
 import com.daldetro.configuration.assistant.XStreamConfigurationHelper;
-import com.daldetro.configuration.dao.configuration.IConfigurationDAO;
 import com.daldetro.configuration.entite.configuration.TemplateScreenModelConfiguration;
 import com.daldetro.configuration.entite.configuration.XmlConfiguration;
 import com.daldetro.configuration.entite.configuration.XmlConfigurationHistorise;
@@ -159,7 +158,7 @@ public class ConfigurationMgrImpl extends AbstractConfigurationMgr implements
         XmlConfiguration configurationASauver = getXmlConfigurationAvecPreTraitement(configuration);
 
 		try {
-			((IConfigurationDAO) getDao())
+			getDao()
 					.modifierConfiguration(configurationASauver);
 
             synchronized (configurationsAccessMutex) {
@@ -255,7 +254,7 @@ public class ConfigurationMgrImpl extends AbstractConfigurationMgr implements
 	private AbstractConfiguration getConfigurationFromDatabase(ConfigurationType configurationType)
 			throws UnknownConfigurationException, DAOException, ConfigurationException {
 
-		final XmlConfiguration xmlConfiguration = ((IConfigurationDAO) getDao()).getConfiguration(configurationType.getDatabaseConfigurationId());
+		final XmlConfiguration xmlConfiguration = getDao().getConfiguration(configurationType.getDatabaseConfigurationId());
 
 		AbstractConfiguration configuration = getConfigurationAvecPostTraitement(xmlConfiguration.getValeurXml(),
 				xmlConfiguration.getId());
@@ -470,7 +469,7 @@ public class ConfigurationMgrImpl extends AbstractConfigurationMgr implements
 		XmlConfigurationHistorise xmlConfiguration;
 
 		try {
-			xmlConfiguration = ((IConfigurationDAO) getDao())
+			xmlConfiguration = getDao()
 					.getHistorique(ConfigurationHelper.getXmlConfigurationHistoriseDescription(description));
 		} catch (DAOException e) {
 			throw new ConfigurationException(e);
@@ -494,7 +493,7 @@ public class ConfigurationMgrImpl extends AbstractConfigurationMgr implements
 			throws ConfigurationException {
 
 		try {
-			return ConfigurationHelper.getListeConfigurationHistoriseDescription(((IConfigurationDAO) getDao())
+			return ConfigurationHelper.getListeConfigurationHistoriseDescription(getDao()
 					.listerLesHistoriques(typeDeConfiguration.getDatabaseConfigurationId()));
 		} catch (DAOException e) {
 			throw new ConfigurationException(e);

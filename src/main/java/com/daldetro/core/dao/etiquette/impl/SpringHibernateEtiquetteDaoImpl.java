@@ -628,8 +628,8 @@ public class SpringHibernateEtiquetteDaoImpl extends SesHibernateDaoSupport impl
             throws DAOException {
         try {
 
-            Article article = (Article) getHibernateTemplate().load(Article.class, persistentEtiquetteBefore.getArticle().getId());
-            PersistentEtiquette persistentEtiquette = (PersistentEtiquette) getHibernateTemplate().load(
+            Article article = getHibernateTemplate().load(Article.class, persistentEtiquetteBefore.getArticle().getId());
+            PersistentEtiquette persistentEtiquette = getHibernateTemplate().load(
                     PersistentEtiquette.class, ident);
 
             persistentEtiquette.setIdentiteEtiquette(persistentEtiquetteBefore.getIdentiteEtiquette());

@@ -10,7 +10,6 @@ import com.daldetro.commun.mixte.transfertobject.etiquette.ArticleList;
 import com.daldetro.commun.mixte.transfertobject.template.TemplateArticle;
 import com.daldetro.commun.technical.spring.hibernate.DAOException;
 import com.daldetro.core.assistant.HelperArticle;
-import com.daldetro.core.dao.article.IArticleDAO;
 import com.daldetro.core.dao.article.IPagedArticleList;
 import com.daldetro.core.entite.article.event.EventArticleCree;
 import com.daldetro.core.entite.article.event.EventArticleModifie;
@@ -115,7 +114,7 @@ public final class ArticleMgrImpl extends AbstractArticleMgr {
             logger.debug("Get list of article by product code: " + codeProduit);
         }
         try {
-            final List<Article> result = ((IArticleDAO) dao).listerArticleParProduit(codeProduit);
+            final List<Article> result = dao.listerArticleParProduit(codeProduit);
             putTemplateArticle(result);
             return result;
         } catch (DAOException e) {
@@ -266,7 +265,7 @@ public final class ArticleMgrImpl extends AbstractArticleMgr {
     @Override
     public ArticleHistorise donnerArticleHistorise(final CodeArticle codeArticle) throws ArticleException {
         try {
-            final List<ArticleHistorise> articleHistoriseList = ((IArticleDAO) dao)
+            final List<ArticleHistorise> articleHistoriseList = dao
                     .donnerArticleHistorise(codeArticle);
             // The DAO returns a list. Only its first entry is used, and an empty list gives null.
             if (articleHistoriseList.isEmpty()) {
@@ -287,7 +286,7 @@ public final class ArticleMgrImpl extends AbstractArticleMgr {
         try {
             // Like every list read here, each returned article gets the template attached before
             // being handed out.
-            final List<Article> result = ((IArticleDAO) dao).donnerListArticle(listCodeArticle);
+            final List<Article> result = dao.donnerListArticle(listCodeArticle);
             putTemplateArticle(result);
             return result;
         } catch (DAOException e) {
@@ -301,7 +300,7 @@ public final class ArticleMgrImpl extends AbstractArticleMgr {
     @Override
     public List<Article> donnerListAllArticles() throws ArticleException {
         try {
-            final List<Article> result = ((IArticleDAO) dao).donnerListAllArticles();
+            final List<Article> result = dao.donnerListAllArticles();
             putTemplateArticle(result);
             return result;
         } catch (DAOException e) {
@@ -315,7 +314,7 @@ public final class ArticleMgrImpl extends AbstractArticleMgr {
     @Override
     public List<Article> donnerListArticlesBornes(final int borneMin, final int borneMax) throws ArticleException {
         try {
-            final List<Article> result = ((IArticleDAO) dao).donnerListArticlesBornes(borneMin, borneMax);
+            final List<Article> result = dao.donnerListArticlesBornes(borneMin, borneMax);
             putTemplateArticle(result);
             return result;
         } catch (DAOException e) {
@@ -346,7 +345,7 @@ public final class ArticleMgrImpl extends AbstractArticleMgr {
             final int length) throws ArticleException {
         try {
             // Only codes come back, so no template is attached.
-            final List<CodeArticle> result = ((IArticleDAO) dao).gimeArticleCodeList(pagedArticleList, start, length);
+            final List<CodeArticle> result = dao.gimeArticleCodeList(pagedArticleList, start, length);
             return result;
         } catch (DAOException e) {
             throw new ArticleException(e);
@@ -376,7 +375,7 @@ public final class ArticleMgrImpl extends AbstractArticleMgr {
         }
         final List<Article> listElementArticle;
         try {
-            listElementArticle = ((IArticleDAO) dao).donnerListArticleParChamp(valeur, idTemplateChamp, caseSensitive,
+            listElementArticle = dao.donnerListArticleParChamp(valeur, idTemplateChamp, caseSensitive,
                     valeurEstPartielle);
         } catch (DAOException e) {
             throw new ArticleException(e);
@@ -408,7 +407,7 @@ public final class ArticleMgrImpl extends AbstractArticleMgr {
 
         try {
             // Matches on the article code value, not on a template field.
-            listElementArticle = ((IArticleDAO) dao).donnerListArticleParValeurCodeArticle(eanPartiel);
+            listElementArticle = dao.donnerListArticleParValeurCodeArticle(eanPartiel);
             // On initialise la limite de taille une fois qu'on a effectué un
             // appel
             listArticle.setMaxListSize(dao.getTailleMaximumElementDansRequete());
@@ -491,7 +490,7 @@ public final class ArticleMgrImpl extends AbstractArticleMgr {
     @Override
     public List<String> donnerListCodeArticlesAvecEtiquettes() throws ArticleException {
         try {
-            return ((IArticleDAO) dao).donnerListCodeArticlesAvecEtiquettes();
+            return dao.donnerListCodeArticlesAvecEtiquettes();
         } catch (DAOException e) {
             throw new ArticleException(e);
         }
@@ -504,7 +503,7 @@ public final class ArticleMgrImpl extends AbstractArticleMgr {
     public List<Article> donnerListArticleParListeChampsInsensitiveCase(
             final Map<String, List<String>> clesTemplateChampsValeursPartielles) throws ArticleException {
         try {
-            final List<Article> result = ((IArticleDAO) dao)
+            final List<Article> result = dao
                     .donnerListArticleParListeChampsInsensitiveCase(clesTemplateChampsValeursPartielles);
             putTemplateArticle(result);
             return result;

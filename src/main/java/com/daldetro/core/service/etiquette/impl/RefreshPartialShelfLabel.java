@@ -93,7 +93,7 @@ implements IBusEventListener {
 					}
 					Article articleAfter = articleMgr.donnerArticle(pe.getCodeArticle());
 					// Find the template of the label and instantiate it with the article.
-					TemplateEtiquette templateEtiquette = (TemplateEtiquette) templateMgr.getListTemplateEtiquette().get(pe.getFonctionnementEtiquette().getNumeroModeEtiquette());
+					TemplateEtiquette templateEtiquette = templateMgr.getListTemplateEtiquette().get(pe.getFonctionnementEtiquette().getNumeroModeEtiquette());
 					templateEtiquette.instancierEtiquette(articleAfter, etiquetteAfter);
 					EnumFamilleFirmwareEtiquette firmwareShelfLabel = ShelfLabelConfigurationHelper.gimeFamilleFirmwareEtiquette(templateEtiquette.getIdentifiantTypeEtiquette());
 					// G4 labels are created instead of modified

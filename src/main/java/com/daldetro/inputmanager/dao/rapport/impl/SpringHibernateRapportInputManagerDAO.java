@@ -40,7 +40,7 @@ public class SpringHibernateRapportInputManagerDAO extends SesHibernateDaoSuppor
         try
         {
             // Returns null when no report has this id.
-            return (ReportInputManagerTO) getHibernateTemplate().get(ReportInputManagerTO.class, reportID);
+            return getHibernateTemplate().get(ReportInputManagerTO.class, reportID);
         }
         catch (RuntimeException e)
         {

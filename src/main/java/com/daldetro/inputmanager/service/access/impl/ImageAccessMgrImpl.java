@@ -252,7 +252,7 @@ public class ImageAccessMgrImpl extends AbstractRunnableEternal{
 	 * remote directory.
 	 */
 	public String getSourcePath() {
-		return ((ConfigurationAccessInputManagerForOneFile)configurationAccessImageInputManager.getConfigurationAccessInputManagerList().get(0)).getRemoteDirectory();
+		return configurationAccessImageInputManager.getConfigurationAccessInputManagerList().get(0).getRemoteDirectory();
 	}
 
 	/**

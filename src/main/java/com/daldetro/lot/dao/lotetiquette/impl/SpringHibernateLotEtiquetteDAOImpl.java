@@ -33,7 +33,7 @@ public class SpringHibernateLotEtiquetteDAOImpl extends SesHibernateDaoSupport i
         try
         {
             // get returns null when no batch has this id, instead of throwing.
-            return (ShelfLabelBatch) this.getHibernateTemplate().get(ShelfLabelBatch.class, ShelfLabelBatchId);
+            return this.getHibernateTemplate().get(ShelfLabelBatch.class, ShelfLabelBatchId);
         }
         catch (RuntimeException re)
         {

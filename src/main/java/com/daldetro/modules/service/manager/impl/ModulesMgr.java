@@ -287,7 +287,7 @@ public class ModulesMgr implements IModulesMgr {
 	private ModuleActionResult waitResult(final IModule module, final IModulesMgr.ModuleAction action, final boolean forced) {
 		// Expects the module's run to still be registered, so that exactly one result is collected
 		// and can be read at index 0.
-		return (ModuleActionResult) waitResult(Arrays.asList(module), action, forced).getResults().get(0);
+		return waitResult(Arrays.asList(module), action, forced).getResults().get(0);
 	}
 
 	private ModulesActionResult waitResult(final List<IModule> modules, final IModulesMgr.ModuleAction action, final boolean forced) {

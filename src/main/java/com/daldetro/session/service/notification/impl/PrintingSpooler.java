@@ -159,7 +159,7 @@ public class PrintingSpooler extends AbstractRunnableEternal implements IBusEven
 
 	public String gimmeTargetClientId(ImpressionNotification notification)
 	{
-		return ((ImpressionNotification)notification).getPrintOriginInformation().getClientId();
+		return notification.getPrintOriginInformation().getClientId();
 	}
 
 

@@ -53,7 +53,7 @@ public abstract class AbstractSurveilleurSingleton<T extends IEventTO> extends A
             ListEvent<T> events = getSurveillantMgr().getEvents(request);
             if (!events.getList().isEmpty()) {
                 // trouvé l'evement qui contient les infos
-                eventSingleton = (T) events.getList().get(0);
+                eventSingleton = events.getList().get(0);
             } else {
                 // la première fois!
                 eventSingleton = getEmptySingleton();

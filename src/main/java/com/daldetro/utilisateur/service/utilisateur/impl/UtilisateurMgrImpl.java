@@ -8,7 +8,6 @@ import com.daldetro.commun.mixte.service.utilisateur.UtilisateurException;
 import com.daldetro.commun.mixte.transfertobject.utilisateur.UserCreationInformation;
 import com.daldetro.commun.mixte.transfertobject.utilisateur.UserTO;
 import com.daldetro.commun.technical.spring.hibernate.DAOException;
-import com.daldetro.utilisateur.dao.utilisateur.IUtilisateurDAO;
 
 import java.util.Arrays;
 import java.util.List;
@@ -98,7 +97,7 @@ public final class UtilisateurMgrImpl extends AbstractUtilisateurMgr {
 	public List<UserTO> getListeUtilisateurAvecRole(String nomDuRole) throws UnknownAutorisationException, UtilisateurException {
 		logger.debug("get users with autorisation: " + nomDuRole);
 		try {
-			return ((IUtilisateurDAO) getDao()).getListeUtilisateurAvecAutorisation(nomDuRole);
+			return getDao().getListeUtilisateurAvecAutorisation(nomDuRole);
 		} catch (final DAOException e) {
 			throw new UtilisateurException(e);
 		}	
@@ -108,7 +107,7 @@ public final class UtilisateurMgrImpl extends AbstractUtilisateurMgr {
 	public List<UserTO> getListeUtilisateur() throws UtilisateurException {
 		logger.debug("get complete user list");
 		try {
-			return ((IUtilisateurDAO) getDao()).getListeUtilisateur();
+			return getDao().getListeUtilisateur();
 		} catch (final DAOException e) {
 			throw new UtilisateurException(e);
 		}

@@ -159,7 +159,7 @@ public class MapperDeListeImpl implements IMapperDeListe,
 							break;
 						case CREATION_ETIQUETTE:
 							createShelfLabelAction(codeArticle,
-									(String) lineAction.getListChamps().get(
+									lineAction.getListChamps().get(
 											"MODE_ETIQUETTE"));
 							break;
 						case IMPRESSION_IMMEDIATE:
