@@ -115,9 +115,8 @@ public final class ShelfLabelConfigurationHelper {
 	 */
 	public static TemplateEtiquette gimeTemplateEtiquette(int numeroModeEtiquette) throws ContextException,
 			TemplateException {
-		TemplateEtiquette templateEtiquette = getTemplateMgr()
+		return getTemplateMgr()
 				.getTemplateEtiquette(numeroModeEtiquette);
-		return templateEtiquette;
 	}
 
 	/**
@@ -141,9 +140,8 @@ public final class ShelfLabelConfigurationHelper {
 			ConfigurationException, IllegalArgumentException {
 		// The DP configuration is asked for again on every call; only the configuration manager
 		// behind it is cached.
-		ModeEtiquetteTO modeEtiquetteTO = getDpConfigurationTO().getModeEtiquette(
+		return getDpConfigurationTO().getModeEtiquette(
 				numeroModeEtiquette);
-		return modeEtiquetteTO;
 	}
 
 	/**

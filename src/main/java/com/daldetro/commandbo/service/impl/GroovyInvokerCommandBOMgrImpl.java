@@ -23,8 +23,7 @@ public class GroovyInvokerCommandBOMgrImpl implements IGroovyInvokerCommandBOMgr
     public IActionSystem gimeActionSystems(Reader reader) throws CommandBOGenerationException {
         // Calls the script method "gimeActionSystem" by name, so renaming it in the script breaks
         // this call. The returned value must implement IActionSystem.
-        IActionSystem actionSystem = (IActionSystem) integrationGroovyScript.invokeMethod("gimeActionSystem", reader);
-        return actionSystem;
+        return (IActionSystem) integrationGroovyScript.invokeMethod("gimeActionSystem", reader);
     }
 
     /**{@inheritDoc} */

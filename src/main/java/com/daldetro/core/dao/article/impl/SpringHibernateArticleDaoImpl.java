@@ -145,9 +145,8 @@ public class SpringHibernateArticleDaoImpl extends SesHibernateDaoSupport implem
     requeteArticle.append("from ArticleHistorise a where a.codeArticle.valeur=?");
     requeteArticle.append(" and a.codeArticle.type=?");
     requeteArticle.append(" order by a.dateCreation desc");
-    List<ArticleHistorise> articleList = getHibernateTemplate().find(requeteArticle.toString(),
+    return getHibernateTemplate().find(requeteArticle.toString(),
         new Object[] {codeArticle.getValeur(), codeArticle.getType()});
-    return articleList;
   }
 
   private void addOneArticleHistoriseIfListIsEmpty(CodeArticle codeArticle, 
@@ -360,8 +359,7 @@ public class SpringHibernateArticleDaoImpl extends SesHibernateDaoSupport implem
       // limitation de la taille de la liste
       final HibernateTemplate template = createHibernateTemplate(getSessionFactory());
       template.setMaxResults(tailleMaximumElementDansRequete + 1);
-      List<Article> articleList = template.find(requeteArticle.toString(), motif);
-      return articleList;
+      return template.find(requeteArticle.toString(), motif);
     } catch (RuntimeException e) {
       throw new DAOException(e);
     }
@@ -380,9 +378,8 @@ public class SpringHibernateArticleDaoImpl extends SesHibernateDaoSupport implem
       final HibernateTemplate template = createHibernateTemplate(getSessionFactory());
       template.setMaxResults(tailleMaximumElementDansRequete + 1);
       
-      List<Article> articleList = template.find(requeteArticle.toString(),
+      return template.find(requeteArticle.toString(),
           "%" + valeurCodeArticlePartiel + "%");
-      return articleList;
     } catch (RuntimeException e) {
       throw new DAOException(e);
     } finally {
@@ -484,8 +481,7 @@ public class SpringHibernateArticleDaoImpl extends SesHibernateDaoSupport implem
       requeteArticlesBornes.append(borneInferieure);
       requeteArticlesBornes.append(" AND ");
       requeteArticlesBornes.append(borneSuperieure);
-      List<Article> articleList = getHibernateTemplate().find(requeteArticlesBornes.toString());
-      return articleList;
+      return getHibernateTemplate().find(requeteArticlesBornes.toString());
     } catch (RuntimeException e) {
       throw new DAOException(e);
     }

@@ -773,11 +773,10 @@ public class SpringHibernateEtiquetteDaoImpl extends SesHibernateDaoSupport impl
         try {
             String requete = "from EtiquetteDayRepeat edr where edr.IdentiteEtiquette.adresseLongue=?"
                     + " and edr.IdentiteEtiquette.codeMagasin=?" + " and edr.IdentiteEtiquette.groupeTechnique=?";
-            List<EtiquetteDayRepeat> etiquetteDayRepeatList = getHibernateTemplate().find(requete, new Object[] {
+            return getHibernateTemplate().find(requete, new Object[] {
                     String.valueOf(identiteEtiquette.getAdresseLongue()),
                     String.valueOf(identiteEtiquette.getCodeMagasin()),
                     String.valueOf(identiteEtiquette.getGroupeTechnique()) });
-            return etiquetteDayRepeatList;
         } catch (RuntimeException e) {
             throw new DAOException(e);
         }

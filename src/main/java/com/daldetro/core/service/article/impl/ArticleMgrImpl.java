@@ -345,8 +345,7 @@ public final class ArticleMgrImpl extends AbstractArticleMgr {
             final int length) throws ArticleException {
         try {
             // Only codes come back, so no template is attached.
-            final List<CodeArticle> result = dao.gimeArticleCodeList(pagedArticleList, start, length);
-            return result;
+            return dao.gimeArticleCodeList(pagedArticleList, start, length);
         } catch (DAOException e) {
             throw new ArticleException(e);
         }

@@ -253,8 +253,7 @@ public class EtiquetteMgrImpl extends AbstractEtiquetteWithDAOMgr {
      * Field name to "repeated" flag, read from the day repeat configuration on every call.
      */
     private Map<String, Boolean> getRepeatFieldNameMap() {
-        Map<String, Boolean> repeatedFieldNameMap = dayRepeatStateMgr.getDayRepeatConfiguration().getRepeatedFieldNameMap();
-        return repeatedFieldNameMap;
+        return dayRepeatStateMgr.getDayRepeatConfiguration().getRepeatedFieldNameMap();
     }
 
     /**
@@ -262,10 +261,9 @@ public class EtiquetteMgrImpl extends AbstractEtiquetteWithDAOMgr {
      */
     private Set<String> getListKeychamp() {
         // Key set of the same map that getRepeatFieldNameMap returns.
-        Set<String> listKeyChamp = getDayRepeatStateMgr().getDayRepeatConfiguration().
+        return getDayRepeatStateMgr().getDayRepeatConfiguration().
                 getRepeatedFieldNameMap().
                 keySet();
-        return listKeyChamp;
     }
 
     /**
@@ -508,8 +506,7 @@ public class EtiquetteMgrImpl extends AbstractEtiquetteWithDAOMgr {
      * Mode number of the first element; callers only pass non-empty lists.
      */
     private int gimeModeEtiquette(List<Etiquette> g4ShelflabelDAOList) {
-        int modeEtiquette = g4ShelflabelDAOList.get(0).getFonctionnementEtiquette().getNumeroModeEtiquette();
-        return modeEtiquette;
+        return g4ShelflabelDAOList.get(0).getFonctionnementEtiquette().getNumeroModeEtiquette();
     }
 
     private void deleteExistingG4ShelflabelDAOListInDatabase(

@@ -223,8 +223,7 @@ public class ImportExportShelfLabel extends AbstractRunnableEternal implements
 	}
 
 	private String getStringDateFromFilename(File file) {
-		String date=file.getName().replace("dump-", "").replace("."+fileExtension, "");
-		return date;
+		return file.getName().replace("dump-", "").replace("."+fileExtension, "");
 	}
 
 	private void checkImportDir() throws Exception {

@@ -50,8 +50,7 @@ public class RefreshByArticleFromFileProcessModule extends AbstractModule  imple
 	{
 		// The stop is forced, and the result is SUCCESS whatever stopYou returns.
 		refreshByArticleFromFileProcess.stopYou(true);
-		ModuleActionResult moduleActionResult = new ModuleActionResult(this, ModuleActionResult.ActionResult.SUCCESS);
-		return moduleActionResult;
+		return new ModuleActionResult(this, ModuleActionResult.ActionResult.SUCCESS);
 	}
 
 	public RefreshByArticleFromFileProcess getRefreshByArticleFromFileProcess() 

@@ -420,8 +420,7 @@ public class MapperDeListeImpl implements IMapperDeListe,
 	protected Article copyOfArticleInDataBase(Article articleInDataBase)
 			throws ArticleException {
 		try {
-			Article copyOfArticleInDataBase = ArticleHelper.copieArticleAvecCloneChamps(articleInDataBase);
-			return copyOfArticleInDataBase;
+			return ArticleHelper.copieArticleAvecCloneChamps(articleInDataBase);
 		} catch (CloneNotSupportedException e) {
 			throw new ArticleException(e);
 		}
