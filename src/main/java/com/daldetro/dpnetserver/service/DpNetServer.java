@@ -247,8 +247,7 @@ public class DpNetServer extends AbstractDpNetServer implements InitializingBean
 	private ISesConnexion createConnection(Socket connectedSocket, SesDeviceResource deviceResource) throws ConnexionException {
 		ConnexionConfiguration connexionConfiguration = new ConnexionConfiguration(deviceResource, new SocketConfiguration(connectedSocket));
 		
-		ISesConnexion connexion = connexionFactory.createConnection(connexionConfiguration);
-		return connexion;
+		return connexionFactory.createConnection(connexionConfiguration);
 	}
 
 	@Override

@@ -368,8 +368,7 @@ public abstract class AbstractAuthentifieBusinessDelegate implements IAuthentifi
 		// The current session is handed to storage, and a token is returned carrying its
 		// principal, authorities and id.
 		SesSessionInformation session = sessionMgr.setSessionToStore(AcegiHelper.gimeCurrentSessionId());
-		SessionAuthenticationToken token = new SessionAuthenticationToken(session.getPrincipal(), session.getAuthorities(), session.getSessionId());
-		return token;
+		return new SessionAuthenticationToken(session.getPrincipal(), session.getAuthorities(), session.getSessionId());
 	}
 	
 	/** {@inheritDoc} */
@@ -385,8 +384,7 @@ public abstract class AbstractAuthentifieBusinessDelegate implements IAuthentifi
 		// The client's address from the security context is used as the client name for the new
 		// label.
 		String nameClient = AcegiHelper.gimeCurrentAddress();
-		ShelfLabelInitialization shelfLabelInitialization = lotEtiquetteManager.creerEtiquette(identifier, nameClient, shelfLabelInitialisationParameters, null, printInfo);
-		return shelfLabelInitialization;
+		return lotEtiquetteManager.creerEtiquette(identifier, nameClient, shelfLabelInitialisationParameters, null, printInfo);
 	}
 	
 	/** {@inheritDoc} */

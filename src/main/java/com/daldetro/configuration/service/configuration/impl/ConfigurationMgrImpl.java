@@ -256,9 +256,8 @@ public class ConfigurationMgrImpl extends AbstractConfigurationMgr implements
 
 		final XmlConfiguration xmlConfiguration = getDao().getConfiguration(configurationType.getDatabaseConfigurationId());
 
-		AbstractConfiguration configuration = getConfigurationAvecPostTraitement(xmlConfiguration.getValeurXml(),
+		return getConfigurationAvecPostTraitement(xmlConfiguration.getValeurXml(),
 				xmlConfiguration.getId());
-		return configuration;
 
 	}
 

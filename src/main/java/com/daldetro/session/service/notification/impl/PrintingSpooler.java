@@ -153,8 +153,7 @@ public class PrintingSpooler extends AbstractRunnableEternal implements IBusEven
 
 	private String getPrintInfoId(ImpressionNotification notification)
 	{
-		String printInfoId = notification.getPrintOriginInformation().gimmePrintInfoId();
-		return printInfoId;
+		return notification.getPrintOriginInformation().gimmePrintInfoId();
 	}
 
 	public String gimmeTargetClientId(ImpressionNotification notification)

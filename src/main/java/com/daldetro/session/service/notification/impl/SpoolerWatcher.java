@@ -98,10 +98,9 @@ public class SpoolerWatcher extends AbstractRunnableEternal implements IBusEvent
 	@Override
 	public boolean supports(final Class<? extends SesEventObject> clazz)
 	{
-		boolean bool = ImpressionNotification.class.isAssignableFrom(clazz)
+		return ImpressionNotification.class.isAssignableFrom(clazz)
 
 		|| EventPrintingOK.class.isAssignableFrom(clazz);
-		return bool;
 	}
 
 	public Map<PrintInformation, DatingRequestCounter> getPrintDemandsSend()
@@ -173,8 +172,7 @@ public class SpoolerWatcher extends AbstractRunnableEternal implements IBusEvent
 		{
 			nbPrintSuccess = 0;
 		}
-		EventPrintFailed event = new EventPrintFailed(this, nbPrintSuccess, nbPrintTotal);
-		return event;
+		return new EventPrintFailed(this, nbPrintSuccess, nbPrintTotal);
 	}
 
 	/**

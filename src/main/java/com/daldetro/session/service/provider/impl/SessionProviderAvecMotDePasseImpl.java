@@ -90,10 +90,9 @@ public class SessionProviderAvecMotDePasseImpl implements InitializingBean,
 				currentSessionId, (Date) currentSession.getPremierAcces().clone(),
 				newAuthority);
 		sessionRegistry.replaceSessionInformation(newSession);
-		SessionAuthenticationToken sessionTokenResultat = new SessionAuthenticationToken(
+		return new SessionAuthenticationToken(
 				newSession.getPrincipal(), newSession.getAuthorities(), newSession
 						.getSessionId());
-		return sessionTokenResultat;
 	}
 
 	private Authentication getAuthentificationAdmin(

@@ -126,8 +126,7 @@ public class UtilisateurDaoImpl extends SesHibernateDaoSupport implements IUtili
 			logger.info("get user list with autorisation: " + nomAutorisation);
 			final AutorisationTO autorisation = getAutorisation(nomAutorisation);
 			final String requete = "SELECT u FROM UserTO u LEFT JOIN u.autorisations a  WHERE a.id=" + autorisation.getId();
-			final List<UserTO> utilisateurListe = getHibernateTemplate().find(requete);
-			return utilisateurListe;
+			return getHibernateTemplate().find(requete);
 		} catch (final RuntimeException e) {
 			throw new DAOException(e);
 		}
@@ -138,8 +137,7 @@ public class UtilisateurDaoImpl extends SesHibernateDaoSupport implements IUtili
 		logger.info("get complete user list");
 		final String requete = "from UserTO";
 		try {
-			final List<UserTO> utilisateurListe = getHibernateTemplate().find(requete);
-			return utilisateurListe;
+			return getHibernateTemplate().find(requete);
 		} catch (final RuntimeException e) {
 			throw new DAOException(e);
 		}
