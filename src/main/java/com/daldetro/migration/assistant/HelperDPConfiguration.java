@@ -414,8 +414,8 @@ public class HelperDPConfiguration {
 	/**
 	 * Only the exact, case-sensitive "ON" is true; an absent key or any other value gives false.
 	 */
-	private static boolean isOn(Properties properties, String temp) {
-		return "ON".equals(properties.getProperty(temp));
+	private static boolean isOn(Properties properties, String key) {
+		return "ON".equals(properties.getProperty(key));
 	}
 	
 }
