@@ -193,8 +193,7 @@ public final class HelperMigration extends HelperIdentificationEtiquetteV2{
 	private boolean isConversionUpcE() {
 		// The cast throws ClassCastException unless the UPC entry is a CodeArticleUtilisableUpcTO.
 		CodeArticleUtilisableUpcTO upc =(CodeArticleUtilisableUpcTO) this.getConfigCodeArticleTO().getCodeArticleUtilisable(EnumTypeCodeArticle.UPC);
-		boolean conversionUpcE=upc.isActif();
-		return conversionUpcE;
+		return upc.isActif();
 	}
 
 	public  String addressFromCode(CodeArticle codeArticle) throws MigrationException{

@@ -86,8 +86,7 @@ public class EslFromSco implements Comparable<EslFromSco>, Serializable, Validab
 	public boolean isValid() {
 		// Valid only when the address is exactly 13 digits, e.g. "1234567890123"; a null address
 		// throws NullPointerException.
-		boolean isValid = Pattern.matches("^([0-9]{13})$", address);
-		return isValid;
+		return Pattern.matches("^([0-9]{13})$", address);
 		
 	}
 	

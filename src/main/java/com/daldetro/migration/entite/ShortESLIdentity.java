@@ -138,8 +138,7 @@ public class ShortESLIdentity implements Comparable<ShortESLIdentity> {
 		final String valeur = codeArticle.getValeur();
 		// UPC-E is detected by length only: either 8 digits, or 13 digits that start with "00000".
 		final boolean isUpcE = valeur.length() == 8 || (valeur.length() == 13 && valeur.startsWith("00000"));
-		final boolean result = isUpc && isUpcE;
-		return result;
+		return isUpc && isUpcE;
 	}
 
 

@@ -86,8 +86,7 @@ public class MigrationJeegyFacade implements IMigrationJeegyFacade {
 		}catch (NullPointerException e){
 			articleList = new LinkedList<>();
 		}
-		List <CodeArticle> codeArticleList = extractCodeArticleList(articleList);
-		return codeArticleList;
+		return extractCodeArticleList(articleList);
 	}
 
 	private List<CodeArticle> extractCodeArticleList(List<Article> donnerListAllArticles) {
