@@ -56,29 +56,29 @@ public class XmlConfiguration extends SesPersistentObject implements Serializabl
 
     /**
      * Méthode de comparaison
-     * @param obj1 L'objet à comparer
+     * @param obj L'objet à comparer
      * @return oui ou non
      */
     @Override
-    public boolean equals(Object obj1) {
-		if (null == obj1) {
+    public boolean equals(Object obj) {
+		if (null == obj) {
 			return false;
 		}
-        if (this == obj1) {
+        if (this == obj) {
             return true;
         }
         // An exact class match is required, so an instance of a subclass is never equal to this
         // one.
-        if (!getClass().equals(obj1.getClass())) {
+        if (!getClass().equals(obj.getClass())) {
             return false;
         }
-        XmlConfiguration obj2 = (XmlConfiguration) obj1;
+        XmlConfiguration other = (XmlConfiguration) obj;
         // The != test covers two nulls or the same instance; equals is called only when this id is
         // not null.
-        if (getId() != obj2.getId() && (getId() == null || !getId().equals(obj2.getId()))) {
+        if (getId() != other.getId() && (getId() == null || !getId().equals(other.getId()))) {
 			return false;
 		}
-        if (valeurXml != obj2.valeurXml && (valeurXml == null || !valeurXml.equals(obj2.valeurXml))) {
+        if (valeurXml != other.valeurXml && (valeurXml == null || !valeurXml.equals(other.valeurXml))) {
 			return false;
 		}
         return true;

@@ -69,31 +69,31 @@ public class XmlConfigurationHistorise extends SesPersistentObject {
 
 	/**
 	 * Méthode de comparaison
-	 * @param obj1 L'objet à comparer
+	 * @param obj L'objet à comparer
 	 * @return oui ou non
 	 */
 	@Override
-	public boolean equals(Object obj1) {
-		if (null == obj1) {
+	public boolean equals(Object obj) {
+		if (null == obj) {
 			return false;
 		}
-		if (this == obj1) {
+		if (this == obj) {
 			return true;
 		}
-		if (!getClass().equals(obj1.getClass())) {
+		if (!getClass().equals(obj.getClass())) {
 			return false;
 		}
-		XmlConfigurationHistorise obj2 = (XmlConfigurationHistorise) obj1;
+		XmlConfigurationHistorise other = (XmlConfigurationHistorise) obj;
 		// Two records are equal when their XML and descriptions are equal, whatever their
 		// inherited id.
-		if (valeurXml != obj2.valeurXml && (valeurXml == null || !valeurXml.equals(obj2.valeurXml))) {
+		if (valeurXml != other.valeurXml && (valeurXml == null || !valeurXml.equals(other.valeurXml))) {
 			return false;
 		}
 		if (description == null) {
 			// A null description matches only another null description.
-			return obj2.description == null;
+			return other.description == null;
 		}
-		return description.equals(obj2.description);
+		return description.equals(other.description);
 	}
 
 }

@@ -90,32 +90,32 @@ public class XmlConfigurationHistoriseDescription {
 
 	/**
 	 * Méthode de comparaison
-	 * @param obj1 L'objet à comparer
+	 * @param obj L'objet à comparer
 	 * @return oui ou non
 	 */
 	@Override
-	public boolean equals(Object obj1) {
-		if (null == obj1) {
+	public boolean equals(Object obj) {
+		if (null == obj) {
 			return false;
 		}
-		if (this == obj1) {
+		if (this == obj) {
 			return true;
 		}
-		if (!getClass().equals(obj1.getClass())) {
+		if (!getClass().equals(obj.getClass())) {
 			return false;
 		}
-		XmlConfigurationHistoriseDescription obj2 = (XmlConfigurationHistoriseDescription) obj1;
+		XmlConfigurationHistoriseDescription other = (XmlConfigurationHistoriseDescription) obj;
 		// The != test covers two nulls or the same Integer; equals then compares by value, so
 		// Integers with the same value are equal even when they are different objects.
-		if (configurationHistoriseId != obj2.configurationHistoriseId && (configurationHistoriseId == null || !configurationHistoriseId.equals(obj2.configurationHistoriseId))) {
+		if (configurationHistoriseId != other.configurationHistoriseId && (configurationHistoriseId == null || !configurationHistoriseId.equals(other.configurationHistoriseId))) {
 			return false;
 		}
 		// Date.equals compares the time in milliseconds. The dates are mutable, so changing one
 		// changes equals and hashCode.
-		if (dateCreation != obj2.dateCreation && (dateCreation == null || !dateCreation.equals(obj2.dateCreation))) {
+		if (dateCreation != other.dateCreation && (dateCreation == null || !dateCreation.equals(other.dateCreation))) {
 			return false;
 		}
-		return typeDeConfiguration == obj2.typeDeConfiguration;
+		return typeDeConfiguration == other.typeDeConfiguration;
 	}
 	
 }
