@@ -332,11 +332,11 @@ public class FTPFileImpl extends AbstractFileMgr {
 		boolean isDirectoryCreated = true;
 		try {
 			ftpClient.setFileType(FTPClient.ASCII_FILE_TYPE);
-			StringTokenizer s = new StringTokenizer(dir, "/");
-			s.countTokens();
+			StringTokenizer tokenizer = new StringTokenizer(dir, "/");
+			tokenizer.countTokens();
 			String pathName = "";
-			while (s.hasMoreElements()) {
-				String currentFolder = ((String) s.nextElement());
+			while (tokenizer.hasMoreElements()) {
+				String currentFolder = ((String) tokenizer.nextElement());
 				if (currentFolder == null || currentFolder.length() == 0) {
 					continue;
 				}

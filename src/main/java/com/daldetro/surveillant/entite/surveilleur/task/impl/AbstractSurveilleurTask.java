@@ -21,13 +21,13 @@ public abstract class AbstractSurveilleurTask extends AbstractSurveilleurSimpleA
     protected boolean doPerform(final SesEventObject event) throws SurveillantException {
 
         // The parent's handling runs for every result; its return value is kept only on success.
-        final boolean r = super.doPerform(event);
+        final boolean parentResult = super.doPerform(event);
 
         // Events reaching this watcher must be EventTaskResult, or the cast throws
         // ClassCastException.
         final EventTaskResult taskResult = (EventTaskResult) event;
         if (taskResult.getResult().equals(EventTaskResult.Result.SUCCESS)) {
-            return r;
+            return parentResult;
         }
 
         // A failed task also raises a dedicated failure event
