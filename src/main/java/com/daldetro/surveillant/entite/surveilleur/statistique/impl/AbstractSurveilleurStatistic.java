@@ -2,6 +2,7 @@ package com.daldetro.surveillant.entite.surveilleur.statistique.impl;
 
 import com.daldetro.commun.mixte.service.surveillant.SurveillantException;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOStatistic;
 import com.daldetro.commun.mixte.transfertobject.surveillant.request.EventRequest;
 import com.daldetro.commun.technical.spring.hibernate.ICacheMgr;
@@ -78,7 +79,7 @@ public abstract class AbstractSurveilleurStatistic extends AbstractSurveilleurAv
     private EventTOStatistic getDernierEventMinute() throws SurveillantException {
         EventRequest request = new EventRequest();
         request.setEventType(eventTOType);
-        request.setAction(6);
+        request.setAction(EventTOConstante.ACTION_STATISTIQUE_MINUTE);
         request.setDescTimeDebut(true);
         request.setLimit(1);
         List<EventTOStatistic> eventsMinute = getSurveillantMgr().getEvents(request).list();
@@ -193,7 +194,7 @@ public abstract class AbstractSurveilleurStatistic extends AbstractSurveilleurAv
      */
     private void addValueToMinuteInPast(long date, double value) throws SurveillantException {
         long dateDebutEvent = HelperTime.getDebutMinute(date);
-        EventTOStatistic event = getEvent(6, dateDebutEvent);
+        EventTOStatistic event = getEvent(EventTOConstante.ACTION_STATISTIQUE_MINUTE, dateDebutEvent);
         if (null == event) {
             event = createEventMinute();
             event.setDebut(new Date(dateDebutEvent));
@@ -214,17 +215,17 @@ public abstract class AbstractSurveilleurStatistic extends AbstractSurveilleurAv
      */
     private void computeValueToHour(long date) throws SurveillantException {
         long dateDebutEvent = HelperTime.getDebutHeure(date);
-        EventTOStatistic event = getEvent(7, dateDebutEvent);
+        EventTOStatistic event = getEvent(EventTOConstante.ACTION_STATISTIQUE_HEURE, dateDebutEvent);
         if (null == event) {
             event = createHourEvent();
             event.setDebut(new Date(dateDebutEvent));
             event.setFin(HelperTime.getDateFinHeure(date));
-            setCumul(event, 6);
+            setCumul(event, EventTOConstante.ACTION_STATISTIQUE_MINUTE);
             getSurveillantMgr().addEvenement(event);
         }
         else
         {
-            setCumul(event, 6);
+            setCumul(event, EventTOConstante.ACTION_STATISTIQUE_MINUTE);
             getSurveillantMgr().updateEvenement(event);
         }
     }
@@ -235,17 +236,17 @@ public abstract class AbstractSurveilleurStatistic extends AbstractSurveilleurAv
      */
     private void computeValueToWeek(long date) throws SurveillantException {
         long dateDebutEvent = HelperTime.getDebutSemaine(date);
-        EventTOStatistic event = getEvent(8, dateDebutEvent);
+        EventTOStatistic event = getEvent(EventTOConstante.ACTION_STATISTIQUE_SEMAINE, dateDebutEvent);
         if (null == event) {
             event = createWeekEvent();
             event.setDebut(new Date(dateDebutEvent));
             event.setFin(HelperTime.getDateFinSemaine(date));
-            setCumul(event, 7);
+            setCumul(event, EventTOConstante.ACTION_STATISTIQUE_HEURE);
             getSurveillantMgr().addEvenement(event);
         }
         else
         {
-            setCumul(event, 7);
+            setCumul(event, EventTOConstante.ACTION_STATISTIQUE_HEURE);
             getSurveillantMgr().updateEvenement(event);
         }
     }
@@ -272,7 +273,7 @@ public abstract class AbstractSurveilleurStatistic extends AbstractSurveilleurAv
         EventTOStatistic event = internalCreateEventSansAction();
         event.setDebut(new Date(dateDebutMinute));
         event.resetValue();
-        event.setAction(6);
+        event.setAction(EventTOConstante.ACTION_STATISTIQUE_MINUTE);
         // c'est pour pouvoir récupérer cet évènement après un down serveur
         getSurveillantMgr().addEvenement(event);
         // mis à jour du dernier après ajout car si add en échec et un flush se produit en parallèle alors problème
@@ -286,7 +287,7 @@ public abstract class AbstractSurveilleurStatistic extends AbstractSurveilleurAv
     public void clear() throws SurveillantException {
         synchronized (this) {
             try {
-                lastEventStatMinute = getEvent(6, HelperTime.getDebutMinute(SesTime.ms()));
+                lastEventStatMinute = getEvent(EventTOConstante.ACTION_STATISTIQUE_MINUTE, HelperTime.getDebutMinute(SesTime.ms()));
             }
             catch (RuntimeException e) {
                 setLastEventStatMinute(null);
@@ -329,19 +330,19 @@ public abstract class AbstractSurveilleurStatistic extends AbstractSurveilleurAv
 
     protected EventTOStatistic createEventMinute() throws SurveillantException {
         EventTOStatistic event = internalCreateEventSansAction();
-        event.setAction(6);
+        event.setAction(EventTOConstante.ACTION_STATISTIQUE_MINUTE);
         return event;
     }
 
     protected EventTOStatistic createWeekEvent() throws SurveillantException {
         EventTOStatistic event = internalCreateEventSansAction();
-        event.setAction(8);
+        event.setAction(EventTOConstante.ACTION_STATISTIQUE_SEMAINE);
         return event;
     }
 
     protected EventTOStatistic createHourEvent() throws SurveillantException {
         EventTOStatistic event = internalCreateEventSansAction();
-        event.setAction(7);
+        event.setAction(EventTOConstante.ACTION_STATISTIQUE_HEURE);
         return event;
     }
 

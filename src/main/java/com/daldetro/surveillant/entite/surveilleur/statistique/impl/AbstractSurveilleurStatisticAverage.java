@@ -2,6 +2,7 @@ package com.daldetro.surveillant.entite.surveilleur.statistique.impl;
 
 import com.daldetro.commun.mixte.service.surveillant.SurveillantException;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOStatistic;
 import com.daldetro.commun.mixte.transfertobject.surveillant.request.EventRequest;
 
@@ -42,15 +43,15 @@ public class AbstractSurveilleurStatisticAverage extends AbstractSurveilleurStat
         // The factor divides by the number of steps in the period. An hour has 60 minutes, so
         // minutes all at 2 give 120/60 = 2. A week has 168 hours.
         switch (statisticTimeType) {
-            case 7:
+            case EventTOConstante.ACTION_STATISTIQUE_HEURE:
                 diffBetweenEvent = 60 * 60 * 1000L;
                 factor = 1D / (24 * 7);
-                action = 7;
+                action = EventTOConstante.ACTION_STATISTIQUE_HEURE;
                 break;
             default:
                 diffBetweenEvent = 60 * 1000L;
                 factor = 1D / 60;
-                action = 6;
+                action = EventTOConstante.ACTION_STATISTIQUE_MINUTE;
                 break;
         }
         // The value of the last event ending before the period covers any gap before the first
