@@ -10,9 +10,9 @@ public class CommandUpdateSystemPassword extends
 
 	@Override
 	protected void updateValue(ProgramSession programSession, PropertiesFile props) throws CommandException {
-		String sasseyaTechPwd = (String)programSession.getParameterFromCommandArgs(0);
-		byte[] sasseyaTechnician = MD5Digester.getInstance().md5(sasseyaTechPwd.getBytes());
-		props.setValue("serveur.system.password.md5", new String(sasseyaTechnician));
+		String sasseyaSystemPwd = (String)programSession.getParameterFromCommandArgs(0);
+		byte[] sasseyaSystem = MD5Digester.getInstance().md5(sasseyaSystemPwd.getBytes());
+		props.setValue("serveur.system.password.md5", new String(sasseyaSystem));
 		logger.info("system password updated");
 	}
 
