@@ -124,7 +124,7 @@ public class SpoolerWatcher extends AbstractRunnableEternal implements IBusEvent
 	{
 		// Keys to remove are collected first and removed after the loop, so printDemandsSend is
 		// not changed while it is iterated.
-		List<PrintInformation> tempList = new ArrayList<PrintInformation>();
+		List<PrintInformation> timedOutPrintInfos = new ArrayList<PrintInformation>();
 		synchronized (this)
 		{
 			for (PrintInformation printInfo : printDemandsSend.keySet())
@@ -144,10 +144,10 @@ public class SpoolerWatcher extends AbstractRunnableEternal implements IBusEvent
 					}
 					// Timed-out entries are dropped from both maps whether or not the print
 					// completed.
-					tempList.add(printInfo);
+					timedOutPrintInfos.add(printInfo);
 				}
 			}
-			for (PrintInformation printInfo : tempList) //on nettoie le timeOut échu (qu' il soit ok ou pas peu importe)
+			for (PrintInformation printInfo : timedOutPrintInfos) //on nettoie le timeOut échu (qu' il soit ok ou pas peu importe)
 			{
 				printDemandsSend.remove(printInfo);
 				printDemandsDone.remove(printInfo);
