@@ -381,7 +381,7 @@ public class FTPFileImpl extends AbstractFileMgr {
 		}
 		
 		
-		boolean flag = false;
+		boolean dirExists = false;
 		try {
 			FTPFile[] ftpFileArr = null;
 			if (preFolder.equals("")) {
@@ -393,15 +393,15 @@ public class FTPFileImpl extends AbstractFileMgr {
 			logger.debug("Files in top folder : "+Arrays.toString(ftpFileArr));
 			for (FTPFile ftpFile : ftpFileArr) {
 				if (ftpFile.isDirectory() && ftpFile.getName().equalsIgnoreCase(lastFolder)) {
-					flag = true;
+					dirExists = true;
 					break;
 				}
 			}
 
 		} catch (IOException e) {
-			flag = false;
+			dirExists = false;
 		}
-		return flag;
+		return dirExists;
 	}
 
 	private boolean connect() {
