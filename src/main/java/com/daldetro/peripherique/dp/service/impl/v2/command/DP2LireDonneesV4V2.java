@@ -198,7 +198,7 @@ public class DP2LireDonneesV4V2 extends AbstractLireDonnees implements Runnable 
               String adresseV2 = adresse.substring(1);
               identiteEtiquette = new IdentiteEtiquetteV2TO(adresseV2, codeMagasin, typeEtiquette);
               // Takes the first match. An empty result throws, and the outer catch reports it.
-              codeArticle = (CodeArticle) HelperIdentificationEtiquetteV2.retrouverCodeArticleParAdresseV2(adresse, this.configCodeArticle).get(0);
+              codeArticle = HelperIdentificationEtiquetteV2.retrouverCodeArticleParAdresseV2(adresse, this.configCodeArticle).get(0);
               break;
             case G4 :
               identiteEtiquette = new IdentiteEtiquetteG4TO(adresse, codeMagasin, new GroupeTechniqueV4TO(modeEtiquette.getVariante(), modeEtiquette.getComportementV4OffsetInitV2()), typeEtiquette);

@@ -48,7 +48,7 @@ public class Req4DP2ConfigDeBase extends AbstractRequeteDP2 {
         
         // The flag is sent as the character's code, not its numeric value. 'A' goes out as the
         // byte for 'A', not as 10.
-        writeByte((byte) this.getFlagGeneraux());
+        writeByte(this.getFlagGeneraux());
         writeBoolean(false);
         writeBoolean(false);
         // Validated as exactly three ASCII digits before it is written.
