@@ -127,8 +127,8 @@ public class Eteindre {
    * @throws SesTechnicalException SesTechnicalException
    */
   public static void main(final String[] args) throws SesTechnicalException {
-    Eteindre detecter = new Eteindre();
-    detecter.execute();
+    Eteindre eteindre = new Eteindre();
+    eteindre.execute();
     System.exit(0);
   }
 }

@@ -71,8 +71,8 @@ public class VidageDonnees {
 	}
 
 	public static void main(String[] args) throws SesTechnicalException {
-		VidageDonnees detecter = new VidageDonnees();
-		detecter.execute();
+		VidageDonnees vidageDonnees = new VidageDonnees();
+		vidageDonnees.execute();
 		// Reached only when execute returns; an exception from execute ends main before this exit.
 		System.exit(0);
 	}
