@@ -232,8 +232,7 @@ public class SessionDP2 extends AbstractSession implements ISessionDP2 {
     public char getCompteurTrame() {
         // Unboxed on return, so a null counter throws NullPointerException. setCompteurTrame must
         // run before the first read or increment.
-        Character counter = (Character) getParameter(COUNTER);
-        return counter;
+        return (Character) getParameter(COUNTER);
     }
 
     /**

@@ -38,8 +38,7 @@ public abstract class AbstractReponseDP2 extends AbstractUnmarshaller implements
 	@Override
 	protected byte readByte() throws ReponseException {
 		try {
-			byte oneByte = super.readByte();
-			return oneByte;
+			return super.readByte();
 		} catch (ReponseException exception) {
 			warnLogBadFrame();
 			throw exception;
@@ -49,8 +48,7 @@ public abstract class AbstractReponseDP2 extends AbstractUnmarshaller implements
 	@Override
 	protected byte[] readBytes(int nombreDeBytes) throws ReponseException {
 		try {
-			byte[] byteArray = super.readBytes(nombreDeBytes);
-			return byteArray;
+			return super.readBytes(nombreDeBytes);
 		} catch (ReponseException exception) {
 			warnLogBadFrame();
 			throw exception;

@@ -79,8 +79,7 @@ public abstract class AbstractLireDonneeV2 extends AbstractLireDonnees {
             // page stays -1 and the serial number stays empty for every label built here.
             String serialNumber = "";
 
-            final EtiquetteTO etiquette = new EtiquetteTO(idModeEtiquette, codeArticle, identiteEtiquette, page, serialNumber);
-            return etiquette;
+            return new EtiquetteTO(idModeEtiquette, codeArticle, identiteEtiquette, page, serialNumber);
         } catch (final Exception exception) {
             throw exception;
         }

@@ -252,7 +252,6 @@ public class DP2ConfigureBipper extends AbstractDP2MgrCommand {
     }
 
     private String convertBipperMessage(final String bipperRawContent, final EnumTypeVersion versionUse) throws BipperConversionException {
-        String returnLine = "";
         // Parses the normalised text back into a programmer configuration and regenerates memory
         // for the target version.
         final BipperConvertType bipperConvertType = new BipperConvertType(versionUse);
@@ -262,8 +261,6 @@ public class DP2ConfigureBipper extends AbstractDP2MgrCommand {
 
         transformationBipper.setBipperConfigurationProgrammer(bipperConfigurationProgrammer);
 
-        returnLine = transformationBipper.convertToMemory().toRaw();
-
-        return returnLine;
+        return transformationBipper.convertToMemory().toRaw();
     }
 }
