@@ -560,7 +560,7 @@ public class ZebexS512 extends AbstractLoadFirmware implements ILoadFirmware {
     /*
      * we encode at most 4 bytes without overtaking the size of block, empty data is sent as 00
      */
-    while ((blockLenght < 4)
+    while ((blockLenght < MemoryBlockS512.BLOCK_LEN)
         && (inBlockAdress < 16384)) {
 
       /* securing the memory lecture */
