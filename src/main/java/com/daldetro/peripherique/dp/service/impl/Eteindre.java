@@ -103,11 +103,9 @@ public class Eteindre {
       }
 
       // The shutdown target is the resource of the properties file, the one used for detection.
-      SesDeviceResource sesDeviceResource2 = sesDeviceResource;
-
       // Runs whether or not detection found anything; only the three caught exception types are
       // logged, anything else leaves execute.
-      iDPManager.eteindre(sesDeviceResource2);
+      iDPManager.eteindre(sesDeviceResource);
     } catch (DPManagerException e) {
       LOGGER.error("DPManagerException", e);
     } catch (SessionRuntimeException e) {
