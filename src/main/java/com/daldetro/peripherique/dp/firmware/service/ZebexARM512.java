@@ -69,7 +69,7 @@ public class ZebexARM512
                         bitIndex < tableCRC.length;
                         bitIndex++) {
            
-            short tempValue = 0;
+            short crc = 0;
            
             short bitToWork = (short) (bitIndex << 8);
 
@@ -77,11 +77,11 @@ public class ZebexARM512
                             j < 8;
                             j++) {
             	
-                if (((tempValue ^ bitToWork)
+                if (((crc ^ bitToWork)
                                 & 0x8000) == 0) {
-                    tempValue <<= 1;
+                    crc <<= 1;
                 } else {
-                    tempValue = (short) ((tempValue << 1)
+                    crc = (short) ((crc << 1)
                                     ^ 0x1021);
                 }
 
@@ -90,7 +90,7 @@ public class ZebexARM512
             }
 
             // The mask drops the sign extension of the short, keeping every entry in 0..0xFFFF.
-            tableCRC[bitIndex] = tempValue & 0xFFFF;
+            tableCRC[bitIndex] = crc & 0xFFFF;
         }
     }
 

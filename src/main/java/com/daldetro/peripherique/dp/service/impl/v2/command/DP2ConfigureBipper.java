@@ -223,10 +223,10 @@ public class DP2ConfigureBipper extends AbstractDP2MgrCommand {
             final int position = returnString.indexOf("[CK]") + 4;
             final String value3CharAfter = returnString.substring(position, position + 3);
 
-            final String temp = "10" + value3CharAfter;
+            final String checksumInput = "10" + value3CharAfter;
             int checksum = 0;
             for (int i = 0; i < 5; i++) {
-                checksum += temp.charAt(i) - '0';
+                checksum += checksumInput.charAt(i) - '0';
             }
             checksum = checksum % 16;
             checksum = 16 - checksum;
