@@ -13,24 +13,24 @@ public interface ILangageFile {
 
 	/** 
 	 * build dot printting language for selected keyboard with these unichar, and screen size
-	 * @param pathUnichar
-	 * @param settingFile
-	 * @param langageForHandheld
-	 * @param layoutKeyBoard
+	 * @param classe
+	 * @param langage
+	 * @param nbColonne
+	 * @param versionPortable
 	 * @return return a map of char with default pattern
 	 * @throws SesTechnicalException
 	 */
-	Map<Integer, String> getLangageMessage(String pathUnichar, String settingFile, String langageForHandheld, String layoutKeyBoard) throws SesTechnicalException;
+	Map<Integer, String> getLangageMessage(String classe, String langage, String nbColonne, String versionPortable) throws SesTechnicalException;
 
 	/**
 	 * build dot printting language with these unichar, and screen size
-	 * @param pathUnichar
-	 * @param settingFile
-	 * @param langageForHandheld
+	 * @param classe
+	 * @param langage
+	 * @param nbColonne
 	 * @return map of pattern by unicode character
 	 * @throws SesTechnicalException
 	 */
-	Map<Integer, String> getLangageMessage(String pathUnichar, String settingFile, String langageForHandheld) throws SesTechnicalException;
+	Map<Integer, String> getLangageMessage(String classe, String langage, String nbColonne) throws SesTechnicalException;
 
 	/**
 	 * convert a historic locale language to a portable locale for handheld
@@ -42,36 +42,36 @@ public interface ILangageFile {
 
 	/**
 	 * get the handheld id in setting file
-	 * @param settingFile
+	 * @param valueInHandheld
 	 * @return handheld id
 	 * @throws SesTechnicalException
 	 */
-	String getSettingHandheldId(String settingFile) throws SesTechnicalException;
+	String getSettingHandheldId(String valueInHandheld) throws SesTechnicalException;
 
 	/**
 	 * get the associated keyboard in setting file
-	 * @param settingFile
+	 * @param handheldType
 	 * @return keyboard layout
 	 * @throws SesTechnicalException
 	 */
-	String getSettingKeyboard(String settingFile) throws SesTechnicalException;
+	String getSettingKeyboard(String handheldType) throws SesTechnicalException;
 
 	/**
 	 * get resolution field in setting file
-	 * @param settingFile
+	 * @param handheldType
 	 * @return dimension resolution
 	 * @throws SesTechnicalException
 	 */
-	Dimension getSettingScreenSize(String settingFile) throws SesTechnicalException;
+	Dimension getSettingScreenSize(String handheldType) throws SesTechnicalException;
 
 	/**
 	 * find the font size in the setting file by the font name
-	 * @param settingFile
-	 * @param fontName
+	 * @param handheldType
+	 * @param language
 	 * @return Dimension in dot by font size
 	 * @throws SesTechnicalException
 	 */
-	DimensionHandheldFont getSettingFontSize(String settingFile, String fontName) throws SesTechnicalException;
+	DimensionHandheldFont getSettingFontSize(String handheldType, String language) throws SesTechnicalException;
 
 	String gimeLanguageFilePath();
 
