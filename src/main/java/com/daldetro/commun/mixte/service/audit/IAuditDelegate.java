@@ -3,11 +3,11 @@ package com.daldetro.commun.mixte.service.audit;
 import com.daldetro.commun.mixte.service.SesTechnicalException;
 
 /**
- * Audit check for a named database, plus an activation flag.
+ * Audit check for an export path, plus an activation flag.
  */
 public interface IAuditDelegate
 {
-    void checkAudit(final String databaseName) throws SesTechnicalException;
+    void checkAudit(final String exportPath) throws SesTechnicalException;
 
     public boolean isAuditActivated();
 
