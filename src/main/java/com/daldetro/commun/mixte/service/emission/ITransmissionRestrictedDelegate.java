@@ -17,36 +17,36 @@ import com.daldetro.commun.mixte.transfertobject.template.TemplateChamp;
 public interface ITransmissionRestrictedDelegate {
 
     /**
-     * Sends the message registered under messageKey for the firmware family. Unlike
+     * Sends the message for the firmware family. Unlike
      * transmitMessageOnOneLoop it declares no checked exception, so failures can only come back in
      * the returned result.
      */
-    EmissionSystemOperationResultTO transmitMessage(EnumFamilleFirmwareEtiquette familleFirmwareEtiquette, String messageKey, int transmissionId,
-            String lieu);
+    EmissionSystemOperationResultTO transmitMessage(EnumFamilleFirmwareEtiquette familleFirmwareEtiquette, String codeMagasin, int numeroDeBoucle,
+            String message);
 
     /**
-     * Takes raw message text and a single loop number rather than a template key, and declares
+     * Takes raw message text and a single loop number, and declares
      * SesTechnicalException.
      */
     EmissionSystemOperationResultTO transmitMessageOnOneLoop(EnumTransmissionType typeTransmission, String message, int boucleTransmission,
-            String region) throws SesTechnicalException;
+            String codeMagasin) throws SesTechnicalException;
 
     /**
      * permet de démarrer une emission en continu
      * @param typeTransmission le type de la transmission
-     * @param intervalleEnSeconde l'intervalle de temps entre 2 émissions en seconde
-     * @param nbEmission le nombre d'émissions
+     * @param identifier l'identifiant de l'émetteur
+     * @param numeroBoucle le numéro de la boucle
      * @return l'état de la demande
      */
-    EmissionSystemOperationResultTO startContinuousTransmission(EnumTransmissionType typeTransmission, int intervalleEnSeconde, int nbEmission);
+    EmissionSystemOperationResultTO startContinuousTransmission(EnumTransmissionType typeTransmission, int identifier, int numeroBoucle);
 
     /**
      * permet d'arrêter une emission en continu
-     * @param intervalleEnSeconde l'intervalle de temps entre 2 émissions en seconde
-     * @param nbEmission le nombre d'émissions
+     * @param identifier l'identifiant de l'émetteur
+     * @param numeroEmetteur le numéro de l'émetteur
      * @return l'état de la demande
      */
-    EmissionSystemOperationResultTO stopContinuousTransmission(int intervalleEnSeconde, int nbEmission);
+    EmissionSystemOperationResultTO stopContinuousTransmission(int identifier, int numeroEmetteur);
 
     /**
      * start the emission system
