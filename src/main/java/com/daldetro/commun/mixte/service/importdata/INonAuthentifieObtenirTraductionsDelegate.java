@@ -17,14 +17,14 @@ public interface INonAuthentifieObtenirTraductionsDelegate
   public Map<String, byte[]> getAllTraductions() throws SesTechnicalException, IOException;
 
   /**
-   * The handheld is identified by raw bytes, not by a string.
+   * The client sends the MD5 digest of its copy as raw bytes, not as a string.
    */
-  public byte[] getDPLanguage(byte[] idPortable) throws SesTechnicalException, IOException;
+  public byte[] getDPLanguage(byte[] clientMd5) throws SesTechnicalException, IOException;
   public byte[] getDPConversionLanguage() throws SesTechnicalException, IOException;
 
   /**
    * Values come back as bytes, keyed by string.
    */
-  public Map<String, byte[]> gimeDPFont(Map<String, String> map) throws SesTechnicalException, IOException;
+  public Map<String, byte[]> gimeDPFont(Map<String, String> mapMd5ByFile) throws SesTechnicalException, IOException;
 
 }
