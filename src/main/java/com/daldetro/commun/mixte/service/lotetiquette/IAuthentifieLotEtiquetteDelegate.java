@@ -44,5 +44,5 @@ public interface IAuthentifieLotEtiquetteDelegate
     /**Supprime l'étiquette spécifiée du lot indiqué
      */
     @Secured({"ROLE_EXECUTANT"})
-    public void removeShelfLabelEntity(long idLot, ShelfLabelEntity article) throws LotEtiquetteException;
+    public void removeShelfLabelEntity(long idLot, ShelfLabelEntity shelfLabelEntity) throws LotEtiquetteException;
 }

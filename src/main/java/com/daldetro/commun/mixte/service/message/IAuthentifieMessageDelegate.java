@@ -18,7 +18,7 @@ public interface IAuthentifieMessageDelegate
 	 * refused.
 	 */
 	@Secured({"ROLE_SYSTEM"})
-    public abstract void sendMessage(String userLogin, String message)  throws SesTechnicalException;
+    public abstract void sendMessage(String code, String message)  throws SesTechnicalException;
 
 	 @Secured({"ROLE_SYSTEM"})
     public abstract void sendMessageToAcknowledge( IEventTOWithAcknowledge.Gravity gravity, String message)    throws SesTechnicalException;
