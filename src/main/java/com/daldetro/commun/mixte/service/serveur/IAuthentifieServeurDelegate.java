@@ -14,7 +14,7 @@ public interface IAuthentifieServeurDelegate {
      * This operation permit to restart all module from the server (sample,
      * Database Connexion...).
      * 
-     * @param aParameter
+     * @param forced
      *            when it is true, it also re-run the test to connect to the
      *            data base
      * 
@@ -22,7 +22,7 @@ public interface IAuthentifieServeurDelegate {
      *             Exception technique renvoyé par la couche technique
      */
     @Secured({ "ROLE_SYSTEM" })
-    void restartAllModules(boolean aParameter) throws SesTechnicalException;
+    void restartAllModules(boolean forced) throws SesTechnicalException;
 
     /**
      * For developer only, To check input manager status, list of message

@@ -17,7 +17,7 @@ public interface IAuthentifieTaskDelegate
 	void scheduleTask( TaskTO to ) throws SesTechnicalException, TaskStartTimeInThePastException;
 	
 	@Secured( { "ROLE_SYSTEM" })
-	void shutdownNow( boolean waitForJobsToComplete ) throws SesTechnicalException, TaskStartTimeInThePastException;
+	void shutdownNow( boolean forced ) throws SesTechnicalException, TaskStartTimeInThePastException;
 	
 	@Secured( { "ROLE_ADMINISTRATEUR" })
 	void deleteJob( String jobName, String jobGroup) throws SesTechnicalException;
