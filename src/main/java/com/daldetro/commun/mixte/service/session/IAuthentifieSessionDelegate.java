@@ -43,18 +43,18 @@ public interface IAuthentifieSessionDelegate {
     String presentPrintingClientToken(String aToken) throws SesTechnicalException;
 
     /**
-     * Invalidate the session of the user account passed in parameter same as
+     * Invalidate the session whose id is passed in parameter same as
      * logout() method. {Post condition: Account without session.}.
      * 
-     * @param aPrincipal
-     *            Representation of user account (aka account name).
+     * @param sessionId
+     *            Identifier of the session to invalidate.
      * @throws SessionInvalideException
      *             session invalide exception
      * @throws SesTechnicalException
      *             the secondary exception
      */
     @Secured({ "ROLE_ADMINISTRATEUR" })
-    void invalidateSession(String aPrincipal) throws SessionInvalideException, SesTechnicalException;
+    void invalidateSession(String sessionId) throws SessionInvalideException, SesTechnicalException;
 
     /**
      * Ends the current account session. {Post condition: Account
