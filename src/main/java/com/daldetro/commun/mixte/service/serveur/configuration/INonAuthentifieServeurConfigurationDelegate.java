@@ -49,11 +49,11 @@ public interface INonAuthentifieServeurConfigurationDelegate {
 
     /**
      * @see sesCommonConfiguration
-     * @param aGUIName
-     *            The name of the gui
-     * @return The default configuration parameter for gui aGUIName
+     * @param aKey
+     *            Key used to get the default value in the configuration file.
+     * @return The default value define for the key give in parameter
      */
-    String getGUIDefaultValue(final String aGUIName);
+    String getGUIDefaultValue(final String aKey);
 
     /**
      * @see sesCommonConfiguration
