@@ -19,5 +19,5 @@ public interface ISesOptionProperties
 	/**
 	 * An IOException means the options could not be persisted, and the caller must handle it.
 	 */
-	public abstract void saveOptionSesServer( AbstractSesOption object) throws IOException;
+	public abstract void saveOptionSesServer( AbstractSesOption optionSesServer) throws IOException;
 }
