@@ -22,30 +22,30 @@ public interface IFieldValueSetRestrictedDelegate
      *            de la ValueList a modifier
      * @param fieldValues
      *            la liste des articles qui sont modifie.
-     * @param articleId
-     *            Id de l'article à ne pas modifier.
-     * @param updatedValueList
-     *            les articles qui ont ete modifie avec ancienne et nouvelle valeur d'un meme champ.
+     * @param clientTime
+     *            l'heure de la definition du champ connue du client.
+     * @param oldNewValuePairList
+     *            les paires d'ancienne et nouvelle valeur a remplacer dans les articles.
      * @throws FieldValueListException
      * @throws ConcurrentFieldValueListModificationException
      *             si la fieldValue modifie et la valeur modifie en meme temps
      */
     @Secured({ "ROLE_EXECUTANT" })
-    public void updateFieldValue(String field, Set<String> fieldValues, long articleId,
-                                 List<Pair<String, String>> updatedValueList) throws SesTechnicalException, FieldValueListException;
+    public void updateFieldValue(String field, Set<String> fieldValues, long clientTime,
+                                 List<Pair<String, String>> oldNewValuePairList) throws SesTechnicalException, FieldValueListException;
 
 
     /**
-     * Donne le nombre d'articles qui contiennent la valeur fieldValue pour le champ
+     * Donne le nombre d'articles qui contiennent la valeur oldValue pour le champ
      * 
      * @param fieldName
      *            le nom du champ
-     * @param articleId
-     *            l'id de l'article à modifier
-     * @param fieldValue
+     * @param clientTime
+     *            l'heure de la definition du champ connue du client
+     * @param oldValue
      *            la valeur du champ
-     * @param codeProduit
-     *            le code produit associé
+     * @param newValue
+     *            la nouvelle valeur du champ
      * @return le nombre d'articles
      * @throws SesTechnicalException
      *             si technique,
@@ -55,7 +55,7 @@ public interface IFieldValueSetRestrictedDelegate
      *             le cas de modification concurrente non géré.
      */
     @Secured({ "ROLE_EXECUTANT" })
-    public int itemCountForValue(String fieldName, long articleId, String fieldValue, String codeProduit)
+    public int itemCountForValue(String fieldName, long clientTime, String oldValue, String newValue)
         throws SesTechnicalException, FieldValueListException, ConcurrentFieldValueListModificationException;
 
 
@@ -66,13 +66,13 @@ public interface IFieldValueSetRestrictedDelegate
      *            de l'article avant modification
      * @param newArticle
      *            de l'article apres modification
-     * @param countForOldValues
-     *            toutes les valeurs de l'ancien article avec les compteurs associes
+     * @param fieldDateMap
+     *            l'heure de la definition connue du client, par nom de champ
      * @throws FieldValueListException
      *             si technique, règle-betier sévère.
      */
     @Secured({ "ROLE_EXECUTANT" })
-    public void modifyArticle(Article oldArticle, Article newArticle, Map<String, Long> countForOldValues)
+    public void modifyArticle(Article oldArticle, Article newArticle, Map<String, Long> fieldDateMap)
         throws FieldValueListException;
 
 
