@@ -11,5 +11,5 @@ public interface ITransmissionSystemFieldModeConfiguration {
 	/**
 	 * True when at least one added transmitter's model supports this type.
 	 */
-	boolean hasConfigurationForTransmissiontype(EnumTransmissionType courtAvgConf);
+	boolean hasConfigurationForTransmissiontype(EnumTransmissionType transmissionType);
 }
