@@ -7,16 +7,16 @@ import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 import java.util.List;
 
 /**
- * getNotificationsSuivantes and the perform that takes a security context can throw
+ * getNotificationsSuivantes and the perform that takes a session id can throw
  * SessionInvalideException.
  */
 public interface INotificationMgr {
-    List<SesEventObject> getNotificationsSuivantes(String securityContext) throws SessionInvalideException, SesTechnicalException;
+    List<SesEventObject> getNotificationsSuivantes(String sessionId) throws SessionInvalideException, SesTechnicalException;
 
-    void perform(String securityContext, SesEventObject sesEvent) throws SessionInvalideException;
+    void perform(String sessionId, SesEventObject sesEvent) throws SessionInvalideException;
 
     /**
-     * Variant without a security context, so it declares no session exception.
+     * Variant without a session id, so it declares no session exception.
      */
     void perform(SesEventObject sesEvent);
 
