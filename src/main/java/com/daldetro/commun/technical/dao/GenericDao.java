@@ -208,30 +208,30 @@ public interface GenericDao<T, ID extends Serializable> {
 	List<T> loadAllOrderBy(final String order) throws DAOException;
 
 	/**
-	 * Récupère toutes les pojos triées par la clause passée en paramètre.
+	 * Récupère les pojos correspondant à la clause passée en paramètre, triées par le comparateur.
 	 *
-	 * @param order
-	 *            La clause.
+	 * @param whereClause
+	 *            La clause (sql where condition).
 	 * @param comparator
 	 *            Un comparateur
 	 * @return La liste des pojos triées.
 	 * @throws DAOException
 	 *             L'exception levée lors de la récupération des pojos.
 	 */
-	List<T> loadAllOrderBy(final String order, final Comparator<T> comparator) throws DAOException;
+	List<T> loadAllOrderBy(final String whereClause, final Comparator<T> comparator) throws DAOException;
 
 	/**
-	 * Récupère toutes les pojos triées par la clause passée en paramètre.
+	 * Récupère les pojos correspondant à la clause passée en paramètre, triées par le comparateur.
 	 *
-	 * @param order
-	 *            La clause.
+	 * @param whereClause
+	 *            La clause (sql where condition).
 	 * @param comp
 	 *            Le comparateur
 	 * @return La liste des pojos triées.
 	 * @throws DAOException
 	 *             L'exception levée lors de la récupération des pojos.
 	 */
-	List<T> loadAllOrderBy(final String order, final Class<Comparator<T>> comp) throws DAOException;
+	List<T> loadAllOrderBy(final String whereClause, final Class<Comparator<T>> comp) throws DAOException;
 
 	/**
 	 * Retourne les objets dont les ids correspondent aux IDs fournis.
@@ -270,21 +270,21 @@ public interface GenericDao<T, ID extends Serializable> {
 	/**
 	 * Récupère les objets correspondant à la condition, ordonnés par l'ordre voulu.
 	 *
-	 * @param condition
+	 * @param selectClause
+	 *            La clause select
+	 * @param fromClause
+	 *            La clause from (vide pour la table du pojo)
+	 * @param whereClause
 	 *            La condition (sql where condition)
-	 * @param orderByField
-	 *            La colonne où ordonner la réponse.
-	 * @param orderWay
-	 *            ordre de tri
-	 * @param firstResultP
-	 *            index du premier élément désiré
-	 * @param maxResultCountP
-	 *            nombre d'éléments maximum
+	 * @param groupByClause
+	 *            La clause group by
+	 * @param orderByClause
+	 *            La clause order by
 	 * @return Liste des objets correspondant à la condition.
 	 * @throws DAOException
 	 *             L'exception levée lors de la récupération des objets.
 	 */
-	List<?> loadAll(final String condition, final String orderByField, final String orderWay, final String firstResultP, final String maxResultCountP) throws DAOException;
+	List<?> loadAll(final String selectClause, final String fromClause, final String whereClause, final String groupByClause, final String orderByClause) throws DAOException;
 
 	/**
 	 * Optention du nom de la table associée au pojo sous-jacent.
