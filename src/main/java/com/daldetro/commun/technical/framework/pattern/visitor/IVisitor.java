@@ -5,10 +5,10 @@ public interface IVisitor {
 	/**
 	 * Start and end hooks around a visit; both may raise VisitorException.
 	 */
-	boolean startVisit(IVisitable pIExecution)throws VisitorException;
+	boolean startVisit(IVisitable visitable)throws VisitorException;
 
 
-	boolean endVisit(IVisitable pIExecution)throws VisitorException;
+	boolean endVisit(IVisitable visitable)throws VisitorException;
 
 
 }
