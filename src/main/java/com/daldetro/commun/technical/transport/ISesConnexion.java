@@ -15,7 +15,7 @@ public interface ISesConnexion {
 
     int read () throws ConnexionException;
 
-    void clearInput (int timeoutS) throws ConnexionException;
+    void clearInput (int maxCharacter) throws ConnexionException;
 
     void write (int b) throws ConnexionException;
 
