@@ -15,7 +15,7 @@ public interface IEslTransmitterDriver {
 	public void setConfiguration(ISesConnexion transmitterConnexion, final EmetteurFSKConfigurationTO transmitterConfigurationTO) throws EmetteurException;
 
 	/** wait for availability of the ESL Base station **/
-	public void attendreDisponible(boolean dumpRequest) throws EmetteurException, ConnexionException;
+	public void attendreDisponible(boolean waitForBigTelegramTransmissionTime) throws EmetteurException, ConnexionException;
 
 	/** transmit the input telegram **/
 	public void emettreTelegramme(byte[] transmitterMessage) throws EmetteurException, ConnexionException;
