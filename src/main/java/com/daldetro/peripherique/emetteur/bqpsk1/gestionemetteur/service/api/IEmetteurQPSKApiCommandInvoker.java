@@ -134,12 +134,12 @@ public interface IEmetteurQPSKApiCommandInvoker extends ICommandListenerBQPSK1 {
 	 * 
 	 * @param session
 	 *            la session de travail (contenant tous les paramètres de la commande).
-	 * @param parametre
+	 * @param periodeEnDemiSeconde
 	 *            le paramètre sur 3 octets.
 	 * @throws EmetteurQPSKApiCommandException
 	 * @throws ConnexionException
 	 */
-	public void demarrerStatusAuto(ISessionEmetteurQPSK session, int parametre) throws EmetteurQPSKApiCommandException, ConnexionException;
+	public void demarrerStatusAuto(ISessionEmetteurQPSK session, int periodeEnDemiSeconde) throws EmetteurQPSKApiCommandException, ConnexionException;
 
 	/**
 	 * Activer la transparence des commandes RS.
@@ -311,7 +311,7 @@ public interface IEmetteurQPSKApiCommandInvoker extends ICommandListenerBQPSK1 {
 	 * primitive long of setReceptionTimeout, which cannot be null. This interface defines neither
 	 * the unit nor what null means.
 	 */
-	public void setCommandTimeout(Long at);
+	public void setCommandTimeout(Long commandTimeout);
 
 	/**
 	 * This reception timeout is a separate setting from the command timeout above. The listener
