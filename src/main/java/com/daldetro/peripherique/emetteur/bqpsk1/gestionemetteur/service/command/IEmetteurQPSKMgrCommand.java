@@ -9,7 +9,7 @@ import com.daldetro.peripherique.emetteur.bqpsk1.gestionemetteur.entite.ISession
  */
 public interface IEmetteurQPSKMgrCommand extends ISesCommand<ISessionEmetteurQPSK>
 {
-   public void execute(ISessionEmetteurQPSK receiver) throws CommandException;
+   public void execute(ISessionEmetteurQPSK session) throws CommandException;
 
    @Override
    public void stop();
