@@ -47,5 +47,5 @@ public interface ITraitementEnvoiMessageListener
     *
     * @see EmetteurQPSKMgrCommandTraitementEnvoiMessageServeurRemoteDelegateInvoker
     */
-   void sendMessageSrvSendToTransmitter(int adresseEmetteur);
+   void sendMessageSrvSendToTransmitter(int sentToTransmiterDataSize);
 }
