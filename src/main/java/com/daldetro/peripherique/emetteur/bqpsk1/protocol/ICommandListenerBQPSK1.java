@@ -6,10 +6,10 @@ import com.daldetro.peripherique.emetteur.bqpsk1.protocol.command.response.data.
 public interface ICommandListenerBQPSK1 {
 
 	/**
-	 * Delivers a command outcome together with the PC frame counter of the request it concerns.
+	 * Delivers a command outcome together with the identifier of the command it concerns.
 	 */
 	void finExecution(
-			int pCompteurTramePc, CommandQPSKExecutionState pEtatResultat, final IReponseDataBQPSK1 pReponseData);
+			int pCommandIdentifier, CommandQPSKExecutionState pEtatResultat, final IReponseDataBQPSK1 pReponseData);
 
 	void notification(IReponseDataBQPSK1 pReponseData,
 			boolean erreurCompteur, int compteurCourant, int compteurRecu);
