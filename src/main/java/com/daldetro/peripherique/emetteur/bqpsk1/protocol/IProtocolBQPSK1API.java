@@ -14,7 +14,7 @@ import com.daldetro.peripherique.emetteur.bqpsk1.protocol.command.request.data.T
 
 /**
  * Command methods return nothing. Their outcome reaches the ICommandListenerBQPSK1 passed to
- * openSession. Most commands take the destination transmitter address and a frame counter.
+ * openSession. Most commands take a command identifier and the destination transmitter address.
  */
 public interface IProtocolBQPSK1API {
 
@@ -24,14 +24,14 @@ public interface IProtocolBQPSK1API {
 	 */
 	public void openSession(
 			ISesConnexion pConnexion, 
-			int pAdresseEmetteur, 
-			int pAdresseRecepteur,
-			int pCompteurInitial, 
-			int pDelaiDinitialisation, 
+			int pCompteurTrameBuffer, 
+			int pCompteurTrameTransmitter,
+			int pCompteurTramePCEchangeAvecBuffer, 
+			int pCompteurTramePCEchangeAvecEmetteur, 
 			StatusCount pStatusCounterSynchro, 
 			ICommandListenerBQPSK1 pCommandListener,
 			EnumTransmitterModel transmitterModel, 
-			boolean pMetteurActif) throws ProtocolAPIException, ConnexionException;
+			boolean pModeBuffer) throws ProtocolAPIException, ConnexionException;
 
 	public abstract void closeSession() throws ProtocolAPIException, ConnexionException;
 
@@ -47,11 +47,11 @@ public interface IProtocolBQPSK1API {
 	
 	/**
 	 * Methode synchrone permettant de lire le compteur de trame du logiciel de pilotage
-	 * @param reinitialisation read with reinitialisation at 0 (zero) if true
+	 * @param buffer read the counter of the exchange with the buffer if true, with the transmitter if false
 	 * @return the trame counter
 	 * @throws ProtocolAPIException
 	 */
-	public abstract int getCompteurTramePc(boolean reinitialisation) throws ProtocolAPIException;
+	public abstract int getCompteurTramePc(boolean buffer) throws ProtocolAPIException;
 	
 	public abstract StatusCount getStatusCount() throws ProtocolAPIException;
 
@@ -67,69 +67,70 @@ public interface IProtocolBQPSK1API {
 
 	public abstract void attendrePlusDeCommandeEnCours();
 	
-	public abstract void reset(int adresseEmetteurDestinataire, int compteurTrame) throws ProtocolAPIException, ConnexionException;
+	public abstract void reset(int commandIdentifier, int adresseDestinataire) throws ProtocolAPIException, ConnexionException;
 
-	public abstract void razCompteurLiaison(int adresseEmetteurDestinataire, int compteurTrame) throws ProtocolAPIException, ConnexionException;
+	public abstract void razCompteurLiaison(int commandIdentifier, int adresseDestinataire) throws ProtocolAPIException, ConnexionException;
 
-	public abstract void razPtrData(int adresseEmetteurDestinataire, int compteurTrame) throws ProtocolAPIException, ConnexionException;
+	public abstract void razPtrData(int commandIdentifier, int adresseDestinataire) throws ProtocolAPIException, ConnexionException;
 
-	public abstract void razCompteurRF(int adresseEmetteurDestinataire, int compteurTrame) throws ProtocolAPIException, ConnexionException;
+	public abstract void razCompteurRF(int commandIdentifier, int adresseDestinataire) throws ProtocolAPIException, ConnexionException;
 
-	public abstract void requestStatusLiaison(int adresseEmetteurDestinataire, int compteurTrame) throws ProtocolAPIException, ConnexionException;
+	public abstract void requestStatusLiaison(int commandIdentifier, int adresseDestinataire) throws ProtocolAPIException, ConnexionException;
 
-	public abstract void requestStatusLong(int adresseEmetteurDestinataire, int compteurTrame) throws ProtocolAPIException, ConnexionException ;
+	public abstract void requestStatusLong(int commandIdentifier, int adresseDestinataire) throws ProtocolAPIException, ConnexionException ;
 
-	public abstract void requestStatusRf(int adresseEmetteurDestinataire, int compteurTrame) throws ProtocolAPIException, ConnexionException;
+	public abstract void requestStatusRf(int commandIdentifier, int adresseDestinataire) throws ProtocolAPIException, ConnexionException;
 
-	public abstract void envoiPaquetDonnees(byte[] data, int adresseEmetteurDestinataire,
-			int compteurTrame, EnumTransmissionType pTransmissionType) throws ProtocolAPIException, ConnexionException;
+	public abstract void envoiPaquetDonnees(byte[] data, int commandIdentifier,
+			int adresseDestinataire, EnumTransmissionType pTransmissionType) throws ProtocolAPIException, ConnexionException;
 
 	public abstract void demarreTransmissionRf(final TransmissionRfRequeteDataBQPSK1 transmissionRfRequeteData, 
-			int adresseEmetteurDestinataire, int compteurTrame) throws ProtocolAPIException, ConnexionException;
+			int commandIdentifier, int adresseDestinataire) throws ProtocolAPIException, ConnexionException;
 
-	public abstract void arretTransmissionRf(int adresseEmetteurDestinataire,int compteurTrame) throws ProtocolAPIException, ConnexionException;
+	public abstract void arretTransmissionRf(int commandIdentifier,int adresseDestinataire) throws ProtocolAPIException, ConnexionException;
 
-	public abstract void lectureVersionLogiciel(int adresseEmetteurDestinataire, int compteurTrame) throws ProtocolAPIException, ConnexionException;
+	public abstract void lectureVersionLogiciel(int commandIdentifier, int adresseDestinataire) throws ProtocolAPIException, ConnexionException;
 
-	public abstract void envoiBlocLogiciel(byte[] bloc, boolean pEstDernierBloc,int adresseEmetteurDestinataire, int compteurTrame) throws ProtocolAPIException, ConnexionException;
+	public abstract void envoiBlocLogiciel(byte[] bloc, boolean pEstDernierBloc,int commandIdentifier, int adresseDestinataire) throws ProtocolAPIException, ConnexionException;
 	
 	/**
-	 * Takes only a PC frame counter and no destination address, unlike the other status requests.
+	 * Takes only a command identifier and no destination address, unlike the other status requests.
 	 */
-	public abstract void attenteStatusLong(int p_compteurTramePC) throws ProtocolAPIException,ConnexionException ;
+	public abstract void attenteStatusLong(int commandIdentifier) throws ProtocolAPIException,ConnexionException ;
 
-	public abstract void setupStatusAuto(int adresseEmetteurDestinataire, int numPaquetPc, StatusAutoRequeteDataBQPSK1 statusAutoRequeteData)
+	public abstract void setupStatusAuto(int commandIdentifier, int adresseDestinataire, StatusAutoRequeteDataBQPSK1 statusAutoRequeteData)
 	throws ProtocolAPIException, ConnexionException;
 
-	public void changementBoucle(int adresseEmetteurDestinataire, int numPaquetPc)
+	public void changementBoucle(int commandIdentifier, int adresseDestinataire)
 	throws ProtocolAPIException, ConnexionException;
 	
 	/**
-	 * The enable call takes a packet number, while the disable call below takes only an address.
+	 * The enable call takes a target address, while the disable call below takes only a command
+	 * identifier.
 	 */
 	public abstract void activerTransparenceRs(
-			int adresseEmetteurDestinataire, int numPaquetPc) 
+			int commandIdentifier, int adresseCible) 
 			throws ProtocolAPIException, ConnexionException;
 	
-	public abstract void desactiverTransparenceRS(int adresseEmetteurDestinataire) 
+	public abstract void desactiverTransparenceRS(int commandIdentifier) 
 			throws ProtocolAPIException, ConnexionException;
 	
 	/**
 	 * Enumeration, authorisation and its query take no destination address.
 	 */
-	public abstract void enumererEmeteur(int compteurTrame) throws ProtocolAPIException,ConnexionException;
+	public abstract void enumererEmeteur(int commandIdentifier) throws ProtocolAPIException,ConnexionException;
 	
-	public abstract void autoriserEmetteur(int compteurTrame, AutorisationEmetteurRequeteDataBQPSK1 requeteData) throws ProtocolAPIException,ConnexionException; 
+	public abstract void autoriserEmetteur(int commandIdentifier, AutorisationEmetteurRequeteDataBQPSK1 requeteData) throws ProtocolAPIException,ConnexionException; 
 	
-	public abstract void obtenirEmetteurAutorise(int compteurTrame) throws ProtocolAPIException,ConnexionException; 
+	public abstract void obtenirEmetteurAutorise(int commandIdentifier) throws ProtocolAPIException,ConnexionException; 
 	
-	public abstract void positionneModeDeFonctionnement(int adresseEmetteurDestinataire, int numPaquetPc, ModeFonctionnementRequeteDataBQPSK1 modeFonctionnementRequeteData) throws ProtocolAPIException,ConnexionException;
+	public abstract void positionneModeDeFonctionnement(int commandIdentifier, int adresseDestinataire, ModeFonctionnementRequeteDataBQPSK1 modeFonctionnementRequeteData) throws ProtocolAPIException,ConnexionException;
 	
-	public abstract void emissionContinue(int adresseEmetteurDestinataire, int compteurTrame,EmissionContinueRequeteDataBQPSK1 commandeRequeteData)throws ProtocolAPIException,ConnexionException;
+	public abstract void emissionContinue(int commandIdentifier, int adresseDestinataire,EmissionContinueRequeteDataBQPSK1 commandeRequeteData)throws ProtocolAPIException,ConnexionException;
 	
-	public abstract void linkTest(int adresseEmetteurDestinataire, int compteurTrame)throws ProtocolAPIException,ConnexionException;
+	public abstract void linkTest(int commandIdentifier, int adresseDestinataire)throws ProtocolAPIException,ConnexionException;
 	
-	public abstract void rawCommand(int adresseEmetteurDestinataire, int compteurTrame, int codeCommande, byte[] contenu)throws ProtocolAPIException,ConnexionException;
+	public abstract void rawCommand(int commandIdentifier, int commandType, int adresseDestinataire, byte[] contenu)throws ProtocolAPIException,ConnexionException;
 	
 	/**
 	 * Takes a boxed Long, so a null value can be passed. The reception timeout below is a
