@@ -39,9 +39,9 @@ public interface ICommandManagerInternalBQPSK1
    *
    * @param reponseData
    *          la réponse nack
-   * @param forceEpsQPSK
+   * @param buffer
    *          flag donnant le type de la réponse
    */
-  public void setNumeroPaquetPcSuivant( NackReponseDataBQPSK1 reponseData, boolean forceEpsQPSK );
+  public void setNumeroPaquetPcSuivant( NackReponseDataBQPSK1 reponseData, boolean buffer );
 
 }

@@ -77,7 +77,7 @@ public class TestCommandPoolBQPSK1 extends AbstractTest implements ICommandManag
 	 * @see com.daldetro.peripherique.emetteur.bqpsk1.protocol.command.ICommandManagerInternalBQPSK1#setNumeroPaquetPcSuivant(com.daldetro.peripherique.emetteur.bqpsk1.protocol.command.response.data.NackReponseDataBQPSK1, boolean)
 	 */
 	@Override
-	public void setNumeroPaquetPcSuivant(NackReponseDataBQPSK1 packetTransmission, boolean isCompteurImage)
+	public void setNumeroPaquetPcSuivant(NackReponseDataBQPSK1 reponseData, boolean buffer)
 	{
 	}
 	/* (non-Javadoc)
