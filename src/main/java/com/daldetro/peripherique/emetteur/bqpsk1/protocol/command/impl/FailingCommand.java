@@ -49,7 +49,7 @@ public class FailingCommand implements ICommandRequeteBQPSK1
 	 * @see com.daldetro.peripherique.emetteur.bqpsk1.protocol.command.ICommandRequeteBQPSK1#envoiAutoBuffer(boolean)
 	 */
 	@Override
-	public void envoiAutoBuffer(boolean isAllowAuto)
+	public void envoiAutoBuffer(boolean bufferCounterError)
 	{
 	}
 
@@ -74,7 +74,7 @@ public class FailingCommand implements ICommandRequeteBQPSK1
 	 * @see com.daldetro.peripherique.emetteur.bqpsk1.protocol.command.ICommandRequeteBQPSK1#nouvelleReponseBufferCounterErreur(byte[])
 	 */
 	@Override
-	public void nouvelleReponseBufferCounterErreur(byte[] counterSTM) throws ConnexionException, ProtocolAPIException
+	public void nouvelleReponseBufferCounterErreur(byte[] paquet) throws ConnexionException, ProtocolAPIException
 	{
 	}
 
