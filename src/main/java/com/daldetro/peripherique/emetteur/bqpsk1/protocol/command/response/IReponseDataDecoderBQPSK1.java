@@ -11,6 +11,6 @@ public interface IReponseDataDecoderBQPSK1 {
      */
     void setSession(ISessionBQPSK1 session);
 
-    boolean decode(byte[] entete, byte[] data) throws ReponseException;
+    boolean decode(byte[] dataByte, byte[] frame) throws ReponseException;
 
 }
