@@ -96,56 +96,56 @@ public interface ISessionBQPSK1 extends ISesSession {
 	/**
 	 * Get compteur trame pc.
 	 * 
-	 * @param precedent precedent flag
+	 * @param buffer buffer flag
 	 * @return compteur trame pc
 	 */
-	int getCompteurTramePC(boolean precedent);
+	int getCompteurTramePC(boolean buffer);
 
 	/**
 	 * Get compteur trame pc precedent.
 	 * 
-	 * @param modeTransparence transparence flag
+	 * @param buffer buffer flag
 	 * @return compteur trame pc precedent
 	 */
-	int getCompteurTramePCPrecedent(boolean modeTransparence);
+	int getCompteurTramePCPrecedent(boolean buffer);
 
 	/**
 	 * Increments compteur trame pc.
 	 * 
-	 * @param modeTransparence transparence flag
+	 * @param buffer buffer flag
 	 */
-	void incrementeCompteurTramePC(boolean modeTransparence);
+	void incrementeCompteurTramePC(boolean buffer);
 
 	/**
 	 * Set compteur trame pc.
 	 * 
 	 * @param compteurTramePC compteur trame pc
-	 * @param modeTransparence transparence flag
+	 * @param buffer buffer flag
 	 */
-	void setCompteurTramePC(int compteurTramePC, boolean modeTransparence);
+	void setCompteurTramePC(int compteurTramePC, boolean buffer);
 
 	/**
 	 * Get compteur trame buffer.
 	 * 
-	 * @param modeTransparence transparence flag
+	 * @param buffer buffer flag
 	 * @return compteur trame buffer
 	 */
-	int getCompteurTrameBuffer(boolean modeTransparence);
+	int getCompteurTrameBuffer(boolean buffer);
 
 	/**
 	 * Increment compteur trame buffer.
 	 * 
-	 * @param modeTransparence transparence flag
+	 * @param buffer buffer flag
 	 */
-	void incrementeCompteurTrameBuffer(boolean modeTransparence);
+	void incrementeCompteurTrameBuffer(boolean buffer);
 
 	/**
 	 * Set compteur trame buffer.
 	 * 
 	 * @param compteurTrameBuffer compteur trame buffer
-	 * @param modeTransparence transparence flag
+	 * @param buffer buffer flag
 	 */
-	void setCompteurTrameBuffer(int compteurTrameBuffer, boolean modeTransparence);
+	void setCompteurTrameBuffer(int compteurTrameBuffer, boolean buffer);
 
 	/**
 	 * Set compteur trame buffer received.
