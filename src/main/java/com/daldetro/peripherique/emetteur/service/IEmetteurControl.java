@@ -28,19 +28,19 @@ public interface IEmetteurControl
     boolean reset() throws EmetteurException, ConnexionException;
 
     /**
-     * Overload that also takes nombreBoucles; the other overload takes only the loop number and
-     * transmission type.
+     * Overload that takes an emitter number and a group number; the other overload takes only the
+     * loop number and transmission type.
      */
-    boolean demarrerEmissionContinue(int numeroBoucle, int nombreBoucles, EnumTransmissionType typeTransmission)
+    boolean demarrerEmissionContinue(int numeroEmetteur, int numeroGroupe, EnumTransmissionType typeTransmission)
         throws EmetteurException, ConnexionException;
 
     boolean demarrerEmissionContinue(int numeroBoucle, EnumTransmissionType typeTransmission)
         throws EmetteurException, ConnexionException;
 
-    boolean arreterEmissionContinue(int numeroBoucle) throws EmetteurException, ConnexionException;
+    boolean arreterEmissionContinue(int numeroEmetteur) throws EmetteurException, ConnexionException;
 
-    boolean emettreMessageSurBoucle(EnumTransmissionType typeTransmission, String message, int numeroBoucle,
-                                    String adresse)
+    boolean emettreMessageSurBoucle(EnumTransmissionType typeTransmission, String codeMagasin, int numeroBoucle,
+                                    String telegramme)
         throws EmetteurException, ConnexionException;
 
     EnumTypeEtatFonctionnementEmetteur donnerEtatTypefonctionnementEmetteur() throws EmetteurException;
@@ -50,7 +50,7 @@ public interface IEmetteurControl
     /**
      * Results are delivered through the given listener; communicationLinkTestStop takes none.
      */
-    boolean communicationLinkTestStart(int typeTest, boolean enableAdaptCadence, boolean enableAutoForecastFrameBatch,
+    boolean communicationLinkTestStart(int transmitterNumber, boolean rs232Only, boolean fiberRadioTest,
                                        ICommunicationLinkTestListener listener)
         throws EmetteurException, ConnexionException;
 
