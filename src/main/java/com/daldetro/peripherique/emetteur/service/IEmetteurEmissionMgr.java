@@ -12,10 +12,10 @@ public interface IEmetteurEmissionMgr
     void setListener(IEmetteurMgrListener listener);
 
     /**
-     * The emissionSynchrone flag given here is the same one notifyForcedStop takes in
-     * IEmetteurMgr.
+     * Only the FSK emitter uses waitBigTelegramTransmissionTime: when true, it waits, for a bounded
+     * time, for a running transmission to end instead of failing at once when busy.
      */
-    void debuterUtilisationPourEmission(boolean emissionSynchrone) throws EmetteurException, ConnexionException;
+    void debuterUtilisationPourEmission(boolean waitBigTelegramTransmissionTime) throws EmetteurException, ConnexionException;
 
     void terminerUtilisationPourEmission(Throwable cause) throws EmetteurException, ConnexionException;
 
@@ -25,11 +25,11 @@ public interface IEmetteurEmissionMgr
 
 
     /**
-     * Opens a batch with its transmission type, module address, maximum size and the two enable
-     * flags; sendData, finDeLot and annuleLot are the other batch calls.
+     * Opens a batch with its transmission type, store code, loop number and the wake-up and
+     * immediate start flags; sendData, finDeLot and annuleLot are the other batch calls.
      */
-    void debutDeLot(EnumTransmissionType transmissionType, String moduleAdress, int maxSize, boolean autoForeCastEnable,
-                    boolean enAdaptCadenceEnable) throws EmetteurException, ConnexionException;
+    void debutDeLot(EnumTransmissionType transmissionType, String codeMagasin, int numeroDeBoucle, boolean transmitterSendWakeup,
+                    boolean immediateRadioTransmissionStart) throws EmetteurException, ConnexionException;
 
     boolean sendData(byte[] data) throws EmetteurException, ConnexionException;
 
