@@ -23,6 +23,6 @@ public interface IEmetteurMgr extends IEmetteurEmissionMgr, IEmetteurControl
 
     boolean supportTransmissiontype(EnumTransmissionType transmissionType);
 
-    void notifyForcedStop(boolean emissionSynchrone) throws EmetteurException, ConnexionException;
+    void notifyForcedStop(boolean stop) throws EmetteurException, ConnexionException;
 
     }

@@ -386,7 +386,7 @@ public abstract class AbstractEmetteurMgr extends AbstractEventMgr implements IE
 	 * @see com.daldetro.peripherique.emetteur.service.IEmetteurMgr#notifyForcedStop(boolean)
 	 */
 	@Override
-	public abstract void notifyForcedStop(boolean wait) throws EmetteurException, ConnexionException;
+	public abstract void notifyForcedStop(boolean stop) throws EmetteurException, ConnexionException;
 
 	/**
 	 * estUtilisePourEmission
