@@ -3,11 +3,12 @@ package com.daldetro.peripherique.emetteur.service;
 public interface IEmetteurTransmissionTimeSrv
     {
     /**
-     * The byte-array variants also take maxMessageDuration; the int variants take only a length.
+     * The byte-array variants take the message and the length to count in it; the int variants
+     * take only a length.
      */
-    long transmissionDurationWithWakeUp(byte[] data, int maxMessageDuration);
+    long transmissionDurationWithWakeUp(byte[] data, int length);
 
-    long transmissionDurationWithoutWakeUp(byte[] data, int maxMessageDuration);
+    long transmissionDurationWithoutWakeUp(byte[] data, int length);
 
     /**
      * Spelled "Wakeup" here but "WakeUp" in the byte-array overloads.
@@ -54,5 +55,5 @@ public interface IEmetteurTransmissionTimeSrv
 
     int bitSize(byte[] data);
 
-    int bitSize(long data);
+    int bitSize(long duration);
     }
