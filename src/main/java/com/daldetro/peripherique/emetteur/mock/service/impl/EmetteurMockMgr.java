@@ -111,7 +111,7 @@ public class EmetteurMockMgr extends AbstractEmetteurMgr {
 	}
 	
 	@Override
-	protected synchronized void demarrerServiceImpl(final IEmetteurConfigurationTO parametreLot)
+	protected synchronized void demarrerServiceImpl(final IEmetteurConfigurationTO pEmetteurConfiguration)
 			throws EmetteurException, ConnexionException {				
 		// The tracking subdirectory must exist before a batch containing a tracked message is
 		// logged.
@@ -559,9 +559,9 @@ public class EmetteurMockMgr extends AbstractEmetteurMgr {
 	@Override
 	protected synchronized void traitementDebutDeLot(
 		final EnumTransmissionType transmissionType,
-		final String strDebugInformation,
+		final String codeMagasin,
 		final int numeroDeBoucle,
-		final boolean attendreFinDeLaTransmission,
+		final boolean transmitterSendWakeup,
 		final boolean forcerEnvoi
 	) throws EmetteurException,	ConnexionException {
 		// vide le buffer d'envoi
@@ -628,7 +628,7 @@ public class EmetteurMockMgr extends AbstractEmetteurMgr {
 	@Override
 	protected boolean emettreMessageSurBoucleImpl(
 		final EnumTransmissionType transmissionType, 
-		final String strDebugInformation, 
+		final String codeMagasin, 
 		final int loopNumber,
 		final String messageThatWillBeDirectlyBypassed,
 		final int tryNumber,
