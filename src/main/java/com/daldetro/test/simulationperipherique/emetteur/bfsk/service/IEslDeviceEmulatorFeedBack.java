@@ -12,76 +12,76 @@ public interface IEslDeviceEmulatorFeedBack {
 	 */
     /**
      * Appelé à la réception d'une trame.
-     * @param frame trame en question
+     * @param message message décrivant l'évènement
      * @param data données de la trame
      * @return code de réponse
      */
-	public int frameReceived(String frame, List<Integer> data);
+	public int frameReceived(String message, List<Integer> data);
 	/**
      * Appelé quand un ENQ est attendu et qu'un autre caractère est reçu.
-     * @param frame trame en question
+     * @param message message décrivant l'évènement
      * @param request caractère reçu
      * @return code de réponse
 	 */
-	public int  characterEnqExpected(String frame, int request);
+	public int  characterEnqExpected(String message, int request);
 	/**
      * Appelé à l'entrée en session.
-     * @param frame trame en question
+     * @param message message décrivant l'évènement
      * @return code de réponse
      */
-	public int  enterInSession(String frame);
+	public int  enterInSession(String message);
 	/**
      * Appelé à la sortie de session.
-     * @param frame trame en question
+     * @param message message décrivant l'évènement
      * @return code de réponse
      */
-	public int  exitFromSession(String frame);
+	public int  exitFromSession(String message);
 	/**
      * Appelé sur timeout en session.
-     * @param frame trame en question
+     * @param message message décrivant l'évènement
      */
-	public void inSessionTimeout(String frame);
+	public void inSessionTimeout(String message);
 	/**
      * Appelé quand un STX, EOT, ACK ou NAK est attendu et qu'un autre caractère est reçu.
-     * @param frame trame en question
+     * @param message message décrivant l'évènement
      * @param request caractère reçu
      */
-	public void characterStxEotAckNakExpected(String frame, int request);
+	public void characterStxEotAckNakExpected(String message, int request);
 	/**
      * Appelé à la réception d'un ACK.
-     * @param frame trame en question
+     * @param message message décrivant l'évènement
      */
-	public void ackReceived(String frame);
+	public void ackReceived(String message);
 	/**
      * Appelé à la réception d'un NAK.
-     * @param frame trame en question
+     * @param message message décrivant l'évènement
      */
-	public void nackReceived(String frame);
+	public void nackReceived(String message);
 	/**
      * Appelé quand trop de données sont reçues.
-     * @param frame trame en question
+     * @param message message décrivant l'évènement
      * @param data données reçues
      */
-	public void tooMuchData(String frame, List<Integer> data);
+	public void tooMuchData(String message, List<Integer> data);
 	/**
      * Appelé quand un ETX est attendu et n'est pas reçu.
-     * @param frame trame en question
+     * @param message message décrivant l'évènement
      */
-	public void characterEtxExpected(String frame);
+	public void characterEtxExpected(String message);
 	/**
      * Appelé quand le LRC de la trame est incorrect.
-     * @param frame trame en question
+     * @param message message décrivant l'évènement
      * @param sendToDevice valeur associée
      */
-	public void badLrc(String frame, int sendToDevice);
+	public void badLrc(String message, int sendToDevice);
 	/**
      * Appelé sur timeout hors session.
-     * @param frame trame en question
+     * @param message message décrivant l'évènement
      */
-	public void outSessionTimeout(String frame);
+	public void outSessionTimeout(String message);
 	/**
      * Appelé quand la réponse attendue n'est pas un ACK.
-     * @param frame trame en question
+     * @param message message décrivant l'évènement
      */
-	public void notAckAnswer(String frame);
+	public void notAckAnswer(String message);
 }
