@@ -804,13 +804,13 @@ public class TestEslTransmitterDeviceEmulator extends TestCase implements IEslFs
 	}
 
 	@Override
-	public void badFunctionCode(String message, int intValue) {
+	public void badFunctionCode(String message, int functionCode) {
 		LOGGER.info(message);
 		badFunctionCodeFlag = true;
 	}
 
 	@Override
-	public void badFunctionParamCode(String message, int intValue) {
+	public void badFunctionParamCode(String message, int paramCode) {
 		LOGGER.info(message);
 		badFunctionParamCode = true;
 	}
