@@ -33,7 +33,7 @@ public interface IAwaitingEmissionListMgr {
 
     void ouvrirSessionDeMiseAJour();
 
-    void addSendingEmission(List<AbstractEmission> newEmissionList) throws EmissionException;
+    void addSendingEmission(List<AbstractEmission> listeEmissionEnCours) throws EmissionException;
 
     AbstractEmission gimeEmission(String cle) throws EmissionException;
 
@@ -61,8 +61,8 @@ public interface IAwaitingEmissionListMgr {
     void setHighField(boolean highField);
 
     /**
-     * Takes both the incoming emission and the earlier one with which it is merged.
+     * Takes both the incoming emission and the one it is merged into.
      */
     void fusionnerMessageEnAttente(AbstractEmission emission
-                                   , AbstractEmission ancienneEmission) throws EmissionException;
+                                   , AbstractEmission finalEmission) throws EmissionException;
 }
