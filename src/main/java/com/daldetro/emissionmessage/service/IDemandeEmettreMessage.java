@@ -11,10 +11,10 @@ public interface  IDemandeEmettreMessage {
 
 	/** Permet de demander l'envoi d'un message.
 	 * @param familleCompatible Famille d'étiquettes ciblées.
-	 * @param progLabel Contenu du message à envoyer.
+	 * @param message Contenu du message à envoyer.
 	 * @throws EmissionException Exception en cas d'erreur lors de la mise en emission d'un message.
 	 */
-	void demandeEnvoieMessage(EnumFamilleFirmwareEtiquette familleCompatible, String progLabel) throws EmissionException;
+	void demandeEnvoieMessage(EnumFamilleFirmwareEtiquette familleCompatible, String message) throws EmissionException;
 	
 	/** Permet de demander le changement de page au niveau du firmware de l'etiquette.
 	 * @param numeroPage Numéro de la page à activer.
