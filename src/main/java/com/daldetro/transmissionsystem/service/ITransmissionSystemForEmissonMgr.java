@@ -62,6 +62,6 @@ public interface ITransmissionSystemForEmissonMgr {
 	int getNumeroBoucleModeMonoBoucle(EnumTransmissionType transmissionType) throws TransmissionSystemException;
 	boolean isModeDemo(EnumTransmissionType transmissionType) throws TransmissionSystemException;
 
-	void notifyForcedStop(boolean isAutomatic) throws TransmissionSystemException, ConnexionException;
+	void notifyForcedStop(boolean stop) throws TransmissionSystemException, ConnexionException;
 	
 }
