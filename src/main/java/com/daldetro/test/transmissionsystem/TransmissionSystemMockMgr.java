@@ -214,7 +214,7 @@ public class TransmissionSystemMockMgr implements ITransmissionSystemMgr, IEmett
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean demarrerEmissionContinue(int identifier, int numeroEmetteur, EnumTransmissionType transmissionType) throws TransmissionSystemException, ConnexionException {
+	public boolean demarrerEmissionContinue(int identifier, int numeroBoucle, EnumTransmissionType transmissionType) throws TransmissionSystemException, ConnexionException {
 		return false;
 	}
 
@@ -294,9 +294,9 @@ public class TransmissionSystemMockMgr implements ITransmissionSystemMgr, IEmett
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void debutDeLot(EnumTransmissionType pTransmissionType, String pMagasinId, int loopCount, boolean transmitterSendWakeup, boolean immediateRadioTransmissionStart) throws TransmissionSystemException, ConnexionException {
+	public void debutDeLot(EnumTransmissionType pTransmissionType, String pMagasinId, int numeroDeBoucle, boolean transmitterSendWakeup, boolean immediateRadioTransmissionStart) throws TransmissionSystemException, ConnexionException {
 		try {
-			emetteurMockMgr.debutDeLot(pTransmissionType, pMagasinId, loopCount, transmitterSendWakeup, immediateRadioTransmissionStart);
+			emetteurMockMgr.debutDeLot(pTransmissionType, pMagasinId, numeroDeBoucle, transmitterSendWakeup, immediateRadioTransmissionStart);
 		} catch (EmetteurException exception) {
 			throw new TransmissionSystemException(exception);
 		}
