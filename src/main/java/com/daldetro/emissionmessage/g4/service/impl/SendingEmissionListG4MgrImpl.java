@@ -155,13 +155,13 @@ public class SendingEmissionListG4MgrImpl extends AbstractSendingEmissionListMgr
 		return false;
 	}
 	@Override
-	protected Message obtenirMessageImpl(boolean doAMessageMustBePresent) throws EmissionException{
+	protected Message obtenirMessageImpl(boolean onlyNext) throws EmissionException{
 		logger.error("The method obtenirMessageImpl should never be called in G4 mode");
 		return null;
 	}
 	
 	@Override
-	protected Message obtenirMessageOfExistingShelfLabelImpl(Set<IdentiteEtiquette> identiteEtiquetteSet, boolean doAMessageMustBePresent) throws EmissionException {
+	protected Message obtenirMessageOfExistingShelfLabelImpl(Set<IdentiteEtiquette> identiteEtiquetteSet, boolean onlyNext) throws EmissionException {
 		logger.error("The method obtenirMessageOfExistingShelfLabelImpl should never be called in G4 mode");
 		return null;
 	}

@@ -105,11 +105,11 @@ public abstract class AbstractTestListeEmissionEnCoursMgr extends AbstractTest {
 
         /**
          * Walks the emissions in supply order. When the current emission has no message left, it
-         * moves on to the next one. Returns null only once no emission remains. The removal flag
+         * moves on to the next one. Returns null only once no emission remains. The onlyNext flag
          * is ignored.
          */
         @Override
-        protected Message obtenirMessageImpl(boolean suppressionEnListe) {
+        protected Message obtenirMessageImpl(boolean onlyNext) {
             Message message = null;
 
             if (emissionCourante == null) {
@@ -176,7 +176,7 @@ public abstract class AbstractTestListeEmissionEnCoursMgr extends AbstractTest {
 
         @Override
         protected Message obtenirMessageOfExistingShelfLabelImpl(Set<IdentiteEtiquette> pIdentiteEtiquetteSet,
-                boolean suppressionEnListe) throws EmissionException {
+                boolean onlyNext) throws EmissionException {
             // Always null: this mock never supplies a message through the existing-shelf-label
             // lookup.
             return null;
