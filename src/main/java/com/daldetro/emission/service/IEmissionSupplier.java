@@ -222,10 +222,10 @@ public interface IEmissionSupplier {
 			throws EmissionException;
 
 	/**
-	 * etiquetteInDucasses is the set of label identities the lookup is restricted to.
+	 * identiteEtiquetteSet is the set of label identities the lookup is restricted to.
 	 */
 	MessagePourEmetteur gimeMessageOfExistingShelfLabelFromSendingEmission(
-			EnumFamilleFirmwareEtiquette familleFirmwareEtiquette, Set<IdentiteEtiquette> etiquetteInDucasses)
+			EnumFamilleFirmwareEtiquette familleFirmwareEtiquette, Set<IdentiteEtiquette> identiteEtiquetteSet)
 			throws EmissionException;
 
 }
