@@ -456,8 +456,8 @@ public abstract class  AbstractPropertiesSesServer extends PropertiesFile implem
 	}
 	
 	@Override
-	public void setBackupHourPeriod(int backupDayPeriod){
-		super.setValue(BACKUP_PERIOD_HOUR,Integer.toString(backupDayPeriod));
+	public void setBackupHourPeriod(int backupHourPeriod){
+		super.setValue(BACKUP_PERIOD_HOUR,Integer.toString(backupHourPeriod));
 	}
 
 	@Override

@@ -6,16 +6,16 @@ import java.io.IOException;
 
 /**
  * Server property store. Each device-resource accessor has an unkeyed form and a form keyed by an
- * int serial.
+ * int device number.
  */
 public interface IPropertiesSesServer {
 	public  SesDeviceResource gimeSesDeviceResource();
 	
-	public  SesDeviceResource gimeSesDeviceResource(int serial);
+	public  SesDeviceResource gimeSesDeviceResource(int deviceNumber);
 	
 	public  void putSesDeviceResource(SesDeviceResource sesDeviceResource);
 	
-	public  void putSesDeviceResource(int serial, SesDeviceResource sesDeviceResource);
+	public  void putSesDeviceResource(int deviceNumber, SesDeviceResource sesDeviceResource);
 
     public int getBackupDayPeriod();
 
