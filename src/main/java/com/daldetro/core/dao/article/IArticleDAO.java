@@ -161,7 +161,7 @@ public interface IArticleDAO {
   */
  public int getTotalNumberItems() throws DAOException ;
 
-  IPagedArticleList gimePagedArticleList(String sqlWhereClause) throws DAOException;
+  IPagedArticleList gimePagedArticleList(String hibernateQueryClause) throws DAOException;
   
   
   List<CodeArticle> gimeArticleCodeList(IPagedArticleList pagedArticleList,

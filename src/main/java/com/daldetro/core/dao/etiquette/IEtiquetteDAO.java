@@ -49,13 +49,13 @@ public interface IEtiquetteDAO extends IEtiquetteEnEmissionDAO, IEtiquetteDayRep
 	 * @param  etiquette etiquette to remove from database
 	 * @throws DAOException
 	 */
-	public void supprimerEtiquette(Etiquette etiquette, boolean historise) throws DAOException;
+	public void supprimerEtiquette(Etiquette etiquette, boolean onlyDeleted) throws DAOException;
 
 	/**
 	 * @return                         List complete etiquette (archive not included)
 	 * @throws DAOException
 	 */
-	public List<SimplePersistentEtiquette> listeSimplePersistentEtiquetteWithType(String identifiantTypeEtiquette, int numeroModeEtiquette) throws DAOException;
+	public List<SimplePersistentEtiquette> listeSimplePersistentEtiquetteWithType(String identifiantTypeEtiquette, int firstStart) throws DAOException;
 
 	/**
 	 * @param  valeurCodeArticle
@@ -65,14 +65,14 @@ public interface IEtiquetteDAO extends IEtiquetteEnEmissionDAO, IEtiquetteDayRep
 	public List<Article> donnerListArticleAyantEtiquetteParValeurCodeArticle(String valeurCodeArticle) throws DAOException;
 
 	/**
-	 * @param  nomChamp    AbstractChamp attribute's field name
-	 * @param  valeurChamp AbstractChamp attribute's field value
+	 * @param  valeurPartielle  AbstractChamp attribute's field value
+	 * @param  cleTemplateChamp AbstractChamp attribute's field name
 	 * @return             List of article that have attribute name field match value
 	 * @throws DAOException
 	 */
-	public List<Article> donnerListArticleAyantEtiquetteParChamp(String nomChamp, String valeurChamp) throws DAOException;
+	public List<Article> donnerListArticleAyantEtiquetteParChamp(String valeurPartielle, String cleTemplateChamp) throws DAOException;
 
-	public List<Article> donnerListArticleAyantEtiquetteParChampInsensitiveCase(String nomChamp, String valeurChamp) throws DAOException;
+	public List<Article> donnerListArticleAyantEtiquetteParChampInsensitiveCase(String valeurPartielle, String cleTemplateChamp) throws DAOException;
 
 	/**
 	 *
@@ -132,10 +132,10 @@ public interface IEtiquetteDAO extends IEtiquetteEnEmissionDAO, IEtiquetteDayRep
 
 	/**
 	 *
-	 * @param codeEtiquette
+	 * @param universalCodeAdress
 	 * @throws DAOException
 	 */
-	public void putEtiquetteToDeleted(String codeEtiquette) throws DAOException;
+	public void putEtiquetteToDeleted(String universalCodeAdress) throws DAOException;
 
 	/**
 	 * it remove label that don't have article to it, or for an unknown reason
@@ -153,7 +153,7 @@ public interface IEtiquetteDAO extends IEtiquetteEnEmissionDAO, IEtiquetteDayRep
 	/**
 	 * pagedList must be the handle returned by gimeShelfLabelListByQuery.
 	 */
-	public List<Etiquette> gimeShelfLabelList(IPagedEtiquetteList pagedList, int page, int taillePage) throws DAOException;
+	public List<Etiquette> gimeShelfLabelList(IPagedEtiquetteList pagedList, int start, int taillePage) throws DAOException;
 
 	/**
 	 * get the etiquette en Emission line, required for

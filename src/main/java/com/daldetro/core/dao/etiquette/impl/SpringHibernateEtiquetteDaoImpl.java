@@ -961,16 +961,16 @@ public class SpringHibernateEtiquetteDaoImpl extends SesHibernateDaoSupport impl
 
     @Override
     @SuppressWarnings({ UNCHECKED })
-    public EnumSourceEmission getEtiquetteSource(IdentiteEtiquette identiteEtiquette, Long listeKey) throws DAOException {
+    public EnumSourceEmission getEtiquetteSource(IdentiteEtiquette identiteEtiquette, Long numeroTransaction) throws DAOException {
         EnumSourceEmission result = EnumSourceEmission.STANDARD;
         try {
-            logger.debug("source " + listeKey);
+            logger.debug("source " + numeroTransaction);
             // The transaction key is put directly into the query text. The first matching source
             // wins and STANDARD is the default.
             String requete = "select sourceEmission from EtiquetteEnEmission erm where " + "erm.IdentiteEtiquette.adresseLongue=?"
                     + " and erm.IdentiteEtiquette.codeMagasin=?"
                     + " and erm.IdentiteEtiquette.groupeTechnique=? and "
-                    + "erm.numeroTransaction='" + listeKey + "'";
+                    + "erm.numeroTransaction='" + numeroTransaction + "'";
             List<String> sources = getHibernateTemplate().find(requete, new Object[] {
                     String.valueOf(identiteEtiquette.getAdresseLongue()),
                     String.valueOf(identiteEtiquette.getCodeMagasin()),
