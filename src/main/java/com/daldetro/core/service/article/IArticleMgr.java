@@ -40,12 +40,12 @@ public interface IArticleMgr {
     /**
      * Method modifierArticle.
      * @param articleCourant
-     * @param note
+     * @param nouvelArticle
      * @param boFileId
      * @return TypeArticleModification
      * @throws ArticleException
      */
-    public TypeArticleModification modifierArticle(Article articleCourant, Article note, String boFileId)
+    public TypeArticleModification modifierArticle(Article articleCourant, Article nouvelArticle, String boFileId)
             throws ArticleException;
 
     /**
