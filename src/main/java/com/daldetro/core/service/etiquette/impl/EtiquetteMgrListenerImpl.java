@@ -130,9 +130,9 @@ public class EtiquetteMgrListenerImpl implements IBusEventListener,
 	}
 
 	@Override
-	public void performMettreEtiquetteEmission(AbstractEventEmission jour)
+	public void performMettreEtiquetteEmission(AbstractEventEmission abstractEventEmission)
 			throws EtiquetteException {
-		EmissionTO emissionTO = jour.getEmissionTO();
+		EmissionTO emissionTO = abstractEventEmission.getEmissionTO();
 		EtiquetteEnEmission etiquetteEnEmission = new EtiquetteEnEmission(
 				new IdentiteEtiquette(emissionTO.getIdentiteEtiquette()),
 				emissionTO.getMaxTransactionKeySet(),
