@@ -55,22 +55,22 @@ public interface IEtiquetteMgr extends IEtiquetteMgrDayRepeat {
 	List<Etiquette> listeEtiquette(CodeArticle codeArticle) throws EtiquetteException;
 	
 	/**
-	 * @param maxResults
+	 * @param firstStart
 	 * @return la liste des etiquettes persistantes simples
 	 * @throws EtiquetteException
 	 */
-	List<SimplePersistentEtiquette> listeSimplePersistentEtiquette(int maxResults) throws EtiquetteException;
+	List<SimplePersistentEtiquette> listeSimplePersistentEtiquette(int firstStart) throws EtiquetteException;
 
 
 	/**
 	 * @param concatTypeCodeEtiquette
-	 * @param maxResults
+	 * @param firstStart
 	 * @return la liste des etiquettes persistantes simples du type donne
 	 * @throws EtiquetteException
 	 * @throws TemplateException 
 	 */
 	List<SimplePersistentEtiquette> 
-		listeSimplePersistentEtiquetteWithType(String concatTypeCodeEtiquette, int maxResults)
+		listeSimplePersistentEtiquetteWithType(String concatTypeCodeEtiquette, int firstStart)
 			throws EtiquetteException, TemplateException;
 
 
@@ -169,10 +169,10 @@ public interface IEtiquetteMgr extends IEtiquetteMgrDayRepeat {
 	/**
 	 * Mettre en EmissionDerniere, après avoir passé depuis l'émission en attente
 	 * 
-	 * @param recette
+	 * @param sourceEmission
 	 * @throws EtiquetteException
 	 */
-	void mettreTouteEtiquetteEnEmission(EnumSourceEmission recette) throws EtiquetteException;
+	void mettreTouteEtiquetteEnEmission(EnumSourceEmission sourceEmission) throws EtiquetteException;
 	
 	/**
 	 * Mettre en EmissionDerniere, après avoir passé depuis l'émission en attente
@@ -180,11 +180,11 @@ public interface IEtiquetteMgr extends IEtiquetteMgrDayRepeat {
 	 * selon la sélection des types d'étiquette
 	 * 
 	 * @param valuesTypeCodeEtiquette
-	 * @param recette
+	 * @param sourceEmission
 	 * @throws EtiquetteException
 	 */
 	public void mettreSelectedTypesEtiquetteEnEmission(List<String> valuesTypeCodeEtiquette,
-			EnumSourceEmission recette)
+			EnumSourceEmission sourceEmission)
 			throws EtiquetteException;
 	
 	/**
@@ -211,23 +211,23 @@ public interface IEtiquetteMgr extends IEtiquetteMgrDayRepeat {
 	 * Attention a l'ordre des types de listes dans la HashMap
 	 * Attention a l'insensibilite de la case des noms de champs
 	 * 
-	 * @param p_listAuxiliaireSelectionType
+	 * @param clesTemplateChampsValeursPartielles
 	 * @return
 	 * @throws EtiquetteException 
 	 */
 	ArticleList donnerListArticleAyantEtiquetteParListeChampsInsensitiveCase(
-			Map<String, List<String>> p_listAuxiliaireSelectionType) throws EtiquetteException;
+			Map<String, List<String>> clesTemplateChampsValeursPartielles) throws EtiquetteException;
 
 	
 	/**
 	 * Suppression des etiquettes selon les adresses d'ecran.
 	 * 
-	 * @param ecranAffichagePrincipal
-	 * @param ecranBasseImage
+	 * @param codeEtiquette
+	 * @param serialNumber
 	 * @throws EtiquetteException 
 	 */
 	void deleteEtiquetteByAddress(
-			String ecranAffichagePrincipal, String ecranBasseImage) throws EtiquetteException;
+			String codeEtiquette, String serialNumber) throws EtiquetteException;
 
 	/**
 	 * Fixer l'association article etiquette unique (null en trop et doublon)
