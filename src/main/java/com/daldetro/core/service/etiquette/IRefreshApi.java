@@ -40,12 +40,12 @@ public interface IRefreshApi {
 	 * C- MAJ pour l'ensemble des codes articles appartenant aux étiquettes définies par
 	 * addresses
 	 * 
-	 * @param selectAddressQuery
-	 * @param addressWhiteList
+	 * @param hibernateQuery
+	 * @param listKeyChamp
 	 * @throws EtiquetteException
 	 */
-	void refreshOnShelfLabelSelection(String selectAddressQuery,
-			List<String> addressWhiteList) throws EtiquetteException;
+	void refreshOnShelfLabelSelection(String hibernateQuery,
+			List<String> listKeyChamp) throws EtiquetteException;
 
 	/**
 	 * D- MAJ pour l'ensemble des codes articles appartenant

@@ -36,12 +36,12 @@ public interface IRefreshApiTxn {
 	 * Donne la liste des codes article d'un lot
 	 * 
 	 */
-	public List<CodeArticle> gimeArticleCodeList(IPagedArticleList pagedList, int lotId, int moduloLot) throws ArticleException;
+	public List<CodeArticle> gimeArticleCodeList(IPagedArticleList pagedList, int start, int length) throws ArticleException;
 
 	/**
 	 * Rafraichit les étiquettes de la liste
 	 * 
 	 */
-	public void refreshOnShelfLabelList(List<Etiquette> etiquetteList, List<String> labelList) throws EtiquetteException;
+	public void refreshOnShelfLabelList(List<Etiquette> etiquetteList, List<String> listKeyChamp) throws EtiquetteException;
 	
 }
