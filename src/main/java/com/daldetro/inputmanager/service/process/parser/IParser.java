@@ -23,18 +23,18 @@ public interface IParser
      * Integrate the articles of the file.
      * 
      * @param src the source file
-     * @param okWriter OK stream writer
-     * @param warningWriter warning stream writer
-     * @param errorWriter error stream writer
-     * @param ignoredWriter ignored stream writer
+     * @param errorOutput error stream writer
+     * @param successOutput OK stream writer
+     * @param warningOutput warning stream writer
+     * @param deferredOutput deferred stream writer
      * @return the integration report
      * @throws UnknownFieldException if a field is found in the groovy file but is unknown of the application
      * @throws IOException thrown if an access to a file fails (ex : sourcefile)
      * @throws SesTechnicalException if technical exception
      */
     public ReportInputManagerTO integrate(IFileTreat src,
-                                          OutputStreamWriter okWriter, OutputStreamWriter warningWriter,
-                                          OutputStreamWriter errorWriter, OutputStreamWriter ignoredWriter)
+                                          OutputStreamWriter errorOutput, OutputStreamWriter successOutput,
+                                          OutputStreamWriter warningOutput, OutputStreamWriter deferredOutput)
         throws UnknownFieldException, IOException,SesTechnicalException;
     
     /**
