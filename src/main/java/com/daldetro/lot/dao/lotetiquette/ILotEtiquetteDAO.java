@@ -14,11 +14,11 @@ public interface ILotEtiquetteDAO
     /**
      * Fonction permettant de retrouver un lot d'étiquettes de son identifiant.
      * 
-     * @param handheldId Identifiant de lot d'etiquette à chercher
+     * @param shelfLabelBatchId Identifiant de lot d'etiquette à chercher
      * @return le lot d'étiquettes.
      * @see hibernateTemplate.get.
      */
-    ShelfLabelBatch donneLotEtiquette(long handheldId) throws DAOException;
+    ShelfLabelBatch donneLotEtiquette(long shelfLabelBatchId) throws DAOException;
 
     /**
      * Sauvegarde d'un lot d'étiquette dans la base.
