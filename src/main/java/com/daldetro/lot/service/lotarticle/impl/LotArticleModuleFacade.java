@@ -48,7 +48,7 @@ public class LotArticleModuleFacade extends AbstractModule
   /**
    * {@inheritDoc}
    */
-  public ModuleActionResult duringStandbyToStart(boolean pIsAsked) {
+  public ModuleActionResult duringStandbyToStart(boolean pForced) {
     logger.info("duringStandbyToStart");
 
     try {
@@ -59,13 +59,13 @@ public class LotArticleModuleFacade extends AbstractModule
       return new ModuleActionResult(this, ModuleActionResult.ActionResult.FAILED, e);
     } // Fin de try-catch
 
-    return super.duringStandbyToStart(pIsAsked);
+    return super.duringStandbyToStart(pForced);
   } // Fin de duringStandbyToStart
 
   /**
    * {@inheritDoc}
    */
-  public ModuleActionResult duringStartToStandby(boolean pIsAsked) {
+  public ModuleActionResult duringStartToStandby(boolean pForced) {
     logger.info("duringStartToStandby");
 
     try {
@@ -77,7 +77,7 @@ public class LotArticleModuleFacade extends AbstractModule
       return new ModuleActionResult(this, ModuleActionResult.ActionResult.FAILED, e);
     } // Fin de try-catch
 
-    return super.duringStartToStandby(pIsAsked);
+    return super.duringStartToStandby(pForced);
   } // Fin de duringStartToStandby
   
   /**
@@ -153,10 +153,10 @@ public class LotArticleModuleFacade extends AbstractModule
    *{@inheritDoc}
    */
   @InitializeRequired
-  public void imprimerLotArticleDeferredOrLibelleModifie(ArticleBatch pLotArticle, boolean pForcePrint)
+  public void imprimerLotArticleDeferredOrLibelleModifie(ArticleBatch pLotArticle, boolean pSuppress)
       throws ConnexionException, UnsupportedEncodingException, SessionInvalideException,
       LotArticleException {
-    target.imprimerLotArticleDeferredOrLibelleModifie(pLotArticle, pForcePrint);
+    target.imprimerLotArticleDeferredOrLibelleModifie(pLotArticle, pSuppress);
   } // Fin de imprimerLotArticleDeferredOrLibelleModifie
 
   /**
