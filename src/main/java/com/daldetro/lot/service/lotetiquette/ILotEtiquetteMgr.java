@@ -19,26 +19,26 @@ import java.util.Date;
 public interface ILotEtiquetteMgr {
 
   /** Permet de creer une etiquette et d imprimer.
-   * @param pArticleKey Cle de l'article.
+   * @param pLotEtiquetteKey Cle du lot etiquette.
    * @param pIdArticle Identifiant article
    * @param pModeEtiquette mode de l'etiquette
    * @param pShelfLabelInitParms Parametres d'initialisation de l'etiquette.
-   * @param pPrintDate Date d'impression
+   * @param pDateDeCreation Date de creation de l'etiquette dans le lot
    * @param pPrintInformation Information d'impression
    */
   
-  public void creerEtiquette(long pArticleKey, CodeArticle pIdArticle, ModeEtiquetteTO pModeEtiquette, ShelfLabelInitialisationParameters pShelfLabelInitParms, Date pPrintDate, PrintInformation pPrintInformation) throws LotEtiquetteException, ConfigurationConstanteException;
+  public void creerEtiquette(long pLotEtiquetteKey, CodeArticle pIdArticle, ModeEtiquetteTO pModeEtiquette, ShelfLabelInitialisationParameters pShelfLabelInitParms, Date pDateDeCreation, PrintInformation pPrintInformation) throws LotEtiquetteException, ConfigurationConstanteException;
   
   /** Permet de creer une etiquette et d imprimer.
-   * @param pCatalogueKey Cle du catalogue
-   * @param pIdArticle Identifiant article
+   * @param pLotEtiquetteKey Cle du lot etiquette.
+   * @param pNomClient Nom du client
    * @param pParametersInit Parametres d'initialisation de l'etiquette.
-   * @param pPrintDate Date d'impression
+   * @param pDateDeCreation Date de creation de l'etiquette dans le lot
    * @param pPrintInformation Information d'impression
    * @return l'initialisation de l'etiquette.
    */
   
-  public ShelfLabelInitialization creerEtiquette(long pCatalogueKey, String pIdArticle, ShelfLabelInitialisationParameters pParametersInit, Date pPrintDate, PrintInformation pPrintInformation) throws LotEtiquetteException;
+  public ShelfLabelInitialization creerEtiquette(long pLotEtiquetteKey, String pNomClient, ShelfLabelInitialisationParameters pParametersInit, Date pDateDeCreation, PrintInformation pPrintInformation) throws LotEtiquetteException;
 
   /** Permet de modifier le commentaire du lot.
    * @param pLotEtiquetteKey Cle du lot etiquette.
