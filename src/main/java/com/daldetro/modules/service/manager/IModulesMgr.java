@@ -19,11 +19,11 @@ public interface IModulesMgr {
 	 * Only one action may run on the manager at a time. A call made while another is in progress
 	 * throws AlreadyOneActionOnModulesMgrException.
 	 */
-	ModulesActionResult actionOnAll(ModuleAction action, boolean blocking) throws AlreadyOneActionOnModulesMgrException;
+	ModulesActionResult actionOnAll(ModuleAction action, boolean forced) throws AlreadyOneActionOnModulesMgrException;
 	
 	ModulesActionResult actionOnAll(ModuleAction action) throws AlreadyOneActionOnModulesMgrException;
 	
-	ModuleActionResult action(IModule module, ModuleAction action, boolean blocking) throws IllegalArgumentException, AlreadyOneActionOnModulesMgrException;
+	ModuleActionResult action(IModule module, ModuleAction action, boolean forced) throws IllegalArgumentException, AlreadyOneActionOnModulesMgrException;
 	
 	ModuleActionResult action(IModule module, ModuleAction action) throws IllegalArgumentException, AlreadyOneActionOnModulesMgrException;
 	
@@ -31,7 +31,7 @@ public interface IModulesMgr {
 	 * Applies one action to every module in the list and gathers the results in a single
 	 * ModulesActionResult.
 	 */
-	ModulesActionResult action(List<IModule> moduleList, ModuleAction action, boolean blocking) throws IllegalArgumentException, AlreadyOneActionOnModulesMgrException;
+	ModulesActionResult action(List<IModule> moduleList, ModuleAction action, boolean forced) throws IllegalArgumentException, AlreadyOneActionOnModulesMgrException;
 	
 	ModulesActionResult action(List<IModule> moduleList, ModuleAction action) throws IllegalArgumentException, AlreadyOneActionOnModulesMgrException;
 	
