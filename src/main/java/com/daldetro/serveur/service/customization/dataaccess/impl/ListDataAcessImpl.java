@@ -119,9 +119,9 @@ public class ListDataAcessImpl implements IListDataMgr {
 	}
 
 	@Override
-	public void export(final OutputStreamWriter writer, final List<Object> output) throws DataAccessException {
+	public void export(final OutputStreamWriter writer, final List<Object> list) throws DataAccessException {
 		try {
-			xstreamWriter.toXML(output, writer);
+			xstreamWriter.toXML(list, writer);
 		} catch (final RuntimeException e) {
 			throw new DataAccessException(e);
 		}
