@@ -33,7 +33,7 @@ public interface IProtocolDP2API extends ISesProtocolAPI {
      * An open must be followed by a close before the next open, because the base class rejects a
      * second open with an unchecked exception.
      */
-    void openSession(ISesConnexion connexion, boolean attendreBip) throws ProtocolAPIException, ConnexionException;
+    void openSession(ISesConnexion connexion, boolean filteringModeEnabled) throws ProtocolAPIException, ConnexionException;
 
     void closeSession() throws ProtocolAPIException, ConnexionException;
 
@@ -58,9 +58,9 @@ public interface IProtocolDP2API extends ISesProtocolAPI {
 
     List<DP2Data> lectureDonneesGetListDonneesV4() throws ProtocolAPIException, ConnexionException;
 
-    DP2ConfigurationDeBase lectureDonneesGetConfigurationV4(int nombreArticle) throws ProtocolAPIException, ConnexionException;
+    DP2ConfigurationDeBase lectureDonneesGetConfigurationV4(int dataRequestMode) throws ProtocolAPIException, ConnexionException;
 
-    DP2LectureDonneesInformations lectureDonneesGetInformationsV4(int nombreArticle) throws ProtocolAPIException, ConnexionException;
+    DP2LectureDonneesInformations lectureDonneesGetInformationsV4(int dataRequestMode) throws ProtocolAPIException, ConnexionException;
 
     DP2ConfigurationDeBase lectureConfigurationDeBase() throws ProtocolAPIException, ConnexionException;
 
@@ -80,11 +80,11 @@ public interface IProtocolDP2API extends ISesProtocolAPI {
 
     void envoieConfigPoidsVariableDefinitionITF14(PoidsVariableTO poidsVariable) throws ProtocolAPIException, ConnexionException;
 
-    void envoieConfigModeEtiquetteGenerale(int nbModeEtiquette, boolean gestionVariante, IEtiquetteConfigurationTO etiquetteConfiguration)
+    void envoieConfigModeEtiquetteGenerale(int nbModeEtiquette, boolean extendedMode, IEtiquetteConfigurationTO etiquetteConfiguration)
             throws ProtocolAPIException,
             ConnexionException;
 
-    void envoieConfigModeEtiquetteDefinition(ModeEtiquetteTO modeEtiquette, Map<Integer, DPFontPattern> dpFontPatterns, boolean gestionVariante,
+    void envoieConfigModeEtiquetteDefinition(ModeEtiquetteTO modeEtiquette, Map<Integer, DPFontPattern> dpFontPatterns, boolean extendedMode,
             IEtiquetteConfigurationTO etiquetteConfiguration) throws ProtocolAPIException, ConnexionException;
 
     void envoieConfigCodeArticleV2(ReqCodeArticleData codesArticle) throws ProtocolAPIException, ConnexionException;
@@ -97,7 +97,7 @@ public interface IProtocolDP2API extends ISesProtocolAPI {
 
     void pictogrammeEnvoieNombreMode(int nombreMode) throws ProtocolAPIException, ConnexionException;
 
-    void pictogrammeEnvoieNombre(int nombrePhysicalDordku) throws ProtocolAPIException, ConnexionException;
+    void pictogrammeEnvoieNombre(int nombreDeGroupeOuEntreePictogramme) throws ProtocolAPIException, ConnexionException;
 
     void pictogrammeEnvoieTexte(String texteElementIHM, Map<Integer, DPFontPattern> dpFontPatterns) throws ProtocolAPIException, ConnexionException;
 
@@ -110,7 +110,7 @@ public interface IProtocolDP2API extends ISesProtocolAPI {
 
     void pictogrammeFlecheModeMenu() throws ProtocolAPIException, ConnexionException;
 
-    void pictogrammeFlecheNombre(int numero) throws ProtocolAPIException, ConnexionException;
+    void pictogrammeFlecheNombre(int nombreDeGroupeOuEntreePictogramme) throws ProtocolAPIException, ConnexionException;
 
     void pictogrammeFlecheTexte(String labelFleche, Map<Integer, DPFontPattern> dpFontPatterns) throws ProtocolAPIException, ConnexionException;
 
@@ -122,13 +122,13 @@ public interface IProtocolDP2API extends ISesProtocolAPI {
 
     void langueEnvoyerIdentifiant(DP2EtatMessageTelecharges etatMessagesTelecharges) throws ProtocolAPIException, ConnexionException;
 
-    void langueEnvoyerJeuxCaracteres(String message) throws ProtocolAPIException, ConnexionException;
+    void langueEnvoyerJeuxCaracteres(String jeuxCaracteres) throws ProtocolAPIException, ConnexionException;
 
     void langueEnvoyerMessage(DP2MessageTelecharge messageTelecharge) throws ProtocolAPIException, ConnexionException;
 
     void langueEnvoyerFin() throws ProtocolAPIException, ConnexionException;
 
-    void envoyerMessagePourEtiquette(String message, String labelEnregistrementEtiquette)
+    void envoyerMessagePourEtiquette(String adresse, String message)
             throws ProtocolAPIException, ConnexionException;
 
     void settingMemoryBipper(String memory) throws ProtocolAPIException, ConnexionException;
@@ -137,7 +137,7 @@ public interface IProtocolDP2API extends ISesProtocolAPI {
 
     void sendFontSize(DimensionHandheldFont dimension) throws ProtocolAPIException, ConnexionException;
 
-    int sendFontPattern(Map<Integer, DPFontPattern> fontPatterns, Integer fontSize)
+    int sendFontPattern(Map<Integer, DPFontPattern> fontPatterns, Integer beginIndex)
             throws ProtocolAPIException, ConnexionException;
 
     void sendFontEmpty() throws ProtocolAPIException, ConnexionException;
