@@ -138,7 +138,7 @@ public interface ISessionDP2 extends ISesSession {
 
     ReqCodeArticleData getReqCodeArticleData();
 
-    void setIdentificateurDeConfiguration(String titre);
+    void setIdentificateurDeConfiguration(String identificateurDeConfiguration);
 
     String getIdentificateurDeConfiguration();
 
