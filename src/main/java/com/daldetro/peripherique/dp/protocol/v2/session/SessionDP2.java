@@ -618,25 +618,25 @@ public class SessionDP2 extends AbstractSession implements ISessionDP2 {
      * {@inheritDoc} ISessionDP2#getPoidsVariableDefinition(EnumTypeCodeArticlePoidVariable)
      */
     @Override
-    public PoidsVariableTO getPoidsVariableDefinition(EnumTypeCodeArticlePoidVariable codeArticle) {
+    public PoidsVariableTO getPoidsVariableDefinition(EnumTypeCodeArticlePoidVariable codePoidVariable) {
         // EAN is read from the unsuffixed key, so the no-arg getter and this one see the same
         // value. The test compares the name while the setters compare the constant; both match
-        // only the constant EAN. A null codeArticle throws NullPointerException.
-        return (codeArticle.name().equals("EAN")) ?
+        // only the constant EAN. A null codePoidVariable throws NullPointerException.
+        return (codePoidVariable.name().equals("EAN")) ?
                 getPoidsVariableDefinition() :
-                (PoidsVariableTO) getParameter(POIDS_VARIABLE_DEFINITION + codeArticle.name());
+                (PoidsVariableTO) getParameter(POIDS_VARIABLE_DEFINITION + codePoidVariable.name());
     }
 
     /**
      * {@inheritDoc} ISessionDP2#getTailleListePoidsVariable(EnumTypeCodeArticlePoidVariable)
      */
     @Override
-    public Integer getTailleListePoidsVariable(EnumTypeCodeArticlePoidVariable codeArticle) {
+    public Integer getTailleListePoidsVariable(EnumTypeCodeArticlePoidVariable codePoidVariable) {
         // Same rule as for the definition: EAN shares the unsuffixed size key, and every other
         // code type reads its own suffixed key.
-        return (codeArticle.name().equals("EAN")) ?
+        return (codePoidVariable.name().equals("EAN")) ?
                 getTailleListePoidsVariable() :
-                (Integer) getParameter(POIDS_VARIABLE_TAILLE + codeArticle.name());
+                (Integer) getParameter(POIDS_VARIABLE_TAILLE + codePoidVariable.name());
     }
 
     /**
@@ -644,15 +644,15 @@ public class SessionDP2 extends AbstractSession implements ISessionDP2 {
      */
     @Override
     public void setPoidsVariableDefinition(PoidsVariableTO poidsVariable,
-                                           EnumTypeCodeArticlePoidVariable codeArticle) {
+                                           EnumTypeCodeArticlePoidVariable codePoidVariable) {
         // EAN goes through the no-arg setter, so the no-arg getter and the EAN getter both see the
         // stored value.
-        if (codeArticle.equals(EnumTypeCodeArticlePoidVariable.EAN)) {
+        if (codePoidVariable.equals(EnumTypeCodeArticlePoidVariable.EAN)) {
             setPoidsVariableDefinition(poidsVariable);
         } else {
             // The key is the base key followed by the constant's name. For example, a constant
             // named EAN2 would use "PoidsVariableDefinitionEAN2".
-            setParameter(POIDS_VARIABLE_DEFINITION + codeArticle.name(), poidsVariable);
+            setParameter(POIDS_VARIABLE_DEFINITION + codePoidVariable.name(), poidsVariable);
         }
     }
 
@@ -660,13 +660,13 @@ public class SessionDP2 extends AbstractSession implements ISessionDP2 {
      * {@inheritDoc} ISessionDP2#setTailleListePoidsVariable(int size, EnumTypeCodeArticlePoidVariable)
      */
     @Override
-    public void setTailleListePoidsVariable(int taille, EnumTypeCodeArticlePoidVariable codeArticle) {
-        if (codeArticle.equals(EnumTypeCodeArticlePoidVariable.EAN)) {
+    public void setTailleListePoidsVariable(int taille, EnumTypeCodeArticlePoidVariable codePoidVariable) {
+        if (codePoidVariable.equals(EnumTypeCodeArticlePoidVariable.EAN)) {
             setTailleListePoidsVariable(taille);
         } else {
             // Same suffixing as for definitions. The base key value "PoidsVariableTaile" is
             // followed by the constant's name.
-            setParameter(POIDS_VARIABLE_TAILLE + codeArticle.name(), taille);
+            setParameter(POIDS_VARIABLE_TAILLE + codePoidVariable.name(), taille);
         }
     }
 
