@@ -26,9 +26,9 @@ public interface IDPLectureDonneesListener extends IDPListener {
      * 
      * @param exception
      *            exception
-     * @param implicit
-     *            implicit
+     * @param critique
+     *            critique
      * @return true, if successful
      */
-    boolean erreurConfiguration(final Exception exception, final boolean implicit);
+    boolean erreurConfiguration(final Exception exception, final boolean critique);
 }
