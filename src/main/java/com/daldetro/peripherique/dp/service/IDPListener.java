@@ -11,13 +11,13 @@ public interface IDPListener {
     /**
      * Informations.
      * 
-     * @param mesureTO
-     *            mesureTO
+     * @param informations
+     *            informations
      * @return true, if successful
      * @throws DPCommandException
      *             the DP command exception
      */
-    boolean informations(final DP2LectureDonneesInformations mesureTO) throws DPCommandException;
+    boolean informations(final DP2LectureDonneesInformations informations) throws DPCommandException;
 
     /**
      * Lecture des donnees impossible.
