@@ -42,15 +42,15 @@ public interface IDPManager {
      * 
      * @param connectionRessource
      *            the connection ressource
-     * @param change
-     *            the change
+     * @param filteringModeEnabled
+     *            the filtering mode enabled
      * @return the DP identification
      * @throws DPManagerException
      *             the DP manager exception
      * @throws ConnexionException
      *             the connexion exception
      */
-    DPIdentification identifier(final SesDeviceResource connectionRessource, final boolean change) throws DPManagerException, ConnexionException;
+    DPIdentification identifier(final SesDeviceResource connectionRessource, final boolean filteringModeEnabled) throws DPManagerException, ConnexionException;
 
     /**
      * Charger firmware.
@@ -249,8 +249,8 @@ public interface IDPManager {
     /**
      * Compute font used.
      * 
-     * @param text
-     *            the text
+     * @param langue
+     *            the langue
      * @param langueFile
      *            the langue file
      * @param configuration
@@ -260,7 +260,7 @@ public interface IDPManager {
      * @throws DPManagerException
      *             the DP manager exception
      */
-    void computeFontUsed(String text, final ILangageFile langueFile, final DPConfigurationTO configuration)
+    void computeFontUsed(String langue, final ILangageFile langueFile, final DPConfigurationTO configuration)
 	    throws DPManagerException, ConnexionException;
 
     /**
