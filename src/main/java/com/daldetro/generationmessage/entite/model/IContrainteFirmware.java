@@ -5,15 +5,15 @@ package com.daldetro.generationmessage.entite.model;
  */
 public interface IContrainteFirmware {
 
-	int getCadenceAffichagePourAlternance(long numeroAlternance);
+	int getCadenceAffichagePourAlternance(long dureeCadence);
 
 	long[] getListeCadenceAffichagePourAlternance();
 
-	int getTemporisation(long numeroTemporisation);
+	int getTemporisation(long dureeChangement);
 
 	long[] getListeTemporisation();
 
-	int getCadenceAffichage(long numeroCadence);
+	int getCadenceAffichage(long dureeCadence);
 
 	long[] getListeCadenceAffichage();
 
