@@ -14,7 +14,7 @@ public interface IG4DrawingOrderConverter {
      * Converts one drawing order into script orders. The shared context lets converters emit pen,
      * rotation and mode changes only when they differ from what the script already set.
      */
-    List<IG4ScriptOrder> convertToScriptOrderList(boolean clearScreen, IGenericDrawingOrder drawingOrder, G4FactorizationContext factorizationContext) throws G4FactorizationException;
+    List<IG4ScriptOrder> convertToScriptOrderList(boolean firstStrategy, IGenericDrawingOrder drawingOrder, G4FactorizationContext factorizationContext) throws G4FactorizationException;
     EnumG4DrawingOrderType getDrawingOrderType();
     boolean isStrategyAppropiate(IGenericDrawingOrder drawingOrder);
 }
