@@ -43,39 +43,39 @@ public interface IProtocoleG4Factory extends IProtocoleX4G4Factory {
 
 	byte[] makeCommandForceAndClear(long shiftReg);
 
-	byte[] makeCommandSetRegister(EnumLocalDataIndexG4 opcode, long value);
+	byte[] makeCommandSetRegister(EnumLocalDataIndexG4 localDataIndexG4, long value);
 
-	byte[] makeCommandToggleRegister(EnumLocalDataIndexG4 opcode);
+	byte[] makeCommandToggleRegister(EnumLocalDataIndexG4 localDataIndexG4);
 
 	byte[] makeCommandUplink();
 
 	byte[] makeCommandExit();
 
-	byte[] makeCommandBroadcastMessage(EnumCommandBroadcastTypeG4 command);
+	byte[] makeCommandBroadcastMessage(EnumCommandBroadcastTypeG4 broadcastType);
 
 	/**
-	 * From compactData, scriptIndice gets the display-script count and controlIndice gets display
-	 * plus control. For example, 2 display and 1 control scripts give 2 and 3.
+	 * From compactData, numberDisplayScript gets the display-script count and numberOfBatchScript
+	 * gets display plus control. For example, 2 display and 1 control scripts give 2 and 3.
 	 */
-	byte[] makeCommandUnicastMessage(byte[] address, byte[] data, long multicastIndice, boolean hasControlScript, int scriptIndice, int controlIndice) throws ProtocoleG4FactoryException;
+	byte[] makeCommandUnicastMessage(byte[] address, byte[] data, long multicastIndice, boolean hasControlScript, int numberDisplayScript, int numberOfBatchScript) throws ProtocoleG4FactoryException;
 
-	List<byte[]> makeCommandMulticastMessage(byte[] address, EnumCommandMulticastTypeG4 command, byte[] data, boolean isHighField);
+	List<byte[]> makeCommandMulticastMessage(byte[] address, EnumCommandMulticastTypeG4 multicastType, byte[] data, boolean isHighField);
 
-	byte[] makeCommandMulticastStop(long argument);
+	byte[] makeCommandMulticastStop(long multicastBatchScriptId);
 
 	byte[] makeCommandRestartTLV();
 
 	/**
-	 * Wait overloads: by named wait step, by milliseconds, by uplink timeout, or by a period
-	 * scaled by a coefficient.
+	 * Wait overloads: by named wait step, by a count of quartets, by milliseconds, or by
+	 * milliseconds divided by the transmission time of one white quartet.
 	 */
-	List<byte[]> makeCommandWait(EnumBUMWaitCommandType eventIndex, boolean isHighField);
+	List<byte[]> makeCommandWait(EnumBUMWaitCommandType waitCommandType, boolean isHighField);
 
-	List<byte[]> makeCommandWait(int millisecondCount);
+	List<byte[]> makeCommandWait(int quartetWaited);
 
-	List<byte[]> makeCommandWait(long upLinkTimeoutMilliSeconds, boolean isHighField);
+	List<byte[]> makeCommandWait(long timeToWaitInMillisecond, boolean isHighField);
 
-	List<byte[]> makeCommandWait(long period, double coef);
+	List<byte[]> makeCommandWait(long timeToWaitInMillisecond, double whiteTransmissionTime);
 
 
 }
