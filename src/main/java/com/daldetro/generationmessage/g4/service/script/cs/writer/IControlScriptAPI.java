@@ -45,15 +45,15 @@ public interface IControlScriptAPI {
 
 	public void animate(int[] animateFrameSettings, int[] animateSpriteSettings);
 
-	public void jumpEventWithCall(String labelName, int eventMask);
+	public void jumpEventWithCall(String labelName, int eventIndex);
 
-	public void jumpEvent(String labelName, int eventMask);
+	public void jumpEvent(String labelName, int eventIndex);
 
-	public void callEvent(String labelName, int eventMask);
+	public void callEvent(String labelName, int eventIndex);
 
-	public void jumpTimeOutWithCall(String previousStateLabel, long sixTimeOutMinutes);
+	public void jumpTimeOutWithCall(String stateName, long sixTimeOutMinutes);
 
-	public void jumpTimeOut(String previousStateLabel, long mainTimeOutSeconds);
+	public void jumpTimeOut(String stateName, long mainTimeOutSeconds);
 
 	public void jumpAbsTimeWithCall(String nextStateLabel, long sixAbsnModMinutes, long absnSeconds);
 

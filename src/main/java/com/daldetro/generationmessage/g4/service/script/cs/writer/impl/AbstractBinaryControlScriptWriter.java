@@ -207,45 +207,45 @@ public abstract class AbstractBinaryControlScriptWriter implements IBinaryContro
 	protected abstract void outputAnimate(int[] animateFrameSettings, int[] animateSpriteSettings);
 
 	@Override
-	public void jumpEventWithCall(String labelName, int eventMask) {
-		this.checkEventOffset(eventMask);
-		this.outputJumpEventWithCall(labelName, eventMask);
+	public void jumpEventWithCall(String labelName, int eventIndex) {
+		this.checkEventOffset(eventIndex);
+		this.outputJumpEventWithCall(labelName, eventIndex);
 	}
 
-	protected abstract void outputJumpEventWithCall(String labelName, int eventMask);
+	protected abstract void outputJumpEventWithCall(String labelName, int eventIndex);
 
 	@Override
-	public void jumpEvent(String labelName, int eventMask) {
-		this.checkEventOffset(eventMask);
-		this.outputJumpEvent(labelName, eventMask);
+	public void jumpEvent(String labelName, int eventIndex) {
+		this.checkEventOffset(eventIndex);
+		this.outputJumpEvent(labelName, eventIndex);
 	}
 
-	protected abstract void outputJumpEvent(String labelName, int eventMask);
+	protected abstract void outputJumpEvent(String labelName, int eventIndex);
 
 	@Override
-	public void callEvent(String labelName, int eventMask) {
-		this.checkEventOffset(eventMask);
-		this.outputCallEvent(labelName, eventMask);
+	public void callEvent(String labelName, int eventIndex) {
+		this.checkEventOffset(eventIndex);
+		this.outputCallEvent(labelName, eventIndex);
 	}
 
-	protected abstract void outputCallEvent(String labelName, int eventMask);
+	protected abstract void outputCallEvent(String labelName, int eventIndex);
 
 	private void checkEventOffset(int eventOffset) {
 		TestUtil.checkValue("eventIndex", eventOffset, 0, 255);
 	}
 
 	@Override
-	public void jumpTimeOutWithCall(String previousStateLabel, long sixTimeOutMinutes) {
+	public void jumpTimeOutWithCall(String stateName, long sixTimeOutMinutes) {
 		this.checkTimeOutOffset(sixTimeOutMinutes);
-		this.outputJumpTimeOutWithCall(previousStateLabel, sixTimeOutMinutes);
+		this.outputJumpTimeOutWithCall(stateName, sixTimeOutMinutes);
 	}
 
-	protected abstract void outputJumpTimeOutWithCall(String previousStateLabel, long sixTimeOutMinutes);
+	protected abstract void outputJumpTimeOutWithCall(String stateName, long sixTimeOutMinutes);
 
 	@Override
-	public void jumpTimeOut(String previousStateLabel, long mainTimeOutSeconds) {
+	public void jumpTimeOut(String stateName, long mainTimeOutSeconds) {
 		this.checkTimeOutOffset(mainTimeOutSeconds);
-		this.outputJumpTimeOut(previousStateLabel, mainTimeOutSeconds);
+		this.outputJumpTimeOut(stateName, mainTimeOutSeconds);
 	}
 
 	private void checkTimeOutOffset(long timeOutOffset) {
@@ -253,7 +253,7 @@ public abstract class AbstractBinaryControlScriptWriter implements IBinaryContro
 		this.calculateTimeLength(timeOutOffset);
 	}
 
-	protected abstract void outputJumpTimeOut(String previousStateLabel, long mainTimeOutSeconds);
+	protected abstract void outputJumpTimeOut(String stateName, long mainTimeOutSeconds);
 
 	@Override
 	public void jumpAbsTimeWithCall(String nextStateLabel, long sixAbsnModMinutes, long absnSeconds) {
@@ -373,7 +373,7 @@ public abstract class AbstractBinaryControlScriptWriter implements IBinaryContro
 		}
 	}
 
-	protected abstract void outputManageDisplayScript(String parameter) throws ScriptException;
+	protected abstract void outputManageDisplayScript(String displayScript) throws ScriptException;
 
 	public boolean isRam() {
 		return ram;
