@@ -25,11 +25,11 @@ public interface IDisplayScriptAPI {
 
   void moveAbs(Position2D position);
 
-  void setGlyphOffSet(int id);
+  void setGlyphOffSet(int glyphOffset);
 
   void placeGlyph(int id, String comment);
 
-  void placeGlyphCd(String glyph);
+  void placeGlyphCd(String comment);
 
   /**
    * Unlike the other methods, comment has no matching command keyword.
@@ -37,11 +37,11 @@ public interface IDisplayScriptAPI {
   void comment(String comment);
 
   /**
-   * Overloads the String form above and takes a data width in bytes instead of a glyph.
+   * Overloads the String form above and takes a cd index instead of a comment.
    */
-  void placeGlyphCd(int dataWidthInByte);
+  void placeGlyphCd(int cdIndex);
 
-  void placeStringUnicast(String text);
+  void placeStringUnicast(String comment);
 
   void fillBox(Position2D position, Dimension2D size);
 
@@ -51,47 +51,47 @@ public interface IDisplayScriptAPI {
 
   void setSprite(int spriteId);
 
-  void setGlobalParams(int penId, EnumG4vertex taglist, EnumG4vertex taglistStart, boolean formatted, int characters, boolean explicitSpace);
+  void setGlobalParams(int baseMove, EnumG4vertex placeVertex, EnumG4vertex relVertex, boolean relDir, int pCdIndexBits, boolean largeScreenEn);
 
-  void setPenMode(EnumDisplayScriptPenMode mode, boolean state);
+  void setPenMode(EnumDisplayScriptPenMode mode, boolean persisteDisabled);
 
-  void writePen(int tagId, Dimension2D size, BooleanBooleanArray bitMaps);
+  void writePen(int penId, Dimension2D size, BooleanBooleanArray bitMaps);
 
-  void writePenShort(int tagId, Dimension2D size, BooleanBooleanArray bitMaps);
+  void writePenShort(int penId, Dimension2D size, BooleanBooleanArray bitMaps);
 
   void freeFrame(int id);
 
-  void initSprite(int pen, Dimension2D size);
+  void initSprite(int spriteIndex, Dimension2D size);
 
   void freeSprite(int id);
 
-  void line(int penId, Position2D start, Position2D delta);
+  void line(int width, Position2D position0, Position2D position1);
 
-  void lineMode(int type);
+  void lineMode(int width);
 
-  void rectangle(int penId, Position2D position, Dimension2D size);
+  void rectangle(int lineWidth, Position2D position, Dimension2D size);
 
-  void fillFrame(int state);
+  void fillFrame(int frame);
 
-  void copyFrame(int diagram);
+  void copyFrame(int srcFrame);
 
   void copyBlock(int frameId, Position2D position, Dimension2D size);
 
-  void invertBlock(Position2D position, Dimension2D diagram);
+  void invertBlock(Position2D position, Dimension2D dimension);
 
   void copyExBlock(int frameId, Position2D position, Dimension2D size);
 
-  void setMultiPlace(int angle, int align, List<MultiPlaceDelta> offset);
+  void setMultiPlace(int num, int backgroundPen, List<MultiPlaceDelta> multiPlaceDeltaList);
 
-  void setRotate(int rotate, boolean mirrorX, boolean mirrorY);
+  void setRotate(int rotation, boolean relativeRotationEnabled, boolean persisteDisabled);
 
-  void setScale(EnumDisplayScriptScaleFactor scale, boolean form);
+  void setScale(EnumDisplayScriptScaleFactor scale, boolean persisteDisabled);
 
-  void placeString(List<IPlaceStringInstruction> text);
+  void placeString(List<IPlaceStringInstruction> instructionsList);
 
-  void placeSequenceLd(int indexAddress, int page);
+  void placeSequenceLd(int localDataIndex, int digitCount);
 
-  void placeGlyphLd(int glyph);
+  void placeGlyphLd(int localDataIndex);
 
   /**
    * Opens a conditional block that elseLd and endConditionalLd continue and close.
@@ -108,6 +108,6 @@ public interface IDisplayScriptAPI {
   /**
    * Takes the same arguments as placeSequenceLd.
    */
-  void placeSequenceLengthLD(int indexAddress, int page);
+  void placeSequenceLengthLD(int localDataIndex, int localDataLengthIndex);
 
 }
