@@ -76,7 +76,7 @@ public class CreateurMsgGrpMock implements ICreateurListGroupMsg {
 	public void initialiser(IEmetteurTransmissionTimeSrv modeSlowTransmissionTimeX4,
 			IEmetteurTransmissionTimeSrv modeFastTransmissionTimeX4,
 			IEmetteurTransmissionTimeSrv modeSlowTransmissionTimeV2,
-			IEmetteurTransmissionTimeSrv modeFastTransmissionTimeX2)
+			IEmetteurTransmissionTimeSrv modeFastTransmissionTimeV2)
 					throws EmissionException {
 	}
 
