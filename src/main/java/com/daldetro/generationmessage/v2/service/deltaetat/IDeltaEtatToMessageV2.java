@@ -22,11 +22,11 @@ public interface IDeltaEtatToMessageV2 {
     /**
      * Recuperer la commande pour le changement de page simple
      *
-     * @param aDelta
+     * @param etiquette
      * @return la commande
      * @throws ProtocoleException
      */
-    ShelfLabelCommande getCommandesPourChangementDePage(EtatEtiquetteV2 aDelta) throws ProtocoleException;
+    ShelfLabelCommande getCommandesPourChangementDePage(EtatEtiquetteV2 etiquette) throws ProtocoleException;
 
 
 }
