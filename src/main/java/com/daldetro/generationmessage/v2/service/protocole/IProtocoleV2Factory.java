@@ -20,65 +20,65 @@ public interface IProtocoleV2Factory
      * 
      * @param memoire
      *            la mémoire.
-     * @param memoryNumber
-     *            le numéro de la mémoire.
+     * @param valeur
+     *            la valeur écrite dans la mémoire.
      * @return une commande écrire dans la mémoire donnée.
      * @throws ProtocoleException
      */
-    byte[] makeCommandMemory(EnumMemoireV2 memoire, String memoryNumber) throws ProtocoleException;
+    byte[] makeCommandMemory(EnumMemoireV2 memoire, String valeur) throws ProtocoleException;
 
     /**
      * Permet de composer un message d'écriture dans une mémoire.
      * 
      * @param memoire
      *            la mémoire.
-     * @param address
-     *            l'adresse de la mémoire.
-     * @param length
-     *            la longueur de mémoire à partir de l'adresse.
+     * @param valeur
+     *            la valeur écrite dans la mémoire.
+     * @param commaMonnaie
+     *            la virgule monnaie.
      * @return une commande écrire dans la mémoire donnée.
      */
-    byte[] makeCommandMemory(EnumMemoireV2 memoire, String address, int length) throws ProtocoleException;
+    byte[] makeCommandMemory(EnumMemoireV2 memoire, String valeur, int commaMonnaie) throws ProtocoleException;
 
     /**
      * Permet de composer un message d'écriture dans une mémoire.
      * 
      * @param memoire
      *            la mémoire.
-     * @param address
-     *            l'adresse de la mémoire.
-     * @param length
-     *            la longueur de mémoire à partir de l'adresse.
-     * @param mode
-     *            le mode.
+     * @param valeur
+     *            la valeur écrite dans la mémoire.
+     * @param virguleMonnaie
+     *            la virgule monnaie.
+     * @param picto
+     *            le pictogramme.
      * @return une commande écrire dans la mémoire donnée.
      */
-    byte[] makeCommandMemory(EnumMemoireV2 memoire, String address, int length, int mode) throws ProtocoleException;
+    byte[] makeCommandMemory(EnumMemoireV2 memoire, String valeur, int virguleMonnaie, int picto) throws ProtocoleException;
 
     /**
      * Permet de composer un message d'écriture dans une mémoire.
      * 
      * @param memoire
      *            la mémoire.
-     * @param address
-     *            l'adresse de la mémoire.
-     * @param length
-     *            la longueur de mémoire à partir de l'adresse.
-     * @param mode
-     *            le mode.
-     * @param xSize
-     *            la taille d'affichage en x.
-     * @param ySize
-     *            la taille d'affichage en y.
-     * @param x
-     *            la position en x.
-     * @param y
-     *            la position en y.
+     * @param valeur
+     *            la valeur écrite dans la mémoire.
+     * @param virguleMonnaie
+     *            la virgule monnaie.
+     * @param picto
+     *            le pictogramme.
+     * @param flagDh
+     *            le flag Dh.
+     * @param flagGeneraux
+     *            le flag Generaux.
+     * @param flagCal
+     *            le flag Cal.
+     * @param flagGb
+     *            le flag Gb.
      * @return une commande écrire dans la mémoire donnée.
      */
-    byte[] makeCommandMemory(EnumMemoireV2 memoire, String address, int length, int mode, int xSize, int ySize,
-            int x,
-            int y)
+    byte[] makeCommandMemory(EnumMemoireV2 memoire, String valeur, int virguleMonnaie, int picto, int flagDh, int flagGeneraux,
+            int flagCal,
+            int flagGb)
             		throws ProtocoleException;
     
     /**
@@ -103,17 +103,17 @@ public interface IProtocoleV2Factory
     /**
      * Permet de composer un message de marquage.
      * 
-     * @param nb
-     *            le numéro à afficher.
-     * @param color
-     *            la couleur.
-     * @param place
-     *            la place.
-     * @param blink
-     *            le clignotement.
+     * @param flagDh
+     *            le flag Dh.
+     * @param flagGeneraux
+     *            le flag Generaux.
+     * @param flagCal
+     *            le flag Cal.
+     * @param flagGb
+     *            le flag Gb.
      * @return la commande de marquage.
      */
-    byte[] makeCommandFlag(int nb, int color, int place, int blink) throws ProtocoleException;
+    byte[] makeCommandFlag(int flagDh, int flagGeneraux, int flagCal, int flagGb) throws ProtocoleException;
 
     /**
      * Permet de composer un message de flêche.
@@ -140,29 +140,28 @@ public interface IProtocoleV2Factory
      *            l'afficheur.
      * @param data
      *            le message de bitmap.
-     * @param activationClin
-     *            le mode clignotement.
+     * @param virguleMonnaie
+     *            la virgule monnaie.
      * @return la commande d'affichage d'un bitmap.
      */
-    byte[] makeCommandAffichageBitmap(EnumAfficheurV2 afficheur, byte[] data, boolean activationClin);
+    byte[] makeCommandAffichageBitmap(EnumAfficheurV2 afficheur, byte[] data, boolean virguleMonnaie);
 
     /**
      * Composes a timed command from the given byte parts. Unlike most methods here, it declares no
-     * ProtocoleException, so an implementation can only fail with unchecked exceptions. Here temps
-     * is a byte array and the timing is the enum time, whereas makeCommandChangementPage takes its
-     * temps as an EnumTemporisationV2.
+     * ProtocoleException, so an implementation can only fail with unchecked exceptions. The timing
+     * is the enum time, followed by up to three sub-commands.
      */
-    byte[] makeCommandTemporise(EnumTemporisationV2 time, byte[] nosOnOff, byte[] cmd, byte[] temps);
+    byte[] makeCommandTemporise(EnumTemporisationV2 time, byte[] sousCommand1, byte[] sousCommand2, byte[] sousCommand3);
 
     /**
      * Permet de composer un message Temporisé pour l'affichage d'un message bitmap d'une mémoire.
      * 
      * @param memoire
      * @param afficheur
-     * @param chiffrement
+     * @param affichagePicto
      * @return une sous-commande de type temporisé pour l'affichage d'un message bitmap d'une mémoire.
      */
-    byte[] makeSousCommandTemporiseAffichageMemoire(EnumMemoireV2 memoire, EnumAfficheurV2 afficheur, boolean chiffrement) throws ProtocoleException;
+    byte[] makeSousCommandTemporiseAffichageMemoire(EnumMemoireV2 memoire, EnumAfficheurV2 afficheur, boolean affichagePicto) throws ProtocoleException;
 
     /**
      *
@@ -198,53 +197,52 @@ public interface IProtocoleV2Factory
      * A list of messages is passed in as well as returned. Callers should use the returned list,
      * since this signature does not say whether the argument is filled, copied or left as it is.
      */
-    List<byte[]> getListMessage(byte[] message, List<byte[]> listeMessages) throws ProtocoleException;
+    List<byte[]> getListMessage(byte[] adresse, List<byte[]> commands) throws ProtocoleException;
 
     /**
      * Retourne le sous-message après le décodage du message.
      * 
-     * @param trame
-     *            la trame complète.
-     * @param key
-     *            la clé.
+     * @param adresse
+     *            l'adresse de l'étiquette.
+     * @param command
+     *            la commande.
      * @return le résultat décodé.
      */
-    byte[] getMessage(byte[] trame, byte[] key) throws ProtocoleException;
+    byte[] getMessage(byte[] adresse, byte[] command) throws ProtocoleException;
     
     /**
-     * The characterisation parameters arrive as one string, and their format is left to the
-     * implementation, which may throw ProtocoleException.
+     * The store code arrives as one string, and its format is left to the implementation, which
+     * may throw ProtocoleException.
      */
-    byte[] makeCommandCaracterisation(String parameters) throws ProtocoleException;
+    byte[] makeCommandCaracterisation(String codeMagasin) throws ProtocoleException;
 
     /**
-     * Size and blink speed are passed as strings, not as ints as in makeCommandFlag, so callers
-     * must format them. Converting them is left to the implementation, which may throw
-     * ProtocoleException.
+     * The store code and the long address are passed as strings, so callers must format them.
+     * Converting them is left to the implementation, which may throw ProtocoleException.
      */
-    byte[] makeCommandInitEtiquette(String size, String blinkSpeed) throws ProtocoleException;
+    byte[] makeCommandInitEtiquette(String codeMagasin, String adresseLongue) throws ProtocoleException;
 
     /**
      * Permet de générer la commande de changement de page
      *
-     * @param numPage
-     * @param nosOnOff
+     * @param codeMagasin
+     * @param adresse
      * @param temps
-     * @param numUP
-     * @param numControleur
-     * @param isCommandePrestrategie
+     * @param sousCommand1
+     * @param sousCommand2
+     * @param sousCommand3
      * @return la commande de changement de page.
      */
-    byte[] makeCommandChangementPage(String numPage, byte[] nosOnOff, EnumTemporisationV2 temps,
-                                     byte[] numUP, byte[] numControleur, byte[] isCommandePrestrategie) throws ProtocoleException;
+    byte[] makeCommandChangementPage(String codeMagasin, byte[] adresse, EnumTemporisationV2 temps,
+                                     byte[] sousCommand1, byte[] sousCommand2, byte[] sousCommand3) throws ProtocoleException;
 
     /**
      * Permet de composer la commande de taux de change.
      *
-     * @param typTaux
+     * @param codeMagasin
      * @param tauxMem
      * @param tauxByte
      * @return la commande de taux de change.
      */
-    byte[] commandToExchangeRate(String typTaux, EnumMemoireV2 tauxMem, final String tauxByte) throws ProtocoleException;
+    byte[] commandToExchangeRate(String codeMagasin, EnumMemoireV2 tauxMem, final String tauxByte) throws ProtocoleException;
 }
