@@ -21,18 +21,18 @@ import java.util.Map;
  */
 public interface IMessageMaker {
 
-	public byte[] creerMessageChangementPage(IEtiquetteConfigurationTO p_etiquetteConfig, ITemplateMgr templateMgr, int p_code, long p_idEtiquette,
-			List<CreateurMessageWarning> p_warnings, boolean forcer, ICodeMagasinMgr codeMagasinMgr, TemplateEtiquette templateCourant) throws CreateurMessageException;
+	public byte[] creerMessageChangementPage(IEtiquetteConfigurationTO p_etiquetteConfig, ITemplateMgr templateMgr, int indexTemplatePage, long dureeChangement,
+			List<CreateurMessageWarning> p_warnings, boolean isChampFort, ICodeMagasinMgr codeMagasinMgr, TemplateEtiquette templateCourant) throws CreateurMessageException;
 
-	public void genereMessageDescriptionTO(String requeteID, Map<String, MessageDescriptionTO> mapReponse) throws CreateurMessageException, ProtocoleException;
+	public void genereMessageDescriptionTO(String codeMagasin, Map<String, MessageDescriptionTO> mapReponse) throws CreateurMessageException, ProtocoleException;
 
 	/**
 	 * Compares the new state with the current one and returns one byte array per message.
 	 */
-	public List<byte[]> makeMessages(Etiquette etiquetteNouvelEtat, Etiquette etiquetteActuelle, List<CreateurMessageWarning> p_listCreateurMessageWarning, boolean forcer) throws CalculDeltaEtatException, ProtocoleException;
+	public List<byte[]> makeMessages(Etiquette etiquetteRef, Etiquette etiquetteAObtenir, List<CreateurMessageWarning> p_listCreateurMessageWarning, boolean isChampFort) throws CalculDeltaEtatException, ProtocoleException;
 
-	public void manageListCreateurMessageWarning(int p_codeErreur, IdentiteEtiquette etiquette, List<CreateurMessageWarning> p_listCreateurMessageWarning);
+	public void manageListCreateurMessageWarning(int indexPage, IdentiteEtiquette etiquette, List<CreateurMessageWarning> p_listCreateurMessageWarning);
 
-	public void initialiser(IEtiquetteConfigurationTO etiquetteConfig, IConfigurationLCD configLCD, boolean p_lcdActive);
+	public void initialiser(IEtiquetteConfigurationTO etiquetteConfig, IConfigurationLCD configLCD, boolean mappingUnique);
 
 }
