@@ -13,30 +13,30 @@ import com.daldetro.generationmessage.v4g4.service.protocole.IProtocoleX4G4Facto
 public interface IProtocoleX4Factory extends IProtocoleX4G4Factory {
 
     /**
-     * Builds a frame from a memory and a display name. It may throw ProtocoleException when the
-     * frame cannot be built.
+     * Builds a frame from a memory and a value. It may throw ProtocoleException when the frame
+     * cannot be built.
      */
-    byte[] makeCommandMemoryCounter(EnumMemoireX4 memoire, String afficheur) throws ProtocoleException;
+    byte[] makeCommandMemoryCounter(EnumMemoireX4 memoire, String valeur) throws ProtocoleException;
 
     /**
-     * This overload takes a memory address string instead of a display and field values.
+     * This overload takes the value alone, without pictogram values.
      */
-    byte[] makeCommandMemory(EnumMemoireX4 memoire, String adresse)
+    byte[] makeCommandMemory(EnumMemoireX4 memoire, String valeur)
         throws ProtocoleException;
 
-    byte[] makeCommandMemory(EnumMemoireX4 memoire, String afficheur, int champ1, int champ2) throws ProtocoleException;
+    byte[] makeCommandMemory(EnumMemoireX4 memoire, String valeur, int pictogrammeValue1, int pictogrammeValue2) throws ProtocoleException;
 
 
     /**
-     * Same parameters as the four-argument overload plus a sequence flag, which comes before
-     * champ1 and champ2.
+     * Same parameters as the four-argument overload plus a pictogram presence flag, which comes
+     * before pictogrammeValue1 and pictogrammeValue2.
      */
-    byte[] makeCommandMemory(EnumMemoireX4 memoire, String afficheur, boolean sequence, int champ1, int champ2) throws ProtocoleException;
+    byte[] makeCommandMemory(EnumMemoireX4 memoire, String valeur, boolean pictoIsPresent, int pictogrammeValue1, int pictogrammeValue2) throws ProtocoleException;
 
     /**
-     * This overload takes a single field value after the display.
+     * This overload takes a single pictogram value after the value.
      */
-    byte[] makeCommandMemory(EnumMemoireX4 memoire, String afficheur, int champ1) throws ProtocoleException;
+    byte[] makeCommandMemory(EnumMemoireX4 memoire, String valeur, int pictogrammeValue1) throws ProtocoleException;
     
     /**
      * Envoi du contenu d'un pictogramme compresses.
@@ -108,8 +108,8 @@ public interface IProtocoleX4Factory extends IProtocoleX4G4Factory {
      * @param operation the operator
      * @param source2 variable source 2
      * @param destination variable détination
-     * @param index quantité à incrémenter destination, après réalisation de l'opération
-     * @param newValue contentu à écrire dans la variable destination, après réalisation de l'opération
+     * @param numFormule numéro de la formule (1 à 4)
+     * @param calculDemande calcul demandé
      * @return trame à envoyer
      * @throws ProtocoleException protocole exception
      */
@@ -117,7 +117,7 @@ public interface IProtocoleX4Factory extends IProtocoleX4G4Factory {
             EnumTypeOperation operation, 
             EnumMemoireX4 source2,
             EnumMemoireX4 destination,
-            int index, boolean newValue) throws ProtocoleException;
+            int numFormule, boolean calculDemande) throws ProtocoleException;
 
     /**
      * Commande (0xA9) Annule les différentes opérations définies (0xA1 ou A2, ou A3, ou A4)
@@ -129,7 +129,7 @@ public interface IProtocoleX4Factory extends IProtocoleX4G4Factory {
 
     /** Commande (0xA7) Réalise une copie mémoire vers mémoire */
     byte[] makeCommandCopy(EnumMemoireX4 source, 
-            EnumMemoireX4 destination, int nombre) throws ProtocoleException;
+            EnumMemoireX4 destination, int numFormule) throws ProtocoleException;
 
 
     /**
@@ -149,21 +149,21 @@ public interface IProtocoleX4Factory extends IProtocoleX4G4Factory {
 
     /**
      * Commande (0x80B2) de configuration des pictogrammes systèmes.
-     * @param pictoBonsBons
+     * @param and
      *            true pour actif dans la zone principale d'affichage
-     * @param pictoBonsLimites
+     * @param orArray
      *            true pour actif dans la zone principale d'affichage
-     * @param pictoBonsMaux
+     * @param pictogrammeClignotant
      *            true pour actif dans la zone principale d'affichage
-     * @param pictoDepassement
+     * @param pictogrammeSystemes
      *            true pour actif dans la zone principale d'affichage
      * @return trame à envoyer
      * @throws ProtocoleException protocole exception
      */
-    byte[] makeCommandConfigurationPictogrammesSystemes(boolean[] pictoBonsBons,
-            boolean[] pictoBonsLimites,
-            boolean[] pictoBonsMaux,
-            boolean[] pictoDepassement) throws ProtocoleException;
+    byte[] makeCommandConfigurationPictogrammesSystemes(boolean[] and,
+            boolean[] orArray,
+            boolean[] pictogrammeClignotant,
+            boolean[] pictogrammeSystemes) throws ProtocoleException;
 
     // -------------------------------- spécificité X4 --------------------------------------------
     
