@@ -6,9 +6,9 @@ import java.util.List;
 
 /**
  * Builds the byte arrays of commands sent to a tag. Each make method returns one complete command.
- * The getMessage and getListMessage overloads both apply listeConversion for special-byte
- * substitution, and the three-argument forms also take listeAutresSubstit. getMessage returns a
- * single array, while getListMessage returns a list.
+ * The getMessage and getListMessage overloads both take the address and the commandes, and the
+ * three-argument forms also take extraFirstCommand. getMessage returns a single array, while
+ * getListMessage returns a list.
  */
 public interface IProtocoleX4G4Factory {
 
@@ -59,10 +59,10 @@ public interface IProtocoleX4G4Factory {
 	 * Commande Groupe spécial (Tag Mail, Tag Test) : Paramétrage d'adresse à
 	 * Adresse Fixe suite à modification mode gestion.
 	 * 
-	 * @param groupe 0 = tag test ou 15 = modem
+	 * @param comportement 0 = tag test ou 15 = modem
 	 * @return un byte array tout prés à être transmis à une étiquette
 	 */
-	public byte[] makeCommandGroupeTechnique(int groupe, int numero);
+	public byte[] makeCommandGroupeTechnique(int comportement, int variante);
 
 	/**
 	 * Commande Groupe spécial (Tag Mail, Tag Test) : Paramétrage du groupe seul,
@@ -115,9 +115,9 @@ public interface IProtocoleX4G4Factory {
 	/**
 	 * La commande de temporisation est une commande qui faut sur le canal service
 	 * 
-	 * @param timeOut est le timeOut de val timeOut * 100 ms
+	 * @param temporisation est l'index de temporisation (0 à 15)
 	 */
-	public byte[] makeCommandTemporisation(int timeOut) throws ProtocoleException;
+	public byte[] makeCommandTemporisation(int temporisation) throws ProtocoleException;
 
 	/**
 	 * Commande de test de pile.
@@ -127,12 +127,12 @@ public interface IProtocoleX4G4Factory {
 	/**
 	 * Génération de la commande d'initialisation d'étiquette.
 	 * 
-	 * @param longueurPaVu basse de la longueur du PAVU sur 24 bits
-	 * @param hauteurPaVu  basse de la hauteur du PAVU sur 16 bits
+	 * @param variante     variante du groupe technique
+	 * @param comportement comportement du groupe technique
 	 * @throws ProtocoleException
 	 */
-	public byte[] makeCommandInitialisationEtiquette(int longueurPaVu, int hauteurPaVu, String stringFontId,
-			String fdg4) throws ProtocoleException;
+	public byte[] makeCommandInitialisationEtiquette(int variante, int comportement, String codeMagasin,
+			String adresse) throws ProtocoleException;
 
 	/**
 	 * Génération d'une commande pour forcer l'étiquette a revenir à l'affichage
@@ -150,7 +150,7 @@ public interface IProtocoleX4G4Factory {
 	 * 
 	 * @throws ProtocoleException
 	 */
-	public List<byte[]> getListMessage(byte[] message, List<byte[]> listeConversion) throws ProtocoleException;
+	public List<byte[]> getListMessage(byte[] adresse, List<byte[]> commandes) throws ProtocoleException;
 
 	/**
 	 * Remplacement de byte pour les caracteres speciaux car on ne peut utilisé des
@@ -160,7 +160,7 @@ public interface IProtocoleX4G4Factory {
 	 * 
 	 * @throws ProtocoleException
 	 */
-	public List<byte[]> getListMessage(byte[] message, List<byte[]> listeAutresSubstit, List<byte[]> listeConversion)
+	public List<byte[]> getListMessage(byte[] adresse, List<byte[]> extraFirstCommand, List<byte[]> commandes)
 			throws ProtocoleException;
 
 	/**
@@ -171,7 +171,7 @@ public interface IProtocoleX4G4Factory {
 	 * 
 	 * @throws ProtocoleException
 	 */
-	public byte[] getMessage(byte[] message, List<byte[]> listeConversion) throws ProtocoleException;
+	public byte[] getMessage(byte[] adresse, List<byte[]> commandes) throws ProtocoleException;
 
 	/**
 	 * Remplacement de byte pour les caracteres speciaux car on ne peut utilisé des
@@ -181,7 +181,7 @@ public interface IProtocoleX4G4Factory {
 	 * 
 	 * @throws ProtocoleException
 	 */
-	public byte[] getMessage(byte[] message, List<byte[]> listeAutresSubstit, List<byte[]> listeConversion)
+	public byte[] getMessage(byte[] adresse, List<byte[]> extraFirstCommand, List<byte[]> commandes)
 			throws ProtocoleException;
 
 }
