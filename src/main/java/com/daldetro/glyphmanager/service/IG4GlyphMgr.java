@@ -37,14 +37,14 @@ public interface IG4GlyphMgr {
 	 * @param pEnumGeneratedImageType context: where the glyph is expected to be
 	 *                             displayed to.
 	 * @param pText Text to generate as a glyph
-	 * @param pWidth The maximum width of the text glyph
-	 * @param pHeight The maximum height of the text glyph
+	 * @param pHorizontalFactor The horizontal scale factor of the text glyph
+	 * @param pVerticalFactor The vertical scale factor of the text glyph
 	 * @return A glyph collection for the text
 	 * @throws SesFontNotFoundException
 	 *             if the font wasn't found
 	 */
 	G4GlyphCollection generateGlyphCollection(SesFontDescription pSesFontDescription,
-			EnumGeneratedImageType pEnumGeneratedImageType, String pText, int pWidth, int pHeight) throws SesFontNotFoundException;
+			EnumGeneratedImageType pEnumGeneratedImageType, String pText, int pHorizontalFactor, int pVerticalFactor) throws SesFontNotFoundException;
 
 	/**
 	 * Generate a G4Barcode from a string.
@@ -55,15 +55,15 @@ public interface IG4GlyphMgr {
 	 * @param pEnumCodeType type of article code (see enumeration EnumTypeCodeArticle)
 	 * @param pSesSymbologyParameters The symbology parameters object which specify
 	 *                                the symbology to generate
-	 * @param width barcode final width
-	 * @param height barcode final height
+	 * @param horizontalFactor barcode horizontal scale factor
+	 * @param verticalFactor barcode vertical scale factor
 	 * @return the generated barcode
 	 * @throws SymbologyTechnicalException
 	 * 			  if bar code generation fails
 	 */
 	G4Barcode generateBarcode(EnumGeneratedImageType pEnumGeneratedImageType, String pCode,
 			EnumTypeCodeArticle pEnumCodeType, SesSymbologyParameters pSesSymbologyParameters,
-			int width, int height) throws SymbologyTechnicalException;
+			int horizontalFactor, int verticalFactor) throws SymbologyTechnicalException;
 
 	/**
 	 * Generate a G4Bitmap object from image parameters.
