@@ -24,7 +24,7 @@ public interface IG4ShelfLabelDefinition {
 	/**
 	 * Reverse lookup of a family id; null when no family matches.
 	 */
-	String gimeG4FamilyIdByConfiguration(IG4DisplayConfiguration item);
+	String gimeG4FamilyIdByConfiguration(IG4DisplayConfiguration configuration);
 
 	public String exportTechnicalAlphabet(G4Alphabet alphabet,IG4DisplayConfiguration displayConfiguration) throws SesFontNotFoundException,
 			G4GlyphCannotLoadImageException, SymbologyTechnicalException;
