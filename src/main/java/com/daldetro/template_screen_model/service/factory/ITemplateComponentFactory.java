@@ -43,37 +43,37 @@ public interface ITemplateComponentFactory {
 
     public TemplateScreenSet createTemplateScreenSet();
 
-    public TemplateScreenFamilySet createTemplateScreenFamilySet(String name, Map<Integer, IImageReference> iconeImageReferenceMap);
+    public TemplateScreenFamilySet createTemplateScreenFamilySet(String shelLabelFamillyId, Map<Integer, IImageReference> iconeImageReferenceMap);
 
     /**
      * Declares the same checked exceptions as the overload that takes a layout class, even though
      * it takes no layout argument.
      */
-    public TemplateScreen createTemplateScreen(String name, boolean wordFill, Dimension2D size) throws IllegalAccessException, InstantiationException;
+    public TemplateScreen createTemplateScreen(String name, boolean isSprite, Dimension2D size) throws IllegalAccessException, InstantiationException;
 
     /**
      * The layout is given as a class, which brings IllegalAccessException and
      * InstantiationException. The overloads that take an AbstractG4Layout instance declare
      * neither. Only this overload takes an explicit id.
      */
-    public TemplateScreen createTemplateScreen(int id, String name, boolean wordFill, Dimension2D size, Class<? extends AbstractG4Layout> layoutClass) throws IllegalAccessException, InstantiationException;
+    public TemplateScreen createTemplateScreen(int id, String name, boolean isSprite, Dimension2D size, Class<? extends AbstractG4Layout> layoutClass) throws IllegalAccessException, InstantiationException;
 
-    public TemplateScreen createTemplateScreen(String name, boolean wordFill, Dimension2D size, AbstractG4Layout layout);
-
-    /**
-     * Same as the previous overload, plus an explicit root position.
-     */
-    public TemplateScreen createTemplateScreen(String name, boolean wordFill, Dimension2D size, Dimension2D rootPosition, AbstractG4Layout layout);
+    public TemplateScreen createTemplateScreen(String name, boolean isSprite, Dimension2D size, AbstractG4Layout layout);
 
     /**
-     * Here the caller picks the zone type, the layout instance and the root position.
+     * Same as the previous overload, plus an explicit container minimum size.
      */
-    public TemplateContainerZone createContainer(String name, EnumG4DisplayZoneType type, AbstractG4Layout layout, Dimension2D size,
-            Dimension2D rootposition, AbstractG4ResizingStrategy resizingStrategy);
+    public TemplateScreen createTemplateScreen(String name, boolean isSprite, Dimension2D containerMinSize, Dimension2D size, AbstractG4Layout layout);
+
+    /**
+     * Here the caller picks the zone type, the layout instance and the minimum size.
+     */
+    public TemplateContainerZone createContainer(String name, EnumG4DisplayZoneType type, AbstractG4Layout layout, Dimension2D minSize,
+            Dimension2D maxSize, AbstractG4ResizingStrategy resizingStrategy);
 
     /**
      * The layout is given as a class, so the reflective checked exceptions must be handled. This
-     * overload takes no zone type and no root position.
+     * overload takes no zone type and no minimum size.
      */
     public TemplateContainerZone createContainer(String name, Dimension2D size, Class<? extends AbstractG4Layout> layoutClass, AbstractG4ResizingStrategy resizingStrategy) throws IllegalAccessException, InstantiationException;
 
@@ -97,52 +97,54 @@ public interface ITemplateComponentFactory {
     public TemplateLineZone createTemplateLineZone(String name, Position2D position, Position2D position2, int thickness, boolean filled, AbstractG4ResizingStrategy resizingStrategy);
 
     /**
-     * Circles take a single radius and ellipses take two, r1 and r2. Neither takes a size.
+     * Circles take a single size and ellipses take two, height and width. Neither takes a
+     * Dimension2D.
      */
-    public TemplateCircleZone createTemplateCircleZone(String name, int radius, AbstractG4ResizingStrategy resizingStrategy);
+    public TemplateCircleZone createTemplateCircleZone(String name, int size, AbstractG4ResizingStrategy resizingStrategy);
 
-    public TemplateCircleZone createTemplateCircleZone(String name, int radius, int thickness, boolean filled, AbstractG4ResizingStrategy resizingStrategy);
+    public TemplateCircleZone createTemplateCircleZone(String name, int size, int thickness, boolean filled, AbstractG4ResizingStrategy resizingStrategy);
 
-    public TemplateEllipseZone createTemplateEllipseZone(String name, int r1, int r2, AbstractG4ResizingStrategy resizingStrategy);
+    public TemplateEllipseZone createTemplateEllipseZone(String name, int height, int width, AbstractG4ResizingStrategy resizingStrategy);
 
-    public TemplateEllipseZone createTemplateEllipseZone(String name, int r1, int r2, int thickness, boolean filled, AbstractG4ResizingStrategy resizingStrategy);
+    public TemplateEllipseZone createTemplateEllipseZone(String name, int height, int width, int thickness, boolean filled, AbstractG4ResizingStrategy resizingStrategy);
 
     /**
-     * The text overloads differ in whether x, a size or a subpixel combination is supplied.
+     * The text overloads differ in whether maxChar, a size or a foreground pen definition is
+     * supplied.
      */
-    public TemplateTextZone createTemplateTextZone(String name, int x, SesFontDescription sesFontDescription, AbstractG4ResizingStrategy resizingStrategy);
+    public TemplateTextZone createTemplateTextZone(String name, int maxChar, SesFontDescription sesFontDescription, AbstractG4ResizingStrategy resizingStrategy);
 
-    public TemplateTextZone createTemplateTextZone(String name, int x, SesFontDescription sesFontDescription, Dimension2D size, AbstractG4ResizingStrategy resizingStrategy);
+    public TemplateTextZone createTemplateTextZone(String name, int maxChar, SesFontDescription sesFontDescription, Dimension2D size, AbstractG4ResizingStrategy resizingStrategy);
 
-    public TemplateTextZone createTemplateTextZone(String name, SesFontDescription fontDescription, G4SubpixelCombination subpixelStyle, Dimension2D size, AbstractG4ResizingStrategy resizingStrategy);
+    public TemplateTextZone createTemplateTextZone(String name, SesFontDescription fontDescription, G4SubpixelCombination foregroundPenDefinition, Dimension2D size, AbstractG4ResizingStrategy resizingStrategy);
 
     /**
-     * The longer overload adds a subpixel style and a root position.
+     * The longer overload adds a foreground pen definition and a minimum size.
      */
-    public TemplateBarcodeZone createBarcodeZone(String name, EnumTypeCodeArticle enumTypeCodeArticle, boolean enable, SesFontDescription fontDescription, Dimension2D size, AbstractG4ResizingStrategy resizingStrategy);
+    public TemplateBarcodeZone createBarcodeZone(String name, EnumTypeCodeArticle enumTypeCodeArticle, boolean humanReadable, SesFontDescription fontDescription, Dimension2D size, AbstractG4ResizingStrategy resizingStrategy);
 
-    public TemplateBarcodeZone createBarcodeZone(String name, EnumTypeCodeArticle enumTypeCodeArticle, boolean enable, SesFontDescription fontDescription, G4SubpixelCombination subpixelStyle,
-            Dimension2D size, Dimension2D rootposition, AbstractG4ResizingStrategy resizingStrategy);
+    public TemplateBarcodeZone createBarcodeZone(String name, EnumTypeCodeArticle enumTypeCodeArticle, boolean humanReadable, SesFontDescription fontDescription, G4SubpixelCombination foregroundPenDefinition,
+            Dimension2D size, Dimension2D minSize, AbstractG4ResizingStrategy resizingStrategy);
 
     /**
      * Static and dynamic image zones share three overload shapes. The first takes image parameters
-     * and a size. The second adds a root position and a subpixel style. The third replaces the
-     * parameters with an image reference plus explicit rendering and resize types.
+     * and a size. The second adds a minimum size and a foreground pen definition. The third
+     * replaces the parameters with an image reference plus explicit rendering and resize types.
      */
     public TemplateStaticImageZone createTemplateStaticImageZone(String name, ImageParameters imageParameters, Dimension2D size, AbstractG4ResizingStrategy resizingStrategy);
 
-    public TemplateStaticImageZone createTemplateStaticImageZone(String name, Dimension2D size, Dimension2D rootPosition, G4SubpixelCombination subpixelStyle,
+    public TemplateStaticImageZone createTemplateStaticImageZone(String name, Dimension2D size, Dimension2D minSize, G4SubpixelCombination foregroundPenDefinition,
             ImageParameters imageParameters, AbstractG4ResizingStrategy resizingStrategy);
 
-    public TemplateStaticImageZone createTemplateStaticImageZone(String name, Dimension2D size, Dimension2D rootPosition, G4SubpixelCombination subpixelStyle,
+    public TemplateStaticImageZone createTemplateStaticImageZone(String name, Dimension2D size, Dimension2D minSize, G4SubpixelCombination foregroundPenDefinition,
             IImageReference imageReference, EnumImageRenderingType enumImageRenderingType, EnumImageResizeType enumImageResizeType, AbstractG4ResizingStrategy resizingStrategy);
 
     public TemplateDynamicImageZone createTemplateDynamicImageZone(String name, ImageParameters imageParameters, Dimension2D size, AbstractG4ResizingStrategy resizingStrategy);
 
-    public TemplateDynamicImageZone createTemplateDynamicImageZone(String name, Dimension2D size, Dimension2D rootPosition, G4SubpixelCombination subpixelStyle,
+    public TemplateDynamicImageZone createTemplateDynamicImageZone(String name, Dimension2D size, Dimension2D minSize, G4SubpixelCombination foregroundPenDefinition,
             ImageParameters imageParameters, AbstractG4ResizingStrategy resizingStrategy);
 
-    public TemplateDynamicImageZone createTemplateDynamicImageZone(String name, Dimension2D size, Dimension2D rootPosition, G4SubpixelCombination subpixelStyle,
+    public TemplateDynamicImageZone createTemplateDynamicImageZone(String name, Dimension2D size, Dimension2D minSize, G4SubpixelCombination foregroundPenDefinition,
             IImageReference imageReference, EnumImageRenderingType enumImageRenderingType, EnumImageResizeType enumImageResizeType, AbstractG4ResizingStrategy resizingStrategy);
 
     /**
@@ -154,23 +156,23 @@ public interface ITemplateComponentFactory {
     public G4BorderLayout createG4BorderLayout(int hGap, int vGap);
 
     /**
-     * Takes a length and a width instead of a Dimension2D.
+     * Takes a horizontal and a vertical gap instead of a Dimension2D.
      */
-    public G4FreePositionLayout createG4FreePositionLayout(int length, int width);
+    public G4FreePositionLayout createG4FreePositionLayout(int horizontalGap, int verticalGap);
 
     public TemplateTechnicalContainer createTemplateTechnicalContainer(String name, Dimension2D size, AbstractG4ResizingStrategy resizingStrategy);
 
     /**
-     * Price container overloads come with or without a tax caption zone. They take either a layout
+     * Price container overloads come with or without a decimal display zone. They take either a layout
      * class, which brings the reflective checked exceptions, or no layout argument at all.
      */
-    public TemplatePriceContainerZone createPriceContainer(String name, Dimension2D size, Class<? extends AbstractG4Layout> layoutClass, AbstractTemplateDisplayZone price,
-            AbstractTemplateDisplayZone taxCaption, AbstractG4ResizingStrategy resizingStrategy) throws IllegalAccessException, InstantiationException;
+    public TemplatePriceContainerZone createPriceContainer(String name, Dimension2D size, Class<? extends AbstractG4Layout> layoutClass, AbstractTemplateDisplayZone integerDisplayZone,
+            AbstractTemplateDisplayZone decimalDisplayZone, AbstractG4ResizingStrategy resizingStrategy) throws IllegalAccessException, InstantiationException;
 
-    public TemplatePriceContainerZone createPriceContainer(String name, Dimension2D size, Class<? extends AbstractG4Layout> layoutClass, AbstractTemplateDisplayZone price, AbstractG4ResizingStrategy resizingStrategy)
+    public TemplatePriceContainerZone createPriceContainer(String name, Dimension2D size, Class<? extends AbstractG4Layout> layoutClass, AbstractTemplateDisplayZone integerDisplayZone, AbstractG4ResizingStrategy resizingStrategy)
                         throws IllegalAccessException, InstantiationException;
 
-    public TemplatePriceContainerZone createPriceContainer(String name, Dimension2D size, AbstractTemplateDisplayZone price, AbstractTemplateDisplayZone taxCaption, AbstractG4ResizingStrategy resizingStrategy);
+    public TemplatePriceContainerZone createPriceContainer(String name, Dimension2D size, AbstractTemplateDisplayZone integerDisplayZone, AbstractTemplateDisplayZone decimalDisplayZone, AbstractG4ResizingStrategy resizingStrategy);
 
-    public TemplatePriceContainerZone createPriceContainer(String name, Dimension2D size, AbstractTemplateDisplayZone price, AbstractG4ResizingStrategy resizingStrategy);
+    public TemplatePriceContainerZone createPriceContainer(String name, Dimension2D size, AbstractTemplateDisplayZone integerDisplayZone, AbstractG4ResizingStrategy resizingStrategy);
 }
