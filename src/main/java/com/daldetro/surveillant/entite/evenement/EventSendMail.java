@@ -1,5 +1,6 @@
 package com.daldetro.surveillant.entite.evenement;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 import com.daldetro.surveillant.entite.mail.EnumMailPriority;
 import com.daldetro.surveillant.entite.mail.Mail;
@@ -27,7 +28,7 @@ public class EventSendMail extends SesEventObject {
 	 */
 	public EventSendMail(Object pEvent, Mail pMail) {
 		// domain, sub-domain and action codes
-		super(pEvent, 89, 20, 3);
+		super(pEvent, EventConstante.TYPE_SEND_MAIL, EventConstante.DOMAIN_MAIL, EventConstante.ACTION_CREE);
 		mail = pMail;
 	}
 

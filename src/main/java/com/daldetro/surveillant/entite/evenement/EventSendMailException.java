@@ -1,5 +1,6 @@
 package com.daldetro.surveillant.entite.evenement;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 import com.daldetro.surveillant.entite.mail.Mail;
 
@@ -13,7 +14,7 @@ public class EventSendMailException extends SesEventObject {
 	 */
 	public EventSendMailException(Object pEvent, Exception pException, Mail pMail) {
 		// domain, sub-domain and action codes
-		super(pEvent, 89, 20, 2);
+		super(pEvent, EventConstante.TYPE_SEND_MAIL, EventConstante.DOMAIN_MAIL, EventConstante.ACTION_EXCEPTION);
 		exception = pException;
 		mail = pMail;
 	}

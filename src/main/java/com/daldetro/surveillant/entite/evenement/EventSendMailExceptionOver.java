@@ -1,5 +1,6 @@
 package com.daldetro.surveillant.entite.evenement;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 
 /**
@@ -16,7 +17,7 @@ public class EventSendMailExceptionOver extends SesEventObject {
 	 */
 	public EventSendMailExceptionOver(Object pEvent) {
 		// domain, sub-domain and action codes
-		super(pEvent, 89, 20, 16);
+		super(pEvent, EventConstante.TYPE_SEND_MAIL, EventConstante.DOMAIN_MAIL, EventConstante.ACTION_EXCEPTION_OVER);
 	}
 
 }
