@@ -1,5 +1,6 @@
 package com.daldetro.surveillant.dao.evenement.impl;
 
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTO;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOWithText;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.IEventTO;
@@ -181,7 +182,7 @@ public class SurveillantDAOImpl implements ISurveillantDAO, InitializingBean {
 				throw new IllegalArgumentException("event type of event can't be null. Event argument is " + evenement);
 			}
 			switch (evenement.getEventType()) {
-			case 65:
+			case EventTOConstante.TYPE_EMISSION_WARNING_DURANT_GENERATION_MESSAGE:
 				eventToSave = new EventTOEmissionGenerationWarningWithXML();
 				eventToSave.setId(evenement.getId());
 				eventToSave.setEventType(evenement.getEventType());

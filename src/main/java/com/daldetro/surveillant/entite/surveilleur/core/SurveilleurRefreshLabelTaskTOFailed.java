@@ -1,5 +1,6 @@
 package com.daldetro.surveillant.entite.surveilleur.core;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.core.EventRefreshLabelTaskTOFailed;
 import com.daldetro.commun.serveur.transfertobject.event.core.EventRefreshLabelFailed;
@@ -17,7 +18,7 @@ public class SurveilleurRefreshLabelTaskTOFailed extends AbstractSurveilleurWith
 	{
 		// Type 69 must match the check in isEventSupported, because convertEventTO casts without
 		// testing the class.
-		super(69);
+		super(EventConstante.TYPE_REFRESH_ETIQUETTE_FAILURE);
 	}
 
 	/**
@@ -38,6 +39,6 @@ public class SurveilleurRefreshLabelTaskTOFailed extends AbstractSurveilleurWith
 	@Override
 	protected boolean isEventSupported(SesEventObject pEvent)
 	{
-		return pEvent.getEventType() == 69;
+		return pEvent.getEventType() == EventConstante.TYPE_REFRESH_ETIQUETTE_FAILURE;
 	}
 }

@@ -1,7 +1,9 @@
 package com.daldetro.surveillant.entite.surveilleur.inputmanager;
 
 import com.daldetro.commun.mixte.service.surveillant.SurveillantException;
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.inputmanager.EventTOInputManagerIntegration;
 import com.daldetro.commun.mixte.transfertobject.surveillant.request.EventRequest;
 import com.daldetro.commun.serveur.transfertobject.event.inputmanager.EventReadManyLine;
@@ -53,7 +55,7 @@ public class SurveilleurCurrentInputManager
     super.initialize();
 
     EventRequest request = new EventRequest();
-    request.setEventType(44);
+    request.setEventType(EventTOConstante.TYPE_INPUT_MANAGER_INTEGRATION_FICHIER);
     request.setDescId(true);
     request.setComparaisonEnd(EventRequest.Comparaison.NULL);
 
@@ -73,7 +75,7 @@ public class SurveilleurCurrentInputManager
       switch (eventType) {
 
         // debut de lecture de fichier
-        case 30:
+        case EventConstante.TYPE_INPUT_MANAGER_DEBUTE_TRAITEMENT_FICHIER:
           // A new start while a file is still open closes the previous one first, giving it an end
           // date.
           if (null != currentEvent) {
@@ -85,7 +87,7 @@ public class SurveilleurCurrentInputManager
           break;
 
         // fin de lecture de fichier
-        case 31:
+        case EventConstante.TYPE_INPUT_MANAGER_TERMINE_TRAITEMENT_FICHIER:
           EventStopReadFile cast = (EventStopReadFile)event;
           // A stop with no known start still records the file: an event with zero counts is
           // created, then filled and closed at once.
@@ -105,7 +107,7 @@ public class SurveilleurCurrentInputManager
           break;
 
         // lecture de plusieurs lignes
-        case 32:
+        case EventConstante.TYPE_INPUT_MANAGER_LIT_DES_LIGNES_DUN_FICHIER:
           if (null == currentEvent) {
             // Si l'evenement de debut de data raté
             EventReadManyLine eventRead = (EventReadManyLine)event;
@@ -131,7 +133,7 @@ public class SurveilleurCurrentInputManager
   private void checkNextPerformDoGetLastEvent() throws SurveillantException {
     if (nextPerformDoGetLastEvent) {
       EventRequest request = new EventRequest();
-      request.setEventType(44);
+      request.setEventType(EventTOConstante.TYPE_INPUT_MANAGER_INTEGRATION_FICHIER);
       request.setDescId(true);
       request.setComparaisonEnd(EventRequest.Comparaison.NULL);
       request.setLimit(1);
@@ -171,7 +173,7 @@ public class SurveilleurCurrentInputManager
       // Before closing, every already ended type 44 event is deleted, so only the one being closed
       // keeps an end date. Does nothing when no event is open.
       EventRequest request = new EventRequest();
-      request.setEventType(44);
+      request.setEventType(EventTOConstante.TYPE_INPUT_MANAGER_INTEGRATION_FICHIER);
       request.setComparaisonEnd(EventRequest.Comparaison.NOT_NULL);
 
       List<EventTOInputManagerIntegration> lastEvents = this.getSurveillantMgr().getEvents(request).getList();

@@ -1,6 +1,7 @@
 package com.daldetro.surveillant.entite.surveilleur.inputmanager;
 
 import com.daldetro.commun.mixte.referenciel.inputmanager.EnumReportType;
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.inputmanager.EventTOInputManagerFailed;
 import com.daldetro.commun.serveur.transfertobject.event.inputmanager.EventStopReadFile;
@@ -16,7 +17,7 @@ public class SurveilleurInputManagerFailed
 
 
   public SurveilleurInputManagerFailed() {
-    super(31);
+    super(EventConstante.TYPE_INPUT_MANAGER_TERMINE_TRAITEMENT_FICHIER);
   }
 
 

@@ -1,5 +1,6 @@
 package com.daldetro.surveillant.entite.surveilleur.message;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.AbstractEventTOWithAcknowledge;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.dumpshelflabel.EventTOImportDumpShelfLabelIsSuccess;
@@ -20,7 +21,7 @@ public class SurveilleurAcquittementImportDumpListIsSuccess
    * Handles event type 51.
    */
   public SurveilleurAcquittementImportDumpListIsSuccess() {
-    super(51);
+    super(EventConstante.TYPE_ACQUITTEMENT_IMPORT_DUMP_LIST_IS_SUCCESS);
   }
 
 

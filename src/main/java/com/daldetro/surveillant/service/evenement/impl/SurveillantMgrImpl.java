@@ -6,6 +6,7 @@ import com.daldetro.commun.mixte.service.surveillant.SurveillantException;
 import com.daldetro.commun.mixte.transfertobject.emission.EmissionCountAndTimeTO;
 import com.daldetro.commun.mixte.transfertobject.emissionfacade.EmissionSystemOperationResultTO;
 import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.ServerState;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.IEventTO;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.IEventTOWithAcknowledge;
@@ -218,7 +219,7 @@ public class SurveillantMgrImpl extends AbstractSurveillantMgr implements ISurve
 			request.setDescId(true);
 			request.setComparaisonEnd(EventRequest.Comparaison.NULL);
 			// backup status events
-			request.setEventType(61);
+			request.setEventType(EventTOConstante.TYPE_BACKUP_STATUS);
 			// Descending id with a limit of 1 yields only the newest matching event.
 			List<IEventTO> eventsBackupStatus = dao.getEvents(request , 1);
 			EventConstante.Status backupStatus;
@@ -254,7 +255,7 @@ public class SurveillantMgrImpl extends AbstractSurveillantMgr implements ISurve
 		request.setDescId(true);
 		request.setComparaisonEnd(EventRequest.Comparaison.NULL);
 		// input manager integration events
-		request.setEventType(44);
+		request.setEventType(EventTOConstante.TYPE_INPUT_MANAGER_INTEGRATION_FICHIER);
 		List<IEventTO> eventsCurrentIntegration;
 		try
 		{
@@ -302,7 +303,7 @@ public class SurveillantMgrImpl extends AbstractSurveillantMgr implements ISurve
 		request.setDescId(true);
 		request.setComparaisonEnd(EventRequest.Comparaison.NULL);
 		// emission status events
-		request.setEventType(1);
+		request.setEventType(EventTOConstante.TYPE_EMETTEUR_STATUS);
 		
 		List<IEventTO> eventsDemarrageEmission;
 		try

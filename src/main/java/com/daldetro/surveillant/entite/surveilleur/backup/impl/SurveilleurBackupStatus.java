@@ -3,6 +3,7 @@ package com.daldetro.surveillant.entite.surveilleur.backup.impl;
 import com.daldetro.commun.mixte.service.surveillant.SurveillantException;
 import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOToggle;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOToggleAvecStatus;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.backup.EventTOBackupStatus;
@@ -20,7 +21,7 @@ public class SurveilleurBackupStatus extends AbstractSurveilleurToggle
 {
 	public SurveilleurBackupStatus()
 	{
-		super(61,61);
+		super(EventConstante.TYPE_BACKUP_STATUS,EventTOConstante.TYPE_BACKUP_STATUS);
 	}
 
 	@Override

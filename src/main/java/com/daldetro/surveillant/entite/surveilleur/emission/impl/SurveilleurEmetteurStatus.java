@@ -3,6 +3,7 @@ package com.daldetro.surveillant.entite.surveilleur.emission.impl;
 import com.daldetro.commun.mixte.service.surveillant.SurveillantException;
 import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOToggle;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOToggleAvecStatus;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.emission.EventTOEmissionStatus;
@@ -25,7 +26,7 @@ public class SurveilleurEmetteurStatus extends AbstractSurveilleurToggle
 	 */
 	public SurveilleurEmetteurStatus()
 	{
-		super(1,1);
+		super(EventConstante.TYPE_EMETTEUR_STATUS,EventTOConstante.TYPE_EMETTEUR_STATUS);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.daldetro.surveillant.entite.surveilleur.emission.impl;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOWithText;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.emission.EventTOEmissionTempsRestant;
@@ -19,7 +20,7 @@ public class SurveilleurEmetteurTempsRestant extends AbstractSurveilleurSimpleAv
 	 */
 	public SurveilleurEmetteurTempsRestant()
 	{
-		super(7);
+		super(EventConstante.TYPE_EMISSION_TEMPS_RESTANT);
 	}
 
 	@Override

@@ -1,6 +1,8 @@
 package com.daldetro.surveillant.entite.surveilleur.emission.impl;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.IEventTOWithAcknowledge;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.emission.EventTOEmissionGenerationMessageException;
 import com.daldetro.generationmessage.entite.EventEmissionGenerationMessageException;
@@ -18,7 +20,7 @@ public class SurveilleurEmissionGenerationMessageExceptionToggle extends Abstrac
 	public SurveilleurEmissionGenerationMessageExceptionToggle()
 	{
 		// Both arguments are 64, so getSupportedType reports 64 whichever one sets supportedType.
-		super(64, 64);
+		super(EventConstante.TYPE_EMISSION_EXCEPTION_DURANT_GENERATION_MESSAGE, EventTOConstante.TYPE_EMISSION_EXCEPTION_DURANT_GENERATION_MESSAGE);
 	}
 
 	@Override

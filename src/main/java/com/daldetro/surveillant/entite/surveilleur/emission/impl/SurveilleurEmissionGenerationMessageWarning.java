@@ -1,6 +1,8 @@
 package com.daldetro.surveillant.entite.surveilleur.emission.impl;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
+import com.daldetro.commun.mixte.transfertobject.surveillant.EventTOConstante;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.emission.EventTOEmissionGenerationWarning;
 import com.daldetro.generationmessage.entite.CreateurMessageWarning;
 import com.daldetro.generationmessage.entite.EventEmissionGenerationMessageWarning;
@@ -19,7 +21,7 @@ public class SurveilleurEmissionGenerationMessageWarning extends
 	
 	public SurveilleurEmissionGenerationMessageWarning()
 	{
-		super(65, 65);
+		super(EventConstante.TYPE_EMISSION_WARNING_DURANT_GENERATION_MESSAGE, EventTOConstante.TYPE_EMISSION_WARNING_DURANT_GENERATION_MESSAGE);
 	}
 
 	@Override

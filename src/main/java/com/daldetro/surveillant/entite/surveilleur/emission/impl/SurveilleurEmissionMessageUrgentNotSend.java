@@ -1,5 +1,6 @@
 package com.daldetro.surveillant.entite.surveilleur.emission.impl;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.emission.EventTOEmissionMessageUrgentNotSend;
 import com.daldetro.emissionmessage.entite.event.EventEmissionMessageUrgentNotSend;
@@ -14,7 +15,7 @@ public class SurveilleurEmissionMessageUrgentNotSend extends AbstractSurveilleur
 	{
 		// Type 71 is matched by the inherited isEventSupported, which the override below only
 		// delegates to.
-		super(71);
+		super(EventConstante.TYPE_EMISSION_MESSAGE_URGENT_NOT_SEND);
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package com.daldetro.surveillant.entite.surveilleur.emission.impl;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.emission.EventTOEmetteurThrowable;
 import com.daldetro.commun.serveur.transfertobject.event.emetteur.EventEmetteurThrowable;
@@ -16,7 +17,7 @@ public class SurveilleurEventEmetteurThrowable extends AbstractSurveilleurWithAc
 {
 	public SurveilleurEventEmetteurThrowable()
 	{
-		super(42);
+		super(EventConstante.TYPE_EMETTEUR_ACQUITTEMENT_TRANSMITTER_FAILURE);
 	}
 	
 	/**
@@ -25,7 +26,7 @@ public class SurveilleurEventEmetteurThrowable extends AbstractSurveilleurWithAc
 	 */
 	public SurveilleurEventEmetteurThrowable(INotifierEvent<EventTOEmetteurThrowable>... pNotifier)
 	{
-		super(42,pNotifier);
+		super(EventConstante.TYPE_EMETTEUR_ACQUITTEMENT_TRANSMITTER_FAILURE,pNotifier);
 	}
 
 	/**

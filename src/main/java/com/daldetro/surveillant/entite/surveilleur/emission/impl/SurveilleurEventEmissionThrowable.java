@@ -1,5 +1,6 @@
 package com.daldetro.surveillant.entite.surveilleur.emission.impl;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.emission.EventTOEmissionThrowable;
 import com.daldetro.commun.serveur.transfertobject.event.emission.EventEmissionThrowable;
@@ -16,7 +17,7 @@ public class SurveilleurEventEmissionThrowable extends AbstractSurveilleurWithAc
 {
 	public SurveilleurEventEmissionThrowable()
 	{
-		super(82);
+		super(EventConstante.TYPE_EMISSION_FAILURE);
 	}
 	
 	/**
@@ -25,7 +26,7 @@ public class SurveilleurEventEmissionThrowable extends AbstractSurveilleurWithAc
 	 */
 	public SurveilleurEventEmissionThrowable(INotifierEvent<EventTOEmissionThrowable>... pNotifier)
 	{
-		super(82,pNotifier);
+		super(EventConstante.TYPE_EMISSION_FAILURE,pNotifier);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.daldetro.surveillant.entite.surveilleur.emission.impl;
 
 import com.daldetro.commun.mixte.service.surveillant.SurveillantException;
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.IEventTO;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.emission.EventTOEmissionToShelfLabelFailed;
@@ -40,7 +41,7 @@ public class SurveilleurSendToShelfLabelFailed extends AbstractSurveilleurAvecUn
 	
 	public SurveilleurSendToShelfLabelFailed()
 	{
-		super(98);
+		super(EventConstante.TYPE_FAILED_SEND_TO_ESL);
 	}
 	
 	/**

@@ -1,6 +1,7 @@
 package com.daldetro.surveillant.entite.surveilleur.serveur.impl;
 
 import com.daldetro.commun.mixte.service.surveillant.SurveillantException;
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.EventWithExceptionDTO;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOWithExceptionDTO;
@@ -21,11 +22,11 @@ public class SurveilleurEventExceptionDtoToMail
 
   public SurveilleurEventExceptionDtoToMail() {
     // Without notifiers, afterPropertiesSet fails unless the list is filled some other way.
-    super(92);
+    super(EventConstante.TYPE_SEND_MAIL_FOR_EXCEPTION_DTO);
   }
 
   public SurveilleurEventExceptionDtoToMail(INotifierEvent<IEventTOWithExceptionDTO>... eventNotifiers) {
-    super(92, eventNotifiers);
+    super(EventConstante.TYPE_SEND_MAIL_FOR_EXCEPTION_DTO, eventNotifiers);
   }
 
   /** {@inheritDoc} */

@@ -1,5 +1,6 @@
 package com.daldetro.surveillant.entite.surveilleur.serveur.impl;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.serveur.EventTOEmissionModuleSynchronizing;
 import com.daldetro.surveillant.entite.surveilleur.impl.AbstractSurveilleurWithAcknowledge;
@@ -14,7 +15,7 @@ public class SurveilleurModuleResynchronizing
 
 
   public SurveilleurModuleResynchronizing() {
-    super(100);
+    super(EventConstante.TYPE_EMISSION_MODULE_RESYNCHRONISING);
   }
 
 

@@ -1,5 +1,6 @@
 package com.daldetro.surveillant.entite.surveilleur.serveur.impl;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 import com.daldetro.commun.mixte.transfertobject.notification.EventPrintFailed;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.serveur.EventTOPrintFailed;
@@ -15,7 +16,7 @@ public class SurveilleurPrintFailed
     extends AbstractSurveilleurWithAcknowledge<EventTOPrintFailed> {
 
   public SurveilleurPrintFailed() {
-    super(94);
+    super(EventConstante.TYPE_PRINT_FAILED);
   }
 
 

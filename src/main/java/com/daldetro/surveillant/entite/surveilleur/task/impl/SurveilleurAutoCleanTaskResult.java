@@ -1,5 +1,6 @@
 package com.daldetro.surveillant.entite.surveilleur.task.impl;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOWithText;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.task.result.EventAutoCleanTaskResultTO;
@@ -18,7 +19,7 @@ public class SurveilleurAutoCleanTaskResult extends AbstractSurveilleurTask {
     public SurveilleurAutoCleanTaskResult() {
         // Type number handed to the parent; convertEventTO assumes the events it receives are
         // EventAutoCleanTaskResult.
-        super(55);
+        super(EventConstante.TYPE_AUTO_CLEAN_TASK_RESULT);
     }
 
     @Override

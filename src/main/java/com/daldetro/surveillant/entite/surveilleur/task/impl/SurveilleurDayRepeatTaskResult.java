@@ -1,5 +1,6 @@
 package com.daldetro.surveillant.entite.surveilleur.task.impl;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOWithText;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.task.result.EventDayRepeatTaskResultTO;
@@ -18,7 +19,7 @@ public class SurveilleurDayRepeatTaskResult extends AbstractSurveilleurTask {
     public SurveilleurDayRepeatTaskResult() {
         // Type number handed to the parent; convertEventTO assumes the events it receives are
         // EventDayRepeatTaskResult.
-        super(35);
+        super(EventConstante.TYPE_DAY_REPEAT_TASK_RESULT);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.daldetro.surveillant.entite.surveilleur.task.impl;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOWithText;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.task.result.EventDumpShelfLabelTaskResultTO;
@@ -19,7 +20,7 @@ public class SurveilleurDumpShelfLabelTaskResult extends AbstractSurveilleurTask
 	public SurveilleurDumpShelfLabelTaskResult() {
 		// Type number handed to the parent; convertEventTO assumes the events it receives are
 		// EventDumpShelfLabelTaskResult.
-		super(37);
+		super(EventConstante.TYPE_DUMP_SHELF_LABEL_TASK_RESULT);
 	}
 
 	@Override

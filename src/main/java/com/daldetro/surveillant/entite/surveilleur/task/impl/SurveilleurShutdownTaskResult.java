@@ -1,5 +1,6 @@
 package com.daldetro.surveillant.entite.surveilleur.task.impl;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOWithText;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.task.result.EventShutdownTaskResultTO;
@@ -18,7 +19,7 @@ public class SurveilleurShutdownTaskResult extends AbstractSurveilleurTask {
     public SurveilleurShutdownTaskResult() {
         // Type number handed to the parent; convertEventTO assumes the events it receives are
         // EventShutdownTaskResult.
-        super(36);
+        super(EventConstante.TYPE_SHUTDOWN_TASK_RESULT);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.daldetro.surveillant.entite.surveilleur.task.impl;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOWithText;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.task.result.EventSwitchLabelPageTaskTO;
@@ -19,7 +20,7 @@ public class SurveilleurSwitchLabelPageTask extends AbstractSurveilleurTask {
 	public SurveilleurSwitchLabelPageTask() {
 		// Type number handed to the parent; convertEventTO assumes the events it receives are
 		// EventSwitchLabelPageTaskResult.
-		super(57);
+		super(EventConstante.TYPE_SWITCH_SHELF_LABEL_TASK_RESULT);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.daldetro.surveillant.entite.surveilleur.throwable.impl;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.IEventTOWithAcknowledge;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.throwable.EventTOAsynchronousTechnicalProblem;
@@ -13,7 +14,7 @@ import com.daldetro.surveillant.entite.surveilleur.impl.AbstractSurveilleurWithA
 public class SurveilleurAsynchronousTechnicalProblemAcknowledge extends AbstractSurveilleurWithAcknowledge {
 
 	public SurveilleurAsynchronousTechnicalProblemAcknowledge() {
-		super(47);
+		super(EventConstante.TYPE_ASYNC_TECHNICAL_PROBLEM);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.daldetro.surveillant.entite.surveilleur.throwable.impl;
 
+import com.daldetro.commun.mixte.transfertobject.event.EventConstante;
 import com.daldetro.commun.mixte.transfertobject.event.SesEventObject;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.EventTOWithText;
 import com.daldetro.commun.mixte.transfertobject.surveillant.event.throwable.EventTOServeurThrowable;
@@ -13,7 +14,7 @@ public class SurveilleurServeurThrowable extends
 		AbstractSurveilleurSimpleAvecUnSeulType {
 
 	public SurveilleurServeurThrowable() {
-		super(3);
+		super(EventConstante.TYPE_SERVEUR_THROWABLE);
 	}
 
 	@Override
