@@ -27,7 +27,7 @@ public class EventSendMail extends SesEventObject {
 	 * from 2 (exception) and 16 (limit overrun).
 	 */
 	public EventSendMail(Object pEvent, Mail pMail) {
-		// domain, sub-domain and action codes
+		// type, domain and action codes
 		super(pEvent, EventConstante.TYPE_SEND_MAIL, EventConstante.DOMAIN_MAIL, EventConstante.ACTION_CREE);
 		mail = pMail;
 	}

@@ -13,7 +13,7 @@ public class EventSendMailException extends SesEventObject {
 	 * Shares codes 89 and 20 with EventSendMail; action 2 distinguishes this event.
 	 */
 	public EventSendMailException(Object pEvent, Exception pException, Mail pMail) {
-		// domain, sub-domain and action codes
+		// type, domain and action codes
 		super(pEvent, EventConstante.TYPE_SEND_MAIL, EventConstante.DOMAIN_MAIL, EventConstante.ACTION_EXCEPTION);
 		exception = pException;
 		mail = pMail;

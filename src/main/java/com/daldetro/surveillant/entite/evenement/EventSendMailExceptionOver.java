@@ -16,7 +16,7 @@ public class EventSendMailExceptionOver extends SesEventObject {
 	 * and 20.
 	 */
 	public EventSendMailExceptionOver(Object pEvent) {
-		// domain, sub-domain and action codes
+		// type, domain and action codes
 		super(pEvent, EventConstante.TYPE_SEND_MAIL, EventConstante.DOMAIN_MAIL, EventConstante.ACTION_EXCEPTION_OVER);
 	}
 

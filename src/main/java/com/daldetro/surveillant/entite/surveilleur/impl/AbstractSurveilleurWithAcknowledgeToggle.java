@@ -45,7 +45,7 @@ public abstract class AbstractSurveilleurWithAcknowledgeToggle extends
 		EventRequest request = new EventRequest();
 		request.setEventType(generatedType);
 		// Looks for at most one stored event of generatedType with action 3.
-		request.setAction(3);
+		request.setAction(IEventTOWithAcknowledge.NOT_ACKNOWLEDGE_ACTION);
 		request.setLimit(1);
 		List<IEventTOWithAcknowledge> lastEvents = getSurveillantMgr()
 				.getEvents(request).list();
