@@ -55,6 +55,22 @@ public class BUMCompactDataScriptContainer extends AbstractBUMScript {
 		}
 	}
 
+	/**
+	 * Undoes merge: the compact data of the other container, the same instances, leave this one, and
+	 * the address and image id sets are rebuilt from the compact data that stay.
+	 */
+	public void unmerge(BUMCompactDataScriptContainer compactDataScriptContainer) {
+		for (BUMCompactData compactData : compactDataScriptContainer.compactDataList) {
+			compactDataList.removeIf(kept -> kept == compactData);
+		}
+		addressSet.clear();
+		imageIdSet.clear();
+		for (BUMCompactData compactData : compactDataList) {
+			addressSet.add(new String(compactData.getShelflabel().getAddress()));
+			imageIdSet.addAll(compactData.gimeImageIdSet());
+		}
+	}
+
 	public Set<Integer> gimeImageIdSet() {
 		return imageIdSet;
 	}

@@ -21,6 +21,8 @@ import com.daldetro.core.entite.etiquette.IdentiteEtiquette;
 import com.daldetro.emission.entite.bean.EmissionMessageG4;
 import com.daldetro.fontmanager.entite.SesFontDescription;
 import com.daldetro.generationmessage.entite.CreateurMessageWarning;
+import com.daldetro.generationmessage.g4.assistant.G4FactorizationHelper;
+import com.daldetro.generationmessage.g4.entity.factorization.EnumDisplayScriptTypeInStrategy;
 import com.daldetro.generationmessage.g4.entity.protocole.BUMBatchScript;
 import com.daldetro.generationmessage.g4.service.factorization.G4FactorizationStrategy;
 import com.daldetro.generationmessage.g4.service.factorization.impl.G4FactorizationEmissionServiceImpl;
@@ -253,5 +255,38 @@ public class G4ShelfLabelGenerationTest {
 		assertTrue(displayScript, displayScript.contains("FILL_BOX(0, 0, " + width + ", " + height + ");"));
 		assertTrue(displayScript, displayScript.contains("MOVE_ABS(" + zones.get(1).getPosition().getXPosition() + ", "
 				+ zones.get(1).getPosition().getYPosition() + ");"));
+	}
+
+	/**
+	 * Another label refused because the batch cannot grow, with the first label's screen (its batch
+	 * script merged) or with a change of it (its batch script added): the batch gives the same BUM
+	 * commands as before it was tried.
+	 */
+	@Test
+	public void refusedLabelLeavesTheBatchAsItWas() throws Exception {
+		buildScreenModel();
+		ComputeG4ShelfLabelTransitionImpl transitionService = new ComputeG4ShelfLabelTransitionImpl();
+		G4ShelfLabelState state = computeState("BOISSON");
+		G4ShelfLabelTransition first = transitionService.computeShelfLabelTransition(new G4ShelfLabelState(FAMILY, identite), state, true,
+				new ArrayList<CreateurMessageWarning>());
+		G4ShelfLabelTransition change = transitionService.computeShelfLabelTransition(state, computeState("EAU"), false,
+				new ArrayList<CreateurMessageWarning>());
+		G4FactorizationStrategy strategy = new G4FactorizationStrategy(EnumDisplayScriptTypeInStrategy.GROUP_NUMERIC_TEXT);
+		strategy.initialize(false, shelfLabelDefinition, 60000L);
+		assertTrue(strategy.tryToAddShelfLabelTransitionToDrawingOrderList(first));
+		// again, in a batch where the first label just fits (low field: 1.40625 bytes a millisecond)
+		strategy.initialize(false, shelfLabelDefinition, (long) Math.ceil(strategy.gimeEmissionLength() / 1.40625));
+		assertTrue(strategy.tryToAddShelfLabelTransitionToDrawingOrderList(first));
+		String batch = G4FactorizationHelper.toHumanReadable(strategy.getBumBatch().getGeneratedByteCodeList());
+		for (G4ShelfLabelTransition source : new G4ShelfLabelTransition[] { first, change }) {
+			G4ShelfLabelTransition other = new G4ShelfLabelTransition(FAMILY, new IdentiteEtiquette(new IdentiteEtiquetteG4TO("7654321", "123",
+					new GroupeTechniqueV4TO(), new FamilleTypeEtiquetteTO(FAMILY, EnumVersionFirmwareEtiquette.G4a, EnumFamilleFirmwareEtiquette.G4))));
+			for (AbstractG4ScreenTransition screenTransition : source.gimeScreenTransitionSet()) {
+				other.addToScreenTransitionMap(screenTransition);
+			}
+			assertFalse(strategy.tryToAddShelfLabelTransitionToDrawingOrderList(other));
+			assertEquals(batch, G4FactorizationHelper.toHumanReadable(strategy.getCommandBUMFactory().generateBUMCommand(false,
+					strategy.getBumBatch(), strategy.getIndexedG4ImageMgr().gimeIndexedImageList())));
+		}
 	}
 }
