@@ -59,6 +59,12 @@ public class BUMBatchScript extends AbstractBUMScript {
 				&& displayScript.equals(batchScript.getDisplayScript()));
 	}
 
+	@Override
+	public int hashCode() {
+		// Built from the same two scripts as equals, so equal batch scripts hash alike.
+		return 31 * controlScript.hashCode() + displayScript.hashCode();
+	}
+
 	public boolean hasControlScript() {
 		return controlScript.isPresent();
 	}

@@ -46,12 +46,12 @@ public class TestBUMBatchScript extends TestCase {
         bUMBatchScript2.setBumCommandContainerList(bumCommandContainerList2);
         bUMBatchScript3.setBumCommandContainerList(bumCommandContainerList3);
         
-        // The test expects hash codes to differ while equals still holds. Any change to either
-        // method of BUMBatchScript must keep both expectations, or this test fails.
-        assertTrue(bUMBatchScript1.hashCode() != bUMBatchScript2.hashCode());
+        // Equal batch scripts must have equal hash codes, whatever their index, script text and
+        // command list.
+        assertTrue(bUMBatchScript1.hashCode() == bUMBatchScript2.hashCode());
         assertTrue(bUMBatchScript1.equals(bUMBatchScript2));
         
-        assertTrue(bUMBatchScript1.hashCode() != bUMBatchScript3.hashCode());
+        assertTrue(bUMBatchScript1.hashCode() == bUMBatchScript3.hashCode());
         assertTrue(bUMBatchScript1.equals(bUMBatchScript3));
     }
 
