@@ -54,6 +54,19 @@ public class ScriptImplTest {
 	}
 
 	/**
+	 * A RAM script jumps to a label of the ROM script by the number that the ROM script gives it: the
+	 * ROM labels are numbered from 0 in the order they are declared.
+	 */
+	@Test
+	public void jumpToRomLabel() throws ScriptException {
+		String controlScript = "CONTROL_SCRIPT_DEFINITION(1,0);\nVERSION(0);\nGLOBAL_LABEL();\nSHOW_FRAME(1);\n"
+				+ "DECLARE_ROM_LABEL(\"IDLE\");\nDECLARE_ROM_LABEL(\"PRICE\");\nJUMP_EVENT(\"PRICE\", 1);\nEND;\n";
+		// header: version, no glyph, no event, no label but the global one at 7; body: show_frame 1,
+		// jump (4, no call) to label 1 on event 1, end, padding
+		assertEquals("0" + "00" + "00" + "00" + "0007" + "11" + "40101" + "F" + "0", hexa(script.generateControlScriptBinary(controlScript)));
+	}
+
+	/**
 	 * A display script between BEGIN_DS; and END_DS; is compiled inline after the graphics
 	 * instruction of the control script.
 	 */

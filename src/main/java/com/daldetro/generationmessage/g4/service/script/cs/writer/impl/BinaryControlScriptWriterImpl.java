@@ -59,7 +59,8 @@ public class BinaryControlScriptWriterImpl extends AbstractBinaryControlScriptWr
     private final Map<String, Pair<Integer, Integer>> labelAddress = new LinkedHashMap<>();
 
     /**
-     * Map associating labels in ROM to their bit position. Filled by {@link #outputDeclareRomLabel(String)}
+     * Map associating labels in ROM to their number, from 0 in the order they are declared, as the ROM
+     * script numbers its labels. Filled by {@link #outputDeclareRomLabel(String)}
      */
     private final Map<String, Integer> romLabelsMap = new HashMap<>();
 
@@ -305,9 +306,9 @@ public class BinaryControlScriptWriterImpl extends AbstractBinaryControlScriptWr
 
     @Override
     protected void outputDeclareRomLabel(String labelName) {
-        // Records the current body bit position under the ROM label name, which generateBody then
+        // Records the next ROM label number under the ROM label name, which generateBody then
         // writes into jumps that target it.
-        this.romLabelsMap.put(labelName, outputBody.getBitCount());
+        this.romLabelsMap.put(labelName, this.romLabelsMap.size());
     }
 
     @Override
