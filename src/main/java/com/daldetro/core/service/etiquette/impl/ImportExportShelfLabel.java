@@ -70,6 +70,9 @@ public class ImportExportShelfLabel extends AbstractRunnableEternal implements
 
 	public ImportExportShelfLabel() {
 		xStream = new XStream();
+		XStream.setupDefaultSecurity(xStream);
+		xStream.allowTypes(new Class[] { SimplePersistentEtiquette.class, FonctionnementEtiquette.class,
+				IdentiteEtiquette.class, CodeArticle.class });
 		xStream.alias("etiquette", SimplePersistentEtiquette.class);
 		xStream.alias("fonctionnement", FonctionnementEtiquette.class);
 		xStream.alias("identite", IdentiteEtiquette.class);
