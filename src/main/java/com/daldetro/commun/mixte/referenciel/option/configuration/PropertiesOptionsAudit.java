@@ -85,5 +85,14 @@ public final class PropertiesOptionsAudit extends PropertiesFile implements Init
     public void setStoreCode(String storeCode) {
          super.setValue(STORE_CODE, storeCode);
     }
+    
+    /**
+     * Sets the option path.
+     *
+     * @param optionPath the new option path
+     */
+    public void setOptionPath(String optionPath) {
+        this.optionPath = optionPath;
+    }
 
 }
