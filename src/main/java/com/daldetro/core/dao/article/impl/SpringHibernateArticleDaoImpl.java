@@ -131,7 +131,8 @@ public class SpringHibernateArticleDaoImpl extends SesHibernateDaoSupport implem
     for (ArticleHistorise artHist : articleList) {
       StringBuilder requeteChamp = new StringBuilder(100);
       requeteChamp.append("from ChampHistorise c where c.articleHistoriseId='");
-      requeteChamp.append(articleId);
+      // each entry's own fields; the article standing in for an empty history has no id of its own
+      requeteChamp.append(null == artHist.getId() ? articleId : artHist.getId());
       requeteChamp.append('\'');
       @SuppressWarnings("unchecked")
       List<ChampHistorise> champList = getHibernateTemplate().find(requeteChamp.toString());

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.daldetro.commun.mixte.referenciel.article.EnumTypeCodeArticle;
 import com.daldetro.commun.mixte.transfertobject.article.Article;
+import com.daldetro.commun.mixte.transfertobject.article.ArticleHistorise;
 import com.daldetro.commun.mixte.transfertobject.article.Champ;
 import com.daldetro.commun.mixte.transfertobject.article.CodeArticle;
 import com.daldetro.commun.mixte.transfertobject.template.TemplateChamp;
@@ -47,6 +48,8 @@ public class SpringHibernateArticleDaoImplTest {
 	public void deleteArticle() {
 		jdbc().update("delete from champ where article_ref in (select id from article where code_article = ?)", code.getValeur());
 		jdbc().update("delete from article where code_article = ?", code.getValeur());
+		jdbc().update("delete from champ_historise where cle = ?", prix.getCle());
+		jdbc().update("delete from article_historise where code_article = ?", code.getValeur());
 		jdbc().update("delete from template_champ where cle like ?", "TEST_%" + suffix);
 	}
 
@@ -70,6 +73,20 @@ public class SpringHibernateArticleDaoImplTest {
 		final List<Article> found = dao.donnerListArticleParChampInsensitiveCase("POMMES", libelle.getId());
 		assertEquals(code, found.get(0).getCodeArticle());
 		assertTrue(dao.donnerListArticleParValeurCodeArticle(suffix).contains(found.get(0)));
+	}
+
+	@Test
+	public void eachHistoryEntryGetsItsOwnFields() throws Exception {
+		for (final String valeur : Arrays.asList("1,90", "2,10")) {
+			final int id = jdbc().queryForInt("select nextval('hibernate_sequence')");
+			jdbc().update("insert into article_historise (id, date_creation, code_article, type_code_article) values (?, now(), ?, ?)",
+					id, code.getValeur(), code.getType().toString());
+			jdbc().update("insert into champ_historise (id, article_historise_id, cle, valeur, liste_de_valeur) values (nextval('hibernate_sequence'), ?, ?, ?, false)",
+					id, prix.getCle(), valeur);
+		}
+		final List<ArticleHistorise> history = dao.donnerArticleHistorise(code);
+		assertEquals("2,10", history.get(0).getListChampHistorise().get(0).getValeur());
+		assertEquals("1,90", history.get(1).getListChampHistorise().get(0).getValeur());
 	}
 
 	@Test
