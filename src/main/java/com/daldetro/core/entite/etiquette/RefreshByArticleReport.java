@@ -131,7 +131,7 @@ public class RefreshByArticleReport {
 	 * 
 	 * @return
 	 */
-	public int getNumeroModeEtiquette() {
+	public Integer getNumeroModeEtiquette() {
 		return numeroModeEtiquette;
 	}
 	
