@@ -134,14 +134,14 @@ public class TemplateLayout extends SesPersistentObject implements IDeepCopyAble
 	}
 
 	/**
-	 * Keeps both sides of the link: the position is made to point at this layout, and
-	 * setTemplateLayout is skipped when it already does.
+	 * Keeps both sides of the link: the position is made to point at this layout before it is
+	 * hashed into the set, and setTemplateLayout is skipped when it already does.
 	 */
 	public void addListeTemplateLayoutPosition(TemplateLayoutPosition position) {
-		listeTemplateLayoutPosition.add(position);
 		if (position.getTemplateLayout() != this) {
 			position.setTemplateLayout(this);
 		}
+		listeTemplateLayoutPosition.add(position);
 	}
 
 	@Override
