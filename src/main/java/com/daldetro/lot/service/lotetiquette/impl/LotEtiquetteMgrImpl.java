@@ -218,8 +218,9 @@ public class LotEtiquetteMgrImpl extends AbstractDAOMgr<ILotEtiquetteDAO> implem
 
 				}else {
 					// Each linked label is re-created with its own identity, behaviour and
-					// creation date, all against the same article.
+					// creation date, all against the same article. A print action is kept for the first one alone.
 					for (Etiquette etiquette : etiquetteList) {
+						shelfLabelInitialisationParameters.setTypeTraitement(typeTraitementUniversal);
 						etiquetteMgr.creerEtiquette(
 								etiquette.getIdentiteEtiquette(),
 								etiquette.getFonctionnementEtiquette(),
