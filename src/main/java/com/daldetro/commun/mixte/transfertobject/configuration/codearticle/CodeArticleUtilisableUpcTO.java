@@ -79,6 +79,23 @@ public class CodeArticleUtilisableUpcTO extends CodeArticleUtilisableTO implemen
       this.conversionUpcE=convertir;
    }
 
+   @Override
+   public int hashCode() {
+      final int prime = 31;
+      int result = super.hashCode();
+      result = prime * result + (conversionUpcE ? 1231 : 1237);
+      return result;
+   }
+
+   @Override
+   public boolean equals(Object obj) {
+      // The parent checks the exact class and its three fields; the flag is compared here.
+      if (!super.equals(obj))
+         return false;
+      CodeArticleUtilisableUpcTO other = (CodeArticleUtilisableUpcTO) obj;
+      return conversionUpcE == other.conversionUpcE;
+   }
+
    /**
     * Deep copy
     * @return this objet deep copy
