@@ -87,8 +87,7 @@ public class ConfigCodeArticleTO implements Serializable, IConfigurationComparab
                 putCodeArticleUtilisable(codeArticleUtilisable);
             }
         }
-		// Kept as given and may be null, but hashCode, equals and deepCopy call methods on it, so
-		// they need it non-null.
+		// Kept as given and may be null, but deepCopy calls methods on it, so it needs it non-null.
 		this.poidsVariable = poidsVariable;
 		this.modePoidsVariable = modePoidsVariable;
 	}
@@ -331,7 +330,7 @@ public class ConfigCodeArticleTO implements Serializable, IConfigurationComparab
         int result = 1;
         result = prime * result + ((codeArticleUtilisableMap == null) ? 0 : codeArticleUtilisableMap.hashCode());
         result = prime * result + modePoidsVariable;
-        result = prime * result + poidsVariable.hashCode();
+        result = prime * result + ((poidsVariable == null) ? 0 : poidsVariable.hashCode());
         return result;
     }
 
@@ -356,7 +355,12 @@ public class ConfigCodeArticleTO implements Serializable, IConfigurationComparab
 
         if (modePoidsVariable != other.modePoidsVariable)
             return false;
-        if (!poidsVariable.equals(other.poidsVariable))
+        if (poidsVariable == null)
+        {
+            if (other.poidsVariable != null)
+                return false;
+        }
+        else if (!poidsVariable.equals(other.poidsVariable))
             return false;
 
         return true;

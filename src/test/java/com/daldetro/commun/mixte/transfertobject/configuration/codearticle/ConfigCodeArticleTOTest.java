@@ -1,7 +1,9 @@
 package com.daldetro.commun.mixte.transfertobject.configuration.codearticle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -16,5 +18,13 @@ public class ConfigCodeArticleTOTest {
 	public void upcConfigurationsDifferingInConversionAreTwo() {
 		assertEquals(2, new HashSet<CodeArticleUtilisableTO>(Arrays.asList(new CodeArticleUtilisableUpcTO(true, null, true),
 				new CodeArticleUtilisableUpcTO(true, null, false))).size());
+	}
+
+	@Test
+	public void aConfigurationWithoutVariableWeightsIsHashed() {
+		// as the handheld's base configuration is read: no variable weight list
+		assertEquals(1, new HashSet<ConfigCodeArticleTO>(Arrays.asList(new ConfigCodeArticleTO(null, null, 1),
+				new ConfigCodeArticleTO(null, null, 1))).size());
+		assertNotEquals(new ConfigCodeArticleTO(null, null, 1), new ConfigCodeArticleTO(null, new ArrayList<PoidsVariableTO>(), 1));
 	}
 }
