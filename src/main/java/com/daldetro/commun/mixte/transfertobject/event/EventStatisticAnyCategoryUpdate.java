@@ -15,6 +15,6 @@ public class EventStatisticAnyCategoryUpdate extends EventStatistic {
      * the creation time.
      */
     public EventStatisticAnyCategoryUpdate(Object source) {
-        super(source, EventConstante.TYPE_ETIQUETTE_MAJ_ORIGINE_CLIENT, EventConstante.DOMAIN_ETIQUETTE, EventConstante.ACTION_MODIFIE);
+        super(source, EventConstante.TYPE_ETIQUETTE_MAJ, EventConstante.DOMAIN_ETIQUETTE, EventConstante.ACTION_MODIFIE);
     }
 }
