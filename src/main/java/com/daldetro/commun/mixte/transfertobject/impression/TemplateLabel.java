@@ -1156,10 +1156,18 @@ public class TemplateLabel extends SesPersistentObject implements Serializable, 
         layout.setPrecisionNombre(this.precisionNombre);
         layout.setConditionne(this.conditionne);
         layout.setChampConditionne(this.champConditionne);
-        // The copy shares the same ExtendedPattern instance as the source. The one made by the
-        // no-arg constructor is replaced by this reference, so a later "PATTERNCONDITION" or
-        // "NEGATIVEMATCH" passed to setLabel on either object changes both.
-        layout.setExtendedPattern(this.extendedPattern);
+        // The copy keeps the ExtendedPattern made by the no-arg constructor and takes the
+        // source's expression and flag into it, so a later "PATTERNCONDITION" or "NEGATIVEMATCH"
+        // passed to setLabel on either object leaves the other as it is. A null stays null.
+        if (null == this.extendedPattern)
+        {
+            layout.setExtendedPattern(null);
+        }
+        else
+        {
+            layout.getExtendedPattern().setPattern(this.extendedPattern.getPattern());
+            layout.getExtendedPattern().setNegativeMatch(this.extendedPattern.isNegativeMatch());
+        }
         layout.setReverse(this.reverse);
         layout.setLengthDots(this.lengthDots);
         layout.setAlignment(this.alignment);
