@@ -94,10 +94,9 @@ public class ConnexionFactory implements IConnexionFactory, InitializingBean {
         final SesDeviceResource sesDeviceResource = connexionConfiguration.getSesDeviceResource();
         ISesConnexion connexion = cacheDeConnexion.get(sesDeviceResource);
 
-        // An open connexion cached for the same resource is closed first, then the call still
-        // fails. The last opener becomes the cause.
+        // An open connexion cached for the same resource is left to its owner and the call fails.
+        // The last opener becomes the cause.
         if (null != connexion && connexion.isOpened()) {
-            connexion.close();
             throw new ConnexionException("this connection is already opened", connexion.getLastOpener());
         }
 

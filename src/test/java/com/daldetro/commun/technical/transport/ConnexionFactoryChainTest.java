@@ -1,7 +1,6 @@
 package com.daldetro.commun.technical.transport;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -117,8 +116,9 @@ public class ConnexionFactoryChainTest {
 			link(EnumConnectionType.FILE, EnumConnectionDriver.FILE, name, SERIAL);
 			fail("the link of this resource is opened");
 		} catch (ConnexionException expected) {
-			assertFalse(opened.isOpened());
+			assertTrue(opened.isOpened());
 		}
+		opened.close();
 		assertTrue(link(EnumConnectionType.FILE, EnumConnectionDriver.FILE, name, SERIAL) instanceof FileConnexion);
 	}
 }
