@@ -15,11 +15,14 @@ import com.daldetro.commun.technical.transport.network.TcpIpClientRs232Connexion
 import com.daldetro.commun.technical.transport.network.TcpIpServerRS232Connexion;
 import com.daldetro.commun.technical.transport.none.NoneConfiguration;
 import com.daldetro.commun.technical.transport.none.NoneConnection;
+import com.daldetro.commun.technical.transport.parallel.RxTxParallelHandler;
 import com.daldetro.commun.technical.transport.rs232.JCommSerialRs232Connexion;
 import com.daldetro.commun.technical.transport.rs232.Rs232Configuration;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -120,5 +123,12 @@ public class ConnexionFactoryChainTest {
 		}
 		opened.close();
 		assertTrue(link(EnumConnectionType.FILE, EnumConnectionDriver.FILE, name, SERIAL) instanceof FileConnexion);
+	}
+
+	@Test
+	public void theRxTxParallelHandlerListsNoPortForAnotherLink() throws Exception {
+		final List<String> names = new ArrayList<String>();
+		new RxTxParallelHandler().updateSystemResourceNameList(EnumConnectionType.FILE, EnumConnectionDriver.FILE, names);
+		assertTrue(names.isEmpty());
 	}
 }
