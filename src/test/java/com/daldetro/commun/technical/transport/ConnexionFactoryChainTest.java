@@ -15,6 +15,7 @@ import com.daldetro.commun.technical.transport.network.TcpIpClientRs232Connexion
 import com.daldetro.commun.technical.transport.network.TcpIpServerRS232Connexion;
 import com.daldetro.commun.technical.transport.none.NoneConfiguration;
 import com.daldetro.commun.technical.transport.none.NoneConnection;
+import com.daldetro.commun.technical.transport.parallel.JavaComParallelHandler;
 import com.daldetro.commun.technical.transport.parallel.RxTxParallelHandler;
 import com.daldetro.commun.technical.transport.rs232.JCommSerialRs232Connexion;
 import com.daldetro.commun.technical.transport.rs232.Rs232Configuration;
@@ -126,9 +127,10 @@ public class ConnexionFactoryChainTest {
 	}
 
 	@Test
-	public void theRxTxParallelHandlerListsNoPortForAnotherLink() throws Exception {
+	public void theParallelHandlersListNoPortForAnotherLink() throws Exception {
 		final List<String> names = new ArrayList<String>();
 		new RxTxParallelHandler().updateSystemResourceNameList(EnumConnectionType.FILE, EnumConnectionDriver.FILE, names);
+		new JavaComParallelHandler().updateSystemResourceNameList(EnumConnectionType.FILE, EnumConnectionDriver.FILE, names);
 		assertTrue(names.isEmpty());
 	}
 }

@@ -6,6 +6,7 @@ import com.daldetro.commun.technical.transport.ConnexionException;
 import com.daldetro.commun.technical.transport.ISesConnexion;
 import com.daldetro.commun.technical.transport.common.EnumConnectionDriver;
 import com.daldetro.commun.technical.transport.common.EnumConnectionType;
+import com.daldetro.commun.technical.transport.common.EnumSystemResourceType;
 import com.daldetro.commun.technical.transport.common.JavaComm;
 
 import java.util.List;
@@ -22,13 +23,13 @@ public class JavaComParallelHandler extends AbstractTransportHandler {
   // ////////////////////////////////////////////////////////////////////
   @Deprecated
   public JavaComParallelHandler() {
-    super(null, null, null);
+    super(EnumConnectionType.PARALLEL, EnumConnectionDriver.SYSTEM_PORT, EnumSystemResourceType.LIST);
   }// JavaComParallelHandler()
 
   // ////////////////////////////////////////////////////////////////////
   @Deprecated
   public JavaComParallelHandler(AbstractTransportHandler handlerSuivant) {
-    super(handlerSuivant, null, null, null);
+    super(handlerSuivant, EnumConnectionType.PARALLEL, EnumConnectionDriver.SYSTEM_PORT, EnumSystemResourceType.LIST);
   }// JavaComParallelHandler()
 
   // ////////////////////////////////////////////////////////////////////
