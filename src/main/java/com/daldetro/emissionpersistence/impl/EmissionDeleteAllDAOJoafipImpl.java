@@ -58,7 +58,7 @@ public class EmissionDeleteAllDAOJoafipImpl
         sentEmissionMessageG4ListDAO = new SentEmissionG4ListDAOJoafipImpl(persistence);
         injectedMessageListG4DAOJoafipImpl = new InjectedMessageListG4DAOJoafipImpl(persistence);
         injectedMessageListX4DAOJoafipImpl = new InjectedMessageListX4DAOJoafipImpl(persistence);
-        injectedMessageListV2DAOJoafipImpl = new InjectedMessageListX4DAOJoafipImpl(persistence);
+        injectedMessageListV2DAOJoafipImpl = new InjectedMessageListV2DAOJoafipImpl(persistence);
     }
 
     /**

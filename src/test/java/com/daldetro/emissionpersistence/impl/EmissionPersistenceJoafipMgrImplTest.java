@@ -3,6 +3,7 @@ package com.daldetro.emissionpersistence.impl;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.daldetro.commun.mixte.referenciel.etiquette.EnumFamilleFirmwareEtiquette;
@@ -62,4 +63,19 @@ public class EmissionPersistenceJoafipMgrImplTest {
 		assertTrue(sending.estVide());
 		assertFalse(sending.aEmissionSuivante());
 	}
+
+	@Test
+	public void deleteAllClearsEveryList() throws Exception {
+		final EmissionPersistenceJoafipMgrImpl persistence = persistence(Files.createTempDirectory("emission").toFile());
+		persistence.demarrerService(false);
+		final EmissionTransactionJoafipMgrImpl transaction = new EmissionTransactionJoafipMgrImpl(persistence);
+		transaction.joindreTransactionCourante();
+		final InjectedMessageListV2DAOJoafipImpl injectedV2 = new InjectedMessageListV2DAOJoafipImpl(persistence);
+		injectedV2.save(new InjectedMessageList());
+		new EmissionDeleteAllDAOJoafipImpl(persistence).deleteAll();
+		assertNull(injectedV2.load());
+		transaction.quitterTransactionCourante();
+		persistence.arreterService();
+	}
+
 }
