@@ -25,8 +25,9 @@ public class EnumSubstituteMgr implements ISubstituteObjectManager {
 	@Override
 	public Object substituteObject(final Object originalObject)
 			throws ObjectIOException {
-		final String enumClassName = originalObject.getClass().getName(); 
-		// A value that is not an enum throws ClassCastException here.
+		// A value that is not an enum throws ClassCastException here. The declaring class names
+		// the enum type itself, also for a constant with its own body.
+		final String enumClassName = ((Enum) originalObject).getDeclaringClass().getName(); 
 		final Enum enumObject = (Enum) originalObject;
 		final String enumName = enumObject.name(); 
 
@@ -40,7 +41,18 @@ public class EnumSubstituteMgr implements ISubstituteObjectManager {
 	@Override
 	public Object originalObject(final Object substitutedObject)
 			throws ObjectIOException {
-		// Only pairs produced earlier by this same instance resolve. Any other pair yields null.
-		return enumMap.get(substitutedObject);
+		// A pair that this instance did not produce, such as one read back after a restart, is
+		// resolved from the enum class name and constant name that it holds.
+		Enum enumObject = enumMap.get(substitutedObject);
+		if (enumObject == null) {
+			final EnumSubstitute enumSubstitute = (EnumSubstitute) substitutedObject;
+			try {
+				enumObject = Enum.valueOf((Class<Enum>) Class.forName(enumSubstitute.getEnumClassName()),
+						enumSubstitute.getEnumName());
+			} catch (ClassNotFoundException exception) {
+				throw new ObjectIOException("enum class not found: " + enumSubstitute.getEnumClassName());
+			}
+		}
+		return enumObject;
 	}
 }

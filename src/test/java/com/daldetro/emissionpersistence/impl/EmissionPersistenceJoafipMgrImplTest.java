@@ -4,9 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.daldetro.commun.mixte.referenciel.etiquette.EnumFamilleFirmwareEtiquette;
+import com.daldetro.commun.mixte.referenciel.handheld.EnumTypePortable;
 import com.daldetro.emissionmessage.entite.list.InjectedMessageList;
 import com.daldetro.emissionmessage.entite.list.SendingEmissionList;
 import com.daldetro.emissionpersistence.Enum_EtatDemarragePersistence;
@@ -78,4 +80,10 @@ public class EmissionPersistenceJoafipMgrImplTest {
 		persistence.arreterService();
 	}
 
+	@Test
+	public void enumSubstituteReadBackByANewManager() throws Exception {
+		// a constant with its own body, substituted before a restart
+		final Object substitute = new EnumSubstituteMgr().substituteObject(EnumTypePortable.S512);
+		assertSame(EnumTypePortable.S512, new EnumSubstituteMgr().originalObject(substitute));
+	}
 }
