@@ -78,11 +78,11 @@ public abstract class AbstractSendingEmissionUniqueMessageListMgr extends Abstra
 
     @Override
     protected Message obtenirMessageOfExistingShelfLabelImpl(Set<IdentiteEtiquette> identiteEtiquetteSet, boolean onlyNext) throws EmissionException {// NOSONAR
-        // The next message is only returned when its emission's label type identifier is in the
-        // given set. Otherwise null is returned, as it is when onlyNext is false.
+        // The next message is only returned when its emission's label identity is in the given
+        // set. Otherwise null is returned, as it is when onlyNext is false.
         if (onlyNext) {
             Message message = obtainsOnlyNextMessage();
-            if (message != null && identiteEtiquetteSet.contains(message.getEmission().getIdentifiantTypeEtiquette())) {
+            if (message != null && identiteEtiquetteSet.contains(message.getEmission().getIdentiteEtiquette())) {
                 return message;
             }
         }
