@@ -58,7 +58,7 @@ public class SESMigrationServerMain extends AbstractSESStandardServerMain {
 	 * This method is the main function.
 	 * THIS METHOD SHOULD NOT BE OVERLOADED.
 	 * @param pArgs Arguments of the program.
-	 * @throws MigrationException if the migration has failed
+	 * @throws MigrationException declared only: a failed migration ends the program with exit status 1
 	 */
 	public static void main(String[] pArgs) throws MigrationException, InterruptedException {
 		// pArgs is not used. launch passes its own fixed argument array to abstractMain.
@@ -140,9 +140,15 @@ public class SESMigrationServerMain extends AbstractSESStandardServerMain {
 			String[] argsForMain = {ignoreFlag};
 			// The fixed array replaces the program arguments. MigrationLauncher is looked up only
 			// after this call and overwrites the static field.
-			abstractMain(argsForMain, SESMigrationServerMain.class);
-			migrationLauncher = (MigrationLauncher) ContextFactory.getInstance().getRessource("MigrationLauncher");
-			migrationLauncher.treatement(exportFile, boFile);
+			try {
+				abstractMain(argsForMain, SESMigrationServerMain.class);
+				migrationLauncher = (MigrationLauncher) ContextFactory.getInstance().getRessource("MigrationLauncher");
+				migrationLauncher.treatement(exportFile, boFile);
+			} catch (Exception exception) {
+				// A failure is reported as an uncaught one would be, then the JVM exits with 1.
+				exception.printStackTrace();
+				System.exit(1);
+			}
 			// Exiting the JVM is what ends the label animation thread, since its loop never stops
 			// by itself, and it also closes the window.
 			System.exit(0);
