@@ -41,8 +41,8 @@ public class ReqDDP2ConfigCodeArticle extends AbstractRequeteDP2 {
 	typeRequete = session.getReqCodeArticleData().getRequete();
 
 	// True only when there is no priority setting and a usable code article exists. When it is
-	// false, each branch writes fixed placeholder values in the same field order, so the frame
-	// layout does not change.
+	// false, each branch writes fixed placeholder values in the same field order (the code id as
+	// '0', its default), so the frame layout does not change.
 	codeArticleActif = (null == codeArticlePriorite) && (null != codeArticleUtilisable);
 
 	writeByte(REQUEST_CODE);
@@ -61,7 +61,7 @@ public class ReqDDP2ConfigCodeArticle extends AbstractRequeteDP2 {
 
 	    } else {
 		writeBoolean(false);
-		writeChar(codeArticleUtilisable.getConfigCodeArticleVersAdresse().getCodeId());
+		writeChar('0');
 	    }
 	    break;
 	case ITF14:
@@ -75,7 +75,7 @@ public class ReqDDP2ConfigCodeArticle extends AbstractRequeteDP2 {
 
 	    } else {
 		writeBoolean(false);
-		writeChar(codeArticleUtilisable.getConfigCodeArticleVersAdresse().getCodeId());
+		writeChar('0');
 	    }
 	    break;
 	case EAN:
@@ -89,7 +89,7 @@ public class ReqDDP2ConfigCodeArticle extends AbstractRequeteDP2 {
 
 	    } else {
 		writeBoolean(false);
-		writeChar(codeArticleUtilisable.getConfigCodeArticleVersAdresse().getCodeId());
+		writeChar('0');
 	    }
 	    break;
 	case CIP39:
@@ -103,7 +103,7 @@ public class ReqDDP2ConfigCodeArticle extends AbstractRequeteDP2 {
 
 	    } else {
 		writeBoolean(false);
-		writeChar(codeArticleUtilisable.getConfigCodeArticleVersAdresse().getCodeId());
+		writeChar('0');
 	    }
 	    break;
 	case APB:
@@ -117,7 +117,7 @@ public class ReqDDP2ConfigCodeArticle extends AbstractRequeteDP2 {
 
 	    } else {
 		writeBoolean(false);
-		writeChar(codeArticleUtilisable.getConfigCodeArticleVersAdresse().getCodeId());
+		writeChar('0');
 	    }
 	    break;
 	case UPC:
@@ -135,7 +135,7 @@ public class ReqDDP2ConfigCodeArticle extends AbstractRequeteDP2 {
 	    } else {
 		writeBoolean(false);
 		writeBoolean(false);
-		writeChar(codeArticleUtilisable.getConfigCodeArticleVersAdresse().getCodeId());
+		writeChar('0');
 	    }
 	    break;
 	case PZN:
@@ -147,7 +147,7 @@ public class ReqDDP2ConfigCodeArticle extends AbstractRequeteDP2 {
 
 	    } else {
 		writeBoolean(false);
-		writeChar(codeArticleUtilisable.getConfigCodeArticleVersAdresse().getCodeId());
+		writeChar('0');
 	    }
 	    break;
 	case INCONNU:
@@ -163,7 +163,7 @@ public class ReqDDP2ConfigCodeArticle extends AbstractRequeteDP2 {
 
 	    } else {
 		writeBoolean(true);
-		writeChar(codeArticleUtilisable.getConfigCodeArticleVersAdresse().getCodeId());
+		writeChar('0');
 	    }
 	    break;
 	case PLU_LONGUEUR:
@@ -203,7 +203,7 @@ public class ReqDDP2ConfigCodeArticle extends AbstractRequeteDP2 {
 	    } else {
 		writeBoolean(false);
 		writeChar('b');
-		writeChar(codeArticleUtilisable.getConfigCodeArticleVersAdresse().getCodeId());
+		writeChar('0');
 		ecrireLongueur();
 		writeBoolean(false);
 		writeBoolean(false);
@@ -237,7 +237,7 @@ public class ReqDDP2ConfigCodeArticle extends AbstractRequeteDP2 {
 	    } else {
 		writeBoolean(false);
 		writeChar('c');
-		writeChar(codeArticleUtilisable.getConfigCodeArticleVersAdresse().getCodeId());
+		writeChar('0');
 		ecrireLongueur();
 		writeIntDecimal(0, 1);
 		writeBoolean(false);
@@ -259,7 +259,7 @@ public class ReqDDP2ConfigCodeArticle extends AbstractRequeteDP2 {
 	    } else {
 		writeBoolean(false);
 		writeChar('d');
-		writeChar(codeArticleUtilisable.getConfigCodeArticleVersAdresse().getCodeId());
+		writeChar('0');
 		ecrireLongueur();
 		writeJustifieGaucheCompletionEspace("", 40);
 	    }
@@ -281,7 +281,7 @@ public class ReqDDP2ConfigCodeArticle extends AbstractRequeteDP2 {
 	    } else {
 		writeBoolean(false);
 		writeChar('e');
-		writeChar(codeArticleUtilisable.getConfigCodeArticleVersAdresse().getCodeId());
+		writeChar('0');
 		ecrireLongueur();
 		writeBoolean(false);
 		writeBoolean(false);
