@@ -6,6 +6,7 @@ import com.daldetro.commun.mixte.referenciel.etiquette.EnumFamilleFirmwareEtique
 import com.daldetro.commun.mixte.transfertobject.configuration.etiquette.EtiquetteConfigurationTO;
 import com.daldetro.commun.technical.spring.context.ContextFactory;
 import com.daldetro.configuration.service.ConfigurationServiceLocator;
+import com.daldetro.core.assistant.ShelfLabelConfigurationHelper;
 import com.daldetro.configuration.test.service.configuration.impl.MockConfigurationMgr;
 import com.daldetro.emission.entite.bean.EmissionMessageX4;
 import com.daldetro.emission.entite.bean.Message;
@@ -30,11 +31,13 @@ public class AbstractSendingEmissionUniqueMessageListMgrTest {
 		final MockConfigurationMgr configuration = new MockConfigurationMgr();
 		configuration.modifierConfiguration(new EtiquetteConfigurationTO());
 		ConfigurationServiceLocator.putPriorityBean(configuration);
+		ShelfLabelConfigurationHelper.setConfigurationMgr(configuration);
 		final EmissionMessageX4 emission;
 		try {
 			emission = HelperTestEmission.getInstance().createEmissionV4(0, "123", "0000000000017");
 		} finally {
 			ContextFactory.getInstance().removePriorityBean("IConfigurationMgr");
+			ShelfLabelConfigurationHelper.setConfigurationMgr(null);
 		}
 		emission.setMessageEnAttente(new Message(EnumFamilleFirmwareEtiquette.V4, "1111".getBytes(), 4, 0, 0, 0, false));
 		final SendingEmissionUniqueMessageListX4MgrImpl list = new SendingEmissionUniqueMessageListX4MgrImpl();
