@@ -99,6 +99,25 @@ public class CodeArticleUtilisablePluCodeCleTO extends CodeArticleUtilisablePluT
    }
 
    @Override
+   public int hashCode() {
+      final int prime = 31;
+      int result = super.hashCode();
+      result = prime * result + (avecCleDeControle ? 1231 : 1237);
+      result = prime * result + (cleTransmise ? 1231 : 1237);
+      return result;
+   }
+
+   @Override
+   public boolean equals(Object obj) {
+      // The parent checks the exact class and its fields; the two flags that
+      // compareConfiguration compares are compared here.
+      if (!super.equals(obj))
+         return false;
+      CodeArticleUtilisablePluCodeCleTO other = (CodeArticleUtilisablePluCodeCleTO) obj;
+      return avecCleDeControle == other.avecCleDeControle && cleTransmise == other.cleTransmise;
+   }
+
+   @Override
    public String toString() {
       StringBuilder stringBuilder = new StringBuilder();
 

@@ -97,6 +97,25 @@ public class CodeArticleUtilisablePluCodeMsiTO extends CodeArticleUtilisablePluT
    }
 
    @Override
+   public int hashCode() {
+      final int prime = 31;
+      int result = super.hashCode();
+      result = prime * result + modeCleDeControle;
+      result = prime * result + (cleTransmise ? 1231 : 1237);
+      return result;
+   }
+
+   @Override
+   public boolean equals(Object obj) {
+      // The parent checks the exact class and its fields; the mode and flag that
+      // compareConfiguration compares are compared here.
+      if (!super.equals(obj))
+         return false;
+      CodeArticleUtilisablePluCodeMsiTO other = (CodeArticleUtilisablePluCodeMsiTO) obj;
+      return modeCleDeControle == other.modeCleDeControle && cleTransmise == other.cleTransmise;
+   }
+
+   @Override
    public String toString() {
       StringBuilder stringBuilder = new StringBuilder();
 

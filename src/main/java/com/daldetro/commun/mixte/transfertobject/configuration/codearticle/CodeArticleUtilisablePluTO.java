@@ -117,6 +117,25 @@ public class CodeArticleUtilisablePluTO extends CodeArticleUtilisableTO implemen
    }
 
    @Override
+   public int hashCode() {
+      final int prime = 31;
+      int result = super.hashCode();
+      result = prime * result + longueurMinimum;
+      result = prime * result + longueurMaximum;
+      return result;
+   }
+
+   @Override
+   public boolean equals(Object obj) {
+      // The parent checks the exact class and its fields; the lengths that
+      // compareConfiguration compares are compared here.
+      if (!super.equals(obj))
+         return false;
+      CodeArticleUtilisablePluTO other = (CodeArticleUtilisablePluTO) obj;
+      return longueurMinimum == other.longueurMinimum && longueurMaximum == other.longueurMaximum;
+   }
+
+   @Override
    public String toString() {
       StringBuilder stringBuilder = new StringBuilder();
       stringBuilder.append(super.toString());

@@ -3,6 +3,8 @@ package com.daldetro.commun.mixte.transfertobject.configuration.codearticle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import com.daldetro.commun.mixte.referenciel.article.EnumTypeCodeArticle;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -15,9 +17,11 @@ import org.junit.Test;
 public class ConfigCodeArticleTOTest {
 
 	@Test
-	public void upcConfigurationsDifferingInConversionAreTwo() {
+	public void configurationsDifferingInTheirOwnSettingAreTwo() {
 		assertEquals(2, new HashSet<CodeArticleUtilisableTO>(Arrays.asList(new CodeArticleUtilisableUpcTO(true, null, true),
 				new CodeArticleUtilisableUpcTO(true, null, false))).size());
+		assertNotEquals(new CodeArticleUtilisablePluTO(true, EnumTypeCodeArticle.PLU, null, 4, 8, "PLU"),
+				new CodeArticleUtilisablePluTO(true, EnumTypeCodeArticle.PLU, null, 4, 12, "PLU"));
 	}
 
 	@Test
