@@ -25,10 +25,10 @@ public class EnumSubstituteMgr implements ISubstituteObjectManager {
 	@Override
 	public Object substituteObject(final Object originalObject)
 			throws ObjectIOException {
-		// A value that is not an enum throws ClassCastException here. The declaring class names
-		// the enum type itself, also for a constant with its own body.
-		final String enumClassName = ((Enum) originalObject).getDeclaringClass().getName(); 
+		// A value that is not an enum throws ClassCastException here.
 		final Enum enumObject = (Enum) originalObject;
+		// The declaring class names the enum type itself, also for a constant with its own body.
+		final String enumClassName = enumObject.getDeclaringClass().getName(); 
 		final String enumName = enumObject.name(); 
 
 		final EnumSubstitute enumSubstitute = new EnumSubstitute(
