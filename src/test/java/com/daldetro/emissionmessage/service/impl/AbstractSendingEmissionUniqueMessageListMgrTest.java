@@ -6,8 +6,8 @@ import com.daldetro.commun.mixte.referenciel.etiquette.EnumFamilleFirmwareEtique
 import com.daldetro.commun.mixte.transfertobject.configuration.etiquette.EtiquetteConfigurationTO;
 import com.daldetro.commun.technical.spring.context.ContextFactory;
 import com.daldetro.configuration.service.ConfigurationServiceLocator;
-import com.daldetro.core.assistant.ShelfLabelConfigurationHelper;
 import com.daldetro.configuration.test.service.configuration.impl.MockConfigurationMgr;
+import com.daldetro.core.assistant.ShelfLabelConfigurationHelper;
 import com.daldetro.emission.entite.bean.EmissionMessageX4;
 import com.daldetro.emission.entite.bean.Message;
 import com.daldetro.emissionmessage.entite.list.SendingEmissionList;
