@@ -103,7 +103,7 @@ public class ScenarioBuilderForJunit {
         // buildEtiquette stores "0" when showBarCode is false.
         ETIQUETTE_BUILDER.addTemplateSegmentLCD(0, 0, 0, 0, null, null, null, null, "ZONE_BARCODE", new ExtendedPattern(".+"), CHAMP_BAR_CODE).setEstAffichableSiValeurVautZero(false);
         ETIQUETTE_BUILDER.addTemplateSegmentLCD(0, 0, 0, 0, null, null, null, null, "TEXT_ZONE", new ExtendedPattern(".*"), CHAMP_LIBELLE).setLongueurMax(40);
-        ETIQUETTE_BUILDER.addTemplateSegmentLCD(0, 0, 0, 0, null, ".+", null, null, "STATIC_IMAGE_ZONE", 0);
+        ETIQUETTE_BUILDER.addTemplateSegmentLCD(0, 0, 0, 0, null, null, null, null, "STATIC_IMAGE_ZONE", new ExtendedPattern(".+"), PICTO_ZONE);
 
         final TemplateAlternance templateAlternance = ETIQUETTE_BUILDER.getTemplateBuild().getListeTemplatePage().get(0).getListeTemplateLCD().iterator().next().getListeTemplateAlternance().get(0);
         templateAlternance.setNumScreenMemoryG4(1);

@@ -3,6 +3,13 @@ package com.daldetro.generationmessage.g4.scenario;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.daldetro.commun.mixte.transfertobject.article.Article;
+import com.daldetro.commun.technical.spring.context.ContextFactory;
+import com.daldetro.configuration.service.ConfigurationServiceLocator;
+import com.daldetro.configuration.test.service.configuration.impl.MockConfigurationMgr;
+import com.daldetro.core.entite.etiquette.Etiquette;
+import com.daldetro.core.entite.etiquette.SegmentLCD;
+import com.daldetro.generationmessage.v4g4.assistant.HelperG4DeltaEtat;
 import com.daldetro.test.ToolRunner;
 
 import java.io.File;
@@ -42,6 +49,37 @@ public class ScenarioBuildersTest {
 	public void scenarioBuilderForJunitPrintsTheScenarioWithAbsoluteImagePaths() throws Exception {
 		final String fileName = readScenario(ScenarioBuilderForJunit.class).getElementsByTagName("fileName").item(0).getTextContent();
 		assertTrue(fileName, new File(fileName).isAbsolute() && fileName.endsWith("/images/promotion.png"));
+	}
+
+	/**
+	 * The static image segment of ScenarioBuilderForJunit's label follows the picto value that
+	 * buildEtiquette stores ("IMAGE" or ""), read as the G4 generation reads it: "0" shows nothing.
+	 * The label is built from the template as buildEtiquette does: buildEtiquette itself needs the
+	 * test contexts that are not in the tree.
+	 */
+	@Test
+	public void scenarioBuilderForJunitShowsTheStaticImageOnlyWhenAsked() throws Exception {
+		ContextFactory.getInstance().addXMLApplicationContext("ctx/serveur/spring-configuration.xml");
+		ConfigurationServiceLocator.putPriorityBean(new MockConfigurationMgr());
+		try {
+			assertEquals("0", staticImageValue(""));
+			assertEquals("IMAGE", staticImageValue("IMAGE"));
+		} finally {
+			ContextFactory.getInstance().removePriorityBean("IConfigurationMgr");
+		}
+	}
+
+	private static String staticImageValue(final String picto) throws Exception {
+		final Article article = ScenarioBuilderForJunit.getTemplateArticle().newInstance();
+		article.setValueChamp("STATIC_IMAGE_ZONE", picto);
+		final Etiquette etiquette = ScenarioBuilderForJunit.getTemplateEtiquette().newInstance();
+		ScenarioBuilderForJunit.getTemplateEtiquette().instancierEtiquette(article, etiquette);
+		for (final SegmentLCD segment : etiquette.getListePage().get(0).getLcd().getListAlternance().get(0).getListSegmentLcd()) {
+			if ("STATIC_IMAGE_ZONE".equals(segment.getTemplateSegmentLCD().getIdSegment())) {
+				return HelperG4DeltaEtat.getInstance().gimeValueFromTypeAssociationChamp(segment.getTemplateSegmentLCD(), segment);
+			}
+		}
+		throw new AssertionError("no STATIC_IMAGE_ZONE segment");
 	}
 
 	private Document readScenario(final Class<?> tool) throws Exception {
