@@ -430,7 +430,7 @@ public class HelperTestG4Factorization
             Pair<String,String> secondaryPriceState,boolean showBarCode) throws UnknownFieldException, ComputeG4ShelfLabelTransitionException, ContextException, CalculDeltaEtatException, EmissionException
   {
 
-    Pair<Etiquette,Etiquette> newShelfLabelState = newShelfLabelState(eanValue, libelleState,null, priceState, secondaryPriceState,false,showBarCode);
+    Pair<Etiquette,Etiquette> newShelfLabelState = newShelfLabelState(eanValue, libelleState,null, priceState, secondaryPriceState,showBarCode,true);
     EmissionImageG4 emissionImageG4 = new EmissionImageG4(newShelfLabelState.e1,newShelfLabelState.e2);
     emissionImageG4.setContrainteEmission(new ContrainteEmission());
     emissionImageG4.setIdentiantTypeEtiquette("G4_Family_BigScreen_RGBW_V1");
