@@ -14,6 +14,7 @@ import com.daldetro.commun.mixte.transfertobject.template.TemplateArticle;
 import com.daldetro.commun.technical.framework.pattern.visitor.VisitorException;
 import com.daldetro.commun.technical.io.FileUtil;
 import com.daldetro.commun.technical.spring.context.ContextException;
+import com.daldetro.commun.technical.spring.context.ContextFactory;
 import com.daldetro.configuration.entite.configuration.TemplateScreenModelConfiguration;
 import com.daldetro.configuration.test.service.configuration.impl.MockConfigurationMgr;
 import com.daldetro.core.entite.etiquette.Etiquette;
@@ -283,7 +284,13 @@ public abstract class AbstractG4ShelfLabelResizingScreenDef extends AbstractEmet
     }
 
 
-    private ISesSymbologyMgr gimeSesSymbologyMgr() {
+    /**
+     * Looked up from the context once and then cached.
+     */
+    private ISesSymbologyMgr gimeSesSymbologyMgr() throws ContextException {
+        if (null == sesSymbologyMgr) {
+            sesSymbologyMgr = (ISesSymbologyMgr) ContextFactory.getInstance().getRessource("ISesSymbologyMgr");
+        }
         return sesSymbologyMgr;
     }
 

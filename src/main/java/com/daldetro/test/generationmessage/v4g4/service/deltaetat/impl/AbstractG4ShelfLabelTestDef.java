@@ -13,6 +13,7 @@ import com.daldetro.commun.mixte.transfertobject.configuration.etiquette.Famille
 import com.daldetro.commun.mixte.transfertobject.template.TemplateArticle;
 import com.daldetro.commun.technical.framework.pattern.visitor.VisitorException;
 import com.daldetro.commun.technical.spring.context.ContextException;
+import com.daldetro.commun.technical.spring.context.ContextFactory;
 import com.daldetro.configuration.entite.configuration.TemplateScreenModelConfiguration;
 import com.daldetro.configuration.test.service.configuration.impl.MockConfigurationMgr;
 import com.daldetro.core.entite.etiquette.Etiquette;
@@ -432,8 +433,13 @@ public abstract class AbstractG4ShelfLabelTestDef extends AbstractEmetteurTestCa
      * Returns the symbology manager.
      * 
      * @return the symbology manager
+     * @throws ContextException 
      */
-    private ISesSymbologyMgr gimeSesSymbologyMgr() {
+    private ISesSymbologyMgr gimeSesSymbologyMgr() throws ContextException {
+        // Looked up from the context on first use, then cached, as the glyph manager is.
+        if ( null == sesSymbologyMgr) {
+            sesSymbologyMgr = (ISesSymbologyMgr) ContextFactory.getInstance().getRessource( "ISesSymbologyMgr" );
+        }
         return sesSymbologyMgr;
     }
 
