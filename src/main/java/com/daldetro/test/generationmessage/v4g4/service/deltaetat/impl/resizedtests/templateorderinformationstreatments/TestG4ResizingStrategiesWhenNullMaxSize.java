@@ -153,8 +153,9 @@ public class TestG4ResizingStrategiesWhenNullMaxSize extends AbstractTemplateScr
 		assertNotSame( name, displayZoneDrawingInformations.getName() );
 		
 		for(  DisplayZoneDrawingInformations childDisplayZoneDrawingInformations : displayZoneDrawingInformations.getChildren() ) {
-			// Only children that have children of their own are entered. Leaf zones are never
-			// compared against the name.
+			// Leaf zones are compared against the name too; only children that have children of
+			// their own are entered.
+			assertNotSame( name, childDisplayZoneDrawingInformations.getName() );
 			if ( 0 < childDisplayZoneDrawingInformations.getChildren().size() ) {
 				checkNoDrawingOrderGenerated(childDisplayZoneDrawingInformations, name);
 			}
