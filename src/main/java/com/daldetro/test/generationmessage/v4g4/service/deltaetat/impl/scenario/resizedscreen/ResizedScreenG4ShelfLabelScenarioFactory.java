@@ -308,12 +308,12 @@ public class ResizedScreenG4ShelfLabelScenarioFactory extends AbstractG4ShelfLab
 
         //Euro Price zone
         String euroZoneId = templateZonesId.get("PRICE_EURO_2");
-        final ValuesToTextZone valuesToEuroTextZone = new ValuesToTextZone(true, "PRICE_EURO_2", false);
+        final ValuesToTextZone valuesToEuroTextZone = new ValuesToTextZone(true, PRICE_EURO_2_VALUE, false);
         expectedMap.add(SCREEN_MEMORY_G4, euroZoneId, valuesToEuroTextZone);
 
         //Comma Price zone
         String commaZoneId = templateZonesId.get("PRICE_COMMA_2");
-        final ValuesToTextZone valuesToCommaTextZone = new ValuesToTextZone(true, "PRICE_COMMA_2", false);
+        final ValuesToTextZone valuesToCommaTextZone = new ValuesToTextZone(true, PRICE_COMMA_2_VALUE, false);
         expectedMap.add(SCREEN_MEMORY_G4, commaZoneId, valuesToCommaTextZone);
 
         // The logo defaults to hidden, so null and any value other than exactly "1" (such as
