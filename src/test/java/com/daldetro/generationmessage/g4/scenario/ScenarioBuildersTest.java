@@ -30,7 +30,8 @@ import org.xml.sax.InputSource;
 /**
  * The two scenario builders print the default G4 screen model: the family of the labels that
  * DirtyScenarioBuilder builds, screen 1, a zone for each of their segments, and the image named
- * without its "test" folder.
+ * without its "test" folder. The labels of ScenarioBuilderForJunit show their static image only
+ * when asked.
  */
 public class ScenarioBuildersTest {
 
