@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Runs every EnumEmissionMgmtFacadeOperation against the facade on a background thread, in enum
- * declaration order. Each result is sorted into the success or failure map by isOperationDone.
+ * Runs every EnumEmissionMgmtFacadeOperation that the facade has against it on a background thread,
+ * in enum declaration order. Each result is sorted into the success or failure map by isOperationDone.
  */
 public class EmissionMgmtFacadeOperationLauncher implements Runnable {
    private final IEmissionManagementFacade facade;
@@ -86,6 +86,10 @@ public class EmissionMgmtFacadeOperationLauncher implements Runnable {
                      operationResult = facade.gimeState();
                   }
                   break;
+                  case GIME_EMISSION_STATE: {
+                     // the facade has no such operation: nothing is run, nor put in a map
+                     continue;
+                  }
                   case CONFIGURE_AUTO_START: {
                      operationResult = facade.configureAutoStart(true);
                   }
