@@ -449,7 +449,7 @@ public AbstractTestListeEmissionV2EnCoursMgr() {
 				.gimeMessage(familleFirmwareEtiquette, true);
 		LOGGER.info("message 2ieme obtenir:\n" + message5);
 		assertTrue("message 2 emission 0b attendu", helperTestListEmission
-				.messageValeurEquals(this.message1, message4
+				.messageValeurEquals(this.message2, message5
 						.getMessagePourEmetteur()));
 		assertFalse("message 2 emission 0b ne doit pas cloturer", listeMgr
 				.doesLastMessageCloseLot(familleFirmwareEtiquette));
@@ -527,7 +527,7 @@ public AbstractTestListeEmissionV2EnCoursMgr() {
 				.gimeMessage(familleFirmwareEtiquette, true);
 		LOGGER.info("message 2ieme obtenir:\n" + message6);
 		assertTrue("message 2 emission 0b attendu", helperTestListEmission
-				.messageValeurEquals(this.message1, message5
+				.messageValeurEquals(this.message2, message6
 						.getMessagePourEmetteur()));
 		assertFalse("message 2 emission 0b ne doit pas cloturer", listeMgr
 				.doesLastMessageCloseLot(familleFirmwareEtiquette));
