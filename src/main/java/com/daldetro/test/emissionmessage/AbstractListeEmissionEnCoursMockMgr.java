@@ -76,8 +76,9 @@ public abstract class AbstractListeEmissionEnCoursMockMgr implements ISendingEmi
 		this.familleFirmwareEtiquette = familleFirmwareEtiquette;
 		// Adding to or removing from listeEmissionEnCours makes this LinkedList iterator fail on
 		// its next use with ConcurrentModificationException. It is therefore recreated here, in
-		// startMessageLotSupply and in addSendingEmission. After a removal, one of the latter must
-		// run before gimeMessage or putBackMessage.
+		// startMessageLotSupply, in addSendingEmission and in notifyMessageSent. After another
+		// removal, startMessageLotSupply or addSendingEmission must run before gimeMessage or
+		// putBackMessage.
 		iterator = listeEmissionEnCours.listIterator();
 	}
 
@@ -310,8 +311,14 @@ public abstract class AbstractListeEmissionEnCoursMockMgr implements ISendingEmi
 			emission.changeMessageFromSendingToSent(message);
 			if (emission.hasNoMoreMessageToSend()) {
 				// Moving a finished emission changes listeEmissionEnCours, so the gimeMessage
-				// iterator must be recreated before it is used again.
+				// iterator is recreated at the same emission, one place back when the finished
+				// emission stood before it.
+				int index = this.iterator.nextIndex();
+				if (this.listeEmissionEnCours.indexOf(emission) < index) {
+					index--;
+				}
 				moveEmissionFromSendingToSentList(emission);
+				this.iterator = this.listeEmissionEnCours.listIterator(index);
 			}
 		}
 	}
