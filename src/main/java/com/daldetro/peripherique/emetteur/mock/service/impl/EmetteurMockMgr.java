@@ -8,7 +8,6 @@ import com.daldetro.commun.mixte.transfertobject.peripherique.emetteur.bfsk.Etat
 import com.daldetro.commun.technical.exception.core.EnumError;
 import com.daldetro.commun.technical.exception.dto.EnumMeaningLevel;
 import com.daldetro.commun.technical.transport.ConnexionException;
-import com.daldetro.peripherique.emetteur.entite.MessagePourEmetteur;
 import com.daldetro.peripherique.emetteur.service.EmetteurException;
 import com.daldetro.peripherique.emetteur.service.impl.AbstractEmetteurMgr;
 import com.daldetro.transmissionsystem.service.ICommunicationLinkTestListener;
@@ -98,6 +97,7 @@ public class EmetteurMockMgr extends AbstractEmetteurMgr {
 		logger.info("EmetteurMockMgr cree");
 		listDeLotDeMessageBackup=new LinkedList<byte[]>();
 		lotCourant = new LinkedList<byte[]>();
+		lotEnvoye = new LinkedList<byte[]>();
 		listDeLotDeMessage = new LinkedList<List<byte[]>>();
 	}
 
@@ -326,8 +326,8 @@ public class EmetteurMockMgr extends AbstractEmetteurMgr {
 	}
 	
 	
-	public synchronized MessagePourEmetteur[] obtenirListeMessageEnvoye() {
-		final MessagePourEmetteur[] result = new MessagePourEmetteur[lotEnvoye.size()];
+	public synchronized byte[][] obtenirListeMessageEnvoye() {
+		final byte[][] result = new byte[lotEnvoye.size()][];
 		this.lotEnvoye.toArray(result);
 		return result;
 	}
