@@ -1176,7 +1176,7 @@ public abstract class AbstractEmetteurMgr extends AbstractEventMgr implements IE
 		synchronized (mutex) {
 			// Emetteur pas utilise pour emission ou
 			// actuellement utilisé pour le controle ca n'est pas normal
-			if (utilisePourEmission || !utilisePourControle) {
+			if (!utilisePourEmission && utilisePourControle) {
 				communicationLinkTestStopImpl();
 			}
 		}
