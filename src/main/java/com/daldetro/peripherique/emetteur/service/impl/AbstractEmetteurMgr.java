@@ -1203,9 +1203,9 @@ public abstract class AbstractEmetteurMgr extends AbstractEventMgr implements IE
 		synchronized (mutex) {
 			boolean state = false;
 
-			// Emetteur pas utilise pour emission ou
-			// actuellement utilisé pour le controle ca n'est pas normal
-			if (!utilisePourEmission && utilisePourControle) {
+			// Emetteur utilise pour emission ou
+			// pas utilisé pour le controle ca n'est pas normal
+			if (utilisePourEmission || !utilisePourControle) {
 				state = false;
 			} else {
 				state = firmwareDownloadImpl(firmware, pListener);

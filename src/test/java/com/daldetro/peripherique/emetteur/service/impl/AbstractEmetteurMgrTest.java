@@ -1,8 +1,10 @@
 package com.daldetro.peripherique.emetteur.service.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.daldetro.peripherique.emetteur.bfsk.service.impl.EmetteurFSKMgr;
+import com.daldetro.transmissionsystem.service.IFirmwareDownloadListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +19,7 @@ public class AbstractEmetteurMgrTest {
 	private final List<String> transmitterCalls = new ArrayList<String>();
 
 	/**
-	 * @return an FSK transmitter manager used for control, whose transmitter records a link test stop
+	 * @return an FSK transmitter manager used for control, whose transmitter takes a firmware and records a link test stop
 	 */
 	private AbstractEmetteurMgr transmitterUsedForControl() throws Exception {
 		final AbstractEmetteurMgr emetteurMgr = new EmetteurFSKMgr() {
@@ -29,9 +31,19 @@ public class AbstractEmetteurMgrTest {
 			public void communicationLinkTestStopImpl() {
 				transmitterCalls.add("link test stop");
 			}
+
+			@Override
+			public boolean firmwareDownloadImpl(final byte[] firmware, final IFirmwareDownloadListener listener) {
+				return true;
+			}
 		};
 		emetteurMgr.debuterUtilisationPourControle();
 		return emetteurMgr;
+	}
+
+	@Test
+	public void firmwareDownloadRunsInControlUse() throws Exception {
+		assertTrue(transmitterUsedForControl().firmwareDownload(new byte[] { 1 }, null));
 	}
 
 	@Test
