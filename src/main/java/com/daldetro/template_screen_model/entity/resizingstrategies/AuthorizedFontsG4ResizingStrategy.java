@@ -87,10 +87,10 @@ public class AuthorizedFontsG4ResizingStrategy extends AbstractG4ResizingStrateg
     }
 
     private void deleteInAuthorizedFontSizeListFontsThatBiggerThantSizeFont(int sizeFont) {
-        Collections.sort(authorizedFontsSizes, Collections.reverseOrder());
-        // The removals below act on this fresh copy.
+        // The sort and the removals below act on this fresh copy.
         authorizedFontsSizes = new ArrayList<Integer>(authorizedFontsSizes); // on rend la liste
                                                                              // modifiable
+        Collections.sort(authorizedFontsSizes, Collections.reverseOrder());
 
         if (!authorizedFontsSizes.isEmpty()) {
             // The minimum is recorded before larger sizes are dropped, so it survives even when
