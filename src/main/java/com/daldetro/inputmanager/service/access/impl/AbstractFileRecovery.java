@@ -245,8 +245,9 @@ public abstract class AbstractFileRecovery implements IFileRecovery
 		int boucle = 20;
 		boolean result = false;
 
-		// une seule tentative de copie, l'echec est seulement trace
-		while (!result) 
+		// Up to 20 copy attempts with 100 ms pauses. boucle ends at -1 only when every attempt
+		// failed.
+		while (!result && (boucle-- > 0)) 
 		{
 
 			try 
@@ -263,11 +264,11 @@ public abstract class AbstractFileRecovery implements IFileRecovery
 				}
 				out.close();
 				in.close();
+				result = true;
 			} 
 			catch (FileNotFoundException exception) 
 			{
-				// A failed copy is only logged after a 100 ms pause, and the method goes on
-				// without throwing.
+				// A failed copy is logged and tried again after a 100 ms pause.
 				logger.warn("cannot copy " + file.getName() + " to " + fileRenamed, exception);
 				Thread.sleep(100);
 			} 
@@ -281,10 +282,9 @@ public abstract class AbstractFileRecovery implements IFileRecovery
 				closeStream(out);
 				closeStream(in);
 			}
-			result = true;
 		}
 
-		if (boucle == 0) 
+		if (boucle < 0) 
 		{
 			logger.info("cannot move " + file.getName() + " to " + fileRenamed);
 			throw new InputManagerAccessFileException("cannot move " + file.getName() + " to " + fileRenamed);
