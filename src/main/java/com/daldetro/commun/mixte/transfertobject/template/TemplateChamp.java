@@ -327,7 +327,15 @@ public class TemplateChamp extends SesPersistentObject implements ITemplate<Abst
     ret.estImprimable = estImprimable;
     ret.estMappeSurEtiquette = estMappeSurEtiquette;
     ret.zeroValid = zeroValid;
-    ret.extendedPattern = extendedPattern;
+    // The copy keeps the ExtendedPattern made by the no-arg constructor and takes the source's
+    // expression and flag into it, so a later "PATTERN" or "NEGATIVEMATCH" passed to setChamp on
+    // either object leaves the other as it is. A null stays null.
+    if (null == extendedPattern) {
+      ret.extendedPattern = null;
+    } else {
+      ret.extendedPattern.setPattern(extendedPattern.getPattern());
+      ret.extendedPattern.setNegativeMatch(extendedPattern.isNegativeMatch());
+    }
     ret.estImprimeSiModifie = estImprimeSiModifie;
     ret.estCollectif = estCollectif;
     ret.valeurFixe = valeurFixe;
