@@ -25,6 +25,12 @@ public class ConfigCodeArticleTOTest {
 	}
 
 	@Test
+	public void aCopyKeepsEverySetting() {
+		final CodeArticleUtilisablePluCodeMsiTO msi = new CodeArticleUtilisablePluCodeMsiTO(true, null, 4, 12, "MSI", 2, true);
+		assertEquals(msi.getParametres(), msi.deepCopy().getParametres());
+	}
+
+	@Test
 	public void aConfigurationWithoutVariableWeightsIsHashed() {
 		// as the handheld's base configuration is read: no variable weight list
 		assertEquals(1, new HashSet<ConfigCodeArticleTO>(Arrays.asList(new ConfigCodeArticleTO(null, null, 1),
