@@ -29,6 +29,17 @@ public class BitOutputStreamToNull extends BitOutputStream {
     }
 
     @Override
+    public void write(final long value) {
+        numberOfBit++;
+    }
+
+    @Override
+    public void write(final long value, final int valueNumberOfBit) {
+        // Adds the count without looking at value.
+        numberOfBit += valueNumberOfBit;
+    }
+
+    @Override
     public int getBitCount() {
         return numberOfBit;
     }
