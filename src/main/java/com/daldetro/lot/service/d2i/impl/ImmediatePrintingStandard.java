@@ -308,24 +308,27 @@ public class ImmediatePrintingStandard extends AbstractRunnableEternal implement
 		// header sticker
 		printHeaderSticker(itemToPrintBatch.getItemToPrintList().get(0).getPrintInformation());
 		
-		// stickers
-		for (ItemToPrint itemToPrint : itemToPrintBatch.getItemToPrintList()) {
+		try {
+			// stickers
+			for (ItemToPrint itemToPrint : itemToPrintBatch.getItemToPrintList()) {
 
-			CodeArticle codeArticle = itemToPrint.getCodeArticle();
-			PrintInformation printInformation = itemToPrint.getPrintInformation();
+				CodeArticle codeArticle = itemToPrint.getCodeArticle();
+				PrintInformation printInformation = itemToPrint.getPrintInformation();
 
-			logger.debug("immediate print sticker for code article:"
-					+ codeArticle + ". And print information:"
-					+ printInformation);
+				logger.debug("immediate print sticker for code article:"
+						+ codeArticle + ". And print information:"
+						+ printInformation);
 
-			// An exception here skips the clear below, so items already printed stay in the batch
-			// and print again on the next run.
-			printSticker(codeArticle, printInformation);
+				// An exception here ends the batch: the clear below still runs, so the stickers
+				// already printed do not print again on the next run.
+				printSticker(codeArticle, printInformation);
+			}
+		} finally {
+			logger.debug("remove all the items to print from immediate printing batch");
+			// The batch object stays in the map, so getItemToPrintBatch returns an empty batch
+			// rather than null afterwards.
+			itemToPrintBatch.clear();
 		}
-		logger.debug("remove all the items to print from immediate printing batch");
-		// The batch object stays in the map, so getItemToPrintBatch returns an empty batch rather
-		// than null afterwards.
-		itemToPrintBatch.clear();
 	}
 	
 	/**
