@@ -194,7 +194,7 @@ public abstract class AbstractAuthentifieBusinessDelegate implements IAuthentifi
 	@Override
 	@Deprecated
 	public void modifyArticle(Article articleTo) throws SesTechnicalException {
-		articleManager.modifierArticle(null, null, "testBoFileId");
+		articleManager.modifierArticle(articleManager.donnerArticle(articleTo.getCodeArticle()), articleTo, null);
 	}
 
 
