@@ -85,11 +85,11 @@ public class StopDayRepeatListenerImpl implements IBusEventListener, Initializin
                 logger.warn("End of Day Repeat: " + percentStr
                             + " of label which have not transmitted: A back up of these labels will be made, and will be copied into DayRepeat");
             }
-            //On remet le day Repeat à 0
-            etiquetteMgr.setNombreEtiquetteDayRepeat(0);
-            // Called after the day-repeat counter has been set back to 0.
-            etiquetteMgr.finishDayRepeat();
         }
+        //On remet le day Repeat à 0
+        etiquetteMgr.setNombreEtiquetteDayRepeat(0);
+        // Called after the day-repeat counter has been set back to 0.
+        etiquetteMgr.finishDayRepeat();
     }
 
     /**
