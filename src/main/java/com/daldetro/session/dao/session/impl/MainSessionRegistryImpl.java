@@ -208,9 +208,10 @@ public class MainSessionRegistryImpl extends SesSessionRegistryImpl
 		synchronized (this) {
 
 			// conserve la session de notification
-			// pour rattacher les notifications
+			// pour rattacher les notifications ; retiree de la map
+			// pour que removeSessionInformation ne la vide pas
 			SesSessionInformationPourEventNotification notification =
-                    this.getSessionInformationPourNotification(
+                    sessionDeNotificationAssociee.remove(
                     sessionInformation.getSessionId());
 
 			super.replaceSessionInformation(sessionInformation);
