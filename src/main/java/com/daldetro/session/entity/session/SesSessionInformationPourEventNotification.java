@@ -10,7 +10,7 @@ import org.apache.log4j.Logger;
 
 /**
  * Pending events for one session. A producer blocks while the queue is over
- * maxWaitingNotificationCount, until a consumer drains it.
+ * maxWaitingNotificationCount, until a consumer drains it or MAX_WAIT_FOR_CONSUMER_IN_MS has passed.
  */
 public class SesSessionInformationPourEventNotification {
 
@@ -19,6 +19,11 @@ public class SesSessionInformationPourEventNotification {
 
   private final transient ArrayList<SesEventObject> waitingNotification = new ArrayList<SesEventObject>();
   private int maxWaitingNotificationCount = 1000;
+  /**
+   * A polling client comes back within NotificationMgrImpl's forced return (10 s by default); past
+   * this the producer goes on and the event stays queued.
+   */
+  private static final long MAX_WAIT_FOR_CONSUMER_IN_MS = 10000;
   private String sessionId;
 
   public SesSessionInformationPourEventNotification(String sessionId) {
@@ -39,7 +44,7 @@ public class SesSessionInformationPourEventNotification {
         try {
           LOGGER.info("too many waiting notification, wait that they are consummed");
           // wait releases the lock, so getAndClearNotifications can run meanwhile.
-          this.waitingNotification.wait();
+          this.waitingNotification.wait(MAX_WAIT_FOR_CONSUMER_IN_MS);
         } catch (InterruptedException e) {
           // On interrupt the event stays queued and the method returns normally.
           LOGGER.warn("wait cancelled by an interrupt", e);
