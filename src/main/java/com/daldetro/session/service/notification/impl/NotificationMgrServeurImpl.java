@@ -11,6 +11,7 @@ import com.daldetro.commun.serveur.service.notification.INotificationMgr;
 import com.daldetro.commun.serveur.transfertobject.event.exception.EventAsynchronousTechnicalProblem;
 import com.daldetro.modules.entite.manager.impl.AbstractEventMgr;
 import com.daldetro.session.dao.session.ISesSessionRegistryPourNotification;
+import com.daldetro.session.entity.session.SesSessionInformation;
 import com.daldetro.session.entity.session.SesSessionInformationPourEventNotification;
 
 /**
@@ -52,10 +53,17 @@ public class NotificationMgrServeurImpl extends AbstractEventMgr implements IBus
 					// With no print origin, the notification goes to the current session.
 					notificationMgr.perform(AcegiHelper.gimeCurrentSessionId(), event);
 				}else{
-					// The origin's client id is passed as the session id. If no session has that
-					// id, the exception below is reported asynchronously on the bus instead of
+					// The origin's client id gives the session. If no session has that client id,
+					// the exception below is reported asynchronously on the bus instead of
 					// reaching the bus thread.
-					notificationMgr.perform(printInformation.getClientId(), event);
+					String sessionId = null;
+					for (SesSessionInformation session : sessionRegistry.listerSessions()) {
+						if (null != session.getClientId() && session.getClientId().equals(printInformation.getClientId())) {
+							sessionId = session.getSessionId();
+							break;
+						}
+					}
+					notificationMgr.perform(sessionId, event);
 				}
 			}catch(SessionInvalideException e){
 				//handle a problem occured whe receiving notification
