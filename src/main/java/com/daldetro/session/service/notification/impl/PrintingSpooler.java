@@ -260,7 +260,15 @@ public class PrintingSpooler extends AbstractRunnableEternal implements IBusEven
 							final String message = "Perform on session : " + sessionId + " notification: " + notification.toString();
 							logger.debug(message);
 						}
-						fireEvents((ImpressionNotification)notification, sessionId);
+						try
+						{
+							fireEvents((ImpressionNotification)notification, sessionId);
+						}
+						catch (SessionInvalideException e)
+						{
+							//handle a problem occured whe receiving notification
+							getBusEvent().fireAsync(new EventAsynchronousTechnicalProblem(this,e));
+						}
 					}
 					// The group is removed through the iterator only after all of its
 					// notifications have been fired.
