@@ -160,9 +160,9 @@ public class AuditGenerate extends AbstractRunnableEternal implements IBusEventL
 				
 				/** donne l'Id (ProductStruct) minimum pars les articles */
 				int idMin=articleManager.donnerIdMinArticles();
+				int idMax=articleManager.donnerIdMaxArticles();
 				// Articles are read by id windows of 1000. For example, idMin 5 gives 5..1004,
-				// then 1005..2004. The loop stops at the first empty window, so ids after 1000
-				// consecutive unused ids are not read.
+				// then 1005..2004, up to the window that holds idMax, empty windows included.
 				int borneMin=idMin;
 				int borneMax=idMin+NUMBER_MAX_ELEMENT_BY_REQUEST-1;
 				
@@ -177,8 +177,9 @@ public class AuditGenerate extends AbstractRunnableEternal implements IBusEventL
 				String linePreTraitement=(String)integrationGroovyScript.invokeMethod("preTraitement", auditHeader);
 				writeLineTraitement(writer, linePreTraitement, "linePreTraitement");
 				
-				while ((listAllArticles=articleManager.donnerListArticlesBornes(borneMin, borneMax)).size()>0)
+				while (borneMin<=idMax)
 				{
+					listAllArticles=articleManager.donnerListArticlesBornes(borneMin, borneMax);
 					// Parcours la liste d'articles et traite ligne à ligne l'audit
 					for (Iterator<Article> it=listAllArticles.iterator();it.hasNext();)
 					{
@@ -198,7 +199,7 @@ public class AuditGenerate extends AbstractRunnableEternal implements IBusEventL
 					borneMax=borneMin+NUMBER_MAX_ELEMENT_BY_REQUEST-1;
 				}
 				
-				// Footer line, written after the last non-empty window.
+				// Footer line, written after the last window.
 				String linePostTraitement=(String)integrationGroovyScript.invokeMethod("postTraitement", auditHeader);
 				writeLineTraitement(writer, linePostTraitement, "linePostTraitement");
 				termine=true;

@@ -35,6 +35,9 @@ public class AuditGenerateTest {
 
 	private static final CodeArticle CODE = new CodeArticle(EnumTypeCodeArticle.EAN, "4006381333931");
 
+	/** an article whose id comes after a whole window of unused ids */
+	private static final CodeArticle AFTER_GAP = new CodeArticle(EnumTypeCodeArticle.EAN, "4006381333948");
+
 	private final File auditDirectory = new File("data/audit-test");
 
 	private IArticleMgr articleMgr;
@@ -53,6 +56,10 @@ public class AuditGenerateTest {
 			article.setValueChamp("ETAT_ARTICLE", "1");
 			articleMgr.creerArticle(article);
 		}
+		if (null == articleMgr.donnerArticle(AFTER_GAP)) {
+			StoreServerTestContext.jdbc().queryForLong("select setval('hibernate_sequence', nextval('hibernate_sequence') + 2000)");
+			StoreServerTestContext.article(AFTER_GAP.getValeur(), "Pears");
+		}
 		auditDirectory.mkdirs();
 		for (final File old : auditDirectory.listFiles()) {
 			old.delete();
@@ -69,6 +76,7 @@ public class AuditGenerateTest {
 	public void tearDown() throws Exception {
 		((IModule) taskManager).standby();
 		articleMgr.supprimerArticle(CODE);
+		articleMgr.supprimerArticle(AFTER_GAP);
 	}
 
 	@AfterClass
@@ -96,10 +104,13 @@ public class AuditGenerateTest {
 			assertEquals("TRAILER;001;" + count, lines.get(lines.size() - 1));
 			assertEquals(count + 2, lines.size());
 			boolean found = false;
+			boolean foundAfterGap = false;
 			for (final String line : lines) {
 				found |= line.startsWith(CODE.getValeur() + ";0;") && line.contains("LIBELLE=Apples");
+				foundAfterGap |= line.startsWith(AFTER_GAP.getValeur() + ";0;");
 			}
 			assertTrue(found);
+			assertTrue(foundAfterGap);
 		} finally {
 			audit.stopYou(true);
 		}
