@@ -193,8 +193,10 @@ public class RawDataScheduler implements Runnable
          * attente de tx nulle
          */
         attenteFinDeTransmission();
-        // inTx changes only on a StatusLiaison response. Status requests repeat until the radio
-        // reports no transmission, or until stop.
+        // inTx changes only on a StatusLiaison response, so the radio is taken as transmitting
+        // until it answers. Status requests repeat until the radio reports no transmission, or
+        // until stop.
+        inTx = true;
         while (!stopped && inTx)
         {
             demandeStatus();
