@@ -405,8 +405,8 @@ public class TemplateLabel extends SesPersistentObject implements Serializable, 
     @SuppressWarnings("nls")
     public String[] getLabel()
     {
-        // Entries follow LISTE_CHAMP order for indexes 0 to 26; there is no entry for
-        // NEGATIVEMATCH, so the array has 27 elements against 28 keys. type, rotation, typeCodeBar
+        // Entries follow LISTE_CHAMP order, one for each of the 28 keys; NEGATIVEMATCH is false
+        // when there is no extendedPattern. type, rotation, typeCodeBar
         // and lisibleHumain must be non-null or getIdentifiant throws NullPointerException. cle,
         // taille, separateur and formatage appear as null elements when null, while
         // champConditionne, extendedPattern and alignment become the text "null" through
@@ -422,7 +422,8 @@ public class TemplateLabel extends SesPersistentObject implements Serializable, 
                             String.valueOf(this.precisionNombre), String.valueOf(this.conditionne),
                             String.valueOf(this.champConditionne), String.valueOf(this.extendedPattern),
                             String.valueOf(this.reverse), String.valueOf(this.lengthDots),
-                            String.valueOf(this.alignment), String.valueOf(this.areaLength), };
+                            String.valueOf(this.alignment), String.valueOf(this.areaLength),
+                            String.valueOf(null != this.extendedPattern && this.extendedPattern.isNegativeMatch()), };
         return retour;
     }
 
