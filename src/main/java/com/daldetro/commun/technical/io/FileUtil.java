@@ -647,6 +647,10 @@ public final class FileUtil {
 		Pattern patternCompiled = Pattern.compile(pattern);
 		File targetFile = new File(path);
 		File[] listFiles = targetFile.listFiles();
+		// A path that does not exist or is not a directory holds nothing to delete.
+		if (null == listFiles) {
+			return true;
+		}
 		for (File file : listFiles) {
 			// matches() requires the whole name to match the pattern, not a substring.
 			if (patternCompiled.matcher(file.getName()).matches()) {
